@@ -1,0 +1,15 @@
+package com.xiaomi.gamecenter.sdk;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime retention allows reading by reflection. The threshold has no default.
+ */
+@Target({ElementType.FIELD, ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface DoubleThreshold {
+    double threshold();
+}
