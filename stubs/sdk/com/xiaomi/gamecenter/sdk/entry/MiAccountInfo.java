@@ -1,0 +1,23 @@
+// Stand-in for com.xiaomi.gamecenter.sdk.entry.MiAccountInfo (Xiaomi game-centre SDK, served by no registry): only the members this tree calls.
+package com.xiaomi.gamecenter.sdk.entry;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class MiAccountInfo implements Parcelable {
+    private String uid;
+
+    public String getUid() {
+        return uid;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(uid);
+    }
+}
