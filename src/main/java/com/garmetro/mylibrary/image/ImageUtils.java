@@ -15,9 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.g;
-import com.bumptech.glide.request.i.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.garmetro.mylibrary.R;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.file.FileHelper;
@@ -713,19 +714,19 @@ public class ImageUtils {
      * @param url     图片url
      * @param target  接收bitmap的target
      */
-    public static void loadImage(Context context, String url, f<Bitmap> target) {
+    public static void loadImage(Context context, String url, SimpleTarget<Bitmap> target) {
         if (!StringUtils.isEmpty(url) && target != null) {
-            com.bumptech.glide.request.f options = new com.bumptech.glide.request.f();
-            options.a(true).a(g.a);
+            RequestOptions options = new RequestOptions();
+            options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
             if (url.startsWith("file://")) {
-                com.bumptech.glide.f<Bitmap> builder = c_2.e(context).a();
-                builder.a(options);
-                builder.a(url);
-                builder.a(target);
+                com.bumptech.glide.RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+                builder.apply(options);
+                builder.load(url);
+                builder.into(target);
             } else {
-                com.bumptech.glide.f<Bitmap> builder = c_2.e(context).a();
-                builder.a(url);
-                builder.a(target);
+                com.bumptech.glide.RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+                builder.load(url);
+                builder.into(target);
             }
         }
     }
