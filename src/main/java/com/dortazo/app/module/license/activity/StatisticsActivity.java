@@ -20,7 +20,7 @@ import com.dortazo.app.module.license.fragment.ScoreFragment;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.utils.DeviceUtils;
-import com.garmetro.mylibrary.adapter.FragmentPageAdapter;
+import com.dortazo.app.adapter.MyFragmentPagerAdapter;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.utils.StringUtils;
 
@@ -100,7 +100,7 @@ public class StatisticsActivity extends BaseExerciseActivity {
         scoreFragment = ScoreFragment.newInstance(carType, subjectType);
         list.add(exerciseFragment);
         list.add(scoreFragment);
-        viewPager.setAdapter(new FragmentPageAdapter(getSupportFragmentManager(), list));
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), list));
         if (statisticsType == 1) {//设置默认选中页
             viewPager.setCurrentItem(1);
         } else {

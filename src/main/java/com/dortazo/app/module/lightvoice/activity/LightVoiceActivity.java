@@ -13,7 +13,7 @@ import com.dortazo.app.base.BaseActivity;
 import com.dortazo.app.module.lightvoice.fragment.LightFragment;
 import com.dortazo.app.module.lightvoice.fragment.VoiceFragment;
 import com.dortazo.app.utils.PermissionUtils;
-import com.garmetro.mylibrary.adapter.FragmentPageAdapter;
+import com.dortazo.app.adapter.MyFragmentPagerAdapter;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.yblayout.widget.YBScrollMenu;
 
@@ -72,7 +72,7 @@ public class LightVoiceActivity extends BaseActivity {
         fragments.add(voiceFragment);
 
         // The page order must match menuList and the pageIndex cases 0, 1 and 2 in togglePlay.
-        viewPager.setAdapter(new FragmentPageAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         // With three pages, a limit of 2 keeps all of them created, so stop() and pause() calls
         // reach pages that are not visible.
         viewPager.setOffscreenPageLimit(2);
