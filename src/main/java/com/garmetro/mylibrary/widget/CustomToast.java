@@ -2,6 +2,8 @@ package com.garmetro.mylibrary.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -13,6 +15,7 @@ public class CustomToast {
     @SuppressLint("StaticFieldLeak")
     private static CustomToast instance;
     private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private Toast toast;
 
     private CustomToast(Context context) {
@@ -34,6 +37,21 @@ public class CustomToast {
     }
 
     /**
+     * 普通提示，显示 duration 毫秒后取消（不超过 Toast 自身的显示时长）
+     */
+    public void showToast(String text, long duration) {
+        final Toast shown = show(text, false);
+        if (shown != null) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    shown.cancel();
+                }
+            }, duration);
+        }
+    }
+
+    /**
      * 成功提示，显示在屏幕中间
      */
     public void showSuccessToast(String text) {
@@ -47,9 +65,9 @@ public class CustomToast {
         show(text, true);
     }
 
-    private void show(String text, boolean center) {
+    private Toast show(String text, boolean center) {
         if (text == null || text.length() == 0) {
-            return;
+            return null;
         }
         if (toast != null) {
             toast.cancel();
@@ -59,6 +77,7 @@ public class CustomToast {
             toast.setGravity(Gravity.CENTER, 0, 0);
         }
         toast.show();
+        return toast;
     }
 
     /**
