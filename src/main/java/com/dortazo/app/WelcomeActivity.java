@@ -521,7 +521,7 @@ public class WelcomeActivity extends BaseActivity {
         boolean isok = false;
         try {
             //状态必须为ok
-            Cursor cursor = ExamDao.getInstance().getDb().rawQuery("PRAGMA integrity_check;", null);
+            Cursor cursor = ExamDao.getInstance().openBaseDatabase().rawQuery("PRAGMA integrity_check;", null);
             boolean isok1 = false;
             if (cursor != null && cursor.moveToFirst()) {
                 do {
@@ -532,7 +532,7 @@ public class WelcomeActivity extends BaseActivity {
                 } while (cursor.moveToNext());
             }
             //数据库中必须存在表
-            Cursor cursor2 = ExamDao.getInstance().getDb().rawQuery("select count(1) as count from sqlite_master where type='table';", null);
+            Cursor cursor2 = ExamDao.getInstance().openBaseDatabase().rawQuery("select count(1) as count from sqlite_master where type='table';", null);
             boolean isok2 = false;
             if (cursor2 != null && cursor2.moveToFirst()) {
                 do {
@@ -543,7 +543,7 @@ public class WelcomeActivity extends BaseActivity {
                 } while (cursor2.moveToNext());
             }
             //题库基表必须存在且有数据
-            Cursor cursor3 = ExamDao.getInstance().getDb().rawQuery("select count(1) as count from app_exam_base;", null);
+            Cursor cursor3 = ExamDao.getInstance().openBaseDatabase().rawQuery("select count(1) as count from app_exam_base;", null);
             boolean isok3 = false;
             if (cursor3 != null && cursor3.moveToFirst()) {
                 do {

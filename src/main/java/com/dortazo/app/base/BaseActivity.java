@@ -798,7 +798,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             public void onNext(JsonObject jsonObject) {
                 if (AppUtils3.isSuccess(jsonObject)) {
                     //数据请求完成，删除上次该位置的数据
-                    ExamDao.getInstance().deleteTipsByLocation(location);
+                    ExamDao.getInstance().deleteTips(location);
                     TipBean tipBean = (TipBean) Utils.fromJson(jsonObject.toString(), TipBean.class);
                     if (tipBean != null) {
                         List<TipBean.DataBean> data = tipBean.getData();
@@ -836,7 +836,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         }
                         //删除多余弹窗
                         String deleteExceptLocation = builder.toString();
-                        ExamDao.getInstance().deleteTipsExcept(location, deleteExceptLocation);
+                        ExamDao.getInstance().deleteTipKvs(location, deleteExceptLocation);
                     }
                     // Showing is rescheduled through the handler, so the freshly cached tips
                     // appear after the usual 5 s delay.

@@ -259,7 +259,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
 
     private void initKnowledge(String knowIds) {
         if (!StringUtils.isEmpty(knowIds)) {
-            List<AppExamKnow> knowList = ExamDao.getInstance().getExamKnowledge(knowIds, mCx, mKm);
+            List<AppExamKnow> knowList = ExamDao.getInstance().getKnowledgePoints(knowIds, mCx, mKm);
             mLlKnowledgeContainer.removeAllViews();
             mQuestionSet = new HashSet<>();
             for (AppExamKnow knowledge : knowList) {

@@ -69,10 +69,10 @@ public class DriJkxtListActivity extends BaseActivity {
     private int getQuestionCount(String knowIds) {
         Set<String> questions = new HashSet<>();
         if (!StringUtils.isEmpty(knowIds)) {
-            List<AppExamKnow> examKnows = ExamDao.getInstance().queryExamKnows(knowIds, mCx, mKm);
+            List<AppExamKnow> examKnows = ExamDao.getInstance().getKnowledgePoints(knowIds, mCx, mKm);
             for (AppExamKnow examKnow : examKnows) {
                 if (examKnow != null) {
-                    List<String> temp = ExamDao.getInstance().queryQuestionIds(mCx, mKm, examKnow.getId());
+                    List<String> temp = ExamDao.getInstance().getBaseIdsByKnow(mCx, mKm, examKnow.getId());
                     if (temp != null) {
                         questions.addAll(temp);
                     }

@@ -476,7 +476,7 @@ public class SubjectOneFragment extends LazyFragment {
         Observable<List<List<String>>> observable = Observable.create(new Observable.OnSubscribe<List<List<String>>>() {
             @Override
             public void call(Subscriber<? super List<List<String>>> subscriber) {
-                subscriber.onNext(ExamDao.getInstance().getOrderIdLists(Variable.carType, subjectType, ExerciseType.ORDER));
+                subscriber.onNext(ExamDao.getInstance().getBaseIdsWithSorts(Variable.carType, subjectType, ExerciseType.ORDER));
             }
         });
         AsyncUtils.subscribeAndObserve(observable, actionOnNext);
@@ -538,8 +538,8 @@ public class SubjectOneFragment extends LazyFragment {
                             return;
                         }
                         if (progressText != null) {
-                            int finishCount = ExamDao.getInstance().getDoneCount(Variable.carType, subjectType);
-                            int CurrentNumber = ExamDao.getInstance().getTotalCount(Variable.carType, subjectType);
+                            int finishCount = ExamDao.getInstance().countUserAnswered(Variable.carType, subjectType);
+                            int CurrentNumber = ExamDao.getInstance().countExams(Variable.carType, subjectType);
                             progressText.setText(finishCount + "/" + CurrentNumber);
                             // A count above zero is never shown as an empty ring. For example, 3
                             // of 1000 gives 0.003, which is raised to 0.01. If the total is 0, the
@@ -577,7 +577,7 @@ public class SubjectOneFragment extends LazyFragment {
                             return;
                         }
                         if (scoreText != null) {
-                            List<AppExamKs> list = ExamDao.getInstance().getExamRecords(Variable.carType, subjectType, Variable.retryLimit);
+                            List<AppExamKs> list = ExamDao.getInstance().getExamHistory(Variable.carType, subjectType, Variable.retryLimit);
                             if (list != null && list.size() != 0) {
                                 int z = 0;
                                 for (AppExamKs ks : list) {
@@ -609,8 +609,8 @@ public class SubjectOneFragment extends LazyFragment {
                         pendingOneAnim = true;
                         pendingScoreAnim = true;
                         if (progressText != null) {
-                            int finishCount = ExamDao.getInstance().getDoneCount(Variable.carType, subjectType);
-                            int CurrentNumber = ExamDao.getInstance().getTotalCount(Variable.carType, subjectType);
+                            int finishCount = ExamDao.getInstance().countUserAnswered(Variable.carType, subjectType);
+                            int CurrentNumber = ExamDao.getInstance().countExams(Variable.carType, subjectType);
                             progressText.setText(finishCount + "/" + CurrentNumber);
                             if (finishCount > 0) {
                                 if (CurrentNumber != 0) {

@@ -345,7 +345,7 @@ public class SelectCityActivity extends BaseActivity {
         AsyncUtils.subscribeAndObserve(Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                allCities = ExamDao.getInstance().getPcaRegions();
+                allCities = ExamDao.getInstance().getProvinceList();
                 // Sorting must finish before buildLetterPositions, because the positions it
                 // records are indexes into the sorted allCities.
                 Collections.sort(allCities, new PcaComparator());

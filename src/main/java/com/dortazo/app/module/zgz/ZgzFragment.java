@@ -508,7 +508,7 @@ public class ZgzFragment extends LazyFragment {
                     case 20001:
                         scoreHasBeen = true;
                         if (averageScoreText != null) {
-                            List<AppExamKs> el = ExamDao.getInstance().getRecentExamSessions(Variable.carType,
+                            List<AppExamKs> el = ExamDao.getInstance().getExamHistory(Variable.carType,
                                     Variable.subjectType, Variable.recentExamCount);
                             if (el == null || el.size() == 0) {
                                 averageScoreText.setText("平均成绩:0分");

@@ -290,7 +290,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
     private void clearWrongRecords() {
         String key = "user_ctj_operate_time_sqh".replace("sqh", UserSession.getSqh());
         AppKvUtils.putObject(key, Long.valueOf(System.currentTimeMillis()));
-        ExamDao.getInstance().resetErrorCounts(carType, subjectType);
+        ExamDao.getInstance().resetWrongQuestions(carType, subjectType);
         if (UserSession.isLoggedIn()) {
             AppUtils.syncExamDataWithTag(subjectType.name, carType.name, "all");
         }

@@ -220,7 +220,7 @@ public class ExamSpecialTrainingCatalogActivity extends BaseExerciseActivity {
     }
 
     private void loadExamRule(String km, String cx) {
-        ExamRuleBean examRuleBean = ExamDao.getInstance().findExamRule(cx, km);
+        ExamRuleBean examRuleBean = ExamDao.getInstance().getExamRule(cx, km);
         if (examRuleBean != null) {
             ExamRuleBean.RuleBean ruleBean = examRuleBean.getRule();
             if (ruleBean != null) {

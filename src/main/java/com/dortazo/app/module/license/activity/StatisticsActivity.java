@@ -251,7 +251,7 @@ public class StatisticsActivity extends BaseExerciseActivity {
             if (StringUtils.isEmpty(scoreActionText)) {
                 // Only whether any recent session exists matters here; Variable.retryLimit is
                 // passed on as the query limit.
-                if (ExamDao.getInstance().getRecentExamSessions(carType, subjectType, Variable.retryLimit).size() == 0) {
+                if (ExamDao.getInstance().getExamHistory(carType, subjectType, Variable.retryLimit).size() == 0) {
                     scoreActionText = "开始";
                 } else {
                     scoreActionText = "继续";

@@ -126,7 +126,7 @@ public class ExamStatisticFragment extends BaseFragment {
      * 加载模拟考试记录
      */
     private void loadExams() {
-        List<AppExamKs> recentExamSessions = ExamDao.getInstance().getRecentExamSessions(carType, subjectType, Variable.RECENT_EXAM_COUNT);
+        List<AppExamKs> recentExamSessions = ExamDao.getInstance().getExamHistory(carType, subjectType, Variable.RECENT_EXAM_COUNT);
         // The list is reversed in place before both the list view and the chart read it, so row i
         // and chart point i are the same exam.
         Collections.reverse(recentExamSessions);

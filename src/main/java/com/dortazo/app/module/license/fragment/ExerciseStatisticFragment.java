@@ -276,7 +276,7 @@ public class ExerciseStatisticFragment extends BaseFragment {
                         // until the set is finished again.
                         public void rightBtnClick(AlertView view) {
                             view.dismiss();
-                            ExamDao.getInstance().clearUserAnswers(ExerciseStatisticFragment.this.carType, ExerciseStatisticFragment.this.subjectType);
+                            ExamDao.getInstance().resetExerciseAnswers(ExerciseStatisticFragment.this.carType, ExerciseStatisticFragment.this.subjectType);
                             if (UserSession.isLoggedIn()) {
                                 AppUtils3.syncExamRecord(ExerciseStatisticFragment.this.subjectType.name, ExerciseStatisticFragment.this.carType.name);
                             }
@@ -452,8 +452,8 @@ public class ExerciseStatisticFragment extends BaseFragment {
                         // Writing "0" resets the three-day wait, so finishing the whole set again
                         // after a clear reminds immediately.
                         AppKvUtils.putString("answer_all_remind_time", "0");
-                        ExamDao.getInstance().clearUserAnswers(ExerciseStatisticFragment.this.carType, ExerciseStatisticFragment.this.subjectType);
-                        ExamDao.getInstance().deleteKvMatching();
+                        ExamDao.getInstance().resetExerciseAnswers(ExerciseStatisticFragment.this.carType, ExerciseStatisticFragment.this.subjectType);
+                        ExamDao.getInstance().deleteUserKvs();
                         ExamDao.getInstance().deleteNormalKv();
                         if (UserSession.isLoggedIn()) {
                             AppUtils3.syncExamRecord(ExerciseStatisticFragment.this.subjectType.name, ExerciseStatisticFragment.this.carType.name);

@@ -123,7 +123,7 @@ public class JkxtFragment extends BaseFragment {
 
         if (!StringUtils.isEmpty(knowIds)) {
             // 获取每个知识点对应的题目
-            List<AppExamKnow> knowList = ExamDao.getInstance().getExamKnowledge(knowIds, Variable.carType.name, Variable.subjectType.name);
+            List<AppExamKnow> knowList = ExamDao.getInstance().getKnowledgePoints(knowIds, Variable.carType.name, Variable.subjectType.name);
             for (AppExamKnow knowItem : knowList) {
                 // Null knowledge rows and null id lists are skipped rather than failing the whole
                 // count.

@@ -479,7 +479,7 @@ public class ScoreFragment extends BaseFragment {
     }
 
     private void loadExamRule(String subjectName, String carTypeName) {
-        ExamRuleBean ruleBean = ExamDao.getInstance().findExamRule(carTypeName, subjectName);
+        ExamRuleBean ruleBean = ExamDao.getInstance().getExamRule(carTypeName, subjectName);
         if (ruleBean != null) {
             ExamRuleBean.RuleBean item = ruleBean.getRule();
             if (item != null) {
