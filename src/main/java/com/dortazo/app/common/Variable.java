@@ -35,6 +35,21 @@ public class Variable extends BaseVariable {
 
     // ------------------context------------------
     public static String userKey = "";
+    /**
+     * Key prefix of the current exercise session's progress kv rows (PROCESS_…); deleteNormalKv
+     * removes its rows that end in _NORMAL.
+     */
+    public static String lastRoute = "";
+    // Set by SystemConfig from R.raw.system
+    public static int userDbVersion;
+    public static int baseDbVersion;
+    public static String requestUrl;
+    public static String imageUrl;
+    public static int prepare;
+    public static int loading;
+    public static boolean nightMode;
+    public static int channelNumber;
+    public static String channelName;
     public static CarType carType = CarType.CAR;
 
     public static CarType getCarType() {

@@ -41,9 +41,10 @@ import com.dortazo.app.bean.AppExam;
 import com.dortazo.app.bean.AppExamKnow;
 import com.dortazo.app.bean.AppExamKs;
 import com.dortazo.app.bean.TipBean;
-import com.dortazo.app.bean.UploadVipCommonBean;
+import com.dortazo.app.bean.DownloadVipCommonBean;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.utils.AppKvUtils;
+import com.dortazo.app.api.user.CommonApi;
 import com.dortazo.app.utils.AppUtils3;
 import com.garmetro.mylibrary.utils.SecretUtils;
 import com.garmetro.mylibrary.utils.Utils;
@@ -149,7 +150,7 @@ public class ExamDao {
                         // A report is sent only when the copy succeeded after one or more failed
                         // attempts.
                         if (copyDBCount > 1) {
-                            AppUtils3.reportError("Vip库升级，拷贝成功。这是第" + copyDBCount + "次拷贝才成功。");
+                            CommonApi.reportError("Vip库升级，拷贝成功。这是第" + copyDBCount + "次拷贝才成功。");
                         }
                         break;
                     } else {
@@ -218,7 +219,7 @@ public class ExamDao {
      * under BaseVariable.FILE_PATH.
      */
     private void logMessage(String logText) {
-        AppUtils3.reportError(logText);
+        CommonApi.reportError(logText);
         FileHelper.addTxtToFileWrite(new File(BaseVariable.FILE_PATH + "logcat.txt"),
                 TimeUtils.getCurDateTime("yyyy-MM-dd HH:mm:ss:SSS") + "  ###  " + logText);
     }
@@ -242,7 +243,7 @@ public class ExamDao {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppUtils3.reportError(AppUtils2.getDeviceId(BaseApplication.getApplication())
+                    CommonApi.reportError(AppUtils2.getDeviceId(BaseApplication.getApplication())
                             + "sql执行失败：sql:select count(1) from app_exam_base limit 1"
                             + "，原因：" + e.getMessage());
                 } finally {
@@ -541,7 +542,7 @@ public class ExamDao {
                 RLog.d("base db copy success:" + context.getDatabasePath(BaseVariable.DATABASE_NAME_BASE)
                 + ",copyDBCount:" + copyDBCount);
                 if (copyDBCount > 1) {
-                    AppUtils3.reportError("Base库升级，拷贝成功。这是第" + copyDBCount + "次拷贝才成功。");
+                    CommonApi.reportError("Base库升级，拷贝成功。这是第" + copyDBCount + "次拷贝才成功。");
                 }
                 return baseDbr;
             } else {
@@ -1512,9 +1513,9 @@ public class ExamDao {
      * @param table   键的前缀
      * @return
      */
-    public List<UploadVipCommonBean> getVipKvBeans(String keyPart, String table) {
+    public List<DownloadVipCommonBean.KvBean> getVipKvBeans(String keyPart, String table) {
         String sql = "select * from app_kv where app_key like ?";
-        List<UploadVipCommonBean> list = new ArrayList<>();
+        List<DownloadVipCommonBean.KvBean> list = new ArrayList<>();
         // The pattern is table_sqh_keyPart followed by any suffix. For example "vip", 100 and
         // "exam" give "vip_100_exam%". In LIKE the underscores also match any single character.
         Cursor cursor = queryUserDb(sql, new String[]{table + "_" + Variable.lastLoginSqh + "_" + keyPart + "%"});
@@ -1522,7 +1523,7 @@ public class ExamDao {
             try {
                 if (cursor.moveToFirst()) {
                     do {
-                        UploadVipCommonBean kv = new UploadVipCommonBean();
+                        DownloadVipCommonBean.KvBean kv = new DownloadVipCommonBean.KvBean();
                         kv.setKey(cursor.getString(cursor.getColumnIndex("app_key")));
                         kv.setValue(cursor.getString(cursor.getColumnIndex("app_val")));
                         list.add(kv);
@@ -1647,7 +1648,7 @@ public class ExamDao {
                         RLog.d("user db copy success:" + context.getDatabasePath(BaseVariable.DATABASE_NAME_USER) + ",copyDBCount:" + copyDbCount);
                         // Only a success that needed more than one attempt is reported.
                         if (copyDbCount > 1) {
-                            AppUtils3.reportError("User库升级，拷贝成功。这是第" + copyDbCount + "次拷贝才成功。");
+                            CommonApi.reportError("User库升级，拷贝成功。这是第" + copyDbCount + "次拷贝才成功。");
                         }
                         break;
                     }
@@ -1678,7 +1679,7 @@ public class ExamDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils3.reportError(AppUtils2.getDeviceId(BaseApplication.getApplication())
+            CommonApi.reportError(AppUtils2.getDeviceId(BaseApplication.getApplication())
                     + "sql执行失败：sql:SELECT count(1) FROM sqlite_master WHERE type='table'，"
                     + "原因：" + e.getMessage());
         } finally {
@@ -2753,7 +2754,7 @@ public class ExamDao {
                         }
                     } catch (Exception ex) {
                         RLog.e(ex);
-                        AppUtils3.reportError(AppUtils2.getDeviceId(BaseApplication.getApplication()) + "sql执行失败：sql:" + s + "，原因：" + ex.getMessage());
+                        CommonApi.reportError(AppUtils2.getDeviceId(BaseApplication.getApplication()) + "sql执行失败：sql:" + s + "，原因：" + ex.getMessage());
                     }
                 }
             }
@@ -3475,7 +3476,7 @@ public class ExamDao {
 
     private void logSqlError(String sql, Exception e) {
         String deviceId = AppUtils2.getDeviceId(BaseApplication.getApplication());
-        AppUtils3.reportError(deviceId + "sql执行失败：" + "sql:" + sql + "，原因：" + e.getMessage());
+        CommonApi.reportError(deviceId + "sql执行失败：" + "sql:" + sql + "，原因：" + e.getMessage());
     }
 
     /**

@@ -23,7 +23,7 @@ public class AppKvUtils {
     /**
      * 1 读取AppKv缓存
      */
-    public static Object getAppObject(String appKey, Date t, Class cls) {
+    public static <T> T getAppObject(String appKey, Date t, Class<T> cls) {
 
         // Returns null when there is no entry or its value is empty. Otherwise the stored JSON is
         // converted to cls.

@@ -62,9 +62,9 @@ public class AppUtils2 {
     /**
      * 反序列化
      */
-    public static Object fromJson2(String json, Class<?> cls) {
+    public static <T> T fromJson2(String json, Class<T> cls) {
         // Returns null when parsing fails, and also for a null json.
-        Object obj = null;
+        T obj = null;
         try {
             Gson gson = new GsonBuilder().create();
             obj = gson.fromJson(json, cls);
@@ -77,8 +77,8 @@ public class AppUtils2 {
     /**
      * 反序列化
      */
-    public static List<?> fromJsonList(String json, TypeToken<?> token) {
-        List<?> list = null;
+    public static <T> List<T> fromJsonList(String json, TypeToken<? extends List<T>> token) {
+        List<T> list = null;
         try {
             Gson gson = new GsonBuilder().create();
             list = gson.fromJson(json, token.getType());
