@@ -12,7 +12,7 @@ import com.dortazo.app.view.UpdateDialog;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;
-import com.garmetro.mylibrary.utils.SharedUtil;
+import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;
 

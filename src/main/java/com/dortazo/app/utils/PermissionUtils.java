@@ -21,7 +21,7 @@ import com.dortazo.app.widget.bean.CustomDialogBean;
 import com.dortazo.app.widget.dialog.CustomDialog;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
-import com.garmetro.mylibrary.utils.SharedUtil;
+import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 

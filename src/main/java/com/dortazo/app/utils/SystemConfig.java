@@ -7,7 +7,7 @@ import android.os.Environment;
 import com.dortazo.app.common.Variable;
 import com.garmetro.csjad.R;
 import com.garmetro.mylibrary.common.BaseVariable;
-import com.garmetro.mylibrary.utils.SharedUtil;
+import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.utils.Utils;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class SharedUtil {
     /**
-     * 偏好设置文件名，com.garmetro.mylibrary.utils.SharedUtil 使用同一个文件
+     * 偏好设置文件名
      */
     public static final String PREFS_NAME = "ybjk_shared";
 

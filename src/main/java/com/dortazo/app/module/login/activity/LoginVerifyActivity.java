@@ -27,7 +27,7 @@ import com.dortazo.app.widget.view.VerificationCodeInputView;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.utils.JsonUtils;
-import com.garmetro.mylibrary.utils.SharedUtil;
+import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 
