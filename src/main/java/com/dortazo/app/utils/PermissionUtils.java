@@ -24,6 +24,8 @@ import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.utils.SharedUtil;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,12 +56,12 @@ public class PermissionUtils {
      * @param action 权限请求结果回调
      * @param permissions 请求的权限数组
      */
-    public static void requestPermissions(Activity activity, Action1<b.g.a.a_2> action, String... permissions) {
+    public static void requestPermissions(Activity activity, Action1<Permission> action, String... permissions) {
         // Any exception while building or subscribing is swallowed, and action is then never
         // called.
         try {
-            new b.g.a.b_2(activity)
-                    .d(permissions)
+            new RxPermissions(activity)
+                    .requestEach(permissions)
                     .subscribe(action);
         } catch (Exception e) {
             // Ignore
@@ -91,7 +93,7 @@ public class PermissionUtils {
      * @param action 权限请求结果回调
      * @param permissions 请求的权限数组
      */
-    public static void requestPermissionsRateLimited(Activity activity, Action1<b.g.a.a_2> action, String... permissions) {
+    public static void requestPermissionsRateLimited(Activity activity, Action1<Permission> action, String... permissions) {
         // Keeps only non-empty permissions that pass the rate limit. Each kept one is counted and
         // timestamped before the system dialog shows, so it uses up one of its three tries even if
         // the dialog never appears.
@@ -105,7 +107,7 @@ public class PermissionUtils {
         int size = permissionList.size();
 
         try {
-            final b.g.a.b_2 rxPermissions = new b.g.a.b_2(activity);
+            final RxPermissions rxPermissions = new RxPermissions(activity);
             String[] permissionsGranted = new String[size];
             // When nothing is eligible, action gets null right away on the calling thread. Callers
             // must treat null as not granted.
@@ -113,7 +115,7 @@ public class PermissionUtils {
                 action.call(null);
             } else {
                 rxPermissions
-                        .d(permissionList.toArray(permissionsGranted))
+                        .requestEach(permissionList.toArray(permissionsGranted))
                         .subscribe(action);
             }
         } catch (Exception e) {
@@ -194,10 +196,10 @@ public class PermissionUtils {
             if (!TextUtils.isEmpty(permissionNames)) {
                 showPermissionDeniedDialog(activity, permissionNames);
             } else {
-                requestPermissionsRateLimited(activity, new Action1<b.g.a.a_2>() {
+                requestPermissionsRateLimited(activity, new Action1<Permission>() {
                     @Override
-                    public void call(b.g.a.a_2 permissionResult) {
-                        if (permissionResult != null && permissionResult.b) {
+                    public void call(Permission permissionResult) {
+                        if (permissionResult != null && permissionResult.granted) {
                             Intent openCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             openCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                             // From API 24 the read-grant flag is added so the camera app gets
@@ -212,11 +214,11 @@ public class PermissionUtils {
                             } else {
                                 activity.startActivityForResult(openCamera, request);
                             }
-                        } else if (permissionResult == null || !permissionResult.c) {
+                        } else if (permissionResult == null || !permissionResult.shouldShowRequestPermissionRationale) {
                             if (permissionResult != null) {
-                                if (Manifest.permission.CAMERA.equals(permissionResult.a)) {
+                                if (Manifest.permission.CAMERA.equals(permissionResult.name)) {
                                     showPermissionDeniedDialog(activity, "相机");
-                                } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionResult.a)) {
+                                } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionResult.name)) {
                                     showPermissionDeniedDialog(activity, "存储");
                                 }
                             }
@@ -275,10 +277,10 @@ public class PermissionUtils {
             if (!TextUtils.isEmpty(permissionNames)) {
                 showPermissionDeniedDialog(activity, permissionNames);
             } else {
-                requestPermissionsRateLimited(activity, new Action1<b.g.a.a_2>() {
+                requestPermissionsRateLimited(activity, new Action1<Permission>() {
                     @Override
-                    public void call(b.g.a.a_2 permissionResult) {
-                        if (permissionResult != null && permissionResult.b) {
+                    public void call(Permission permissionResult) {
+                        if (permissionResult != null && permissionResult.granted) {
                             if (fragment != null){
                                 // Both branches set up the builder the same way. Only the final
                                 // launch call differs, passing the fragment so it receives the
@@ -295,11 +297,11 @@ public class PermissionUtils {
                                 builder.a(originalPhotos);
                                 builder.a(activity);
                             }
-                        } else if (permissionResult == null || !permissionResult.c) {
+                        } else if (permissionResult == null || !permissionResult.shouldShowRequestPermissionRationale) {
                             if (permissionResult != null) {
-                                if (Manifest.permission.CAMERA.equals(permissionResult.a)) {
+                                if (Manifest.permission.CAMERA.equals(permissionResult.name)) {
                                     showPermissionDeniedDialog(activity, "相机");
-                                } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionResult.a)) {
+                                } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionResult.name)) {
                                     showPermissionDeniedDialog(activity, "存储");
                                 }
                             }
@@ -333,10 +335,10 @@ public class PermissionUtils {
             // Requests only while still within the rate limit. Otherwise the user is sent straight
             // to the settings dialog.
             if (shouldRequestPermission((Context) activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                requestPermissionsRateLimited(activity, new Action1<b.g.a.a_2>() {
+                requestPermissionsRateLimited(activity, new Action1<Permission>() {
                     @Override
-                    public void call(b.g.a.a_2 permissionResult) {
-                        if (permissionResult != null && permissionResult.b) {
+                    public void call(Permission permissionResult) {
+                        if (permissionResult != null && permissionResult.granted) {
                             Intent intent = new Intent();
                             intent.setType("image/*");
                             intent.setAction(Intent.ACTION_PICK);
@@ -345,7 +347,7 @@ public class PermissionUtils {
                             } else {
                                 activity.startActivityForResult(intent, request);
                             }
-                        } else if (permissionResult == null || !permissionResult.c) {
+                        } else if (permissionResult == null || !permissionResult.shouldShowRequestPermissionRationale) {
                             showPermissionDeniedDialog(activity, "存储");
                         }
                     }
@@ -381,17 +383,17 @@ public class PermissionUtils {
         }
         if (!checkPermissionsGranted(Manifest.permission.CALL_PHONE)) {
             if (shouldRequestPermission((Context) activity, Manifest.permission.CALL_PHONE)) {
-                requestPermissionsRateLimited(activity, new Action1<b.g.a.a_2>() {
+                requestPermissionsRateLimited(activity, new Action1<Permission>() {
                     @Override
-                    public void call(b.g.a.a_2 permissionResult) {
-                        if (permissionResult != null && permissionResult.b) {
+                    public void call(Permission permissionResult) {
+                        if (permissionResult != null && permissionResult.granted) {
                             Intent intent = new Intent();
                             // ACTION_CALL places the call directly, which is why CALL_PHONE must
                             // be granted first.
                             intent.setAction(Intent.ACTION_CALL);
                             intent.setData(Uri.parse("tel:" + phone));
                             activity.startActivity(intent);
-                        } else if (permissionResult == null || !permissionResult.c) {
+                        } else if (permissionResult == null || !permissionResult.shouldShowRequestPermissionRationale) {
                             showPermissionDeniedDialog(activity, "电话");
                         }
                     }
@@ -425,16 +427,16 @@ public class PermissionUtils {
         int size = permissionList.size();
 
         try {
-            final b.g.a.b_2 rxPermissions = new b.g.a.b_2(activity);
+            final RxPermissions rxPermissions = new RxPermissions(activity);
             String[] permissionsGranted = new String[size];
             // action may receive a null Boolean, both here and on failure, so callers must not
             // unbox it blindly.
             if (size == 0) {
                 action.call(null);
             } else {
-                // Uses c rather than d and delivers a Boolean instead of a per-permission result.
+                // Uses request rather than requestEach and delivers a Boolean instead of a per-permission result.
                 rxPermissions
-                        .c(permissionList.toArray(permissionsGranted))
+                        .request(permissionList.toArray(permissionsGranted))
                         .subscribe(action);
             }
         } catch (Exception e) {

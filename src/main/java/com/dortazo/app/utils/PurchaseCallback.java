@@ -3,10 +3,11 @@ package com.dortazo.app.utils;
 import android.app.Activity;
 import android.content.IntentSender;
 
+import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.support.api.client.Status;
 
-final class PurchaseCallback implements b.c.d.a.d {
+final class PurchaseCallback implements OnFailureListener {
     final Activity activity;
     final String productId;
 

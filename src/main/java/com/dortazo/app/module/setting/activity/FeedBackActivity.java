@@ -47,7 +47,7 @@ import com.garmetro.mylibrary.widget.CustomToast;
 import com.garmetro.ybactionsheet.ActionSheet;
 import com.garmetro.ybactionsheet.ActionSheetView;
 
-import b.g.a.a_2;
+import com.tbruyelle.rxpermissions.Permission;
 
 import java.io.File;
 import java.io.IOException;
@@ -518,13 +518,13 @@ public class FeedBackActivity extends BaseActivity {
             if (!PermissionUtils.shouldRequestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 PermissionUtils.showPermissionDeniedDialog(this, "");
             } else {
-                PermissionUtils.requestPermissionsRateLimited(this, new Action1<a_2>() {
+                PermissionUtils.requestPermissionsRateLimited(this, new Action1<Permission>() {
                     @Override
-                    public void call(a_2 permissionResult) {
-                        if (permissionResult != null && permissionResult.b) {
+                    public void call(Permission permissionResult) {
+                        if (permissionResult != null && permissionResult.granted) {
                             openImageSource(position);
                         } else {
-                            if (permissionResult == null || !permissionResult.c) {
+                            if (permissionResult == null || !permissionResult.shouldShowRequestPermissionRationale) {
                                 PermissionUtils.showPermissionDeniedDialog(FeedBackActivity.this, "");
                             }
                         }
