@@ -2,7 +2,7 @@ package com.dortazo.app.api;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.dortazo.app.bean.VersionBean;
+import com.dortazo.app.module.setting.bean.UpdateVersionResult;
 import com.dortazo.app.module.login.bean.UserInfoBean;
 import com.dortazo.app.module.login.bean.VerifyCodeBean;
 import com.dortazo.app.module.tikusetting.bean.SubmitResultBean;
@@ -93,7 +93,7 @@ public interface ApiService {
 
     // 获取版本信息
     @GET("https://appdata.drivequiz.example/version.php")
-    Observable<VersionBean> getVersion();
+    Observable<UpdateVersionResult> getVersion();
 
     @GET
     Observable<JsonObject> fetchUrlJson(@Url String url);

@@ -30,7 +30,7 @@ import com.dortazo.app.WelcomeActivity;
 import com.dortazo.app.api.ApiRequests;
 import com.dortazo.app.api.user.CommonApi;
 import com.dortazo.app.bean.TipBean;
-import com.dortazo.app.bean.VersionBean;
+import com.dortazo.app.module.setting.bean.UpdateVersionResult;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
@@ -965,9 +965,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void checkVersion(boolean isAutoCheck) {
         // The response is only cached here, and display reads the cache 500 ms later. If the reply
         // is slower than that, the previous check's result is shown.
-        CommonApi.checkVersion(new IHttpResponse<VersionBean>() {
+        CommonApi.checkVersion(new IHttpResponse<UpdateVersionResult>() {
             @Override
-            public void onNext(VersionBean bean) {
+            public void onNext(UpdateVersionResult bean) {
                 AppKvUtils.putObject("app_check_update_jsonInfo", bean);
             }
 
@@ -1031,7 +1031,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param isAutoCheck 是否自动检查
      */
     public void updateVersionDisplay(boolean isAutoCheck) {
-        final VersionBean versionBean = (VersionBean) AppKvUtils.getAppObject("app_check_update_jsonInfo", null, VersionBean.class);
+        final UpdateVersionResult versionBean = (UpdateVersionResult) AppKvUtils.getAppObject("app_check_update_jsonInfo", null, UpdateVersionResult.class);
         if (versionBean == null) {
             return;
         }

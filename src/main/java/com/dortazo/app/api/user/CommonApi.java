@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.dortazo.app.api.ApiService;
 import com.dortazo.app.api.SignedApiRequests;
 import com.dortazo.app.api.SignedHttpMgr;
-import com.dortazo.app.bean.VersionBean;
+import com.dortazo.app.module.setting.bean.UpdateVersionResult;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.module.login.bean.UserInfoBean;
 import com.dortazo.app.module.tikusetting.bean.SubmitResultBean;
@@ -72,9 +72,9 @@ public class CommonApi extends SignedHttpMgr {
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
 
-    public static void checkVersion(IHttpResponse<VersionBean> iHttpResponse) {
+    public static void checkVersion(IHttpResponse<UpdateVersionResult> iHttpResponse) {
         // Uses HttpLoader's service rather than BaseHttpMgr.getService().
-        Observable<VersionBean> observable = ((ApiService) HttpLoader.getInstance().getService()).checkVersion();
+        Observable<UpdateVersionResult> observable = ((ApiService) HttpLoader.getInstance().getService()).checkVersion();
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
