@@ -53,7 +53,7 @@ import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.ybprivacy.DeviceIdUtils;
 import com.garmetro.ybprivacy.PrivacyHelper;
 
-import in.srain.cube.R;
+import com.dortazo.app.R;
 
 import java.io.File;
 import java.net.URISyntaxException;
