@@ -23,9 +23,9 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -566,9 +566,9 @@ public class MainActivity extends BaseActivity
     }
 
     private void uploadDatabase(final File databaseFile,String filename, boolean isDel){
-        CommonApi.uploadCoachFile(databaseFile,filename, new d<JsonObject>()
+        CommonApi.uploadCoachFile(databaseFile,filename, new Callback<JsonObject>()
         {
-            @Override public void a(b_2<JsonObject> call, l<JsonObject> response)
+            @Override public void onResponse(Call<JsonObject> call, Response<JsonObject> response)
             {
                 RLog.i("上传数据库成功 " + (databaseFile != null ? databaseFile.getAbsolutePath() : ""));
                 // Only the log file is passed with isDel true. Deleting it after upload means the
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity
             }
 
             // Nothing is done here, so the file stays on disk for a later upload.
-            @Override public void a(b_2<JsonObject> call, Throwable e)
+            @Override public void onFailure(Call<JsonObject> call, Throwable e)
             {
 
             }

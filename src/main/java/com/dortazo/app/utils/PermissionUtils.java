@@ -18,7 +18,7 @@ import android.view.View;
 
 import com.dortazo.app.R;
 import com.dortazo.app.widget.bean.CustomDialogBean;
-import com.dortazo.app.widget.dialog.CustomDialog;
+import com.dortazo.app.widget.dialog.NewCustomDialog;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.utils.SharedUtil;
@@ -40,7 +40,7 @@ import static android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION;
 public class PermissionUtils {
 
     //当前弹出的dialog
-    private static CustomDialog currentDialog;
+    private static NewCustomDialog currentDialog;
 
     /**
      * 显示权限拒绝后点击确定进入系统设置界面的对话框
@@ -155,7 +155,7 @@ public class PermissionUtils {
                 currentDialog.dismiss();
             }
         });
-        currentDialog = new CustomDialog(activity, dialogBean);
+        currentDialog = new NewCustomDialog(activity, dialogBean);
         currentDialog.show();
         // The listener is attached after show() and only to this dialog. It fires when the dialog
         // is dismissed, including after the settings button is tapped.

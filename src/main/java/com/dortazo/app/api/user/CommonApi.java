@@ -1,6 +1,6 @@
 package com.dortazo.app.api.user;
 
-import c.d;
+import retrofit2.Callback;
 
 import com.google.gson.JsonObject;
 import com.dortazo.app.api.ApiService;
@@ -99,16 +99,16 @@ public class CommonApi extends SignedHttpMgr {
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
 
-    public static void uploadUserFile(String title, File file, d<JsonObject> jsonCallBack) {
+    public static void uploadUserFile(String title, File file, Callback<JsonObject> jsonCallBack) {
         //构造要上传的文件
         RequestBody fileRQ = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         ApiService apiService = (ApiService) BaseHttpMgr.getService();
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileRQ);
         // Only the title goes into the signature. The file part is not part of it.
-        apiService.uploadFile(SignedApiRequests.buildSignature(new String[]{title}), RequestBody.create(MediaType.parse("text/plain"), title), part).a(jsonCallBack);
+        apiService.uploadFile(SignedApiRequests.buildSignature(new String[]{title}), RequestBody.create(MediaType.parse("text/plain"), title), part).enqueue(jsonCallBack);
     }
 
-    public static void uploadCoachFile(File file, String params, d<JsonObject> jsonCallBack){
+    public static void uploadCoachFile(File file, String params, Callback<JsonObject> jsonCallBack){
         String urlString = "https://api.exam-app.example/v1/jiaxiao/coach_V1";
         // The field list must be registered under the exact request URL before the upload starts.
         Variable.pendingParams.put(urlString ,"userRealName,userJiaXiaoCode,userJiaXiaoName,userSex,userPCA,userPhoto,userMobileTel,os,appVersion,userDrive,lon,lat,userNickName");
@@ -119,7 +119,7 @@ public class CommonApi extends SignedHttpMgr {
         // The first part is always the fixed text "filetest". The caller's params travel as a
         // separate plain-text part, and nothing here is signed.
         RequestBody file1RQ = RequestBody.create(MediaType.parse("text/plain"), "filetest");
-        apiService.uploadCoachFile(file1RQ, RequestBody.create(MediaType.parse("text/plain"), params), part).a(jsonCallBack);
+        apiService.uploadCoachFile(file1RQ, RequestBody.create(MediaType.parse("text/plain"), params), part).enqueue(jsonCallBack);
     }
 
 }
