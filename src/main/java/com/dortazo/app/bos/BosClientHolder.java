@@ -3,6 +3,7 @@ package com.dortazo.app.bos;
 import com.baidubce.auth.DefaultBceCredentials;
 import com.baidubce.services.bos.BosClient;
 import com.baidubce.services.bos.BosClientConfiguration;
+import com.garmetro.mylibrary.http.StandInInterceptor;
 
 public class BosClientHolder {
     public static String accessKey = "";
@@ -18,7 +19,7 @@ public class BosClientHolder {
         }
         BosClientConfiguration configuration = new BosClientConfiguration();
         configuration.setCredentials(new DefaultBceCredentials(accessKey, secretKey));
-        configuration.setEndpoint(endpoint);
+        configuration.setEndpoint(StandInInterceptor.rewrite(endpoint));
         configuration.setConnectionTimeoutInMillis(1800000);
         configuration.setSocketTimeoutInMillis(1800000);
         configuration.setMaxConnections(15);

@@ -126,6 +126,8 @@ public class HttpLoader<T> {
                 builder.addInterceptor(interceptor);
             }
         }
+        // Last, so the interceptors above still see the app's own addresses.
+        builder.addInterceptor(new StandInInterceptor());
         // No HTTP response cache, so every call goes to the network.
         builder.cache(null);//禁用http缓存
         builder.connectTimeout(timeOut, TimeUnit.MILLISECONDS);
