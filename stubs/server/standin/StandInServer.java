@@ -2,6 +2,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -46,7 +47,7 @@ public final class StandInServer {
     static final String DATA_FILE = "stubs/server/standin.json";
     static final int PAGE_SIZE = 20;
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static HttpServer server;
     private static JsonObject data;
@@ -61,7 +62,7 @@ public final class StandInServer {
     private static final AtomicInteger nextSqh = new AtomicInteger(10000001);
     // feedback, uploads, per-user records, hit counters, tasks done, comment threads, BOS objects
     private static final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
-    private static final Map<String, List<JsonObject>> records = new ConcurrentHashMap<>();
+    private static final Map<String, JsonArray> records = new ConcurrentHashMap<>();
     private static final Map<String, Integer> hits = new ConcurrentHashMap<>();
     private static final Map<String, Boolean> tasks = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> threads = new ConcurrentHashMap<>();
@@ -346,8 +347,10 @@ public final class StandInServer {
                 if (p.equals("/handle.php")) {
                     return store(kind, req);
                 }
-                List<JsonObject> list = records.getOrDefault(kind + "|" + userOf(req), Collections.emptyList());
-                return ok("", GSON.toJsonTree(list));
+                JsonArray list = records.getOrDefault(kind + "|" + userOf(req), new JsonArray());
+                synchronized (list) {
+                    return ok("", list.deepCopy());
+                }
             }
             case "/add_v1/":
                 return postComment(req);
@@ -369,7 +372,10 @@ public final class StandInServer {
         JsonObject record = GSON.toJsonTree(req.params).getAsJsonObject();
         record.addProperty("id", nextPostId.getAndIncrement());
         record.addProperty("time", unixTime());
-        records.computeIfAbsent(kind + "|" + userOf(req), k -> Collections.synchronizedList(new ArrayList<>())).add(record);
+        JsonArray list = records.computeIfAbsent(kind + "|" + userOf(req), k -> new JsonArray());
+        synchronized (list) {
+            list.add(record);
+        }
         JsonObject id = new JsonObject();
         id.add("id", record.get("id"));
         return ok("保存成功", id);
@@ -630,17 +636,20 @@ public final class StandInServer {
         return author;
     }
 
+    /** A thread starts with its first post or, for a question's thread, its first reply. */
+    private static JsonObject newThread(String id) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", id);
+        t.addProperty("title", "");
+        t.addProperty("content", "");
+        t.addProperty("creTime", unixTime());
+        t.addProperty("zanCount", 0);
+        t.add("imgs", new JsonArray());
+        return t;
+    }
+
     private static JsonObject thread(String id) {
-        return threads.computeIfAbsent(id, k -> {
-            JsonObject t = new JsonObject();
-            t.addProperty("id", k);
-            t.addProperty("title", "");
-            t.addProperty("content", "");
-            t.addProperty("creTime", unixTime());
-            t.addProperty("zanCount", 0);
-            t.add("imgs", new JsonArray());
-            return t;
-        });
+        return threads.computeIfAbsent(id, StandInServer::newThread);
     }
 
     private static JsonElement images(String imgs) {
@@ -709,7 +718,7 @@ public final class StandInServer {
         List<JsonObject> list = comments.getOrDefault(parts[0], Collections.emptyList());
         int pageCount = (list.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         if (parts[1].equals("main")) {
-            JsonObject t = thread(parts[0]).deepCopy();
+            JsonObject t = threads.containsKey(parts[0]) ? threads.get(parts[0]).deepCopy() : newThread(parts[0]);
             t.addProperty("pageCount", pageCount);
             t.addProperty("reCount", list.size());
             t.addProperty("reTime", list.isEmpty() ? t.get("creTime").getAsLong() : list.get(list.size() - 1).get("time").getAsLong());
