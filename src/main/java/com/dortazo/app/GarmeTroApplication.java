@@ -1,5 +1,6 @@
 package com.dortazo.app;
 
+import com.dortazo.app.utils.AppUtils2;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,6 @@ import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.utils.AppInitUtils;
 import com.dortazo.app.utils.AppUtils;
-import com.dortazo.app.utils.OaidUtils;
 import com.dortazo.app.utils.SystemConfig;
 import com.dortazo.app.utils.ThreadUtils;
 import com.garmetro.adfactory.BaseAdUtils;
@@ -65,7 +65,7 @@ public class GarmeTroApplication extends BaseApplication {
             e.printStackTrace();
         }
 
-        OaidUtils.initOaid(this);
+        AppUtils2.initOaid(this);
         ScreenUtils.initScreenProperties(this);
         // SystemConfig is only initialized while the file path is still empty, which keeps an
         // already set path from being overwritten.

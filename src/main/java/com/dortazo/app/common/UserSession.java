@@ -1,11 +1,11 @@
 package com.dortazo.app.common;
 
+import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.bean.UserInfo;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.greendao.DrivingSchool;
 import com.dortazo.app.module.login.bean.UserInfoBean;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.PhotoUrlUtils;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.utils.StringUtils;
@@ -145,7 +145,7 @@ public class UserSession {
 
     // 获取头像地址
     public static String getPhotoUrl(int size) {
-        return PhotoUrlUtils.resizePhotoUrl(getUserInfo().getPhoto(), size);
+        return AppUtils3.resizePhotoUrl(getUserInfo().getPhoto(), size);
     }
 
     public static String getBirthDay2() {

@@ -1,5 +1,6 @@
 package com.dortazo.app.web;
 
+import com.dortazo.app.utils.AppUtils2;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -67,7 +68,6 @@ import com.dortazo.app.slide.SlideImageMiniActivity;
 import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.utils.DeviceUtils;
-import com.dortazo.app.utils.JsonListUtils;
 import com.dortazo.app.utils.LocationHelper;
 import com.dortazo.app.utils.PathUtils;
 import com.dortazo.app.utils.PermissionUtils;
@@ -1390,7 +1390,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             String[] intros = null;
             String[] urls;
             if (images.contains("{")) {
-                List<?> list = JsonListUtils.fromJsonList(images, new TypeToken<ArrayList<SlideBean>>() {});
+                List<?> list = AppUtils2.fromJsonList(images, new TypeToken<ArrayList<SlideBean>>() {});
                 urls = new String[list.size()];
                 intros = new String[list.size()];
                 for (int i = 0; i < list.size(); i++) {
@@ -1432,7 +1432,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             int index = 0;
             String[] urls;
             if (images.contains("{")) {
-                List<?> list = JsonListUtils.fromJsonList(images, new TypeToken<ArrayList<String>>() {});
+                List<?> list = AppUtils2.fromJsonList(images, new TypeToken<ArrayList<String>>() {});
                 urls = new String[list.size()];
                 for (int i = 0; i < list.size(); i++) {
                     urls[i] = (String) list.get(i);

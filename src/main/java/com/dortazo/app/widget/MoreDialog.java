@@ -641,7 +641,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
     }
 
     private void onSqImageShare() {
-        AppUtils3.openLink(mContext, "ybjk://sq/send/?images=" + mImageSqPath);
+        AppUtils3.openUrl(mContext, "ybjk://sq/send/?images=" + mImageSqPath);
     }
 
     private void onWeixinShare() {

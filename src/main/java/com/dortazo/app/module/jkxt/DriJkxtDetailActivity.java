@@ -1,5 +1,7 @@
 package com.dortazo.app.module.jkxt;
 
+import com.dortazo.app.utils.AppUtils3;
+import com.dortazo.app.utils.AppUtils2;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -60,7 +62,6 @@ import com.dortazo.app.utils.AppCommonUtils;
 import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.AppUtils;
 import com.dortazo.app.utils.ImageLoadUtils;
-import com.dortazo.app.utils.JsonListUtils;
 import com.dortazo.app.utils.PathUtils;
 import com.dortazo.app.utils.PermissionUtils;
 import com.dortazo.app.wbapi.WBShareActivity;
@@ -308,7 +309,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
     }
 
     private void initVip(int tryTime) {
-        if (AppCommonUtils.isVip()) {
+        if (AppUtils3.hasVipAccess()) {
             mIsVip = true;
             mLottieView.setVisibility(View.GONE);
             mTvFloatVip.setVisibility(View.GONE);
@@ -330,13 +331,13 @@ public class DriJkxtDetailActivity extends BaseActivity {
             mLottieView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppCommonUtils.openLink(mContext, "");
+                    AppUtils3.openUrl(mContext, "");
                 }
             });
             mTvFloatVip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppCommonUtils.openLink(mContext, "");
+                    AppUtils3.openUrl(mContext, "");
                 }
             });
             SpannableStringBuilder ssb = new SpannableStringBuilder(timeStr + "开通VIP免费观看");
@@ -514,7 +515,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                 if (mCourseAdapter != null) {
                     mCourseAdapter.notifyDataSetChanged();
                 }
-                if (!AppCommonUtils.isVip()) {
+                if (!AppUtils3.hasVipAccess()) {
                     if (mTvFloatVip.getWidth() != 0) {
                         mFloatWidth = mTvFloatVip.getWidth();
                     }
@@ -613,7 +614,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                 Log.e("AAAAAA", "onPlayComplete: ");
                 super.onPlayComplete();
                 stopProgressTimer();
-                if (AppCommonUtils.isVip()) {
+                if (AppUtils3.hasVipAccess()) {
                     showVipShadow();
                     try {
                         if (mMediaPlayer != null && mCourse != null) {
@@ -771,7 +772,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
         mTvVipShadowRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppCommonUtils.openLink(mContext, "");
+                AppUtils3.openUrl(mContext, "");
             }
         });
         mIvVipShadowBack.setOnClickListener(new View.OnClickListener() {
@@ -880,7 +881,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                 baseIdStr.deleteCharAt(baseIdStr.length() - 1);
             }
             String sciencePath = "dortazo://exam/?baseid=" + baseIdStr.toString();
-            AppCommonUtils.openLink(DriJkxtDetailActivity.this, sciencePath);
+            AppUtils3.openUrl(DriJkxtDetailActivity.this, sciencePath);
         }
     }
 
@@ -907,8 +908,8 @@ public class DriJkxtDetailActivity extends BaseActivity {
             public void callBack(Object o) {
                 JsonObject jsonObject = JsonUtils.fromJson(o, JsonObject.class);
                 if (jsonObject != null) {
-                    if (AppCommonUtils.isSuccess(jsonObject)) {
-                        List<CommentBean.DataBean> list = JsonListUtils.fromJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<CommentBean.DataBean>>() {
+                    if (AppUtils3.isSuccess(jsonObject)) {
+                        List<CommentBean.DataBean> list = AppUtils2.fromJsonList(jsonObject.get("data").toString(), new TypeToken<ArrayList<CommentBean.DataBean>>() {
                         });
                         if (position == mPageCount) {
                             mListData.clear();
@@ -990,7 +991,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
             public void callBack(Object o) {
                 JsonObject jsonObject = JsonUtils.fromJson(o, JsonObject.class);
                 if (jsonObject != null) {
-                    if (AppCommonUtils.isSuccess(jsonObject)) {
+                    if (AppUtils3.isSuccess(jsonObject)) {
                         PostInfoBean.DataBean dataBean = JsonUtils.fromJson(jsonObject.get("data").toString(), PostInfoBean.DataBean.class);
                         if (dataBean != null) {
                             mPageCount = dataBean.getPageCount();
@@ -1057,7 +1058,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
         if (AppUtils.isWifiConnected(mContext) || Variable.isHotUpdateApplied) {
             mMediaPlayer.c(mVideoInfoList.get(mCurrentPosition));
             //恢复播放进度
-            if (AppCommonUtils.isVip()) {
+            if (AppUtils3.hasVipAccess()) {
                 String keyTemp = "jkxt_progress_{code}";
                 keyTemp = keyTemp.replace("{code}", mCourse.getCode());
                 String currentPro = ExamDao.getInstance().getKvValue(keyTemp, (Date) null);
@@ -1085,7 +1086,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                         Variable.isHotUpdateApplied = true;
                         mMediaPlayer.c(mVideoInfoList.get(mCurrentPosition));
                         //恢复播放进度
-                        if (AppCommonUtils.isVip()) {
+                        if (AppUtils3.hasVipAccess()) {
                             String keyTemp = "jkxt_progress_{code}";
                             keyTemp = keyTemp.replace("{code}", mCourse.getCode());
                             String currentPro = ExamDao.getInstance().getKvValue(keyTemp, (Date) null);
@@ -1253,7 +1254,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                         }
                         break;
                     case 50012:
-                        if (AppCommonUtils.isVip() != mIsVip) {
+                        if (AppUtils3.hasVipAccess() != mIsVip) {
                             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             }
@@ -1625,7 +1626,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
         key = key.replace("{code}", mCourse.getCode());
         String obj = ExamDao.getInstance().getKvValue(key, (Date) null);
         int objTemp = StringUtils.toInt(obj);
-        if (objTemp == 100 && AppCommonUtils.isVip()) {
+        if (objTemp == 100 && AppUtils3.hasVipAccess()) {
             return;
         }
         //防止出现多个timer的情况
@@ -1650,7 +1651,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                             }
                             int position = mMediaPlayer.getCurrentPosition();
                             Log.e("AAAAA", "updateProgress: " + position);
-                            if (!AppCommonUtils.isVip()) {
+                            if (!AppUtils3.hasVipAccess()) {
                                 //非会员，试看到时间以后停止播放并显示遮罩
                                 if (mCourse != null && position / 1000 >= StringUtils.toInt(mCourse.getTryTime())) {
                                     showNoVipShadow();
@@ -1731,7 +1732,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                         if (result.b) {
                             mMediaPlayer.c(new VideoInfo(finalPath));
                             //恢复播放进度
-                            if (AppCommonUtils.isVip()) {
+                            if (AppUtils3.hasVipAccess()) {
                                 String keyTemp = "jkxt_progress_{code}";
                                 keyTemp = keyTemp.replace("{code}", mCourse.getCode());
                                 String currentPro = ExamDao.getInstance().getKvValue(keyTemp, (Date) null);

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.tiku;
 
+import com.dortazo.app.utils.AppUtils3;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -43,7 +44,6 @@ import com.dortazo.app.module.tikusetting.adapter.CityListAdapter;
 import com.dortazo.app.module.tikusetting.adapter.CitySearchAdapter;
 import com.dortazo.app.module.tikusetting.adapter.DistrictAdapter;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.CommonUtils;
 import com.dortazo.app.utils.JsonUtils;
 import com.dortazo.app.utils.LocationHelper;
 import com.dortazo.app.utils.PermissionUtils;
@@ -216,7 +216,7 @@ public class SelectCityActivity extends BaseActivity {
             // originalPcaCode is the baseline that notifyPcaChanged and finish compare against.
             originalPcaCode = pcaCode;
             currentPca = ExamDao.getInstance().getPcaByCode(pcaCode);
-            AreaBean areaBean = CommonUtils.getAreaBean(StringUtils.toStr(pcaCode));
+            AreaBean areaBean = AppUtils3.getAreaBean(StringUtils.toStr(pcaCode));
             if (areaBean != null) {
                 if (!StringUtils.isEmpty(areaBean.getCityCode())) {
                     cityPca = ExamDao.getInstance().getPcaByCode(areaBean.getCityCode());
@@ -738,7 +738,7 @@ public class SelectCityActivity extends BaseActivity {
             AppKvUtils.putObject("ybsyn_task_pca_" + UserSession.getSqh(), pcaInfo);
         }
         if (saveEnabled) {
-            CommonUtils.postEvent(20009);
+            RxBus.getDefault().post(RxBean.instance(20009));
         }
     }
 
@@ -765,12 +765,12 @@ public class SelectCityActivity extends BaseActivity {
             // disables it while a fix is pending.
             locateView.setClickable(true);
             if (location != null && !located) {
-                CommonUtils.saveLocation(location);
+                AppUtils3.saveLocation(location);
                 if (location.getCity() != null && !"".equals(location.getCity())) {
                     locatedCity = location.getCity();
                     // The region suffix is stripped before the lookup, since findPca matches by
                     // name.
-                    locatedCity = CommonUtils.stripRegionSuffix(locatedCity);
+                    locatedCity = AppUtils3.stripRegionSuffix(locatedCity);
                     PCA pca = ExamDao.getInstance().findPca(locatedCity);
                     if (pca != null && pca.getDiquName() != null) {
                         located = true;

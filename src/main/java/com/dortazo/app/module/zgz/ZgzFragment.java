@@ -153,7 +153,7 @@ public class ZgzFragment extends LazyFragment {
                     // The scheme URI is parsed as an intent URI. A malformed URI is only logged,
                     // and nothing is launched.
                     Intent signSkillsIntent = Intent.parseUri("dortazo://signs/?m=jjss&title=交警手势", Intent.URI_INTENT_SCHEME);
-                    AppUtils3.startSchemeActivity(context, signSkillsIntent);
+                    AppUtils3.handleSchemeIntent(context, signSkillsIntent);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -180,7 +180,7 @@ public class ZgzFragment extends LazyFragment {
             case R.id.tv_new_exchange_huoyun_ku:
             case R.id.tv_old_exchange_6070_ku:
                 // Both bank labels open the same link.
-                AppUtils3.openLink(context, "https://xxx.exam.example/tt/94f67f?app=ybjk&vdt=today");
+                AppUtils3.openUrl(context, "https://xxx.exam.example/tt/94f67f?app=ybjk&vdt=today");
                 break;
             case R.id.statistics_text_notice://考前须知
                 intent.putExtra("_TITLE", "考前须知");
@@ -200,7 +200,7 @@ public class ZgzFragment extends LazyFragment {
             case R.id.traffic_signs_image:// 图解
                 try {
                     Intent trafficSignsIntent = Intent.parseUri("dortazo://signs/?m=jtsgtj&title=交通事故图解", Intent.URI_INTENT_SCHEME);
-                    AppUtils3.startSchemeActivity(context, trafficSignsIntent);
+                    AppUtils3.handleSchemeIntent(context, trafficSignsIntent);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -591,7 +591,7 @@ public class ZgzFragment extends LazyFragment {
                     ((MainActivity) context).floatView.setImageResource(tip.getData().getActivity().getIcon());
                     ((MainActivity) context).floatView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            AppUtils3.openLink(context, tip.getData().getActivity().getUrl());
+                            AppUtils3.openUrl(context, tip.getData().getActivity().getUrl());
                         }
                     });
                 } else {// 控制版本
@@ -602,7 +602,7 @@ public class ZgzFragment extends LazyFragment {
                         ((MainActivity) context).floatView.setImageResource(tip.getData().getActivity().getIcon());
                         ((MainActivity) context).floatView.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                AppUtils3.openLink(context, tip.getData().getActivity().getUrl());
+                                AppUtils3.openUrl(context, tip.getData().getActivity().getUrl());
                             }
                         });
                     }

@@ -109,7 +109,7 @@ public class PanShiAdView extends FrameLayout {
                                                 ivPanshiAd.setOnClickListener(new OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        AppUtils3.openLink(mContext,clickurl);
+                                                        AppUtils3.openUrl(mContext,clickurl);
                                                     }
                                                 });
                                             }

@@ -88,7 +88,7 @@ public class KnowledgeTipsDialog extends Dialog {
         if(!StringUtils.isEmpty(knowledge.getIntro())) {
             // Red markup in the intro is recoloured before it is rendered as HTML.
             String temp = knowledge.getIntro().replace("#FF0000", "#FF595B");
-            mKnowledgeContentTv.setText(AppUtils3.buildHtmlText(context,temp,0, mKnowledgeContentTv));
+            mKnowledgeContentTv.setText(AppUtils3.fromHtml(context,temp,0, mKnowledgeContentTv));
         }
         // The knowledge and its id must be non-null here.
         int knowId = knowledge.getId().intValue();

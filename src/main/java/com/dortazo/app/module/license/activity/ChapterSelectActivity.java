@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.activity;
 
+import com.dortazo.app.utils.AppUtils3;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -158,11 +159,11 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
                 if (examType == 3) {
                     reversedOrder = !reversedOrder;
                     if (reversedOrder) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Practice_ChapterTest_Random"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Practice_ChapterTest_Random"));
                         mRightIv.setImageResource(2131231484);
                     } else {
                         mRightIv.setImageResource(2131231485);
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Practice_ChapterTest_Order"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Practice_ChapterTest_Order"));
                     }
                     // Setting the adapter again redraws every row, so each row's mode label
                     // follows the new reversedOrder.
@@ -198,8 +199,8 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
                             builder.setCancelable(true);
                             alertDialog = builder.createWithBothButtons(mContext,
                                     "温馨提示",
-                                    AppUtils.getConfigText("Practice_Errors_Dustbin").replace("{km}", subjectName),
-                                    AppUtils.getConfigText("Cancel"), AppUtils.getConfigText("Empty"));
+                                    AppUtils3.getConfigText("Practice_Errors_Dustbin").replace("{km}", subjectName),
+                                    AppUtils3.getConfigText("Cancel"), AppUtils3.getConfigText("Empty"));
                         }
                         // Skips show() while the dialog view is still attached, so a second tap
                         // cannot add it twice.
@@ -292,7 +293,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
         AppKvUtils.putObject(key, Long.valueOf(System.currentTimeMillis()));
         ExamDao.getInstance().resetWrongQuestions(carType, subjectType);
         if (UserSession.isLoggedIn()) {
-            AppUtils.syncExamDataWithTag(subjectType.name, carType.name, "all");
+            AppUtils3.syncExamDataWithTag(subjectType.name, carType.name, "all");
         }
         reports.clear();
         List<ReportBean> newReports = ExamDao.getInstance().buildReport(carType, subjectType);

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.activity;
 
+import com.dortazo.app.utils.AppUtils3;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -31,7 +32,6 @@ import com.dortazo.app.module.tiku.bean.CarTypeBean;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.ExamSyncUtils;
 import com.dortazo.app.utils.ImageLoadUtils;
 import com.dortazo.app.utils.ThreadUtils;
 import com.garmetro.guideview.GuideBuilder;
@@ -423,9 +423,9 @@ public class ExamSyncRecordActivity extends BaseExerciseActivity {
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ExamSyncUtils.showTip(subjectType.name, carType.name);
-                    ExamSyncUtils.syncExamDataWithTag(subjectType.name, carType.name, null);
-                    ExamSyncUtils.syncWithServer(subjectType.name, carType.name, null);
+                    AppUtils3.showTip(subjectType.name, carType.name);
+                    AppUtils3.syncExamDataWithTag(subjectType.name, carType.name, null);
+                    AppUtils3.syncWithServer(subjectType.name, carType.name, null);
                 }
             }, 1000);
         } else {
@@ -458,12 +458,12 @@ public class ExamSyncRecordActivity extends BaseExerciseActivity {
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ExamSyncUtils.showTip(SubjectType.ONE.name, carType.name);
-                    ExamSyncUtils.showTip(SubjectType.FOUR.name, carType.name);
-                    ExamSyncUtils.syncExamDataWithTag(SubjectType.ONE.name, carType.name, null);
-                    ExamSyncUtils.syncExamDataWithTag(SubjectType.FOUR.name, carType.name, null);
-                    ExamSyncUtils.syncWithServer(SubjectType.ONE.name, carType.name, null);
-                    ExamSyncUtils.syncWithServer(SubjectType.FOUR.name, carType.name, null);
+                    AppUtils3.showTip(SubjectType.ONE.name, carType.name);
+                    AppUtils3.showTip(SubjectType.FOUR.name, carType.name);
+                    AppUtils3.syncExamDataWithTag(SubjectType.ONE.name, carType.name, null);
+                    AppUtils3.syncExamDataWithTag(SubjectType.FOUR.name, carType.name, null);
+                    AppUtils3.syncWithServer(SubjectType.ONE.name, carType.name, null);
+                    AppUtils3.syncWithServer(SubjectType.FOUR.name, carType.name, null);
                 }
             }, 1000);
         }

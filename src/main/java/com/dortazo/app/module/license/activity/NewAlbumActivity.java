@@ -459,7 +459,7 @@ public class NewAlbumActivity extends BaseActivity {
         // An album opens as usable if it is free, if the user is VIP, or if its code is in
         // ownedAlbums.
         boolean isCanUse = (StringUtils.string2float(dataBean.getPrice()) == 0);
-        if(AppUtils3.isVip()){
+        if(AppUtils3.hasVipAccess()){
             isCanUse = true;
         }
         for (NewExamAlbumBean.DataBean albumBean : ownedAlbums) {

@@ -161,8 +161,8 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
             // 获取点赞ID
             zanId = ExamDao.getInstance().getKvValue(Variable.userSqh + "_zanId", (Date) null);
             userBean = new ExerciseAnalysisBean.UserBean();
-            AppUtils3.applyTheme(holder.divider);
-            AppUtils3.applyTheme(holder.replyView);
+            AppUtils3.applyThemeAlpha(holder.divider);
+            AppUtils3.applyThemeAlpha(holder.replyView);
             BaseExerciseActivity baseExerciseActivity = (BaseExerciseActivity) context;
             holder.divider.setBackgroundResource(baseExerciseActivity.getThemeResId("line"));//背景
             holder.sheetLayout.setBackgroundResource(baseExerciseActivity.getThemeResId("sheet_bg"));//背景
@@ -170,7 +170,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
             holder.zanCountView.setTextColor(context.getResources().getColor(baseExerciseActivity.getThemeResId("praise_num")));//点赞数
             holder.nickView.setTextColor(context.getResources().getColor(baseExerciseActivity.getThemeResId("analysis_nick_name")));//用户昵称
             ImageView imageView = holder.avatarView;
-            AppUtils3.applyTheme(imageView);//用户头像
+            AppUtils3.applyThemeAlpha(imageView);//用户头像
             // Analysis rows show the owner badge and hide the reply text, admin label and zan
             // area; reply rows set these again because views are recycled.
             if ((analysisList != null) && (position < analysisList.size())) {

@@ -426,8 +426,8 @@ public class PracticeTestPagerAdapter extends PagerAdapter {
         holder.answerText.setText("  " + exam.getAnswer());
         holder.analysisText.setText(exam.getAnalysis());
         int difficultyLevel = exam.getEasyRank();
-        AppUtils3.applyTheme(holder.questionImage);
-        AppUtils3.applyTheme(holder.videoGif);
+        AppUtils3.applyThemeAlpha(holder.questionImage);
+        AppUtils3.applyThemeAlpha(holder.videoGif);
 
         // The GIF tap opens GifVideoActivity with the resolved URI string in a Bundle stored under
         // the extra "uri".
@@ -1188,7 +1188,7 @@ public class PracticeTestPagerAdapter extends PagerAdapter {
         ExamViewHolder holder = new ExamViewHolder();
         View adView = LayoutInflater.from(context).inflate(R.layout.item_practice_litmus_one_ad, null);
         if (adEnabled && adType != ADType.NONE) {
-            AppUtils3.applyTheme(adView);
+            AppUtils3.applyThemeAlpha(adView);
             adView.setTag("adView");
         }
         MyScrollView scrollview = (MyScrollView) viewList.findViewById(R.id.scrollview);

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.lightvoice.adapter;
 
+import com.dortazo.app.utils.AppUtils3;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class LightDetailImageAdapter extends RecyclerView.Adapter<LightDetailIma
                 @Override
                 public void onClick(View v) {
                     String path = "light/img/" + imageName;
-                    AppUtils.startImageDetail(context, "file:///android_asset/" + path, "");
+                    AppUtils3.startImageDetail(context, "file:///android_asset/" + path, "");
                 }
             });
         }

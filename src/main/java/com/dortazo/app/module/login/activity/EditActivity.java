@@ -1,5 +1,6 @@
 package com.dortazo.app.module.login.activity;
 
+import com.dortazo.app.utils.AppUtils3;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -150,7 +151,7 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onNext(JsonObject response) {
                 dismissLoading();
-                if(AppUtils.isSuccess(response)){
+                if(AppUtils3.isSuccess(response)){
                     JsonElement jsonElement = response.get("data");
                     UserInfo userInfo = JsonUtils.fromJson(jsonElement.toString(), UserInfo.class);
                     // The session is updated, cached and broadcast only when data parses into a
@@ -184,7 +185,7 @@ public class EditActivity extends BaseActivity {
                 // Only network-type failures get the configured no-network text. Everything else
                 // gets the generic failure message.
                 if (e instanceof NetException || e instanceof ConnectException) {
-                    CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                    CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                 } else {
                     CustomToast.getInstance(getApplicationContext()).showFailureText("用户信息更新失败，请稍后再试");
                 }

@@ -1,5 +1,7 @@
 package com.dortazo.app.module.login.activity;
 
+import com.dortazo.app.utils.AppUtils3;
+import com.dortazo.app.utils.AppUtils2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -23,7 +25,6 @@ import com.dortazo.app.common.UserSession;
 import com.dortazo.app.module.login.bean.VerifyCodeBean;
 import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.AppUtils;
-import com.dortazo.app.utils.CommonUtils;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
@@ -71,8 +72,8 @@ public class ValidateActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        rootLayout.setBackgroundColor(CommonUtils.getColor(this, R.color.white1));
-        mTitleTv.setTextColor(CommonUtils.getColor(mContext, R.color.black4));
+        rootLayout.setBackgroundColor(AppUtils2.getColor2(this, R.color.white1));
+        mTitleTv.setTextColor(AppUtils2.getColor2(mContext, R.color.black4));
         mLeftIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_arrow_left_black_18dp));
 
         // The else branch also covers "other_login". Its submit sends no password, so the extra
@@ -169,7 +170,7 @@ public class ValidateActivity extends BaseActivity {
         String code = codeEt.getText().toString();
         // Only an exactly empty code is rejected here. A code of spaces is sent as typed.
         if ("".equals(code)) {
-            CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Null_Code"));
+            CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Null_Code"));
             codeEt.requestFocus();
             autoOutKeyboard(codeEt);
             return;
@@ -181,7 +182,7 @@ public class ValidateActivity extends BaseActivity {
         if ("fast_register".equals(operationFlag)) {
             String password = passwordEt.getText().toString();
             if ("".equals(password)) {
-                CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Null_PassWord"));
+                CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Null_PassWord"));
                 passwordEt.requestFocus();
                 autoOutKeyboard(passwordEt);
                 dismissLoading();
@@ -189,7 +190,7 @@ public class ValidateActivity extends BaseActivity {
             }
             // Passwords must be at least 6 characters. No upper limit is checked here.
             if (password.length() < 6) {
-                CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Illegal_PassWord"));
+                CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Illegal_PassWord"));
                 passwordEt.requestFocus();
                 autoOutKeyboard(passwordEt);
                 dismissLoading();
@@ -210,7 +211,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("操作失败，请稍后再试");
                     }
@@ -222,14 +223,14 @@ public class ValidateActivity extends BaseActivity {
         } else if ("change_password".equals(operationFlag)) {
             String password = passwordEt.getText().toString();
             if ("".equals(password)) {
-                CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Null_New_PassWord"));
+                CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Null_New_PassWord"));
                 passwordEt.requestFocus();
                 autoOutKeyboard(passwordEt);
                 dismissLoading();
                 return;
             }
             if (password.length() < 6) {
-                CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Illegal_PassWord"));
+                CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Illegal_PassWord"));
                 passwordEt.requestFocus();
                 autoOutKeyboard(passwordEt);
                 dismissLoading();
@@ -266,7 +267,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("操作失败，请稍后再试");
                     }
@@ -290,7 +291,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("操作失败，请稍后再试");
                     }
@@ -341,7 +342,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("验证码获取失败，请稍后再试");
                     }
@@ -382,7 +383,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("验证码获取失败，请稍后再试");
                     }
@@ -425,7 +426,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("验证码获取失败，请稍后再试");
                     }
@@ -454,7 +455,7 @@ public class ValidateActivity extends BaseActivity {
         if ("605".equals(ecode)) {
             CustomToast.getInstance(getApplicationContext()).showToast(resume);
         } else if ("success".equals(result)) {
-            UserInfo user = CommonUtils.fromJson(response.get("data").toString(), UserInfo.class);
+            UserInfo user = AppUtils2.fromJson2(response.get("data").toString(), UserInfo.class);
             // A data member that parses to null ends the method without a message.
             if (user == null) return;
 

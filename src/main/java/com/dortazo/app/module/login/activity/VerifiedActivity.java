@@ -1,5 +1,6 @@
 package com.dortazo.app.module.login.activity;
 
+import com.dortazo.app.utils.AppUtils3;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class VerifiedActivity extends BaseActivity {
     private TextView submitTv, verifyTv;
 
     private void openVerifyPage() {
-        AppUtils.openUrl(mContext, "ybjk://url/https://hd.exam-site.example/verify/?_ait=base");
+        AppUtils3.openUrl(mContext, "ybjk://url/https://hd.exam-site.example/verify/?_ait=base");
     }
 
     private void initVerifyLink() {
@@ -152,7 +153,7 @@ public class VerifiedActivity extends BaseActivity {
             @Override
             public void onNext(JsonObject response) {
 
-                if (AppUtils.isSuccess(response)) {
+                if (AppUtils3.isSuccess(response)) {
                     Intent intent = new Intent(mContext, PhoneEmailSettingStep3Activity.class);
                     intent.putExtra("extra_type", "extra_type_phone");
                     startAnimActivityForResult(intent, 4);
@@ -165,7 +166,7 @@ public class VerifiedActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 if (e instanceof NetException || e instanceof ConnectException) {
-                    CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                    CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                 } else {
                     CustomToast.getInstance(getApplicationContext()).showFailureText("验证失败，请稍后再试");
                 }
