@@ -86,6 +86,11 @@ public class Variable extends BaseVariable {
 
     // ------------------setting------------------
     public static boolean isAutoPlay = true;
+    /**
+     * Analysis text is kept as HTML (true) or turned into plain text (false); read by AppExam,
+     * ExercisePagerAdapter and ExerciseAnalysisAdapter.
+     */
+    public static boolean htmlAnalysis = false;
     public static boolean isOfflineMode = false;
     public static int retryLimit = 10;
     public static String apkDownloadUrl = "";

@@ -102,10 +102,10 @@ public abstract class BaseExerciseActivity extends BaseActivity {
         if (!TextUtils.isEmpty(key) && themeResIdMap != null && !themeResIdMap.isEmpty()) {
             ThemeResIds themeResIds = themeResIdMap.get(key);
             if (themeResIds != null) {
-                // Any Variable.P other than NIGHT or EYE, null included, selects the day id.
-                if (Variable.P == ThemeType.NIGHT) {
+                // Any Variable.themeType other than NIGHT or EYE, null included, selects the day id.
+                if (Variable.themeType == ThemeType.NIGHT) {
                     return themeResIds.getNightResId();
-                } else if (Variable.P == ThemeType.EYE) {
+                } else if (Variable.themeType == ThemeType.EYE) {
                     return themeResIds.getEyeResId();
                 }
                 return themeResIds.getDayResId();
@@ -123,11 +123,11 @@ public abstract class BaseExerciseActivity extends BaseActivity {
         //主题
         int themeMode = SharedUtil.getInt(mContext, "theme_mode", ThemeType.DAY.index);
         if (themeMode == ThemeType.NIGHT.index) {
-            Variable.P = ThemeType.NIGHT;
+            Variable.themeType = ThemeType.NIGHT;
         } else if (themeMode == ThemeType.EYE.index) {
-            Variable.P = ThemeType.EYE;
+            Variable.themeType = ThemeType.EYE;
         } else {
-            Variable.P = ThemeType.DAY;
+            Variable.themeType = ThemeType.DAY;
         }
         themeResIdMap = new HashMap<>();
 
@@ -729,26 +729,27 @@ public abstract class BaseExerciseActivity extends BaseActivity {
     }
 
     /**
-     * carType and subjectType must be non-null here. Example: with Variable.N = 7, car name "X"
-     * and subject name "Y", L becomes "7_X_Y_exercise" and M becomes "PROCESS_7_X_Y".
+     * carType and subjectType must be non-null here. Example: with Variable.lastLoginSqh = 7, car
+     * name "X" and subject name "Y", userKey becomes "7_X_Y_exercise" and lastRoute becomes
+     * "PROCESS_7_X_Y". ExamDao.deleteUserKvs and deleteNormalKv remove the kv rows under them.
      */
     protected void initProcessKeys() {
-        Variable.L = Variable.N + "_" + carType.name + "_" + subjectType.name + "_exercise";
-        Variable.M = "PROCESS_" + Variable.N + "_" + carType.name + "_" + subjectType.name;
+        Variable.userKey = Variable.lastLoginSqh + "_" + carType.name + "_" + subjectType.name + "_exercise";
+        Variable.lastRoute = "PROCESS_" + Variable.lastLoginSqh + "_" + carType.name + "_" + subjectType.name;
     }
 
     /**
      * Uses the same mapping as initThemeResources but does not rebuild the table. Subclasses can
-     * call it to re-read the preference into Variable.P.
+     * call it to re-read the preference into Variable.themeType.
      */
     protected void initThemeMode() {
         int themeMode = SharedUtil.getInt(mContext, "theme_mode", ThemeType.DAY.index);
         if (themeMode == ThemeType.NIGHT.index) {
-            Variable.P = ThemeType.NIGHT;
+            Variable.themeType = ThemeType.NIGHT;
         } else if (themeMode == ThemeType.EYE.index) {
-            Variable.P = ThemeType.EYE;
+            Variable.themeType = ThemeType.EYE;
         } else {
-            Variable.P = ThemeType.DAY;
+            Variable.themeType = ThemeType.DAY;
         }
     }
 
@@ -757,7 +758,7 @@ public abstract class BaseExerciseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Extras are applied in a fixed order. The serialized "car" and "subject" values come
         // first, then the short "km" and "cx" codes, which replace them when recognised. A field
-        // falls back to Variable.b or Variable.c only if it is still null after that.
+        // falls back to Variable.carType or Variable.subjectType only if it is still null after that.
         if (getIntent().hasExtra("car")) {
             carType = (CarType) getIntent().getSerializableExtra("car");
         }
@@ -826,13 +827,13 @@ public abstract class BaseExerciseActivity extends BaseActivity {
             }
         }
         if (carType == null) {
-            carType = Variable.b;
+            carType = Variable.carType;
         }
         if (subjectType == null) {
-            subjectType = Variable.c;
+            subjectType = Variable.subjectType;
         }
         // Both calls need carType and subjectType, so they must stay after the null fallbacks.
-        // initThemeResources also sets Variable.P and fills the table, so subclasses calling
+        // initThemeResources also sets Variable.themeType and fills the table, so subclasses calling
         // getThemeResId after super.onCreate get real ids.
         initProcessKeys();
         initThemeResources();

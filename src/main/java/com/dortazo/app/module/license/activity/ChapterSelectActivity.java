@@ -19,7 +19,7 @@ import com.dortazo.app.bean.ReportBean;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.AppUtils;
+import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.utils.DeviceUtils;
 import com.dortazo.app.view.LocalBannerView;
 import com.dortazo.app.widget.SwitchView;
@@ -75,7 +75,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
     @Override
     protected void initData() {
         examType = getIntent().getIntExtra("exam_type", 0);
-        mTitleTv.setText(getCarTypeLabel(examType));
+        mTitleTv.setText(getExamTypeLabel(examType));
         registRxBus(new Action1<RxBean>() {
             @Override
             public void call(RxBean rxBean) {
@@ -158,11 +158,11 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
                 if (examType == 3) {
                     reversedOrder = !reversedOrder;
                     if (reversedOrder) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Practice_ChapterTest_Random"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Practice_ChapterTest_Random"));
                         mRightIv.setImageResource(2131231484);
                     } else {
                         mRightIv.setImageResource(2131231485);
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Practice_ChapterTest_Order"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Practice_ChapterTest_Order"));
                     }
                     // Setting the adapter again redraws every row, so each row's mode label
                     // follows the new reversedOrder.
@@ -198,8 +198,8 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
                             builder.setCancelable(true);
                             alertDialog = builder.createWithBothButtons(mContext,
                                     "温馨提示",
-                                    AppUtils.getConfigText("Practice_Errors_Dustbin").replace("{km}", subjectName),
-                                    AppUtils.getConfigText("Cancel"), AppUtils.getConfigText("Empty"));
+                                    AppUtils3.getConfigText("Practice_Errors_Dustbin").replace("{km}", subjectName),
+                                    AppUtils3.getConfigText("Cancel"), AppUtils3.getConfigText("Empty"));
                         }
                         // Skips show() while the dialog view is still attached, so a second tap
                         // cannot add it twice.
@@ -292,7 +292,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
         AppKvUtils.putObject(key, Long.valueOf(System.currentTimeMillis()));
         ExamDao.getInstance().resetWrongQuestions(carType, subjectType);
         if (UserSession.isLoggedIn()) {
-            AppUtils.syncExamDataWithTag(subjectType.name, carType.name, "all");
+            AppUtils3.syncExamDataWithTag(subjectType.name, carType.name, "all");
         }
         reports.clear();
         List<ReportBean> newReports = ExamDao.getInstance().buildReport(carType, subjectType);
@@ -357,10 +357,11 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
                 holder.divider.setVisibility(View.VISIBLE);
             }
             ReportBean report = reports.get(position);
-            Integer reportOrder = report.getReportOrder();
-            // reportOrder must be non-null, because it is unboxed here, and non-negative. Orders
+            // The order is stored as text (ReportBean) and parsed here; it must be a non-negative
+            // number. Orders
             // 15 and above wrap: 15 maps to icon 0 and 17 to icon 2. Orders below 15 index
             // directly.
+            int reportOrder = Integer.parseInt(report.getReportOrder());
             holder.icon.setImageResource(chapterIcons[reportOrder >= 15 ? reportOrder % 15 : reportOrder]);
             holder.nameText.setText(report.getReportName());
             holder.countText.setText(report.getReportCount() + "题");

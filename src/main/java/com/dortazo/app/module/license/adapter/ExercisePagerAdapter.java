@@ -65,7 +65,7 @@ import com.dortazo.app.utils.AppUtils;
 import com.dortazo.app.utils.AppUtils2;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.widget.CenterAlignImageSpan;
-import com.dortazo.app.widget.ExamTagHandler;
+import com.dortazo.app.widget.CustomTagHandler;
 import com.dortazo.app.widget.ptr.ExerciseAnalysisLoadMoreFooterView;
 import com.dortazo.app.widget.view.AutoLineSpacingTextView;
 import com.garmetro.mylibrary.BaseApplication;
@@ -425,17 +425,19 @@ public class ExercisePagerAdapter extends PagerAdapter {
                 BaseExam baseExam = ExamDao.getInstance().findExam(baseId);
 
                 if (baseExam != null) {
-                    // Built with the global car and subject types rather than the ones stored on
-                    // this adapter.
-                    exam = new AppExam(baseExam, Variable.carType, Variable.subjectType);
+                    // Built with this adapter's car and subject types, which fall back to the
+                    // global ones when none were given.
+                    exam = new AppExam(baseExam, carType, subjectType);
 
-                    // When userExams is set, the answer and status are taken from it. This assumes
-                    // it holds an entry for every BaseID on the list.
+                    // When userExams is set, the answer and status are taken from its entry for
+                    // this BaseID, if it has one.
                     if (userExams != null) {
                         AppExam userExam = userExams.get(exam.getBaseID());
 
-                        exam.setAnswer2User(userExam.getAnswer2User());
-                        exam.setStatus(userExam.getStatus());
+                        if (userExam != null) {
+                            exam.setAnswer2User(userExam.getAnswer2User());
+                            exam.setStatus(userExam.getStatus());
+                        }
                     } else if (exerciseType != ExerciseType.WRONG) {
                         Exercise exercise = ExamDao.getInstance().getExercise(carType, subjectType, exam.getBaseID(), isExam, sourceTag);
 
@@ -710,11 +712,11 @@ public class ExercisePagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if (context instanceof ExerciseActivity) {
-                    ((ExerciseActivity) context).initThemeResources();
+                    ((ExerciseActivity) context).saveShareImageAndShare();
                 }
 
                 if (context instanceof PracticeTestReviewActivity) {
-                    ((PracticeTestReviewActivity) context).initThemeResources();
+                    ((PracticeTestReviewActivity) context).saveShareImageAndShare();
                 }
             }
         });
@@ -1105,7 +1107,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             String analysisText = firstAnalysis.getContent();
             if (!StringUtils.isEmpty(analysisText)) {
 
-                if (Variable.isHtmlEnabled) {
+                if (Variable.htmlAnalysis) {
                     String htmlText = applyThemeColor(analysisText);
                     AppUtils3.setHtmlText(context, holder.analysisText, htmlText, BaseVariable.WIDTH / 2);
                 } else {
@@ -1409,7 +1411,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             space = "&nbsp;&nbsp;&nbsp;";
         }
 
-        ExamTagHandler examTagHandler = new ExamTagHandler(context, questionView.getTextColors());
+        CustomTagHandler examTagHandler = new CustomTagHandler(context, questionView.getTextColors());
         Spanned spanned = Html.fromHtml(space + questionText, null, examTagHandler);
 
         SpannableString spanString = new SpannableString(spanned);
