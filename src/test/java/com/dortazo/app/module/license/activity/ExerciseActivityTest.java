@@ -1,0 +1,145 @@
+package com.dortazo.app.module.license.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortazo.app.R;
+import com.dortazo.app.TestApplication;
+import com.dortazo.app.bean.ReportBean;
+import com.dortazo.app.common.Variable;
+import com.dortazo.app.database.ExamDao;
+import com.dortazo.app.greendao.Exercise;
+import com.dortazo.app.type.CarType;
+import com.dortazo.app.type.SubjectType;
+import com.dortazo.app.widget.PracticeViewPager;
+import com.garmetro.mylibrary.BaseApplication;
+import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.mylibrary.file.SharedUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The practice screens launched as the subject-one page and the chapter list launch them, on the
+ * databases the build ships.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class ExerciseActivityTest {
+
+    @Before
+    public void setUp() {
+        BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
+        ExamDao.getInstance().init2(false);
+        Variable.carType = CarType.CAR;
+        Variable.subjectType = SubjectType.ONE;
+        SharedUtil.putBoolean(BaseApplication.getApplication(), "auto_next", false);
+    }
+
+    private ActivityController<ExerciseActivity> launch(Intent intent) {
+        intent.setClass(BaseApplication.getApplication(), ExerciseActivity.class);
+        return Robolectric.buildActivity(ExerciseActivity.class, intent).setup();
+    }
+
+    private static Intent order() {
+        Intent intent = new Intent();
+        intent.putExtra("exam_type", 2);
+        return intent;
+    }
+
+    /** Taps option A/B... of the page at the pager's current position. */
+    private static void answer(ExerciseActivity activity, int optionId) {
+        PracticeViewPager pager = activity.findViewById(R.id.exercise_view_pager);
+        View page = pager.findViewWithTag("tag" + pager.getCurrentItem());
+        ((CheckBox) page.findViewById(optionId)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void orderPracticeTakesAnAnswerAndMarksIt() {
+        ExerciseActivity activity = launch(order()).get();
+        assertEquals("1/13", ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
+        // a1001 is a true/false question whose answer is 正确 (option A).
+        answer(activity, R.id.option_a);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_right_count)).getText().toString());
+        Exercise saved = ExamDao.getInstance().getExercise(CarType.CAR, SubjectType.ONE, "a1001", false, null);
+        assertEquals(saved.getBaseDa(), saved.getUserDa());
+    }
+
+    @Test
+    public void wrongAnswerShowsInTheWrongQuestionBookWithItsChapterCount() {
+        ExerciseActivity activity = launch(order()).get();
+        answer(activity, R.id.option_b);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_wrong_count)).getText().toString());
+
+        Intent book = new Intent(BaseApplication.getApplication(), ChapterSelectActivity.class);
+        book.putExtra("exam_type", 7);
+        ChapterSelectActivity chapters = Robolectric.buildActivity(ChapterSelectActivity.class, book).setup().get();
+        ListView list = chapters.findViewById(R.id.exercise_chapter_list);
+        int chapterOne = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ReportBean report = (ReportBean) list.getAdapter().getItem(i);
+            if (report.getSortId() == 1) chapterOne = report.getReportCount();
+        }
+        assertEquals(1, chapterOne);
+    }
+
+    @Test
+    public void orderPracticeResumesWhereItStopped() {
+        ActivityController<ExerciseActivity> first = launch(order());
+        ((PracticeViewPager) first.get().findViewById(R.id.exercise_view_pager)).setCurrentItem(4, false);
+        first.pause().stop().destroy();
+
+        ExerciseActivity again = launch(order()).get();
+        assertEquals(4, ((PracticeViewPager) again.findViewById(R.id.exercise_view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void rightAnswerInTheWrongBookRemovesTheQuestionWhenSwitchedOn() {
+        ExerciseActivity activity = launch(order()).get();
+        answer(activity, R.id.option_b);
+        SharedUtil.putBoolean(BaseApplication.getApplication(), "right_remove", true);
+
+        Intent intent = new Intent();
+        intent.putExtra("exam_type", 7);
+        intent.putExtra("key_sort_id", 1);
+        intent.putExtra("car", CarType.CAR);
+        intent.putExtra("subject", SubjectType.ONE);
+        ExerciseActivity book = launch(intent).get();
+        answer(book, R.id.option_a);
+        List<String> left = ExamDao.getInstance().getWrongQuestionIds(CarType.CAR, SubjectType.ONE, 1);
+        assertFalse(left.contains("a1001"));
+    }
+
+    @Test
+    public void sessionResultReportsTheSession() {
+        ActivityController<ExerciseActivity> controller = launch(order());
+        ExerciseActivity activity = controller.get();
+        answer(activity, R.id.option_b);
+        activity.onBackPressed();
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExamExerciseResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra("THIS_ANSWER_COUNT", 0));
+        assertEquals(1, result.getIntExtra("WRONG_COUNT", 0));
+
+        ExamExerciseResultActivity screen = Robolectric.buildActivity(ExamExerciseResultActivity.class, result).setup().get();
+        assertTrue(screen.isFinishing() || screen.getWindow() != null);
+    }
+}
