@@ -5,7 +5,7 @@ import com.google.gson.JsonPrimitive;
 import com.dortazo.app.module.setting.bean.UpdateVersionResult;
 import com.dortazo.app.module.login.bean.UserInfoBean;
 import com.dortazo.app.module.login.bean.VerifyCodeBean;
-import com.dortazo.app.module.tikusetting.bean.SubmitResultBean;
+import com.dortazo.app.bean.SubmitResultBean;
 import com.dortazo.app.wbapi.WBAuthActivity;
 
 import java.util.LinkedHashMap;

@@ -44,7 +44,7 @@ public class WBAuthActivity extends Activity{
         super.onActivityResult(requestCode, resultCode, data);
 
         // SSO 授权回调
-        wbApi.authorizeCallback(requestCode, resultCode, data);
+        wbApi.authorizeCallback(this, requestCode, resultCode, data);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class WBAuthActivity extends Activity{
 
         // Authorization starts at once. A rejected session, a cancel or an error each finishes the
         // activity with no transition animation.
-        wbApi.authorize(new AuthCallback());
+        wbApi.authorize(this, new AuthCallback());
     }
 
     /**

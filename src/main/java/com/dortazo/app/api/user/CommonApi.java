@@ -9,7 +9,7 @@ import com.dortazo.app.api.SignedHttpMgr;
 import com.dortazo.app.module.setting.bean.UpdateVersionResult;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.module.login.bean.UserInfoBean;
-import com.dortazo.app.module.tikusetting.bean.SubmitResultBean;
+import com.dortazo.app.bean.SubmitResultBean;
 import com.garmetro.mylibrary.http.BaseHttpMgr;
 import com.garmetro.mylibrary.http.HttpLoader;
 import com.garmetro.mylibrary.http.IHttpResponse;
@@ -68,19 +68,19 @@ public class CommonApi extends SignedHttpMgr {
      * @param type 上报类型
      */
     public static void submitReportDetail(String type, String txt, String flag, String por, String totleCash, IHttpResponse<SubmitResultBean> iHttpResponse) {
-        Observable<SubmitResultBean> observable = ((ApiService) BaseHttpMgr.getService()).submitReport(type, txt, flag, por, totleCash);
+        Observable<SubmitResultBean> observable = ((ApiService) BaseHttpMgr.getService()).submitFeedback(type, txt, flag, por, totleCash);
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
 
     public static void checkVersion(IHttpResponse<UpdateVersionResult> iHttpResponse) {
         // Uses HttpLoader's service rather than BaseHttpMgr.getService().
-        Observable<UpdateVersionResult> observable = ((ApiService) HttpLoader.getInstance().getService()).checkVersion();
+        Observable<UpdateVersionResult> observable = ((ApiService) HttpLoader.getInstance().getService()).getVersion();
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
 
     public static void fetchCommonData(LinkedHashMap<String, String> paramMap, IHttpResponse<JsonObject> iHttpResponse) {
-        Observable<JsonObject> observable = ((ApiService) HttpLoader.getInstance().getService()).getCommonData(SignedHttpMgr.buildSignHeader(paramMap), paramMap);
+        Observable<JsonObject> observable = ((ApiService) HttpLoader.getInstance().getService()).changeUserInfo(SignedHttpMgr.buildSignHeader(paramMap), paramMap);
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
@@ -94,7 +94,7 @@ public class CommonApi extends SignedHttpMgr {
 
         // The signature covers sqh and key in this order. It must match the order of the two
         // request arguments.
-        Observable<UserInfoBean> observable = apiService.getUserInfo(SignedApiRequests.buildSignature(new String[]{userSqh, userSqhKey}), userSqh, userSqhKey);
+        Observable<UserInfoBean> observable = apiService.checkAccount(SignedApiRequests.buildSignature(new String[]{userSqh, userSqhKey}), userSqh, userSqhKey);
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
@@ -105,7 +105,7 @@ public class CommonApi extends SignedHttpMgr {
         ApiService apiService = (ApiService) BaseHttpMgr.getService();
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileRQ);
         // Only the title goes into the signature. The file part is not part of it.
-        apiService.uploadFile(SignedApiRequests.buildSignature(new String[]{title}), RequestBody.create(MediaType.parse("text/plain"), title), part).enqueue(jsonCallBack);
+        apiService.uploadAvatar(SignedApiRequests.buildSignature(new String[]{title}), RequestBody.create(MediaType.parse("text/plain"), title), part).enqueue(jsonCallBack);
     }
 
     public static void uploadCoachFile(File file, String params, Callback<JsonObject> jsonCallBack){
@@ -119,7 +119,7 @@ public class CommonApi extends SignedHttpMgr {
         // The first part is always the fixed text "filetest". The caller's params travel as a
         // separate plain-text part, and nothing here is signed.
         RequestBody file1RQ = RequestBody.create(MediaType.parse("text/plain"), "filetest");
-        apiService.uploadCoachFile(file1RQ, RequestBody.create(MediaType.parse("text/plain"), params), part).enqueue(jsonCallBack);
+        apiService.uploadLogFile(file1RQ, RequestBody.create(MediaType.parse("text/plain"), params), part).enqueue(jsonCallBack);
     }
 
 }

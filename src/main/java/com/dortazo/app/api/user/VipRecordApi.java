@@ -41,7 +41,7 @@ public class VipRecordApi extends SignedHttpMgr {
         // Signs paramMap into a header and sends the same map as the body through the sync
         // service. Every list and handle call below follows this pattern with a different host and
         // path.
-        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).requestSigned(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
+        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).postDynamicWithHeaders(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
@@ -51,7 +51,7 @@ public class VipRecordApi extends SignedHttpMgr {
      */
     public static void fetchCtjRecordList(LinkedHashMap<String, String> paramMap, IHttpResponse<JsonObject> iHttpResponse) {
         String url = "https://ctj.exam-app.example/list.php?_ait=nothing";
-        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).requestSigned(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
+        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).postDynamicWithHeaders(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
@@ -61,7 +61,7 @@ public class VipRecordApi extends SignedHttpMgr {
      */
     public static void fetchExmRecordList(LinkedHashMap<String, String> paramMap, IHttpResponse<JsonObject> iHttpResponse) {
         String url = "https://exm.exam-app.example/list.php?_ait=nothing";
-        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).requestSigned(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
+        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).postDynamicWithHeaders(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
@@ -71,7 +71,7 @@ public class VipRecordApi extends SignedHttpMgr {
      */
     public static void submitExmRecord(LinkedHashMap<String, String> paramMap, IHttpResponse<JsonObject> iHttpResponse) {
         String url = "https://exm.exam-app.example/handle.php?_ait=nothing";
-        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).requestSigned(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
+        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).postDynamicWithHeaders(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
@@ -81,7 +81,7 @@ public class VipRecordApi extends SignedHttpMgr {
      */
     public static void submitCtjRecord(LinkedHashMap<String, String> paramMap, IHttpResponse<JsonObject> iHttpResponse) {
         String url = "https://ctj.exam-app.example/handle.php?_ait=nothing";
-        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).requestSigned(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
+        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).postDynamicWithHeaders(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
@@ -91,7 +91,7 @@ public class VipRecordApi extends SignedHttpMgr {
      */
     public static void submitXxjlRecord(LinkedHashMap<String, String> paramMap, IHttpResponse<JsonObject> iHttpResponse) {
         String url = "https://xxjl.exam-app.example/handle.php?_ait=nothing";
-        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).requestSigned(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
+        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getSyncService()).postDynamicWithHeaders(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
@@ -102,7 +102,7 @@ public class VipRecordApi extends SignedHttpMgr {
     public static void fetchVipMainInfo(LinkedHashMap<String, String> paramMap, IHttpResponse<JsonObject> iHttpResponse) {
         String url = "https://api.exam-app.example/v1/vip/main";
         // Uses querySigned, while fetchVipMainWithFields posts the same URL through requestSigned.
-        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getService()).querySigned(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
+        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getService()).fetchDynamicWithHeaders(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
@@ -115,7 +115,7 @@ public class VipRecordApi extends SignedHttpMgr {
         // Registers the extra field list under this exact URL before the request is built. The key
         // must match the request URL character for character.
         Variable.pendingParams.put("https://api.exam-app.example/v1/vip/main", "model,imei,brand");
-        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getService()).requestSigned(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
+        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getService()).postDynamicWithHeaders(SignedHttpMgr.buildSignHeader(paramMap), url, paramMap);
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
@@ -124,7 +124,7 @@ public class VipRecordApi extends SignedHttpMgr {
      * VIP数据查询
      */
     public static void fetchVipData(LinkedHashMap<String, String> paramMap, IHttpResponse<JsonObject> iHttpResponse) {
-        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getService()).queryVipData(paramMap);
+        Observable<JsonObject> observable = ((ApiService) BaseHttpMgr.getService()).submitQuestionForm(paramMap);
 
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
@@ -134,7 +134,7 @@ public class VipRecordApi extends SignedHttpMgr {
      */
     public static void recordAlbumHit(LinkedHashMap<String, String> paramMap,IHttpResponse<JsonObject> iHttpResponse){
         String url = "https://api.exam-app.example/v1/examalbum/hit.php";
-        Observable<JsonObject> jsonObjectObservable = ((ApiService) BaseHttpMgr.getService()).requestSigned(SignedHttpMgr.buildSignHeader(paramMap),url,paramMap);
+        Observable<JsonObject> jsonObjectObservable = ((ApiService) BaseHttpMgr.getService()).postDynamicWithHeaders(SignedHttpMgr.buildSignHeader(paramMap),url,paramMap);
         BaseHttpMgr.subscribeAndObserve(jsonObjectObservable,iHttpResponse);
     }
 
@@ -143,7 +143,7 @@ public class VipRecordApi extends SignedHttpMgr {
         // This field list is pipe-separated, while the other registrations use commas.
         Variable.pendingParams.put(url,"imei|idfa|idfv|os|osVersion|appCode|appVersion|userTiku|userDrive|userPCA|userJiaXiaoCode|userRealName|userNickName|userUserName|userMobileTel|userPhoto|userSex");
         ApiService apiService = (ApiService) BaseHttpMgr.getService();
-        Observable<JsonObject> observable = apiService.saveUserInfo(userJiaXiaoCode, userJiaXiaoName, userRealName, userSex);
+        Observable<JsonObject> observable = apiService.saveExam(userJiaXiaoCode, userJiaXiaoName, userRealName, userSex);
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
 
@@ -151,13 +151,13 @@ public class VipRecordApi extends SignedHttpMgr {
         ApiService apiService = (ApiService) BaseHttpMgr.getService();
         // Each call sends a fresh timestamp, so repeated calls with the same type are distinct
         // requests.
-        Observable<JsonObject> observable = apiService.getCourseByType(type, SignedHttpMgr.getTimestamp());
+        Observable<JsonObject> observable = apiService.fetchMainPost(type, SignedHttpMgr.getTimestamp());
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
 
     public static void fetchCourseByTypeAndKey(int type, String key, IHttpResponse<JsonObject> iHttpResponse) {
         ApiService apiService = (ApiService) BaseHttpMgr.getService();
-        Observable<JsonObject> observable = apiService.getCourseByTypeAndKey(type, key, SignedHttpMgr.getTimestamp());
+        Observable<JsonObject> observable = apiService.fetchPostPage(type, key, SignedHttpMgr.getTimestamp());
         BaseHttpMgr.subscribeAndObserve(observable, iHttpResponse);
     }
 

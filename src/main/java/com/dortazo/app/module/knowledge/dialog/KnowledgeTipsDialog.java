@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.huawei.hms.pay.R;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.bean.AppExamKnow;
-import com.dortazo.app.bean.ExamThemeBean;
+import com.dortazo.app.bean.ThemeBean;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.module.license.activity.ExerciseActivity;
 import com.dortazo.app.utils.AppUtils3;
@@ -46,7 +46,7 @@ public class KnowledgeTipsDialog extends Dialog {
         this(context, knowledge, carTypeName, subjectName, null, false, null, -1,true);
     }
 
-    public KnowledgeTipsDialog(@NonNull Context context, AppExamKnow knowledge, String carTypeName, String subjectName, ExamThemeBean.KYBThemeModeDayStandardBean dayStandardBean, boolean open, String planTime, int state,boolean showjindutu) {
+    public KnowledgeTipsDialog(@NonNull Context context, AppExamKnow knowledge, String carTypeName, String subjectName, ThemeBean.KYBThemeModeDayStandardBean dayStandardBean, boolean open, String planTime, int state,boolean showjindutu) {
         super(context);
         this.context = context;
         // A window feature must be requested before content is set, so this call has to stay ahead

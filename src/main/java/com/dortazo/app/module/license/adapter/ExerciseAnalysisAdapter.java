@@ -183,7 +183,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
                 String str = analysis.getContent();
                 str = applyThemeRed(str);
                 if (!StringUtils.isEmpty(str)) {
-                    if (Variable.htmlEnabled) {
+                    if (Variable.htmlAnalysis) {
                         holder.contentView.setText(AppUtils3.parseHtml(context, str, BaseVariable.WIDTH / 2));
                     } else {
                         // Without HTML rendering, img tags are stripped so their markup does not
@@ -237,7 +237,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
                     holder.replyView.setVisibility(View.VISIBLE);
                     String nickStr = "回复" + reCntBean.getNick() + "：";
                     String cntStr = reCntBean.getCnt();
-                    if (Variable.htmlEnabled) {
+                    if (Variable.htmlAnalysis) {
                         // String concatenation turns the parsed HTML into plain text, so tags are
                         // removed but their styling is lost. Only the "回复nick：" prefix gets a
                         // color.
@@ -264,7 +264,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
 
                 reContent = replyBean.getContent();
                 if (!StringUtils.isEmpty(reContent)) {
-                    if (Variable.htmlEnabled) {
+                    if (Variable.htmlAnalysis) {
                         holder.contentView.setText(Html.fromHtml(reContent));
                     } else {
                         holder.contentView.setText(reContent);

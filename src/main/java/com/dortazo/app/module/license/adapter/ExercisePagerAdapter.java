@@ -1105,7 +1105,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             String analysisText = firstAnalysis.getContent();
             if (!StringUtils.isEmpty(analysisText)) {
 
-                if (Variable.isHtmlEnabled) {
+                if (Variable.htmlAnalysis) {
                     String htmlText = applyThemeColor(analysisText);
                     AppUtils3.setHtmlText(context, holder.analysisText, htmlText, BaseVariable.WIDTH / 2);
                 } else {

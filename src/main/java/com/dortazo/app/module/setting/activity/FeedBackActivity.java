@@ -31,7 +31,7 @@ import com.dortazo.app.common.Variable;
 import com.dortazo.app.media.CommunityImageUploader;
 import com.dortazo.app.module.community.bean.ImgsBean;
 import com.dortazo.app.module.setting.adapter.FeedBackImageAdapter;
-import com.dortazo.app.module.tikusetting.bean.SubmitResultBean;
+import com.dortazo.app.bean.SubmitResultBean;
 import com.dortazo.app.utils.AppUtils2;
 import com.dortazo.app.utils.DeviceUtils;
 import com.dortazo.app.utils.PathUtils;
