@@ -175,17 +175,17 @@ public class GarmeTroApplication extends BaseApplication {
         BaseHttpMgr.cacheNetRequest = new BaseHttpMgr.CacheNetRequest() {
             @Override
             public void loadUrlWithGet(String name, LinkedHashMap<String, String> params, boolean isAsyn, IHttpResponse<JsonObject> onHttpRequest) {
-                ApiRequests.a(name, params, isAsyn, onHttpRequest);
+                ApiRequests.postParams(name, params, isAsyn, onHttpRequest);
             }
 
             @Override
             public void loadUrlWithPost(String name, LinkedHashMap<String, String> params, boolean isAsyn, IHttpResponse<JsonObject> onHttpRequest) {
-                ApiRequests.b(name, params, isAsyn, onHttpRequest);
+                ApiRequests.postDynamicUrl(name, params, isAsyn, onHttpRequest);
             }
 
             @Override
             public void downloadFile(String fileUrl, IHttpResponse<ResponseBody> onHttpRequest) {
-                ApiRequests.c(fileUrl, onHttpRequest);
+                ApiRequests.downloadFile2(fileUrl, onHttpRequest);
             }
         };
         BaseHttpMgr.beforeRequest = new BaseHttpMgr.BeforeRequest() {
@@ -225,7 +225,7 @@ public class GarmeTroApplication extends BaseApplication {
             }
         };
 
-        Map<String, String> headerValue = new HashMap<>();
+        HashMap<String, String> headerValue = new HashMap<>();
         headerValue.put("Garmetro-Appinfo-SQH", StringUtils.toStr("0"));
         headerValue.put("Garmetro-Appinfo-SQHKEY", StringUtils.toStr("0"));
         headerValue.put("referer", "http://" + BaseVariable.PACKAGE_NAME + "/");

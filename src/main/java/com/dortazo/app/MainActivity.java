@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity
         refreshCityName();
         // A hot update found earlier but held for a later alert is shown once this screen is
         // visible.
-        if(HotUpdateUtils.updateType == HotUpdateUtils.YBTiKuUpdateType.YB_TIKU_UPDATE_TYPE_WAITALERT
+        if(HotUpdateUtils.updateState == HotUpdateUtils.YBTiKuUpdateType.YB_TIKU_UPDATE_TYPE_WAITALERT
             && Variable.hotUpdateData != null ) {
             HotUpdateUtils.showUpdateDialog(Variable.hotUpdateData, true, mContext);
         }

@@ -125,7 +125,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
     private void submitShareTask(){
 
         //接口
-        ApiRequests.postSignedPair("accomplish", "1010", new IHttpResponse<JsonObject>() {
+        ApiRequests.submitPair("accomplish", "1010", new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
             }

@@ -426,7 +426,7 @@ public class CommentAdapter extends BaseAdapter {
         params.put("pId", commentId);
         params.put("page", StringUtils.toStr(currentPage));
         params.put("themeId", themeId);
-        ApiRequests.sendMappedRequest("https://cysqoapi.driving-app.example/zan_v1", params, true, new IHttpResponse<JsonObject>() {
+        ApiRequests.postDynamicUrl("https://cysqoapi.driving-app.example/zan_v1", params, true, new IHttpResponse<JsonObject>() {
             @Override
             public void onNext(JsonObject object) {
 

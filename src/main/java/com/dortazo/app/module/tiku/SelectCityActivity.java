@@ -1010,7 +1010,7 @@ public class SelectCityActivity extends BaseActivity {
      * Errors are only logged, so the record is kept.
      */
     private void uploadPcaInfo(String jxCode, String jxName, String pca, String pcaUrl, String pcaName) {
-        ApiRequests.postSignedSix(UserSession.getSqh(), jxCode, jxName, pca, pcaUrl, pcaName, new IHttpResponse<JsonObject>() {
+        ApiRequests.updateSchoolInfo(UserSession.getSqh(), jxCode, jxName, pca, pcaUrl, pcaName, new IHttpResponse<JsonObject>() {
             @Override
             public void onError(Throwable e) {
                 RLog.e(e);

@@ -75,7 +75,7 @@ public class PanShiAdView extends FrameLayout {
             String data = obj.toString();
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
             linkedHashMap.put("data", data);
-            ApiRequests.post("http://t.adyun.com/sspapi", linkedHashMap, false, new IHttpResponse<JsonObject>() {
+            ApiRequests.postDynamicUrl("http://t.adyun.com/sspapi", linkedHashMap, false, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onCompleted() {
 

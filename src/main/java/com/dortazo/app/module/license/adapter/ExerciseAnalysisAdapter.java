@@ -530,7 +530,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
         map.put("page", StringUtils.toStr(currentPage));
         map.put("themeId", themeId);
 
-        ApiRequests.sendMappedRequest("https://community.quiz.example/zan_v1", map, true, new IHttpResponse<JsonObject>() {
+        ApiRequests.postDynamicUrl("https://community.quiz.example/zan_v1", map, true, new IHttpResponse<JsonObject>() {
             @Override
             public void onNext(JsonObject o) {
             }

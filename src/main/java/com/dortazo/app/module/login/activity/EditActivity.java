@@ -146,7 +146,7 @@ public class EditActivity extends BaseActivity {
         // key.
         map.put(type, txt);
         showLoading("");
-        ApiRequests.sendMappedRequest("https://auth.quizapp.example/api/chguserinfo", map, true, new IHttpResponse<JsonObject>() {
+        ApiRequests.postDynamicUrl("https://auth.quizapp.example/api/chguserinfo", map, true, new IHttpResponse<JsonObject>() {
             @Override
             public void onNext(JsonObject response) {
                 dismissLoading();

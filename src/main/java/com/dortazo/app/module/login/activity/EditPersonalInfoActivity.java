@@ -464,7 +464,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
     private void submitProfileTask() {
         // Submits task "1004" as accomplished. Errors and non-success results are ignored with no
         // retry.
-        ApiRequests.postSignedPair("accomplish", "1004", new IHttpResponse<JsonObject>() {
+        ApiRequests.submitPair("accomplish", "1004", new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
 

@@ -255,7 +255,7 @@ public class LoginVerifyActivity extends BaseActivity {
             LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
 
             paramsMap.put("username", loginInfo.getMobileTel());
-            ApiRequests.sendMappedRequest("https://auth.service.example/api/quicklogin", paramsMap, true,responseListener);
+            ApiRequests.postDynamicUrl("https://auth.service.example/api/quicklogin", paramsMap, true,responseListener);
 
         } else {
 
@@ -273,7 +273,7 @@ public class LoginVerifyActivity extends BaseActivity {
             }
             // mobileTel is put as it is, without StringUtils.toStr.
             paramsMap.put("mobileTel", loginInfo.getMobileTel());
-            ApiRequests.sendMappedRequest("https://auth.service.example/api/applink", paramsMap, true,responseListener);
+            ApiRequests.postDynamicUrl("https://auth.service.example/api/applink", paramsMap, true,responseListener);
         }
 
 
@@ -396,7 +396,7 @@ public class LoginVerifyActivity extends BaseActivity {
 
         paramsMap.put("username", loginInfo.getMobileTel());
         paramsMap.put("verifyCode", verifyCode);
-        ApiRequests.sendMappedRequest("https://auth.service.example/api/quicklogin", paramsMap, true, responseListener);
+        ApiRequests.postDynamicUrl("https://auth.service.example/api/quicklogin", paramsMap, true, responseListener);
 
     }
 
@@ -474,7 +474,7 @@ public class LoginVerifyActivity extends BaseActivity {
             }
         };
 
-        ApiRequests.sendMappedRequest("https://auth.service.example/api/logoff?act=reregister", paramsMap, true, responseListener);
+        ApiRequests.postDynamicUrl("https://auth.service.example/api/logoff?act=reregister", paramsMap, true, responseListener);
 
     }
 

@@ -276,7 +276,7 @@ public class ValidateActivity extends BaseActivity {
         } else if ("other_login".equals(operationFlag)) {
             // The third element is a client tag built from the package name and version name. This
             // flow sends the code without any password.
-            SignedApiRequests.postSignedOtherLogin(new String[]{appLink, openId, "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME, nickName, sex, pca, photo, phoneNum, code}, new IHttpResponse<JsonObject>() {
+            SignedApiRequests.postSignedEight(new String[]{appLink, openId, "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME, nickName, sex, pca, photo, phoneNum, code}, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onCompleted() {
                     dismissLoading();
@@ -395,7 +395,7 @@ public class ValidateActivity extends BaseActivity {
         } else if ("other_login".equals(operationFlag)) {
             // This request returns a raw JsonObject rather than VerifyCodeBean, so result and
             // resume are read by member name.
-            SignedApiRequests.postSignedOtherLoginCode(new String[]{appLink, openId, "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME, nickName, sex, pca, photo, phoneNum}, new IHttpResponse<JsonObject>() {
+            SignedApiRequests.postSignedNine(new String[]{appLink, openId, "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME, nickName, sex, pca, photo, phoneNum}, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onCompleted() {
                     dismissLoading();

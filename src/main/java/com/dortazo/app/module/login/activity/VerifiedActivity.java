@@ -142,7 +142,7 @@ public class VerifiedActivity extends BaseActivity {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("realname", name);
         map.put("idcard", idCard);
-        ApiRequests.sendMappedRequest("https://auth.driving-app.example/api/chkrealname", map, true, new IHttpResponse<JsonObject>() {
+        ApiRequests.postDynamicUrl("https://auth.driving-app.example/api/chkrealname", map, true, new IHttpResponse<JsonObject>() {
             // No loading indicator is shown for this request, so there is nothing to dismiss.
             @Override
             public void onCompleted() {
