@@ -1999,7 +1999,7 @@ public class ExamDao {
         wrong.setTikuID(exam.getSubjectType());
         wrong.setSortID(exam.getSortID());
         wrong.setBaseID(exam.getBaseID());
-        saveWrongCollection(wrong, !exam.isWrong());
+        saveWrongCollection(wrong, exam.isWrong());
     }
 
     /**

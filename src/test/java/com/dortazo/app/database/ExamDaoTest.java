@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,7 +39,13 @@ public class ExamDaoTest {
     private ExamDao dao;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Each test runs on a fresh application with its own data directory, while the DAO is a
+        // process-wide singleton holding the first one's database paths: drop it so the next
+        // getInstance resolves the paths of this test's application.
+        Field instance = ExamDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
         dao = ExamDao.getInstance();
         dao.init2(false);
@@ -55,7 +62,9 @@ public class ExamDaoTest {
 
     @Test
     public void questionsByOrderChapterAndSpecialCategory() {
-        assertEquals(13, dao.countExams(CarType.CAR, SubjectType.ONE));
+        // 13 car subject-one questions ship, one of them (a1005) for region 32 only; with no region
+        // stored only the nationwide ones count.
+        assertEquals(12, dao.countExams(CarType.CAR, SubjectType.ONE));
         assertEquals(8, dao.countExams(CarType.CAR, SubjectType.FOUR));
         assertEquals(4, dao.countExams(CarType.CERTIFICATE, SubjectType.PASSENGER_TRANSPORT));
 
