@@ -75,7 +75,7 @@ public class SubjectOneFragment extends LazyFragment {
     private List<String> orderList;
     private List<String> sortList;
     /**
-     * These flags queue a replay of the ring animation for the next onResumeLazy. They are set
+     * These flags queue a replay of the ring animation for the next lazyResume. They are set
      * when data changes or when the user leaves for an exercise or practice screen, and cleared
      * once the animation has played.
      */
@@ -88,8 +88,8 @@ public class SubjectOneFragment extends LazyFragment {
     private int          subjectTypeTag;
 
     @Override
-    protected void onResumeLazy() {
-        super.onResumeLazy();
+    protected void lazyResume() {
+        super.lazyResume();
 
         // Rotating the icon and filling the bar with the same progress value makes both animations
         // end at the same angle.
@@ -559,7 +559,7 @@ public class SubjectOneFragment extends LazyFragment {
                         }
                         loadExerciseOrder();
                         // Always true here, because it was set at the top of this case. The ring
-                        // therefore animates at once, and onResumeLazy will not repeat it.
+                        // therefore animates at once, and lazyResume will not repeat it.
                         if (pendingOneAnim) {
                             rotateView(progressIconOne, progressBarOne.getProgress());
                             progressBarOne.startAnim(progressBarOne.getProgress(), true);

@@ -127,7 +127,7 @@ public class ZgzFragment extends LazyFragment {
                         orderIntent.putStringArrayListExtra("exercise_order_data", (ArrayList<String>) orderData);
                         orderIntent.putStringArrayListExtra("exercise_order_sort_data", (ArrayList<String>) orderSortData);
                     }
-                    startActivityWithAnim(orderIntent);
+                    startAnimActivity(orderIntent);
                     // Re-arm the progress animation so it replays when this screen resumes after
                     // the exercise.
                     progressHasBeen = true;
@@ -135,18 +135,18 @@ public class ZgzFragment extends LazyFragment {
                 break;
             case R.id.practice_layout:// 模拟考试
                 Intent practiceIntent = new Intent(context, PracticeTestIndexActivity.class);
-                startActivityWithAnim(practiceIntent);
+                startAnimActivity(practiceIntent);
                 // Re-arm the score animation for the next resume.
                 scoreHasBeen = true;
                 break;
             case R.id.chapter_practice_text:// 章节练习
                 Intent chapterPracticeIntent = new Intent(context, ChapterSelectActivity.class);
                 chapterPracticeIntent.putExtra("exam_type", 3);
-                startActivityWithAnim(chapterPracticeIntent);
+                startAnimActivity(chapterPracticeIntent);
                 break;
             case R.id.special_test_text:// 专项考试
                 Intent specialTestIntent = new Intent(context, SpecialTestIndexActivity.class);
-                startActivityWithAnim(specialTestIntent);
+                startAnimActivity(specialTestIntent);
                 break;
             case R.id.sign_skills_text:// 交警手势
                 try {
@@ -161,21 +161,21 @@ public class ZgzFragment extends LazyFragment {
             case R.id.exam_text:
                 Intent examIntent = new Intent(context, ExerciseActivity.class);
                 examIntent.putExtra("exam_type", 5);
-                startActivityWithAnim(examIntent);
+                startAnimActivity(examIntent);
                 break;
             case R.id.statistics_text:// 统计报告
                 Intent statisticsIntent = new Intent(context, StatisticsActivity.class);
-                startActivityWithAnim(statisticsIntent);
+                startAnimActivity(statisticsIntent);
                 break;
             case R.id.statistics_type_text:// 统计报告
                 Intent statisticsTypeIntent = new Intent(context, StatisticsActivity.class);
                 statisticsTypeIntent.putExtra("statistics_type", 1);
-                startActivityWithAnim(statisticsTypeIntent);
+                startAnimActivity(statisticsTypeIntent);
                 break;
             case R.id.chapter_select_text:// 选章练习
                 Intent chapterSelectIntent = new Intent(context, ChapterSelectActivity.class);
                 chapterSelectIntent.putExtra("exam_type", 7);
-                startActivityWithAnim(chapterSelectIntent);
+                startAnimActivity(chapterSelectIntent);
                 break;
             case R.id.tv_new_exchange_huoyun_ku:
             case R.id.tv_old_exchange_6070_ku:
@@ -185,12 +185,12 @@ public class ZgzFragment extends LazyFragment {
             case R.id.statistics_text_notice://考前须知
                 intent.putExtra("_TITLE", "考前须知");
                 intent.putExtra("_URL", "file:///android_asset/km23/km2_kqzb.html");
-                startActivityWithAnim(intent);
+                startAnimActivity(intent);
                 break;
             case R.id.bmxz_image:// 便民
                 intent.putExtra("_TITLE", context.getString(R.string.bmxz));
                 intent.putExtra("_URL", "file:///android_asset/bmxz/bmxz_5.html");
-                startActivityWithAnim(intent);
+                startAnimActivity(intent);
                 break;
             case R.id.signs_image:// 标志技巧
                 Intent signsIntent = new Intent(context, NewSignsSkillsActivity.class);
@@ -231,7 +231,7 @@ public class ZgzFragment extends LazyFragment {
                 // initViews.
                 if (Variable.carType == CarType.CERTIFICATE) {
                     Intent topicIntent = new Intent(context, ProblemConquerActivity.class);
-                    startActivityWithAnim(topicIntent);
+                    startAnimActivity(topicIntent);
                 } else {
                     Intent wenhuoIntent = new Intent(context, ExerciseActivity.class);
                     wenhuoIntent.putExtra("car", Variable.carType);
@@ -450,7 +450,7 @@ public class ZgzFragment extends LazyFragment {
      */
     private void subscribeRxEvents() {
         // 订阅刷新进度和成绩的事件
-        registerRxBus(new Action1<RxBean>() {
+        subscribeRxBus(new Action1<RxBean>() {
             public void call(RxBean info) {
                 if (null == info) {
                     return;
@@ -563,7 +563,7 @@ public class ZgzFragment extends LazyFragment {
             }
         });
 
-        registerRxBus(new Action1<RxBean>() {
+        subscribeRxBus(new Action1<RxBean>() {
             public void call(RxBean info) {
                 if (null == info) {
                     return;
@@ -648,29 +648,29 @@ public class ZgzFragment extends LazyFragment {
     }
 
     protected void initViews() {
-        orderLayout = (RelativeLayout) findView(R.id.order_layout);
-        practiceLayout = (RelativeLayout) findView(R.id.practice_layout);
-        progressText = (TextView) findView(R.id.progress_score_text);// 进度
-        averageScoreText = (TextView) findView(R.id.average_score_text);// 平均成绩
-        progressBar = (CircleProgressBar) findView(R.id.progress_bar);
-        progressIcon = (ImageView) findView(R.id.progress_icon);
-        scoreProgressBar = (CircleProgressBar) findView(R.id.score_progress_bar);
-        scoreIcon = (ImageView) findView(R.id.score_icon);
-        chapterPracticeText = (TextView) findView(R.id.chapter_practice_text);
-        specialTestText = (TextView) findView(R.id.special_test_text);
-        signSkillsText = (TextView) findView(R.id.sign_skills_text);
-        examText = (TextView) findView(R.id.exam_text);
-        statisticsButton = (TextView) findView(R.id.statistics_text);
-        statisticsTypeText = (TextView) findView(R.id.statistics_type_text);
-        chapterSelectText = (TextView) findView(R.id.chapter_select_text);
-        noticeText = (TextView) findView(R.id.statistics_text_notice);
-        bmxzImage = (ImageView) findView(R.id.bmxz_image);// 便民小工具
-        signsImage = (ImageView) findView(R.id.signs_image);
-        trafficSignsImage = (ImageView) findView(R.id.traffic_signs_image);
-        undoneText = (TextView) findView(R.id.undone_text);//未做题
-        wrongText = (TextView) findView(R.id.wrong_text);//易错题
-        disputeText = (TextView) findView(R.id.disputed);//争议题
-        hardTopicText = (TextView) findView(R.id.tv_hard_topic);//难题
+        orderLayout = (RelativeLayout) findViewById(R.id.order_layout);
+        practiceLayout = (RelativeLayout) findViewById(R.id.practice_layout);
+        progressText = (TextView) findViewById(R.id.progress_score_text);// 进度
+        averageScoreText = (TextView) findViewById(R.id.average_score_text);// 平均成绩
+        progressBar = (CircleProgressBar) findViewById(R.id.progress_bar);
+        progressIcon = (ImageView) findViewById(R.id.progress_icon);
+        scoreProgressBar = (CircleProgressBar) findViewById(R.id.score_progress_bar);
+        scoreIcon = (ImageView) findViewById(R.id.score_icon);
+        chapterPracticeText = (TextView) findViewById(R.id.chapter_practice_text);
+        specialTestText = (TextView) findViewById(R.id.special_test_text);
+        signSkillsText = (TextView) findViewById(R.id.sign_skills_text);
+        examText = (TextView) findViewById(R.id.exam_text);
+        statisticsButton = (TextView) findViewById(R.id.statistics_text);
+        statisticsTypeText = (TextView) findViewById(R.id.statistics_type_text);
+        chapterSelectText = (TextView) findViewById(R.id.chapter_select_text);
+        noticeText = (TextView) findViewById(R.id.statistics_text_notice);
+        bmxzImage = (ImageView) findViewById(R.id.bmxz_image);// 便民小工具
+        signsImage = (ImageView) findViewById(R.id.signs_image);
+        trafficSignsImage = (ImageView) findViewById(R.id.traffic_signs_image);
+        undoneText = (TextView) findViewById(R.id.undone_text);//未做题
+        wrongText = (TextView) findViewById(R.id.wrong_text);//易错题
+        disputeText = (TextView) findViewById(R.id.disputed);//争议题
+        hardTopicText = (TextView) findViewById(R.id.tv_hard_topic);//难题
         if (Variable.carType == CarType.CERTIFICATE) {
             hardTopicText.setText("难题攻克");
             // setCompoundDrawables draws nothing unless the bounds are set, so the bounds are set
@@ -684,13 +684,13 @@ public class ZgzFragment extends LazyFragment {
             drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
             hardTopicText.setCompoundDrawables(null,drawable,null,null);
         }
-        bankSwitchLayout = (FrameLayout) findView(R.id.framelayout_bank_swtich);
-        freightLayout = (LinearLayout) findView(R.id.linearlayout_freight);
-        hyLayout = (LinearLayout) findView(R.id.linearlayout_hy);
-        newBankText = (TextView) findView(R.id.tv_new_exchange_huoyun_ku);//货运新版题库
-        switchToHyText = (TextView) findView(R.id.tv_new_exchange_hy_ku);//切换到旧版题库
-        oldBankText = (TextView) findView(R.id.tv_old_exchange_6070_ku);//6070旧版题库
-        switchToFreightText = (TextView) findView(R.id.new_exchange_huoyun_text);//切换到货运题库
+        bankSwitchLayout = (FrameLayout) findViewById(R.id.framelayout_bank_swtich);
+        freightLayout = (LinearLayout) findViewById(R.id.linearlayout_freight);
+        hyLayout = (LinearLayout) findViewById(R.id.linearlayout_hy);
+        newBankText = (TextView) findViewById(R.id.tv_new_exchange_huoyun_ku);//货运新版题库
+        switchToHyText = (TextView) findViewById(R.id.tv_new_exchange_hy_ku);//切换到旧版题库
+        oldBankText = (TextView) findViewById(R.id.tv_old_exchange_6070_ku);//6070旧版题库
+        switchToFreightText = (TextView) findViewById(R.id.new_exchange_huoyun_text);//切换到货运题库
         //两个动画
         toHyAnimator = (android.animation.AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.animate_flash_toleft);
         toFreightAnimator = (android.animation.AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.animate_flash_toright);
