@@ -9,7 +9,8 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.aspsine.multithreaddownload.b_2;
+import com.aspsine.multithreaddownload.DownloadConfiguration;
+import com.aspsine.multithreaddownload.DownloadManager;
 import com.baidu.mobstat.StatService;
 import com.bun.miitmdid.core.JLibrary;
 import com.google.gson.JsonObject;
@@ -83,7 +84,6 @@ public class GarmeTroApplication extends BaseApplication {
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
         StatService.setDebugOn(false);
         StatService.setAppChannel(this, Variable.channelId, true);
-        StatService.autoTrace(getApplicationContext());
         StatService.start(getApplicationContext());
         BaseAdUtils.checkAdPackageNames();
         // The channel id is compared case-insensitively. Each vendor SDK starts only for its own
@@ -165,10 +165,10 @@ public class GarmeTroApplication extends BaseApplication {
     }
 
     private void initDownloader() {
-        b_2 config = new b_2();
-        config.a(5);
-        config.b(3);
-        com.aspsine.multithreaddownload.d.a().a(getApplicationContext(), config);
+        DownloadConfiguration config = new DownloadConfiguration();
+        config.setMaxThreadNum(5);
+        config.setThreadNum(3);
+        DownloadManager.getInstance().init(getApplicationContext(), config);
     }
 
     private void initHttp() {

@@ -83,6 +83,11 @@ public class Variable extends BaseVariable {
     public static ThemeType defaultThemeType = themeType = ThemeType.DAY;
 
     public static Map<String, String> cachedValues = new HashMap<>();
+    /**
+     * The app's message texts by key (NoNetwork, Null_Code, …), loaded at start by
+     * AppInitUtils.loadTipMessages.
+     */
+    public static Map<String, String> tipMessages = new HashMap<>();
 
     // ------------------setting------------------
     public static boolean isAutoPlay = true;

@@ -27,6 +27,8 @@ import com.garmetro.mylibrary.widget.CustomToast;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -257,11 +259,11 @@ public class PermissionUtils {
      *
      * @param activity activity上下文
      */
-    public static void openPhotoPicker(final Activity activity, final int request, final boolean showCamera, final ArrayList<String> originalPhotos) {
-         openPhotoPickerFromFragment(null, activity, request, showCamera, originalPhotos);
+    public static void openPhotoPicker(final Activity activity, final int photoCount, final boolean showCamera, final ArrayList<String> originalPhotos) {
+         openPhotoPickerFromFragment(null, activity, photoCount, showCamera, originalPhotos);
     }
 
-    public static void openPhotoPickerFromFragment(final Fragment fragment, final Activity activity, final int request, final boolean showCamera, final ArrayList<String> originalPhotos) {
+    public static void openPhotoPickerFromFragment(final Fragment fragment, final Activity activity, final int photoCount, final boolean showCamera, final ArrayList<String> originalPhotos) {
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!checkPermissionsGranted(permissions)) {
             String permissionNames = "";
@@ -285,17 +287,17 @@ public class PermissionUtils {
                                 // Both branches set up the builder the same way. Only the final
                                 // launch call differs, passing the fragment so it receives the
                                 // result.
-                                me.iwf.photopicker.a_2.a_3 builder = me.iwf.photopicker.a_2.a();
-                                builder.a(request);
-                                builder.a(showCamera);
-                                builder.a(originalPhotos);
-                                builder.a(activity, fragment);
+                                PhotoPicker.PhotoPickerBuilder builder = PhotoPicker.builder();
+                                builder.setPhotoCount(photoCount);
+                                builder.setShowCamera(showCamera);
+                                builder.setSelected(originalPhotos);
+                                builder.start(activity, fragment);
                             } else {
-                                me.iwf.photopicker.a_2.a_3 builder = me.iwf.photopicker.a_2.a();
-                                builder.a(request);
-                                builder.a(showCamera);
-                                builder.a(originalPhotos);
-                                builder.a(activity);
+                                PhotoPicker.PhotoPickerBuilder builder = PhotoPicker.builder();
+                                builder.setPhotoCount(photoCount);
+                                builder.setShowCamera(showCamera);
+                                builder.setSelected(originalPhotos);
+                                builder.start(activity);
                             }
                         } else if (permissionResult == null || !permissionResult.shouldShowRequestPermissionRationale) {
                             if (permissionResult != null) {
@@ -311,17 +313,17 @@ public class PermissionUtils {
             }
         } else {
             if (fragment != null){
-                me.iwf.photopicker.a_2.a_3 builder = me.iwf.photopicker.a_2.a();
-                builder.a(request);
-                builder.a(showCamera);
-                builder.a(originalPhotos);
-                builder.a(activity, fragment);
+                PhotoPicker.PhotoPickerBuilder builder = PhotoPicker.builder();
+                builder.setPhotoCount(photoCount);
+                builder.setShowCamera(showCamera);
+                builder.setSelected(originalPhotos);
+                builder.start(activity, fragment);
             } else {
-                me.iwf.photopicker.a_2.a_3 builder = me.iwf.photopicker.a_2.a();
-                builder.a(request);
-                builder.a(showCamera);
-                builder.a(originalPhotos);
-                builder.a(activity);
+                PhotoPicker.PhotoPickerBuilder builder = PhotoPicker.builder();
+                builder.setPhotoCount(photoCount);
+                builder.setShowCamera(showCamera);
+                builder.setSelected(originalPhotos);
+                builder.start(activity);
             }
         }
     }

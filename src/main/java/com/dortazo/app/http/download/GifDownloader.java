@@ -3,9 +3,9 @@ package com.dortazo.app.http.download;
 import android.content.Context;
 
 import com.aspsine.multithreaddownload.DownloadException;
-import com.aspsine.multithreaddownload.a_2;
-import com.aspsine.multithreaddownload.d;
-import com.aspsine.multithreaddownload.e;
+import com.aspsine.multithreaddownload.CallBack;
+import com.aspsine.multithreaddownload.DownloadManager;
+import com.aspsine.multithreaddownload.DownloadRequest;
 import com.dortazo.app.utils.AppUtils;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.file.FileHelper;
@@ -118,11 +118,11 @@ public class GifDownloader {
         try {
             if (taskQueue.size() > 0 && AppUtils.isWifiConnected(context)) {
                 GifTask task = taskQueue.remove(0);
-                e.b_2 requestBuilder = new e.b_2();
-                requestBuilder.a((CharSequence) toFileName(task.fileName));
-                requestBuilder.a(task.url);
-                requestBuilder.a(new File(downloadDir));
-                e request = requestBuilder.a();
+                DownloadRequest.Builder requestBuilder = new DownloadRequest.Builder();
+                requestBuilder.setName((CharSequence) toFileName(task.fileName));
+                requestBuilder.setUri(task.url);
+                requestBuilder.setFolder(new File(downloadDir));
+                DownloadRequest request = requestBuilder.build();
                 // The DownFile name holds the asset key, not the hashed name; the listener hashes
                 // it again to find the file.
                 DownFile file = new DownFile("", task.fileName, "", task.url);
@@ -130,13 +130,13 @@ public class GifDownloader {
                 // not been started yet.
                 pendingUrls.remove(task.url);
                 RLog.d("gif download");
-                d.a().a(request, task.url, new GifDownloadListener(file));
+                DownloadManager.getInstance().download(request, task.url, new GifDownloadListener(file));
             }
         } catch (Exception ex) {
         }
     }
 
-    class GifDownloadListener implements a_2 {
+    class GifDownloadListener implements CallBack {
         private DownFile task;
 
         public GifDownloadListener(DownFile task) {
@@ -144,32 +144,32 @@ public class GifDownloader {
         }
 
         @Override
-        public void a() {
+        public void onConnecting() {
 
         }
 
         @Override
-        public void a(long writeLength, boolean inner) {
+        public void onConnected(long writeLength, boolean inner) {
 
         }
 
         @Override
-        public void b() {
+        public void onDownloadPaused() {
 
         }
 
         @Override
-        public void c() {
+        public void onDownloadCanceled() {
 
         }
 
         @Override
-        public void d() {
+        public void onStarted() {
             RLog.d("start " + task.getName() + " download");
         }
 
         @Override
-        public void a(long bytes, long writeBytes,int progress) {
+        public void onProgress(long bytes, long writeBytes,int progress) {
         }
 
         @Override
@@ -201,7 +201,7 @@ public class GifDownloader {
         }
 
         @Override
-        public void a(DownloadException e) {
+        public void onFailed(DownloadException e) {
             RLog.d("gif " + task.getName() + " onFailed " + e.getErrorMessage());
             // A failed gif is dropped rather than retried, and the chain moves on to the next
             // task.
