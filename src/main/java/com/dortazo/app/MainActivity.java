@@ -63,7 +63,6 @@ import com.dortazo.app.utils.PermissionUtils;
 import com.dortazo.app.utils.ThreadUtils;
 import com.dortazo.app.utils.VipTipUtils;
 import com.dortazo.app.widget.ChangePcaDialog;
-import com.dortazo.app.widget.CustomDialog;
 import com.dortazo.app.widget.FloatView;
 import com.dortazo.app.widget.bean.CustomDialogBean;
 import com.dortazo.app.widget.dialog.NewCustomDialog;
@@ -104,7 +103,7 @@ import rx.functions.Action1;
 public class MainActivity extends BaseActivity
 {
     private UnrollViewPager        viewPager;//底部导航栏切换
-    private CustomDialog           exitDialog;//退出确认弹框
+    private NewCustomDialog        exitDialog;//退出确认弹框
     private List<Fragment>         fragments;
     private MyFragmentPagerAdapter pagerAdapter;
     private RadioButton            firstTab;//底部导航栏
@@ -412,7 +411,14 @@ public class MainActivity extends BaseActivity
             String[] btnNames = new String[] {
                 this.getString(R.string.butcancel),
                     this.getString(R.string.butconfirm) };
-            this.exitDialog = new CustomDialog(this, clickListeners, btnNames, this.getString(R.string.dialog_defaulttitle),"您是否确认退出？");
+            CustomDialogBean exitDialogBean = new CustomDialogBean();
+            exitDialogBean.setTitle(this.getString(R.string.dialog_defaulttitle));
+            exitDialogBean.setContent("您是否确认退出？");
+            exitDialogBean.setLeftButton(btnNames[0]);
+            exitDialogBean.setLeftClickListener(clickListeners[0]);
+            exitDialogBean.setRightButton(btnNames[1]);
+            exitDialogBean.setRightClickListener(clickListeners[1]);
+            this.exitDialog = new NewCustomDialog(this, exitDialogBean);
 
             this.exitDialog.setContentGravity(1);
         }

@@ -45,10 +45,10 @@ import com.dortazo.app.utils.DeviceUtils;
 import com.dortazo.app.utils.ThreadUtils;
 import com.dortazo.app.web.LinkWebActivity;
 import com.dortazo.app.web.ScanTextActivity;
-import com.dortazo.app.widget.CustomDialog;
 import com.dortazo.app.widget.CustomUpdateDialog;
 import com.dortazo.app.widget.FloatView;
 import com.dortazo.app.widget.dialog.LoadingDialog;
+import com.dortazo.app.widget.dialog.NewCustomDialog;
 import com.dortazo.app.widget.dialog.TipDialog;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.cache.YBImageCacheHandler;
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private CustomDialog ybDialog;
+    private NewCustomDialog ybDialog;
     /**
      * 下载安装包的url
      */

@@ -36,6 +36,10 @@ public class Variable extends BaseVariable {
     // ------------------context------------------
     public static String userKey = "";
     /**
+     * Login token of the current sign-in step; BaseActivity clears it whenever an activity is created.
+     */
+    public static String loginToken = "";
+    /**
      * Key prefix of the current exercise session's progress kv rows (PROCESS_…); deleteNormalKv
      * removes its rows that end in _NORMAL.
      */

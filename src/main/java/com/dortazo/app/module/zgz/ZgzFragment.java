@@ -509,13 +509,13 @@ public class ZgzFragment extends LazyFragment {
                         scoreHasBeen = true;
                         if (averageScoreText != null) {
                             List<AppExamKs> el = ExamDao.getInstance().getExamHistory(Variable.carType,
-                                    Variable.subjectType, Variable.recentExamCount);
+                                    Variable.subjectType, Variable.retryLimit);
                             if (el == null || el.size() == 0) {
                                 averageScoreText.setText("平均成绩:0分");
                                 scoreProgressBar.setProgress(0.0f);
                             } else {
                                 // The average uses integer division, so it truncates. Scores 90,
-                                // 85 and 92 give 267 / 3 = 89. At most Variable.recentExamCount
+                                // 85 and 92 give 267 / 3 = 89. At most Variable.retryLimit
                                 // sessions are averaged.
                                 int total = 0;
                                 int elSize = el.size();
