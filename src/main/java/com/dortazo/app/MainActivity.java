@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity
         List<ImageBeans> imageBeanList = new ArrayList<ImageBeans>();
         imageBeanList.add(new ImageBeans(et));
         GarmeTroDialogFragment garmeTroDialogFragment = new GarmeTroDialogFragment();
-        garmeTroDialogFragment.setDismissOnAction(true).formatAlphaHex(0).setBanners(imageBeanList).setCancelOnTouchOutside(true);
+        garmeTroDialogFragment.setDismissOnAction(true).setClosePosition(0).setBanners(imageBeanList).setCancelOnTouchOutside(true);
         garmeTroDialogFragment.setListener(new GarmeTroDialogFragment.DialogListener() {
             @Override
             public void onLeftViewClick() {}

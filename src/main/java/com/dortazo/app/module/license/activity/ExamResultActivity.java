@@ -119,7 +119,7 @@ public class ExamResultActivity extends BaseExerciseActivity {
         imgList.add(imageBeans);
         // The dialog carries a single banner, the cached image, and it can be dismissed by any
         // action or by touching outside.
-        GarmeTroDialogFragment dialog = new GarmeTroDialogFragment<>().setDismissOnAction(true).formatAlphaHex(0).setBanners(imgList).setCancelOnTouchOutside(true);
+        GarmeTroDialogFragment dialog = new GarmeTroDialogFragment<>().setDismissOnAction(true).setClosePosition(0).setBanners(imgList).setCancelOnTouchOutside(true);
         dialog.setListener(new GarmeTroDialogFragment.DialogListener() {
             @Override
             public void onDismiss() {
