@@ -44,7 +44,7 @@ import com.dortazo.app.module.tikusetting.adapter.CityListAdapter;
 import com.dortazo.app.module.tikusetting.adapter.CitySearchAdapter;
 import com.dortazo.app.module.tikusetting.adapter.DistrictAdapter;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.JsonUtils;
+import com.garmetro.mylibrary.utils.JsonUtils;
 import com.dortazo.app.utils.LocationHelper;
 import com.dortazo.app.utils.PermissionUtils;
 import com.garmetro.mylibrary.common.BaseVariable;
