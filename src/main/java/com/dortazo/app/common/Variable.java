@@ -36,6 +36,10 @@ public class Variable extends BaseVariable {
     // ------------------context------------------
     public static String userKey = "";
     /**
+     * Login token of the current sign-in step; BaseActivity clears it whenever an activity is created.
+     */
+    public static String loginToken = "";
+    /**
      * Key prefix of the current exercise session's progress kv rows (PROCESS_…); deleteNormalKv
      * removes its rows that end in _NORMAL.
      */
@@ -85,6 +89,11 @@ public class Variable extends BaseVariable {
     public static ThemeType defaultThemeType = themeType = ThemeType.DAY;
 
     public static Map<String, String> cachedValues = new HashMap<>();
+    /**
+     * The app's message texts by key (NoNetwork, Null_Code, …), loaded at start by
+     * AppInitUtils.loadTipMessages.
+     */
+    public static Map<String, String> tipMessages = new HashMap<>();
 
     // ------------------setting------------------
     public static boolean isAutoPlay = true;
