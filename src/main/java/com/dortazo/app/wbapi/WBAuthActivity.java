@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 
+import com.dortazo.app.R;
 import com.dortazo.app.api.SignedApiRequests;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.common.Variable;
@@ -44,7 +45,7 @@ public class WBAuthActivity extends Activity{
         super.onActivityResult(requestCode, resultCode, data);
 
         // SSO 授权回调
-        wbApi.authorizeCallback(requestCode, resultCode, data);
+        wbApi.authorizeCallback(this, requestCode, resultCode, data);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class WBAuthActivity extends Activity{
 
         // Same AuthInfo arguments as the share screen. The app is registered before authorize is
         // called.
-        authInfo = new AuthInfo(this, Variable.searchKeyword, Variable.weiboRedirectUri,Variable.weiboScope);
+        authInfo = new AuthInfo(this, Variable.weiboAppKey, Variable.weiboRedirectUri,Variable.weiboScope);
 
         //注册微博的Open API
         wbApi = WBAPIFactory.createWBAPI(this);
@@ -66,7 +67,7 @@ public class WBAuthActivity extends Activity{
 
         // Authorization starts at once. A rejected session, a cancel or an error each finishes the
         // activity with no transition animation.
-        wbApi.authorize(new AuthCallback());
+        wbApi.authorize(this, new AuthCallback());
     }
 
     /**
@@ -141,7 +142,7 @@ public class WBAuthActivity extends Activity{
 
                 CustomToast.getInstance(BaseApplication.getApplication()).showToast("登录被拒绝啦！");
                 finish();
-                overridePendingTransition(2130771982, 2130772033);
+                overridePendingTransition(R.anim.activity_model_in_from_bottom, R.anim.slide_out_to_bottom);
             }
 
             @Override

@@ -118,7 +118,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
         weiboMessage.mediaObject = buildWebpageObject();
 
         if(wbApi != null){
-            wbApi.shareMessage(weiboMessage, false);
+            wbApi.shareMessage(this, weiboMessage, false);
         }
     }
 
@@ -330,7 +330,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
     private void initWbApi(){
 
         // 创建微博实例
-        authInfo = new AuthInfo(this, Variable.searchKeyword, Variable.weiboRedirectUri, Variable.weiboScope);
+        authInfo = new AuthInfo(this, Variable.weiboAppKey, Variable.weiboRedirectUri, Variable.weiboScope);
         // Registered before any share or result handling, since both go through wbApi.
         wbApi = WBAPIFactory.createWBAPI(this);
         wbApi.registerApp(this, authInfo);

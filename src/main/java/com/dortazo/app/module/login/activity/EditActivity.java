@@ -17,7 +17,7 @@ import com.dortazo.app.base.BaseActivity;
 import com.dortazo.app.bean.UserInfo;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.AppUtils;
+import com.dortazo.app.utils.AppUtils3;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.rx.RxBean;
@@ -146,11 +146,11 @@ public class EditActivity extends BaseActivity {
         // key.
         map.put(type, txt);
         showLoading("");
-        ApiRequests.sendMappedRequest("https://auth.quizapp.example/api/chguserinfo", map, true, new IHttpResponse<JsonObject>() {
+        ApiRequests.postDynamicUrl("https://auth.quizapp.example/api/chguserinfo", map, true, new IHttpResponse<JsonObject>() {
             @Override
             public void onNext(JsonObject response) {
                 dismissLoading();
-                if(AppUtils.isSuccess(response)){
+                if(AppUtils3.isSuccess(response)){
                     JsonElement jsonElement = response.get("data");
                     UserInfo userInfo = JsonUtils.fromJson(jsonElement.toString(), UserInfo.class);
                     // The session is updated, cached and broadcast only when data parses into a
@@ -184,7 +184,7 @@ public class EditActivity extends BaseActivity {
                 // Only network-type failures get the configured no-network text. Everything else
                 // gets the generic failure message.
                 if (e instanceof NetException || e instanceof ConnectException) {
-                    CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                    CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                 } else {
                     CustomToast.getInstance(getApplicationContext()).showFailureText("用户信息更新失败，请稍后再试");
                 }

@@ -41,7 +41,7 @@ import com.dortazo.app.http.bean.TaskSubmitResult;
 import com.dortazo.app.module.login.bean.UserInfoBean;
 import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.AppUtils2;
-import com.dortazo.app.utils.BitmapUtils;
+import com.dortazo.app.utils.ImageUtils2;
 import com.dortazo.app.utils.PermissionUtils;
 import com.dortazo.app.widget.ChooseDialog;
 import com.dortazo.app.widget.DatePickDialog;
@@ -138,7 +138,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
                         if (imageUri != null) {
                             Bitmap imageBitmap = decodeUri(imageUri);
                             File headFile = new File(imageUri.getPath());
-                            imageBitmap = BitmapUtils.compressBitmap(imageBitmap);
+                            imageBitmap = ImageUtils2.compressBitmap(imageBitmap, 100 * 1024);
                             avatarImage.setImageBitmap(imageBitmap);
                             clearState();
                             avatarHint.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
                         // The profile task is submitted only once per user. submitProfileTask
                         // writes "1" under this same "task_profile_<userId>" key, so the two keys
                         // must stay identical.
-                        if (!"1".equals(ExamDao.getInstance().getKvValue("task_profile_" + UserSession.getUserId(), (Date) null))) {
+                        if (!"1".equals(ExamDao.getInstance().getKvValue("task_profile_" + UserSession.getSqh(), (Date) null))) {
                             submitProfileTask();
                         }
                         // For the nickname, the screen finishes after a success and also after a
@@ -452,7 +452,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
             @Override
             public void onNext(UserInfoBean response) {
                 if ("success".equals(response.getResult())) {
-                    UserSession.saveUserInfo(response.getData());
+                    UserSession.setUserInfo(response.getData());
                     // Other screens listen on RxBus for this event to learn the cached user info
                     // was replaced. Nothing is posted on failure or error.
                     RxBus.getDefault().post(RxBean.instance(30022));
@@ -464,7 +464,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
     private void submitProfileTask() {
         // Submits task "1004" as accomplished. Errors and non-success results are ignored with no
         // retry.
-        ApiRequests.postSignedPair("accomplish", "1004", new IHttpResponse<JsonObject>() {
+        ApiRequests.submitPair("accomplish", "1004", new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
 
@@ -488,7 +488,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
                     }
                     // Writes the marker checked in saveField. It is set only after a success with
                     // a parsable data object.
-                    AppKvUtils.putString("task_profile_" + UserSession.getUserId(), "1");
+                    AppKvUtils.putString("task_profile_" + UserSession.getSqh(), "1");
                     RxBus.getDefault().post(RxBean.instance(30001, null));
                     String scheme = taskSubmitResult.getScheme();
                     // The second event is posted only when the task result carries a non-empty

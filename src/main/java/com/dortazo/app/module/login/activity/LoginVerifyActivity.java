@@ -22,7 +22,7 @@ import com.dortazo.app.utils.AppUtils2;
 import com.dortazo.app.web.LinkWebActivity;
 import com.dortazo.app.widget.bean.CustomDialogBean;
 import com.dortazo.app.widget.dialog.NewCustomDialog;
-import com.dortazo.app.widget.view.TimeCount;
+import com.dortazo.app.widget.CustomTimeCount;
 import com.dortazo.app.widget.view.VerificationCodeInputView;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
@@ -50,7 +50,7 @@ public class LoginVerifyActivity extends BaseActivity {
     private TextView  errorHint;
 
     private VerificationCodeInputView codeInput;
-    private TimeCount               timeCount;
+    private CustomTimeCount         timeCount;
     private LoginBean loginInfo;
 
     private String verifyCode;
@@ -105,7 +105,7 @@ public class LoginVerifyActivity extends BaseActivity {
         errorHint = findViewById(R.id.txtError);
 
         // Created once; sendVerifyCode starts the countdown and resetResendButton cancels it.
-        timeCount = new TimeCount(mContext, resendText, 60000, 1000);
+        timeCount = new CustomTimeCount(mContext, resendText, 60000, 1000);
 
         showKeyboard(mContext);
     }
@@ -255,7 +255,7 @@ public class LoginVerifyActivity extends BaseActivity {
             LinkedHashMap<String, String> paramsMap = new LinkedHashMap<>();
 
             paramsMap.put("username", loginInfo.getMobileTel());
-            ApiRequests.sendMappedRequest("https://auth.service.example/api/quicklogin", paramsMap, true,responseListener);
+            ApiRequests.postDynamicUrl("https://auth.service.example/api/quicklogin", paramsMap, true,responseListener);
 
         } else {
 
@@ -273,7 +273,7 @@ public class LoginVerifyActivity extends BaseActivity {
             }
             // mobileTel is put as it is, without StringUtils.toStr.
             paramsMap.put("mobileTel", loginInfo.getMobileTel());
-            ApiRequests.sendMappedRequest("https://auth.service.example/api/applink", paramsMap, true,responseListener);
+            ApiRequests.postDynamicUrl("https://auth.service.example/api/applink", paramsMap, true,responseListener);
         }
 
 
@@ -300,7 +300,7 @@ public class LoginVerifyActivity extends BaseActivity {
 
                     String loginByPhoneBeanStr = (jsonObject.get("data") != null) ? jsonObject.get("data").toString() : null;
                     if (!StringUtils.isEmpty(loginByPhoneBeanStr)) {
-                        final PhoneVerifyBean loginByPhoneBean = (PhoneVerifyBean) AppUtils2.fromJson2(loginByPhoneBeanStr, PhoneVerifyBean.class);
+                        final PhoneVerifyBean loginByPhoneBean = AppUtils2.fromJson2(loginByPhoneBeanStr, PhoneVerifyBean.class);
                         // 询问是否重新注册
                         if (loginByPhoneBean != null && !StringUtils.isEmpty(loginByPhoneBean.getMobileTel())
                             && !StringUtils.isEmpty(loginByPhoneBean.getMobileTelKEY())) {
@@ -396,7 +396,7 @@ public class LoginVerifyActivity extends BaseActivity {
 
         paramsMap.put("username", loginInfo.getMobileTel());
         paramsMap.put("verifyCode", verifyCode);
-        ApiRequests.sendMappedRequest("https://auth.service.example/api/quicklogin", paramsMap, true, responseListener);
+        ApiRequests.postDynamicUrl("https://auth.service.example/api/quicklogin", paramsMap, true, responseListener);
 
     }
 
@@ -474,7 +474,7 @@ public class LoginVerifyActivity extends BaseActivity {
             }
         };
 
-        ApiRequests.sendMappedRequest("https://auth.service.example/api/logoff?act=reregister", paramsMap, true, responseListener);
+        ApiRequests.postDynamicUrl("https://auth.service.example/api/logoff?act=reregister", paramsMap, true, responseListener);
 
     }
 

@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import permissions.runtime.model.PermissionResult;
+import com.tbruyelle.rxpermissions.Permission;
 
-import http.JsonCallback;
-import http.RetrofitCall;
-import http.RetrofitResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.gson.JsonObject;
 import com.garmetro.csjad.R;
@@ -345,9 +345,9 @@ public class PersonalCenterActivity extends BaseActivity {
     private void uploadAvatar() {
         // Both callbacks dismiss this loading state.
         showLoading("");
-        CommonApi.uploadUserFile(UserSession.getSqh(), photoFile, new JsonCallback<JsonObject>() {
+        CommonApi.uploadUserFile(UserSession.getSqh(), photoFile, new Callback<JsonObject>() {
             @Override
-            public void onSuccess(RetrofitCall<JsonObject> retrofitCall, RetrofitResponse<JsonObject> retrofitResponse) {
+            public void onResponse(Call<JsonObject> retrofitCall, Response<JsonObject> retrofitResponse) {
                 dismissLoading();
                 // With a null response the loading state is cleared but no toast is shown.
                 if(retrofitResponse != null) {
@@ -377,7 +377,7 @@ public class PersonalCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(RetrofitCall<JsonObject> retrofitCall, Throwable t) {
+            public void onFailure(Call<JsonObject> retrofitCall, Throwable t) {
                 dismissLoading();
                 CustomToast.getInstance(getApplicationContext()).showFailureText("用户信息更新失败，请稍后再试");
             }
@@ -474,12 +474,12 @@ public class PersonalCenterActivity extends BaseActivity {
             if (!PermissionUtils.shouldRequestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 PermissionUtils.showPermissionDeniedDialog(this, "存储");
             } else {
-                PermissionUtils.requestPermissionsRateLimited(this, new Action1<PermissionResult>() {
+                PermissionUtils.requestPermissionsRateLimited(this, new Action1<Permission>() {
                     @Override
-                    public void call(PermissionResult permissionResult) {
+                    public void call(Permission permissionResult) {
                         if(permissionResult != null && permissionResult.granted) {
                             openImageSource(which);
-                        } else if(permissionResult == null || !permissionResult.shouldShowRationale) {
+                        } else if(permissionResult == null || !permissionResult.shouldShowRequestPermissionRationale) {
                             PermissionUtils.showPermissionDeniedDialog(PersonalCenterActivity.this, "存储");
                         }
                     }

@@ -68,7 +68,7 @@ public class PhoneEmailSettingStep2Activity extends BaseActivity {
         params.put("verifyCode", code);
 
         showLoading("");
-        ApiRequests.sendMappedRequest(url, params, true, new IHttpResponse<JsonObject>() {
+        ApiRequests.postDynamicUrl(url, params, true, new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
             }
@@ -109,7 +109,7 @@ public class PhoneEmailSettingStep2Activity extends BaseActivity {
         // restore the button and cancel the timer.
         mCTimerCount.start();
 
-        ApiRequests.sendMappedRequest(url, params, true, new IHttpResponse<JsonObject>() {
+        ApiRequests.postDynamicUrl(url, params, true, new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
             }

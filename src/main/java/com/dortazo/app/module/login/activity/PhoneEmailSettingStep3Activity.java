@@ -193,7 +193,7 @@ public class PhoneEmailSettingStep3Activity extends BaseActivity {
 
         showLoading("");
         mCTimerCount.start();
-        ApiRequests.sendMappedRequest(url, params, true, new IHttpResponse<JsonObject>() {
+        ApiRequests.postDynamicUrl(url, params, true, new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
             }
@@ -254,7 +254,7 @@ public class PhoneEmailSettingStep3Activity extends BaseActivity {
         showLoading("");
         mCTimerCount.start();
 
-        ApiRequests.sendMappedRequest(url, params, true, new IHttpResponse<JsonObject>() {
+        ApiRequests.postDynamicUrl(url, params, true, new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
             }

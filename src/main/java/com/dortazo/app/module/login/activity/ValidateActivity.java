@@ -22,8 +22,8 @@ import com.dortazo.app.bean.UserInfo;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.module.login.bean.VerifyCodeBean;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.AppUtils;
-import com.dortazo.app.utils.CommonUtils;
+import com.dortazo.app.utils.AppUtils3;
+import com.dortazo.app.utils.AppUtils2;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
@@ -71,8 +71,8 @@ public class ValidateActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        rootLayout.setBackgroundColor(CommonUtils.getColor(this, R.color.white1));
-        mTitleTv.setTextColor(CommonUtils.getColor(mContext, R.color.black4));
+        rootLayout.setBackgroundColor(AppUtils2.getColor2(this, R.color.white1));
+        mTitleTv.setTextColor(AppUtils2.getColor2(mContext, R.color.black4));
         mLeftIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_arrow_left_black_18dp));
 
         // The else branch also covers "other_login". Its submit sends no password, so the extra
@@ -169,7 +169,7 @@ public class ValidateActivity extends BaseActivity {
         String code = codeEt.getText().toString();
         // Only an exactly empty code is rejected here. A code of spaces is sent as typed.
         if ("".equals(code)) {
-            CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Null_Code"));
+            CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Null_Code"));
             codeEt.requestFocus();
             autoOutKeyboard(codeEt);
             return;
@@ -181,7 +181,7 @@ public class ValidateActivity extends BaseActivity {
         if ("fast_register".equals(operationFlag)) {
             String password = passwordEt.getText().toString();
             if ("".equals(password)) {
-                CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Null_PassWord"));
+                CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Null_PassWord"));
                 passwordEt.requestFocus();
                 autoOutKeyboard(passwordEt);
                 dismissLoading();
@@ -189,7 +189,7 @@ public class ValidateActivity extends BaseActivity {
             }
             // Passwords must be at least 6 characters. No upper limit is checked here.
             if (password.length() < 6) {
-                CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Illegal_PassWord"));
+                CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Illegal_PassWord"));
                 passwordEt.requestFocus();
                 autoOutKeyboard(passwordEt);
                 dismissLoading();
@@ -210,7 +210,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("操作失败，请稍后再试");
                     }
@@ -222,14 +222,14 @@ public class ValidateActivity extends BaseActivity {
         } else if ("change_password".equals(operationFlag)) {
             String password = passwordEt.getText().toString();
             if ("".equals(password)) {
-                CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Null_New_PassWord"));
+                CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Null_New_PassWord"));
                 passwordEt.requestFocus();
                 autoOutKeyboard(passwordEt);
                 dismissLoading();
                 return;
             }
             if (password.length() < 6) {
-                CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("Illegal_PassWord"));
+                CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Illegal_PassWord"));
                 passwordEt.requestFocus();
                 autoOutKeyboard(passwordEt);
                 dismissLoading();
@@ -266,7 +266,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("操作失败，请稍后再试");
                     }
@@ -276,7 +276,7 @@ public class ValidateActivity extends BaseActivity {
         } else if ("other_login".equals(operationFlag)) {
             // The third element is a client tag built from the package name and version name. This
             // flow sends the code without any password.
-            SignedApiRequests.postSignedOtherLogin(new String[]{appLink, openId, "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME, nickName, sex, pca, photo, phoneNum, code}, new IHttpResponse<JsonObject>() {
+            SignedApiRequests.postSignedNine(new String[]{appLink, openId, "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME, nickName, sex, pca, photo, phoneNum, code}, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onCompleted() {
                     dismissLoading();
@@ -290,7 +290,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("操作失败，请稍后再试");
                     }
@@ -341,7 +341,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("验证码获取失败，请稍后再试");
                     }
@@ -382,7 +382,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("验证码获取失败，请稍后再试");
                     }
@@ -395,7 +395,7 @@ public class ValidateActivity extends BaseActivity {
         } else if ("other_login".equals(operationFlag)) {
             // This request returns a raw JsonObject rather than VerifyCodeBean, so result and
             // resume are read by member name.
-            SignedApiRequests.postSignedOtherLoginCode(new String[]{appLink, openId, "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME, nickName, sex, pca, photo, phoneNum}, new IHttpResponse<JsonObject>() {
+            SignedApiRequests.postSignedEight(new String[]{appLink, openId, "android_" + BaseVariable.PACKAGE_NAME + "_" + BaseVariable.APP_VERSION_NAME, nickName, sex, pca, photo, phoneNum}, new IHttpResponse<JsonObject>() {
                 @Override
                 public void onCompleted() {
                     dismissLoading();
@@ -425,7 +425,7 @@ public class ValidateActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof NetException || e instanceof ConnectException) {
-                        CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                        CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                     } else {
                         CustomToast.getInstance(getApplicationContext()).showFailureText("验证码获取失败，请稍后再试");
                     }
@@ -454,7 +454,7 @@ public class ValidateActivity extends BaseActivity {
         if ("605".equals(ecode)) {
             CustomToast.getInstance(getApplicationContext()).showToast(resume);
         } else if ("success".equals(result)) {
-            UserInfo user = CommonUtils.fromJson(response.get("data").toString(), UserInfo.class);
+            UserInfo user = AppUtils2.fromJson2(response.get("data").toString(), UserInfo.class);
             // A data member that parses to null ends the method without a message.
             if (user == null) return;
 

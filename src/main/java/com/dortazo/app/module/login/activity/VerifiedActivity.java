@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 import com.dortazo.app.R;
 import com.dortazo.app.api.ApiRequests;
 import com.dortazo.app.base.BaseActivity;
-import com.dortazo.app.utils.AppUtils;
+import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.utils.IdCardUtils;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
@@ -38,7 +38,7 @@ public class VerifiedActivity extends BaseActivity {
     private TextView submitTv, verifyTv;
 
     private void openVerifyPage() {
-        AppUtils.openUrl(mContext, "ybjk://url/https://hd.exam-site.example/verify/?_ait=base");
+        AppUtils3.openUrl(mContext, "ybjk://url/https://hd.exam-site.example/verify/?_ait=base");
     }
 
     private void initVerifyLink() {
@@ -142,7 +142,7 @@ public class VerifiedActivity extends BaseActivity {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("realname", name);
         map.put("idcard", idCard);
-        ApiRequests.sendMappedRequest("https://auth.driving-app.example/api/chkrealname", map, true, new IHttpResponse<JsonObject>() {
+        ApiRequests.postDynamicUrl("https://auth.driving-app.example/api/chkrealname", map, true, new IHttpResponse<JsonObject>() {
             // No loading indicator is shown for this request, so there is nothing to dismiss.
             @Override
             public void onCompleted() {
@@ -152,7 +152,7 @@ public class VerifiedActivity extends BaseActivity {
             @Override
             public void onNext(JsonObject response) {
 
-                if (AppUtils.isSuccess(response)) {
+                if (AppUtils3.isSuccess(response)) {
                     Intent intent = new Intent(mContext, PhoneEmailSettingStep3Activity.class);
                     intent.putExtra("extra_type", "extra_type_phone");
                     startAnimActivityForResult(intent, 4);
@@ -165,7 +165,7 @@ public class VerifiedActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 if (e instanceof NetException || e instanceof ConnectException) {
-                    CustomToast.getInstance(mContext).showToast(AppUtils.getConfigText("NoNetwork"));
+                    CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("NoNetwork"));
                 } else {
                     CustomToast.getInstance(getApplicationContext()).showFailureText("验证失败，请稍后再试");
                 }
