@@ -1,5 +1,6 @@
 package com.dortazo.app.module.login.activity;
 
+import com.dortazo.app.utils.AppUtils3;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -17,7 +18,7 @@ import com.dortazo.app.base.BaseActivity;
 import com.dortazo.app.bean.UserInfo;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.AppUtils3;
+import com.dortazo.app.utils.AppUtils;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.rx.RxBean;

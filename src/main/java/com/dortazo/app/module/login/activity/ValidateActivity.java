@@ -1,5 +1,7 @@
 package com.dortazo.app.module.login.activity;
 
+import com.dortazo.app.utils.AppUtils3;
+import com.dortazo.app.utils.AppUtils2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -22,8 +24,7 @@ import com.dortazo.app.bean.UserInfo;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.module.login.bean.VerifyCodeBean;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.AppUtils3;
-import com.dortazo.app.utils.AppUtils2;
+import com.dortazo.app.utils.AppUtils;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.login.activity;
 
+import com.dortazo.app.utils.AppUtils3;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.dortazo.app.R;
 import com.dortazo.app.api.ApiRequests;
 import com.dortazo.app.base.BaseActivity;
-import com.dortazo.app.utils.AppUtils3;
+import com.dortazo.app.utils.AppUtils;
 import com.dortazo.app.utils.IdCardUtils;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
