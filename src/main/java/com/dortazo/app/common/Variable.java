@@ -40,8 +40,6 @@ public class Variable extends BaseVariable {
      * removes its rows that end in _NORMAL.
      */
     public static String lastRoute = "";
-    // Analyses are shown as HTML (AppExam keeps the tags) when set; plain text otherwise.
-    public static boolean htmlAnalysis;
     // Set by SystemConfig from R.raw.system
     public static int userDbVersion;
     public static int baseDbVersion;
