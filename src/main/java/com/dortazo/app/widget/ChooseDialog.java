@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dortazo.app.R;
-import com.dortazo.app.utils.DisplayUtils;
+import com.garmetro.mylibrary.utils.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class ChooseDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.jkydts_dialog_multiple_pca_choose);
         Window window = getWindow();
         WindowManager.LayoutParams p = window.getAttributes();
-        p.width = (int) DisplayUtils.getScreenWidth(mContext);
+        p.width = (int) ScreenUtils.getScreenWidth(mContext);
         window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawable(new ColorDrawable(0));
         //将属性设置给窗体
