@@ -900,7 +900,7 @@ public class MainActivity extends BaseActivity
                     // status verified, and the region re-checked.
                     case 30022:
                         setJPushTags();
-                        AppKvUtils.syncOldUserData();
+                        AppKvUtils.reloadAll();
                         AppUtils3.requestVipVerify(true);
                         if(!StringUtils.isEmpty(UserSession.getUserInfo().getPCA())){
                             // The old region is read before the new one is written. Reading it

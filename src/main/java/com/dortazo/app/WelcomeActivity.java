@@ -201,7 +201,7 @@ public class WelcomeActivity extends BaseActivity {
             Log.e("DBIntegrityCheck", "error");
         }
         if ("developer.huawei.com".equalsIgnoreCase(Variable.channelId)) {
-            if (DeviceCheckUtils.isSupportedDevice()) {
+            if (DeviceCheckUtils.isHuawei()) {
                 JosAppsClient appsClient = JosApps.getJosAppsClient(this, null);
                 appsClient.init();
             }

@@ -1084,7 +1084,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void initStatusBar(Activity act, String color, boolean tintful, float alpha) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { //6.0以下
-            DeviceUtils.setStatusBarKitKat(act);
+            DeviceUtils.setStatusBarTranslucent(act);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //6.0以上
             DeviceUtils.setStatusBarColor(act, color, tintful);
         }
@@ -1092,7 +1092,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void initStatusBar(Activity act, int color, boolean tintful, float alpha) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { //6.0以下
-            DeviceUtils.setStatusBarKitKat(act);
+            DeviceUtils.setStatusBarTranslucent(act);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //6.0以上
             DeviceUtils.setStatusBarColorRes(act, color, tintful);
         }

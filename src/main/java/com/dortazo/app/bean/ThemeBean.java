@@ -17,9 +17,14 @@ public class ThemeBean {
      */
     public static class KYBThemeModeDayStandardBean {
         private String globalTextColor;
+        private String globalLineColor;
 
         public String getGlobalTextColor() {
             return globalTextColor;
+        }
+
+        public String getGlobalLineColor() {
+            return globalLineColor;
         }
     }
 }

@@ -35,13 +35,13 @@ public class Variable extends BaseVariable {
 
     // ------------------context------------------
     public static String userKey = "";
+    // Cleared by BaseActivity whenever an activity is created.
+    public static String loginToken = "";
     /**
      * Key prefix of the current exercise session's progress kv rows (PROCESS_…); deleteNormalKv
      * removes its rows that end in _NORMAL.
      */
     public static String lastRoute = "";
-    // Analyses are shown as HTML (AppExam keeps the tags) when set; plain text otherwise.
-    public static boolean htmlAnalysis;
     // Set by SystemConfig from R.raw.system
     public static int userDbVersion;
     public static int baseDbVersion;

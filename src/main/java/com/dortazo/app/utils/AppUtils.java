@@ -18,7 +18,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dortazo.app.widget.ExamTagHandler;
+import com.dortazo.app.widget.CustomTagHandler;
 import com.garmetro.mylibrary.utils.ChannelUtils;
 import com.garmetro.mylibrary.utils.Utils;
 
@@ -167,7 +167,7 @@ public class AppUtils extends Utils {
 
     public static void setHtmlText(ImageView img, TextView tv, String text) {
         // img is used only to supply a Context.
-        Spanned htmlText = Html.fromHtml(text, null, new ExamTagHandler(img.getContext(), tv.getTextColors()));
+        Spanned htmlText = Html.fromHtml(text, null, new CustomTagHandler(img.getContext(), tv.getTextColors()));
         SpannableString sb = new SpannableString(htmlText);
         // Indents only the first line by 50dp. Later lines get no margin.
         LeadingMarginSpan.Standard leadingMarginSpan = new LeadingMarginSpan.Standard(dip2px(img.getContext(), 50), 0);

@@ -161,7 +161,7 @@ public class HotUpdateUtils {
                             if (!isInsideDir(Variable.deviceModel, image.tp)) {
                                 return;
                             }
-                            PathUtils.writeResponseBody(body, Variable.deviceModel, image.tp, null);
+                            PathUtils.writeBodyToFile(body, new File(Variable.deviceModel, image.tp).getPath());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,6 +1,7 @@
 package com.dortazo.app.utils;
 
 import android.app.Activity;
+import com.garmetro.mylibrary.file.FileHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -134,7 +135,7 @@ public class ImageUtils2 {
                             try {
                                 // This runs inside the Observable; an IOException reaches onError
                                 // and shows the failure toast.
-                                AssetUtils.saveBitmap(bitmap, savePath);
+                                FileHelper.saveBitmap(bitmap, savePath);
                                 subscriber.onNext("已保存图片到相册");
                                 subscriber.onCompleted();
                             } catch (IOException e) {

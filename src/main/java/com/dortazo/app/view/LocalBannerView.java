@@ -22,7 +22,7 @@ import com.dortazo.app.R;
 import com.dortazo.app.bean.BannerBean;
 import com.dortazo.app.bean.LocalBannerBean;
 import com.dortazo.app.common.Variable;
-import com.dortazo.app.utils.AssetUtils;
+import com.garmetro.mylibrary.file.FileHelper;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.widget.AutoScrollViewPager;
 import com.garmetro.mylibrary.common.BaseVariable;
@@ -88,7 +88,7 @@ public class LocalBannerView extends FrameLayout {
     private void getBannerData() {
         // start runs configureLayout before this, and both need the views bound in
         // onFinishInflate.
-        String bannerJson = AssetUtils.readAssetText(context, R.raw.banners, "utf-8");
+        String bannerJson = FileHelper.readRawByName(context, R.raw.banners, "utf-8");
         Gson gson = new Gson();
         LocalBannerBean bannerBean = gson.fromJson(bannerJson, LocalBannerBean.class);
 

@@ -84,6 +84,7 @@ import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.AppToolUtils;
+import com.garmetro.mylibrary.utils.FileUtils;
 import com.garmetro.mylibrary.utils.JsonUtils;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.utils.SecretUtils;
@@ -1265,7 +1266,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 }
                 shareContents.put("share_url", StringUtils.toStr(shareUrl));
                 if (StringUtils.isEmpty(shareImage)) {
-                    shareImage = PathUtils.getImageDir(mContext) + Variable.defaultShareImage;
+                    shareImage = PathUtils.getFilesPath(mContext) + Variable.defaultShareImage;
                 }
                 shareContents.put("share_image_url", StringUtils.toStr(shareImage));
                 if (StringUtils.isEmpty(shareTitle)) {
@@ -2007,7 +2008,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 handleChooserResult(requestCode, resultCode, data);
             } else if (fileCallback != null) {
                 if (result != null) {
-                    String imagePath = PathUtils.getPathFromIntent(data, this);
+                    String imagePath = FileUtils.getSystemPic(data, this);
                     File f = new File(imagePath);
                     Uri contentUri = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

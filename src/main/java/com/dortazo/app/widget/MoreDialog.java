@@ -467,7 +467,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
                 intent.putExtra("imageUrl", mImagePath);
             }
         } else {
-            intent.putExtra("imageUrl", PathUtils.getBasePath(mContext) + Variable.defaultShareImage);
+            intent.putExtra("imageUrl", PathUtils.getFilesPath(mContext) + Variable.defaultShareImage);
         }
         intent.putExtra("targetUrl", mShareUrl);
         intent.putExtra("summary", mShareTxt);
@@ -494,7 +494,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
                 if (!TextUtils.isEmpty(mImagePath)) {
                     intent.putExtra("imageUrl", mImagePath);
                 } else {
-                    intent.putExtra("imageUrl", PathUtils.getBasePath(mContext) + Variable.defaultShareImage);
+                    intent.putExtra("imageUrl", PathUtils.getFilesPath(mContext) + Variable.defaultShareImage);
                 }
                 intent.putExtra("targetUrl", mShareUrl);
                 intent.putExtra("summary", mShareTxt);
@@ -511,7 +511,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(mImagePath)) {
             intent.putExtra("imageUrl", mImagePath);
         } else {
-            intent.putExtra("imageUrl", PathUtils.getBasePath(mContext) + Variable.defaultShareImage);
+            intent.putExtra("imageUrl", PathUtils.getFilesPath(mContext) + Variable.defaultShareImage);
         }
         intent.putExtra("targetUrl", mShareTypeUrl);
         intent.putExtra("summary", mShareTxt);
@@ -526,7 +526,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(mImagePath)) {
             intent.putExtra("imageUrl", mImagePath);
         } else {
-            intent.putExtra("imageUrl", PathUtils.getBasePath(mContext) + Variable.defaultShareImage);
+            intent.putExtra("imageUrl", PathUtils.getFilesPath(mContext) + Variable.defaultShareImage);
         }
         intent.putExtra("targetUrl", mShareUrl);
         intent.putExtra("summary", mShareTxt);
@@ -561,7 +561,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
                 if (!TextUtils.isEmpty(mImagePath)) {
                     intent.putExtra("imageUrl", mImagePath);
                 } else {
-                    intent.putExtra("imageUrl", PathUtils.getBasePath(mContext) + Variable.defaultShareImage);
+                    intent.putExtra("imageUrl", PathUtils.getFilesPath(mContext) + Variable.defaultShareImage);
                 }
                 intent.putExtra("targetUrl", mShareUrl);
                 intent.putExtra("summary", mShareTxt);
@@ -578,7 +578,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(mImagePath)) {
             intent.putExtra("imageUrl", mImagePath);
         } else {
-            intent.putExtra("imageUrl", PathUtils.getBasePath(mContext) + Variable.defaultShareImage);
+            intent.putExtra("imageUrl", PathUtils.getFilesPath(mContext) + Variable.defaultShareImage);
         }
         intent.putExtra("targetUrl", mShareTypeUrl);
         intent.putExtra("summary", mShareTxt);
@@ -593,7 +593,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(mImagePath)) {
             intent.putExtra("imageUrl", mImagePath);
         } else {
-            intent.putExtra("imageUrl", PathUtils.getBasePath(mContext) + Variable.defaultShareImage);
+            intent.putExtra("imageUrl", PathUtils.getFilesPath(mContext) + Variable.defaultShareImage);
         }
         intent.putExtra("targetUrl", mShareTypeUrl);
         intent.putExtra("summary", mShareTxt);
@@ -607,7 +607,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(mImagePath)) {
             intent.putExtra("imageUrl", mImagePath);
         } else {
-            intent.putExtra("imageUrl", PathUtils.getBasePath(mContext) + Variable.defaultShareImage);
+            intent.putExtra("imageUrl", PathUtils.getFilesPath(mContext) + Variable.defaultShareImage);
         }
         intent.putExtra("targetUrl", mShareUrl);
         intent.putExtra("summary", mShareTxt);
@@ -651,7 +651,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         if ("y".equals(mIsMiniProject)) {
             intent.putExtra("sentType", "mini_project");
             intent.putExtra("url", mShareMiniProjectUrl);
-            String shareImagePath = PathUtils.getBasePath(mContext) + "/share_mini_project_image.png";
+            String shareImagePath = PathUtils.getFilesPath(mContext) + "/share_mini_project_image.png";
             intent.putExtra("shareImage", shareImagePath);
             intent.putExtra("title", mShareMiniProjectTitle);
         } else {
@@ -703,11 +703,11 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         intent.putExtra("shareText", mShareTxt);
         intent.putExtra("shareUrl", mShareUrl);
         String shareImagePath = mImagePath;
-        String defaultImage = PathUtils.getBasePath(mContext) + Variable.defaultShareImage;
+        String defaultImage = PathUtils.getFilesPath(mContext) + Variable.defaultShareImage;
         // Both the general default image and an empty path are swapped for the separate
         // weiboShareImage file.
         if (defaultImage.equals(mImagePath) || TextUtils.isEmpty(mImagePath)) {
-            shareImagePath = PathUtils.getBasePath(mContext) + File.separator + Variable.weiboShareImage;
+            shareImagePath = PathUtils.getFilesPath(mContext) + File.separator + Variable.weiboShareImage;
         }
         // An http URL is passed as is. A local path is passed only if the file exists; otherwise
         // no "shareImage" extra is added at all.

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 
 import com.dortazo.app.base.BaseActivity;
 import com.dortazo.app.common.Variable;
-import com.dortazo.app.utils.AssetUtils;
+import com.garmetro.mylibrary.file.FileHelper;
 import com.dortazo.app.utils.ImageUtils2;
 import com.dortazo.app.widget.ListDialog;
 import com.garmetro.csjad.R;
@@ -70,7 +70,7 @@ public class ImageDetailActivity extends BaseActivity {
         if (!StringUtils.isEmpty(defaultImage)) {
             hasDefaultImage = true;
             String assetPath = Variable.examImageDir + defaultImage;
-            if (!AssetUtils.isAssetExists(mContext, assetPath)) {
+            if (!FileHelper.isAssetsFileExists(mContext, assetPath)) {
                 // The bundled asset may exist only as .webp, so both ".jpg" and ".png" endings are
                 // swapped, e.g. "q12.png" becomes "q12.webp".
                 String newDefaultImage = defaultImage.replace(".jpg", ".webp").replace(".png", ".webp");
@@ -209,7 +209,7 @@ public class ImageDetailActivity extends BaseActivity {
                                 @Override
                                 public void call(Subscriber<? super String> subscriber) {
                                     try {
-                                        AssetUtils.saveBitmap(bitmap, savePath);
+                                        FileHelper.saveBitmap(bitmap, savePath);
                                         subscriber.onNext("保存图片：" + savePath);
                                         subscriber.onCompleted();
                                     } catch (IOException e) {

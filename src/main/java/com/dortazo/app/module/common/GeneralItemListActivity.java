@@ -167,7 +167,7 @@ public class GeneralItemListActivity extends BaseActivity {
 
     protected void fitSystemWindows() {
         // in mode 3 the content view has to make room for the system bars itself
-        int _flag = DeviceUtils.getStatusBarMode(this);
+        int _flag = DeviceUtils.getStatusBarStyle(this);
         if (_flag == 3) {
             ViewGroup contentView = (ViewGroup) getWindow().findViewById(android.R.id.content);
             // This child is null until a content view is set, which is why onCreate calls this

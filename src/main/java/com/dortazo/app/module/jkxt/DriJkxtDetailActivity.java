@@ -643,7 +643,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
         //分享链接
         map.put("share_url", "");
         //分享本地图片
-        String mPath = PathUtils.getImageDir(this) + File.separator + Variable.jkxtShareImage;
+        String mPath = PathUtils.getFilesPath(this) + File.separator + Variable.jkxtShareImage;
         File file = new File(mPath);
         if (!file.exists()) {
             InputStream is;
@@ -1714,7 +1714,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
             String path = mCourse.getUrl();
             if (path.startsWith("http")) {
                 String encryptFileName = SecretUtils.MD5(mCourse.getUrl());
-                File file = new File(PathUtils.getVideoDir(mContext), encryptFileName);
+                File file = new File(PathUtils.getVideoCacheDir(mContext), encryptFileName);
                 if (file.exists()) {
                     path = file.getPath();
                 } else if (!AppToolUtils.isNetworkAvailable()) {

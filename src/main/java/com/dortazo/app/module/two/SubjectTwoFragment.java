@@ -25,7 +25,6 @@ import com.dortazo.app.module.two.bean.VideoBean;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.AssetUtils;
 import com.dortazo.app.utils.AppUtils2;
 import com.dortazo.app.web.LinkWebActivity;
 import com.dortazo.app.widget.view.BannerView;
@@ -165,7 +164,7 @@ public class SubjectTwoFragment extends BaseFragment {
     protected void loadData() {
         // Uses the views and subjectType set in bindViews, so it must run after bindViews.
         refreshRequiredList();
-        String categoryJson = AssetUtils.readRawText(getActivity(), R.raw.category, "utf-8");
+        String categoryJson = FileHelper.readRawByName(getActivity(), R.raw.category, "utf-8");
         listItems = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(categoryJson);
@@ -332,11 +331,11 @@ public class SubjectTwoFragment extends BaseFragment {
         // below.
         String topJSON = "", bottomJSON = "";
         if (subjectType == SubjectType.TWO) {
-            topJSON = AssetUtils.readAssetText(context, "km23/json/video_km2_mtc_2.json");
-            bottomJSON = AssetUtils.readAssetText(context, "km23/json/video_km2_mtc_3.json");
+            topJSON = FileHelper.getTextFromAsset(context, "km23/json/video_km2_mtc_2.json");
+            bottomJSON = FileHelper.getTextFromAsset(context, "km23/json/video_km2_mtc_3.json");
         } else if (subjectType == SubjectType.THREE) {
-            topJSON = AssetUtils.readAssetText(context, "km23/json/video_km3_mtc_2.json");
-            bottomJSON = AssetUtils.readAssetText(context, "km23/json/video_km3_mtc_3.json");
+            topJSON = FileHelper.getTextFromAsset(context, "km23/json/video_km3_mtc_2.json");
+            bottomJSON = FileHelper.getTextFromAsset(context, "km23/json/video_km3_mtc_3.json");
         }
         topRawBeans = (List<VideoBean>) AppUtils2.fromJsonList(topJSON, new TypeToken<ArrayList<VideoBean>>() {
         });

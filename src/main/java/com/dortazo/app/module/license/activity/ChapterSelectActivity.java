@@ -393,7 +393,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
     protected void initThemeResources() {
         // Only device type 3 gets fitsSystemWindows on the content root, so its layout is padded
         // for the system bars.
-        if (DeviceUtils.getDeviceType(this) == 3) {
+        if (DeviceUtils.getStatusBarStyle(this) == 3) {
             ViewGroup contentFrameLayout = (ViewGroup) getWindow().findViewById(android.R.id.content);
             View parentView = contentFrameLayout.getChildAt(0);
             if (parentView != null) {

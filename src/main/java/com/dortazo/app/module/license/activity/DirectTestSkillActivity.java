@@ -13,7 +13,7 @@ import com.dortazo.app.base.BaseActivity;
 import com.dortazo.app.module.license.adapter.NavGridAdapter;
 import com.dortazo.app.module.license.bean.NavInfoNetResult;
 import com.dortazo.app.module.myschool.bean.NavInfo;
-import com.dortazo.app.utils.AssetUtils;
+import com.garmetro.mylibrary.file.FileHelper;
 import com.dortazo.app.utils.DeviceUtils;
 import com.dortazo.app.utils.JsonUtils;
 import com.dortazo.app.web.LinkWebActivity;
@@ -38,7 +38,7 @@ public class DirectTestSkillActivity extends BaseActivity {
     private NavGridAdapter adapter;
 
     protected void adjustWindowInsets() {
-        if (DeviceUtils.getDeviceType(this) == 3) {
+        if (DeviceUtils.getStatusBarStyle(this) == 3) {
             ViewGroup contentFrameLayout = (ViewGroup) getWindow().findViewById(android.R.id.content);
             View parentView = contentFrameLayout.getChildAt(0);
             if (parentView != null) {
@@ -70,7 +70,7 @@ public class DirectTestSkillActivity extends BaseActivity {
             // The asset path comes from the "ksjq_mode" extra. Mode "abc" reads
             // "km23/json/abc.json".
             String text = "km23/json/" + mode + ".json";
-            result = JsonUtils.fromJson(AssetUtils.readAssetText(this, text), NavInfoNetResult.class);
+            result = JsonUtils.fromJson(FileHelper.getTextFromAsset(this, text), NavInfoNetResult.class);
         }
         navInfos = result.getData();
         adapter = new NavGridAdapter(this, navInfos, networkAvailable, "ksjq");

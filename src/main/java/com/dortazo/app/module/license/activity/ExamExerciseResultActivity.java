@@ -44,7 +44,7 @@ import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AdStatisticsUtils;
 import com.dortazo.app.utils.AdSurveyReporter;
 import com.dortazo.app.utils.AppUtils3;
-import com.dortazo.app.utils.AssetUtils;
+import com.garmetro.mylibrary.file.FileHelper;
 import com.dortazo.app.utils.DeviceUtils;
 import com.dortazo.app.utils.ImageLoadUtils;
 import com.dortazo.app.utils.PathUtils;
@@ -213,7 +213,7 @@ public class ExamExerciseResultActivity
     setupViews();
 
     loadRecommendItems();
-    String bannerJson = AssetUtils.readRaw(this.mContext, 2131689473, "utf-8");
+    String bannerJson = FileHelper.readRawByName(this.mContext, 2131689473, "utf-8");
     LocalBannerBean localBannerBean = new Gson().fromJson(bannerJson, LocalBannerBean.class);
 
     setupBanner(localBannerBean);
@@ -278,7 +278,7 @@ public class ExamExerciseResultActivity
     loadRecommendItems();
 
 
-    String bannerJson = AssetUtils.readRaw(this.mContext, 2131689473, "utf-8");
+    String bannerJson = FileHelper.readRawByName(this.mContext, 2131689473, "utf-8");
     LocalBannerBean localBannerBean = (LocalBannerBean) new Gson().fromJson(bannerJson, LocalBannerBean.class);
 
     setupBanner(localBannerBean);
@@ -427,7 +427,7 @@ public class ExamExerciseResultActivity
     this.shareButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View paramAnonymousView) {
-        final String picPath = PathUtils.getImageDir(ExamExerciseResultActivity.this.mContext) + File.separator + Variable.examShareImage;
+        final String picPath = PathUtils.getFilesPath(ExamExerciseResultActivity.this.mContext) + File.separator + Variable.examShareImage;
         final HashMap localHashMap = new HashMap();
         localHashMap.put("share_title", "示例学车");
         localHashMap.put("share_text", AppUtils3.pickRandomString(ExamExerciseResultActivity.this.mContext));
@@ -453,7 +453,7 @@ public class ExamExerciseResultActivity
             @Override
             public void onClick(View paramAnonymous2View) {
               if (ExamExerciseResultActivity.this.getString(2131755301).equals(str)) {
-                AppUtils3.uploadWithStoragePermission(ExamExerciseResultActivity.this.mContext, "file://" + picPath, PathUtils.getImageDir(ExamExerciseResultActivity.this.mContext), "image_" + System.currentTimeMillis() + ".png");
+                AppUtils3.uploadWithStoragePermission(ExamExerciseResultActivity.this.mContext, "file://" + picPath, PathUtils.getFilesPath(ExamExerciseResultActivity.this.mContext), "image_" + System.currentTimeMillis() + ".png");
               }
               ExamExerciseResultActivity.this.moreDialog.disDialog();
             }
@@ -798,7 +798,7 @@ public class ExamExerciseResultActivity
   public void loadRecommendItems() {
     this.items = new ArrayList();
 
-    String jsonData = AssetUtils.readRaw(this.mContext, 2131689475, "utf-8");
+    String jsonData = FileHelper.readRawByName(this.mContext, 2131689475, "utf-8");
     List<ResultItemBean> itemBeans = (List) new Gson().fromJson(jsonData, new TypeToken<ArrayList<ResultItemBean>>() {
     }.getType());
 

@@ -28,7 +28,7 @@ import com.dortazo.app.module.login.activity.PersonalCenterActivity;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AppUtils3;
-import com.dortazo.app.utils.AssetUtils;
+import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.image.ImageUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
@@ -77,7 +77,7 @@ public class PracticeTestIndexActivity extends BaseExerciseActivity {
     private void initThemeResources() {
         try {
             // 工具类得到所有对应名字的txt文档的字符串String形式
-            String json = AssetUtils.readAssetString(mContext, R.raw.ad_json, "utf-8");
+            String json = FileHelper.readRawByName(mContext, R.raw.ad_json, "utf-8");
             final List<PageAdBean> adList = new Gson().fromJson(json, new TypeToken<ArrayList<PageAdBean>>() {
             }.getType());
             if (adList != null) {

@@ -128,7 +128,7 @@ public class SpecialTestIndexActivity extends BaseExerciseActivity implements Ex
      * windows; other types keep the default.
      */
     protected void initThemeResources() {
-        int type = DeviceUtils.getStatusBarType(this);
+        int type = DeviceUtils.getStatusBarStyle(this);
         if (type == 3) {
             ViewGroup contentFrameLayout = (ViewGroup) getWindow().findViewById(Window.ID_ANDROID_CONTENT);
             View parentView = contentFrameLayout.getChildAt(0);

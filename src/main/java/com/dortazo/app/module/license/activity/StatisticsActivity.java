@@ -78,7 +78,7 @@ public class StatisticsActivity extends BaseExerciseActivity {
     }
 
     protected void initThemeResources() {
-        int type = DeviceUtils.getStatusBarType(this);
+        int type = DeviceUtils.getStatusBarStyle(this);
         if (type == 3) {
             ViewGroup contentFrameLayout = (ViewGroup) getWindow().findViewById(Window.ID_ANDROID_CONTENT);
             View parentView = contentFrameLayout.getChildAt(0);

@@ -547,13 +547,13 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
     }
 
     /**
-     * Opens the share dialog pointing at the image file under PathUtils.getImageDir, then builds
+     * Opens the share dialog pointing at the image file under PathUtils.getFilesPath, then builds
      * the share picture with showShareImage.
      */
     private void shareExam(AppExam exam, ExerciseAnalysisBean reply, Constant.ShareSource source) {
         String shareUrl = "https://m.drivingtest.example/stfx_" + exam.getBaseID();
         String text = buildExamText(exam);
-        String imagePath = PathUtils.getImageDir(context) + File.separator + Variable.examShareImage;
+        String imagePath = PathUtils.getFilesPath(context) + File.separator + Variable.examShareImage;
 
         Map<String, String> parameters = new HashMap<>();
         parameters.put("share_title", "我在考驾照，这道题有点难，快来帮我看看~");

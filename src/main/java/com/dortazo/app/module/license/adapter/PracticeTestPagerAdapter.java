@@ -48,7 +48,7 @@ import com.dortazo.app.type.ThemeType;
 import com.dortazo.app.utils.AppUtils;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.widget.CenterAlignImageSpan;
-import com.dortazo.app.widget.ExamTagHandler;
+import com.dortazo.app.widget.CustomTagHandler;
 import com.dortazo.app.widget.MyScrollView;
 import com.dortazo.app.widget.view.AutoLineSpacingTextView;
 import com.garmetro.mylibrary.BaseApplication;
@@ -387,7 +387,7 @@ public class PracticeTestPagerAdapter extends PagerAdapter {
         // tag image and character 1 by the badge image, which leaves one plain space before the
         // text in both cases.
         String placeHolder = pcaDrawable != null ? "&nbsp;&nbsp;&nbsp;" : "&nbsp;&nbsp;";
-        final SpannableString showContent = new SpannableString(Html.fromHtml(placeHolder + text, null, new ExamTagHandler(context, textView.getTextColors())));
+        final SpannableString showContent = new SpannableString(Html.fromHtml(placeHolder + text, null, new CustomTagHandler(context, textView.getTextColors())));
         showContent.setSpan(new CenterAlignImageSpan(tagDrawable), 0, 1, 1);
 
         if (pcaDrawable != null) {

@@ -31,7 +31,7 @@ import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.AppUtils3;
-import com.dortazo.app.utils.AssetUtils;
+import com.garmetro.mylibrary.file.FileHelper;
 import com.dortazo.app.utils.ThreadUtils;
 import com.dortazo.app.view.CustomFontTextView.CustomTypefaceSpan;
 import com.dortazo.app.view.CustomFontTextView.FontLoader;
@@ -112,7 +112,7 @@ public class ExerciseStatisticFragment extends BaseFragment {
         this.initViews();
         this.bindListeners();
         // Banner candidates come from the bundled raw resource local_banner.
-        String bannerJson = AssetUtils.readAssetString(this.context, R.raw.local_banner, "utf-8");
+        String bannerJson = FileHelper.readRawByName(this.context, R.raw.local_banner, "utf-8");
         LocalBannerBean bean = (new Gson()).fromJson(bannerJson, LocalBannerBean.class);
         this.loadBanner(bean);
         return this.rootView;

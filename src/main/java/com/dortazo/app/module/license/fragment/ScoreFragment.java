@@ -37,7 +37,7 @@ import com.dortazo.app.module.license.bean.ExamRuleBean;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AppUtils3;
-import com.dortazo.app.utils.AssetUtils;
+import com.garmetro.mylibrary.file.FileHelper;
 import com.dortazo.app.utils.ThreadUtils;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.rx.RxBean;
@@ -873,7 +873,7 @@ public class ScoreFragment extends BaseFragment {
             this.delegate = delegate;
             // The local banner JSON is read and a banner chosen once per adapter, so the choice is
             // fixed for the fragment's lifetime.
-            String jsonString = AssetUtils.readAssetText(context, R.raw.ys_local_banner, "utf-8");
+            String jsonString = FileHelper.readRawByName(context, R.raw.ys_local_banner, "utf-8");
             localBanner = new Gson().fromJson(jsonString, LocalBannerBean.class);
             banner = pickBanner(localBanner);
         }

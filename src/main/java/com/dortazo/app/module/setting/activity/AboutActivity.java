@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity
     }
 
     protected void adjustWindowInsets() {
-        int navigationBarType = DeviceUtils.getNavigationBarType(AboutActivity.this);
+        int navigationBarType = DeviceUtils.getStatusBarStyle(AboutActivity.this);
         if (navigationBarType == 3) {
             ViewGroup contentFrameLayout = (ViewGroup) getWindow().findViewById(Window.ID_ANDROID_CONTENT);
             View parentView = contentFrameLayout.getChildAt(0);

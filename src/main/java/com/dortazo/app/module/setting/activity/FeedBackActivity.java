@@ -440,7 +440,7 @@ public class FeedBackActivity extends BaseActivity {
      * 适配系统窗口
      */
     protected void fitSystemWindows() {
-        if (DeviceUtils.getNavigationMode(this) == 3) {
+        if (DeviceUtils.getStatusBarStyle(this) == 3) {
             ViewGroup rootView = (ViewGroup) getWindow().findViewById(android.R.id.content);
             View contentView = rootView.getChildAt(0);
             if (contentView != null) {
