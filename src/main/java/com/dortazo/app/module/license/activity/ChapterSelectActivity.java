@@ -391,7 +391,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
     }
 
     protected void initThemeResources() {
-        // Only device type 3 gets fitsSystemWindows on the content root, so its layout is padded
+        // Only status bar style 3 gets fitsSystemWindows on the content root, so its layout is padded
         // for the system bars.
         if (DeviceUtils.getStatusBarStyle(this) == 3) {
             ViewGroup contentFrameLayout = (ViewGroup) getWindow().findViewById(android.R.id.content);
