@@ -35,8 +35,6 @@ public class Variable extends BaseVariable {
 
     // ------------------context------------------
     public static String userKey = "";
-    // Cleared by BaseActivity whenever an activity is created.
-    public static String loginToken = "";
     /**
      * Login token of the current sign-in step; BaseActivity clears it whenever an activity is created.
      */
