@@ -181,7 +181,7 @@ public class MyFragment extends BaseFragment {
                 break;
             case R.id.ll_hot_update:
                 // 检查热更新
-                HotUpdateUtils.checkHotUpdate(false, context);
+                HotUpdateUtils.checkUpdate(false, context);
                 break;
         }
     }
