@@ -20,7 +20,7 @@ import com.dortazo.app.bean.ReportBean;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.AppUtils;
+import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.utils.DeviceUtils;
 import com.dortazo.app.view.LocalBannerView;
 import com.dortazo.app.widget.SwitchView;
@@ -76,7 +76,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
     @Override
     protected void initData() {
         examType = getIntent().getIntExtra("exam_type", 0);
-        mTitleTv.setText(getCarTypeLabel(examType));
+        mTitleTv.setText(getExamTypeLabel(examType));
         registRxBus(new Action1<RxBean>() {
             @Override
             public void call(RxBean rxBean) {
@@ -358,10 +358,11 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
                 holder.divider.setVisibility(View.VISIBLE);
             }
             ReportBean report = reports.get(position);
-            Integer reportOrder = report.getReportOrder();
-            // reportOrder must be non-null, because it is unboxed here, and non-negative. Orders
+            // The order is stored as text (ReportBean) and parsed here; it must be a non-negative
+            // number. Orders
             // 15 and above wrap: 15 maps to icon 0 and 17 to icon 2. Orders below 15 index
             // directly.
+            int reportOrder = Integer.parseInt(report.getReportOrder());
             holder.icon.setImageResource(chapterIcons[reportOrder >= 15 ? reportOrder % 15 : reportOrder]);
             holder.nameText.setText(report.getReportName());
             holder.countText.setText(report.getReportCount() + "题");

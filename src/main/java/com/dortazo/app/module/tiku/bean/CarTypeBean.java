@@ -4,23 +4,26 @@ import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 
 /**
- * Question-bank type ids (xc, hc, kc, mtc, zgz and the certificate subjects ky, hy, 6070, wxp, czc,
- * wyc) and their display labels.
+ * 车型（题库类型）
  */
 public class CarTypeBean {
 
     /**
-     * The label of a licence type id: the car types' names first, then the certificate subjects';
-     * an unknown id gives "".
+     * Label of a car code (xc, kc, hc, mtc, zgz) or of a certificate code (jly, ky, hy, wxp, czc,
+     * wyc, 6070), taken from the chinese names of CarType and SubjectType. An unknown or null code
+     * gives "".
      */
     public static String getLabelFromId(String id) {
+        if (id == null) {
+            return "";
+        }
         for (CarType carType : CarType.values()) {
             if (carType.name.equals(id)) {
                 return carType.chineseName;
             }
         }
         for (SubjectType subjectType : SubjectType.values()) {
-            if (subjectType.name.equals(id)) {
+            if (subjectType.index >= SubjectType.COACH.index && subjectType.name.equals(id)) {
                 return subjectType.chineseName;
             }
         }
