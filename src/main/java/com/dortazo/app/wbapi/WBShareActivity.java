@@ -118,14 +118,14 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
         weiboMessage.mediaObject = buildWebpageObject();
 
         if(wbApi != null){
-            wbApi.shareMessage(weiboMessage, false);
+            wbApi.shareMessage(this, weiboMessage, false);
         }
     }
 
     private void submitShareTask(){
 
         //接口
-        ApiRequests.postSignedPair("accomplish", "1010", new IHttpResponse<JsonObject>() {
+        ApiRequests.submitPair("accomplish", "1010", new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
             }
@@ -330,7 +330,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
     private void initWbApi(){
 
         // 创建微博实例
-        authInfo = new AuthInfo(this, Variable.searchKeyword, Variable.weiboRedirectUri, Variable.weiboScope);
+        authInfo = new AuthInfo(this, Variable.weiboAppKey, Variable.weiboRedirectUri, Variable.weiboScope);
         // Registered before any share or result handling, since both go through wbApi.
         wbApi = WBAPIFactory.createWBAPI(this);
         wbApi.registerApp(this, authInfo);
