@@ -108,6 +108,20 @@ public final class StandInServer {
         return codes.get(to);
     }
 
+    /** The objects the BOS stand-in holds, by "/{bucket}/{key}". */
+    public static Map<String, byte[]> objects() {
+        return new TreeMap<>(objects);
+    }
+
+    /** Makes version.php answer this version (the app offers an update when it is newer). */
+    public static synchronized void setVersion(String versionName, int versionCode, String url, String updateInfo) {
+        JsonObject version = data.getAsJsonObject("version");
+        version.addProperty("versionName", versionName);
+        version.addProperty("versionCode", versionCode);
+        version.addProperty("url", url);
+        version.addProperty("updateInfo", updateInfo);
+    }
+
     /** Feedback received, oldest first. */
     public static List<Map<String, String>> feedback() {
         return new ArrayList<>(feedback);
