@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.garmetro.tips.banner.BGABanner;
-import com.garmetro.tips.utils.ScreenUtils2;
+import com.garmetro.mylibrary.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +257,7 @@ public class GarmeTroDialogFragment<T extends BannerItem> extends BaseDialogFrag
         final ViewGroup.LayoutParams params = view.getLayoutParams();
         // An empty URL falls back to the bundled resource id.
         RequestBuilder<Drawable> load = Glide.with(getContext().getApplicationContext()).load(TextUtils.isEmpty(item.bannerUrl()) ? item.resId() : item.bannerUrl());
-        load.a(new RequestListener<Drawable>() {
+        load.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 try {
@@ -265,7 +265,7 @@ public class GarmeTroDialogFragment<T extends BannerItem> extends BaseDialogFrag
                     int height = resource.getIntrinsicHeight();
                     // Sizes assume a design width of 1080 px. A 540x720 image on a 720-px-wide
                     // screen becomes 360 wide and, keeping the aspect ratio, 480 high.
-                    int newWidth = ScreenUtils2.getScreenWidth(getContext()) * width / 1080;
+                    int newWidth = ScreenUtils.getScreenWidth(getContext()) * width / 1080;
                     params.width = newWidth;
                     params.height = (int) (newWidth / ((float) width / height));
                     Log.d("GarmeTroDialogFragment", "onResourceReady and size: " + newWidth);
@@ -312,7 +312,7 @@ public class GarmeTroDialogFragment<T extends BannerItem> extends BaseDialogFrag
                             flag[0] = false;
                             int width = resource.getIntrinsicWidth();
                             int height = resource.getIntrinsicHeight();
-                            int newWidth = ScreenUtils2.getScreenWidth(getContext()) * width / 1080;
+                            int newWidth = ScreenUtils.getScreenWidth(getContext()) * width / 1080;
                             params.width = newWidth;
                             params.height = (int) (newWidth / ((float) width / height));
                             Log.d("GarmeTroDialogFragment", "onResourceReady and size: " + newWidth);
