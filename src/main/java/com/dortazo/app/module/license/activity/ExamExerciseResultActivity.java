@@ -51,11 +51,11 @@ import com.dortazo.app.utils.PathUtils;
 import com.dortazo.app.utils.ThreadUtils;
 import com.dortazo.app.view.CustomFontTextView.CustomTypefaceSpan;
 import com.dortazo.app.view.CustomFontTextView.FontLoader;
-import com.dortazo.app.view.NewColorArcProgressBar;
+import com.dortazo.app.widget.ColorArcProgressBar;
 import com.dortazo.app.widget.ChangeScrollNestedScrollView;
 import com.dortazo.app.widget.MoreDialog;
 import com.dortazo.app.widget.view.ShareImageView;
-import com.elsavan.mediaplayer.base.c_2;
+import com.bumptech.glide.Glide;
 import com.garmetro.adfactory.BaseAdUtils;
 import com.garmetro.basead.BaseVideoAdCallBack;
 import com.garmetro.mylibrary.BaseApplication;
@@ -96,7 +96,7 @@ public class ExamExerciseResultActivity
   private TextView doneCountText;
   private TextView remainingCountText;
   private TextView rateText;
-  private NewColorArcProgressBar rateArcProgressBar;
+  private ColorArcProgressBar rateArcProgressBar;
   private ProgressBar progressBar;
   private TextView timeText;
   private TextView answerCountText;
@@ -346,7 +346,7 @@ public class ExamExerciseResultActivity
     this.shareButton = ((ImageView) findViewById(R.id.share_layout_image));
     this.doneCountText = ((TextView) findViewById(R.id.answer_all_the_questions_again_title));
     this.remainingCountText = ((TextView) findViewById(R.id.wrong_question_exercise_title));
-    this.rateArcProgressBar = ((NewColorArcProgressBar) findViewById(R.id.arc_bar));
+    this.rateArcProgressBar = ((ColorArcProgressBar) findViewById(R.id.arc_bar));
     this.progressBar = ((ProgressBar) findViewById(R.id.progress_bar));
     this.answerCountText = ((TextView) findViewById(R.id.answer_all_the_questions_again_question_count));
     this.secondsPerQuestionText = ((TextView) findViewById(R.id.answer_all_the_questions_again_score));
@@ -911,7 +911,7 @@ public class ExamExerciseResultActivity
     }
     final BannerBean.DataBean localbannerBean = (BannerBean.DataBean) localArrayList.get(new Random().nextInt(localArrayList.size()));
 
-    c_2.a(this.mContext, localbannerBean.getPic(), this.bannerImage);
+    Glide.with(this.mContext).load(localbannerBean.getPic()).into(this.bannerImage);
     this.bannerImage.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View paramAnonymousView) {

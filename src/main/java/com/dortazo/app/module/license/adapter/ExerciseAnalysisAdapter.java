@@ -296,7 +296,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
                         }
                     });
                     holder.timeView.setVisibility(View.VISIBLE);
-                    String time = replyBean.getTime();
+                    String time = String.valueOf(replyBean.getTime());
                     holder.timeView.setText(TimeUtils.ybTimeIntervalFormat(time));
                     holder.floorView.setVisibility(View.VISIBLE);
                     holder.floorView.setText(replyBean.getFloor() + "楼");
@@ -522,7 +522,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
         // The image folder and json must be set before the animation is played.
         holder.zanAnimation.setImageAssetsFolder("prise/images/");//设置存放图片文件夹的文件夹路径
         holder.zanAnimation.setAnimation("prise/data.json");//设置json数据文件
-        holder.zanAnimation.c();
+        holder.zanAnimation.playAnimation();
 
         // LinkedHashMap keeps the parameters in pId, page, themeId order.
         LinkedHashMap<String, String> map = new LinkedHashMap();
