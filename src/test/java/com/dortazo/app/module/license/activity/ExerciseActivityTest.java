@@ -140,6 +140,53 @@ public class ExerciseActivityTest {
         assertEquals(1, result.getIntExtra("WRONG_COUNT", 0));
 
         ExamExerciseResultActivity screen = Robolectric.buildActivity(ExamExerciseResultActivity.class, result).setup().get();
-        assertTrue(screen.isFinishing() || screen.getWindow() != null);
+        assertEquals("查看错题(1题)", ((TextView) screen.findViewById(R.id.wrong_question_exercise_text)).getText().toString());
+        // 1 of the 13 questions of the bank is answered: floor(1 / 13 * 100) = 7 %.
+        assertEquals("7%", ((TextView) screen.findViewById(R.id.rate_text)).getText().toString());
+    }
+
+    @Test
+    public void randomPracticePagesTheWholeBank() {
+        Intent intent = new Intent();
+        intent.putExtra("exam_type", 5);
+        ExerciseActivity activity = launch(intent).get();
+        assertEquals("1/13", ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
+    }
+
+    @Test
+    public void chapterPracticeOpensFromTheChapterListWithThatChapter() {
+        Intent chapters = new Intent(BaseApplication.getApplication(), ChapterSelectActivity.class);
+        chapters.putExtra("exam_type", 3);
+        ChapterSelectActivity screen = Robolectric.buildActivity(ChapterSelectActivity.class, chapters).setup().get();
+        ListView list = screen.findViewById(R.id.exercise_chapter_list);
+        ReportBean first = (ReportBean) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ExerciseActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(first.getSortId(), opened.getIntExtra("key_sort_id", -1));
+
+        ExerciseActivity activity = launch(opened).get();
+        assertEquals("1/" + first.getReportCount(), ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
+    }
+
+    @Test
+    public void unansweredSpecialPracticeLeavesOutAnsweredQuestions() {
+        answer(launch(order()).get(), R.id.option_a);
+        Intent intent = new Intent();
+        intent.putExtra("exam_type", 4);
+        intent.putExtra("key_special_id", 602);
+        intent.putExtra("key_title", "未做题");
+        ExerciseActivity activity = launch(intent).get();
+        assertEquals("1/12", ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
+    }
+
+    @Test
+    public void strengthenKeepsItsSetForTheNextVisit() {
+        Intent intent = new Intent();
+        intent.putExtra("zid", "qh100");
+        String first = ((TextView) launch(intent).get().findViewById(R.id.tv_exercise_progress)).getText().toString();
+        assertTrue(first.startsWith("1/"));
+        String again = ((TextView) launch(intent).get().findViewById(R.id.tv_exercise_progress)).getText().toString();
+        assertEquals(first, again);
     }
 }
