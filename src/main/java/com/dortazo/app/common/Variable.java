@@ -137,6 +137,8 @@ public class Variable extends BaseVariable {
     public static HotUpdateData hotUpdateData = null;
     public static String downloadPath = "";
     public static boolean isHotUpdateApplied = false;
+    /** The user agreed to play videos over mobile data (asked once per run). */
+    public static boolean allowMobileNetwork = false;
 
     // ------------------promotion-------------------
     public static BDLocation currentLocation;

@@ -74,7 +74,7 @@ public class QQShareActivity extends BaseActivity {
             if (TextUtils.isEmpty(title)) {
                 title = "星途学车—星途在手，驾考无忧！";
             }
-            tencentApi = Tencent.createInstance(Variable.shareTitle, mContext);
+            tencentApi = Tencent.createInstance(Variable.qqAppId, mContext);
             shareInBackground();
         } else {
             CustomToast.getInstance(mContext).showFailureText("分享失败，没有安装QQ客户端");

@@ -97,7 +97,7 @@ public class SlideImageDetailFragment extends BaseFragment implements View.OnCli
                 }
             }
 
-            @Override
+            // PhotoView 1.2.4's listener has no outside-tap callback, so this is no override
             public void onOutsidePhotoTap() {
                 if (getActivity() instanceof SlideImageActivity) {
                     ((SlideImageActivity) getActivity()).toggleControls();

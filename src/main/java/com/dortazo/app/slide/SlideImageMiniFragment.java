@@ -81,7 +81,7 @@ public class SlideImageMiniFragment extends BaseFragment implements View.OnClick
                 if (getActivity() instanceof SlideImageMiniActivity) ((SlideImageMiniActivity)getActivity()).closeActivity();
             }
 
-            @Override
+            // PhotoView 1.2.4's listener has no outside-tap callback, so this is no override
             public void onOutsidePhotoTap() {
                 if (getActivity() instanceof SlideImageMiniActivity) ((SlideImageMiniActivity)getActivity()).closeActivity();
             }

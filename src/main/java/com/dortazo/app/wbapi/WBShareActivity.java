@@ -17,8 +17,8 @@ import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.http.bean.TaskSubmitResult;
 import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.AppUtils2;
-import com.dortazo.app.utils.DateUtil;
-import com.dortazo.app.utils.DisplayUtils;
+import com.garmetro.mylibrary.utils.TimeUtils;
+import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.dortazo.app.utils.ImageUtils2;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.http.IHttpResponse;
@@ -151,7 +151,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
                         return;
 
                     //本地化缓存
-                    AppKvUtils.putObject("task_share_app_lastdate_" + UserSession.getSqh(), DateUtil.getToday());
+                    AppKvUtils.putObject("task_share_app_lastdate_" + UserSession.getSqh(), TimeUtils.getCurDateTime("yyyy-MM-dd"));
 
                     // Event 30001 is posted on every accepted submission. Event 30003 is posted
                     // only when the response carries a non-empty scheme, which it sends as the
@@ -210,7 +210,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
                         .getKvValue("task_share_app_lastdate_" + UserSession.getSqh(), (Date) null);
 
             //请求网络
-            if(StringUtils.isEmpty(shareAppTaskLastDate) || !shareAppTaskLastDate.equals(DateUtil.getToday())){
+            if(StringUtils.isEmpty(shareAppTaskLastDate) || !shareAppTaskLastDate.equals(TimeUtils.getCurDateTime("yyyy-MM-dd"))){
                 submitShareTask();
             }
         }
@@ -306,7 +306,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
                 if(!StringUtils.isEmpty(shareImage)){
 
                     if(shareImage.startsWith("http://")){
-                        shareBitmap = ImageUtils2.loadBitmap(mContext, shareImage, DisplayUtils.dipToPx(mContext, 150.0F), DisplayUtils.dipToPx(mContext, 150.0F));
+                        shareBitmap = ImageUtils2.loadBitmap(mContext, shareImage, ScreenUtils.dip2px(mContext, 150.0F), ScreenUtils.dip2px(mContext, 150.0F));
                     }else{
                         shareBitmap = BitmapFactory.decodeFile(shareImage);
                         // decodeFile returns null for an unreadable path. The compressor receives

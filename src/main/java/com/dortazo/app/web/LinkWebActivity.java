@@ -408,7 +408,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         public void onReceiveLocation(BDLocation location) {
             wxInstalled = "0";
             if (wxApi == null) {
-                wxApi = WXAPIFactory.createWXAPI(mContext, Variable.shareContent, false);
+                wxApi = WXAPIFactory.createWXAPI(mContext, Variable.wechatAppId, false);
             }
             if (wxApi != null && wxApi.isWXAppInstalled()) {
                 wxInstalled = "1";
@@ -511,7 +511,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             backIv.setImageResource(2131231223);
             useHeaders = false;
         }
-        wxApi = WXAPIFactory.createWXAPI(mContext, Variable.shareContent, false);
+        wxApi = WXAPIFactory.createWXAPI(mContext, Variable.wechatAppId, false);
 
         String sqh = "", sqhkey = "";
         if (UserSession.getSqh() != null) {
@@ -695,7 +695,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                         }
                         wxInstalled = "0";
                         if (wxApi == null) {
-                            wxApi = WXAPIFactory.createWXAPI(mContext, Variable.shareContent, false);
+                            wxApi = WXAPIFactory.createWXAPI(mContext, Variable.wechatAppId, false);
                         }
                         if (wxApi != null && wxApi.isWXAppInstalled()) {
                             wxInstalled = "1";
@@ -2178,7 +2178,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
 
         wxInstalled = "0";
         if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(mContext, Variable.shareContent, false);
+            wxApi = WXAPIFactory.createWXAPI(mContext, Variable.wechatAppId, false);
         }
         if (wxApi != null && wxApi.isWXAppInstalled()) {
             wxInstalled = "1";

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -38,7 +39,6 @@ import com.dortazo.app.qqapi.QQShareActivity;
 import com.dortazo.app.qqapi.QQZoneShareActivity;
 import com.dortazo.app.utils.AppUtils2;
 import com.dortazo.app.utils.AppUtils3;
-import com.dortazo.app.utils.BitmapUtils;
 import com.dortazo.app.utils.PathUtils;
 import com.dortazo.app.wbapi.WBShareActivity;
 import com.dortazo.app.wxapi.WXEntryActivity;
@@ -359,7 +359,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
      */
     private boolean isShareAppInstall() {
         if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(mContext, Variable.shareContent, false);
+            wxApi = WXAPIFactory.createWXAPI(mContext, Variable.wechatAppId, false);
         }
         if (mWeiboShareAPI == null) {
             mWeiboShareAPI = WBAPIFactory.createWBAPI(mContext);
@@ -918,9 +918,9 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
             if (mImageComponentPath.startsWith("http")) {
                 ImageUtils.loadImage(mContext.getApplicationContext(), mImageComponentPath, imageExerciseShare);
             } else {
-                imageExerciseShare.setImageBitmap(BitmapUtils.decodeBitmap(mImageComponentPath));
+                imageExerciseShare.setImageBitmap(BitmapFactory.decodeFile(mImageComponentPath));
             }
-            imageExerciseShare.setImageBitmap(BitmapUtils.decodeBitmap(mImageComponentPath));
+            imageExerciseShare.setImageBitmap(BitmapFactory.decodeFile(mImageComponentPath));
             imageExerciseShare.setVisibility(View.VISIBLE);
             Animation rotateAnimation2 = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_animation);
             rotateAnimation2.setFillAfter(true);
@@ -940,7 +940,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 v.setCompoundDrawables(null, drawable, null, null);
                 if (wxApi == null) {
-                    wxApi = WXAPIFactory.createWXAPI(mContext, Variable.shareContent, false);
+                    wxApi = WXAPIFactory.createWXAPI(mContext, Variable.wechatAppId, false);
                 }
                 if (!wxApi.isWXAppInstalled()) {
                     v.setVisibility(View.GONE);
@@ -954,7 +954,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
                 drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
                 v.setCompoundDrawables(null, drawable2, null, null);
                 if (wxApi == null) {
-                    wxApi = WXAPIFactory.createWXAPI(mContext, Variable.shareContent, false);
+                    wxApi = WXAPIFactory.createWXAPI(mContext, Variable.wechatAppId, false);
                 }
                 if (!wxApi.isWXAppInstalled()) {
                     v.setVisibility(View.GONE);
@@ -1004,7 +1004,7 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
                 drawable8.setBounds(0, 0, drawable8.getMinimumWidth(), drawable8.getMinimumHeight());
                 v.setCompoundDrawables(null, drawable8, null, null);
                 if (wxApi == null) {
-                    wxApi = WXAPIFactory.createWXAPI(mContext, Variable.shareContent, false);
+                    wxApi = WXAPIFactory.createWXAPI(mContext, Variable.wechatAppId, false);
                 }
                 if (!wxApi.isWXAppInstalled()) {
                     v.setVisibility(View.GONE);

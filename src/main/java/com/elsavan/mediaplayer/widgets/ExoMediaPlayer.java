@@ -23,11 +23,11 @@ import android.webkit.WebView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -39,6 +39,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.elsavan.mediaplayer.R;
 import com.elsavan.mediaplayer.base.ShareType;
 import com.elsavan.mediaplayer.base.VideoInfo;
@@ -306,15 +307,15 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
         controlBar.setMediaPlayer(this);
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
+        player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         PlaybackParameters playbackParameters = new PlaybackParameters(1.0F, 1.0F);
         player.setPlaybackParameters(playbackParameters);
-        player.a(surfaceView);
+        player.setVideoSurfaceView(surfaceView);
 
-        player.a(new SimpleExoPlayer.VideoListener() {
+        player.addVideoListener(new VideoListener() {
             @Override
             public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
                 videoHeight = height;
@@ -322,13 +323,13 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
             }
 
             @Override
-            public void b() {
+            public void onRenderedFirstFrame() {
             }
         });
 
-        player.a(new ExoPlayer.EventListener() {
+        player.addListener(new ExoPlayer.EventListener() {
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("ExoMediaPlayer", "onLoadingChanged " + isLoading);
             }
 
@@ -414,7 +415,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
 
     @Override
     public int getBufferPercent() {
-        return player.h();
+        return player.getBufferedPercentage();
     }
 
     @Override
@@ -435,18 +436,18 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
         setScreenAwake(false);
         super.destroy();
 
-        player.j();
-        player.p();
+        player.stop();
+        player.release();
     }
 
     @Override
     public boolean isLoading() {
-        return player.o();
+        return player.isLoading();
     }
 
     @Override
     public boolean isPlaying() {
-        return player.l();
+        return player.getPlayWhenReady();
     }
 
     @Override
@@ -487,7 +488,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
     public void pause() {
         setScreenAwake(false);
 
-        player.b(false);
+        player.setPlayWhenReady(false);
 
         notifyPaused();
     }
@@ -504,7 +505,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
 
     @Override
     public void seekTo(int position) {
-        player.a(position);
+        player.seekTo(position);
     }
 
     @Override
@@ -536,7 +537,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
     public void stop() {
         setScreenAwake(false);
 
-        player.j();
+        player.stop();
         hideLoading();
 
         notifyStopped();
@@ -765,7 +766,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
     public void play() {
         setScreenAwake(true);
 
-        player.b(true);
+        player.setPlayWhenReady(true);
 
         notifyResumed();
     }
@@ -809,15 +810,15 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
                 e.printStackTrace();
             }
 
-            final Uri rawUri = source.b();
+            final Uri rawUri = source.getUri();
             final RawResourceDataSource dataSource = source;
             // This factory always returns the same opened data source instance.
-            MediaSource rawResSource = new ExtractorMediaSource(rawUri, new DataSource.Factory() {
+            MediaSource rawResSource = new ProgressiveMediaSource.Factory(new DataSource.Factory() {
                 @Override
-                public DataSource a() {
+                public DataSource createDataSource() {
                     return dataSource;
                 }
-            }, new DefaultExtractorsFactory(), null, null);
+            }, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(rawUri));
 
             mediaSource = rawResSource;
         } else {
@@ -834,13 +835,13 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
                 if ("com.example.player.lite".equalsIgnoreCase(packageName)) {
                     packageName = "com.example.player";
                 }
-                pisManager.setDefaultRequestProperty("Referer", "http://" + packageName + "/");
+                pisManager.getDefaultRequestProperties().set("Referer", "http://" + packageName + "/");
 
             } else {
                 manager = new DefaultDataSourceFactory(getContext(), getUserAgent(getContext()), new DefaultBandwidthMeter());
             }
 
-            MediaSource source = new ExtractorMediaSource(uri, manager, extractorsFactory, null, null);
+            MediaSource source = new ProgressiveMediaSource.Factory(manager, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
             mediaSource = source;
         }
 
@@ -857,7 +858,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
     public void setPlaybackSpeed(PlaybackSpeedSelectPanel.SpeedOption option) {
         // Only the speed comes from the option; the second parameter is carried over from the
         // current player parameters.
-        PlaybackParameters parm = new PlaybackParameters(option.speed, player.m().b);
+        PlaybackParameters parm = new PlaybackParameters(option.speed, player.getPlaybackParameters().pitch);
         player.setPlaybackParameters(parm);
 
         // new Handler() binds to the calling thread's looper, so this must be called on a thread

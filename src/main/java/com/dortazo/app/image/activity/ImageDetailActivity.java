@@ -157,7 +157,7 @@ public class ImageDetailActivity extends BaseActivity {
                 finish();
             }
 
-            @Override
+            // PhotoView 1.2.4's listener has no outside-tap callback, so this is no override
             public void onOutsidePhotoTap() {
                 finish();
             }

@@ -97,9 +97,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     // for example an ArrayList.
                     intent.putExtra("video_list", (Serializable) videos);
                     intent.putExtra("subject_type_tag", subjectType);
-                    if (subjectType!=2) {
-                        intent.putExtra("SPJPKEY", "vod_km3_sp");
-                    }
+                    // The key prefix under which SubjectTwoFragment reads the list back
+                    intent.putExtra("SPJPKEY", subjectType != 2 ? "km3_Sp" : "km2_Sp");
                     ((BaseActivity)context).startAnimActivity(intent);
                 }
 

@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.dortazo.app.R;
 import com.dortazo.app.base.BaseActivity;
 import com.dortazo.app.common.Variable;
-import com.dortazo.app.db.DbManager;
+import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.module.two.bean.VideoBean;
 import com.dortazo.app.module.video.fragment.DetailExplanFragment;
 import com.dortazo.app.module.video.fragment.RelatedVideoFragment;
@@ -135,7 +135,7 @@ public class VideoPlayActivity extends BaseActivity {
                     case 1:
                     case 2:
                         commentTab.setChecked(true);
-                        relatedFragment.onSelected();
+                        relatedFragment.scrollToSelected();
                         break;
                 }
             }
@@ -226,7 +226,7 @@ public class VideoPlayActivity extends BaseActivity {
         mTitleTv.setText(videoBean.getTitle());
         loadingContainer.setVisibility(View.GONE);
         //读取已离线缓存的视频地址
-        StringUtils.toStr(DbManager.getInstance().getAppKvValue("video_downloaded_urls", (Date) null));
+        StringUtils.toStr(ExamDao.getInstance().getKvValue("video_downloaded_urls", (Date) null));
 
         // Taking the smaller of WIDTH and HEIGHT gives the portrait width even when the stored
         // dimensions are landscape.
@@ -256,7 +256,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (fragments == null || fragments.size() == 0) {
             fragments = new ArrayList<>();
             detailFragment = new DetailExplanFragment();
-            detailFragment.setDetailExplan(detailExplan);
+            detailFragment.setShareUrl(detailExplan);
             fragments.add(detailFragment);
             relatedFragment = new RelatedVideoFragment();
             Bundle bundle = new Bundle();
@@ -274,7 +274,7 @@ public class VideoPlayActivity extends BaseActivity {
                 relatedFragment.setCurrentVideo(videoBean);
             }
             if (detailFragment != null) {
-                detailFragment.setDetailExplan(detailExplan);
+                detailFragment.setShareUrl(detailExplan);
             }
             pagerAdapter.notifyDataSetChanged();
         }
@@ -817,13 +817,13 @@ public class VideoPlayActivity extends BaseActivity {
             // "km3_Sp" it begins "km3_Sp_new_4_". For MOTOR, '_' and the video code are appended
             // as well.
             if (Variable.carType == CarType.MOTOR) {
-                AppKvUtils.saveValue(subjectKey + "_new_4_" + CarType.MOTOR.name + '_' + videoBean.getCode(), value);
+                AppKvUtils.putString(subjectKey + "_new_4_" + CarType.MOTOR.name + '_' + videoBean.getCode(), value);
             } else {
-                AppKvUtils.saveValue(subjectKey + "_new_4_" + Variable.carType.name, value);
+                AppKvUtils.putString(subjectKey + "_new_4_" + Variable.carType.name, value);
             }
             // Refreshed so the related list shows the newly saved time.
             if (relatedFragment != null) {
-                relatedFragment.refreshData();
+                relatedFragment.notifyDataChanged();
             }
         }
     }
@@ -863,7 +863,7 @@ public class VideoPlayActivity extends BaseActivity {
         }
         playerFrame.setLayoutParams(layoutParams);
         if (mediaPlayer instanceof ExoMediaPlayer) {
-            ((ExoMediaPlayer) mediaPlayer).J();
+            ((ExoMediaPlayer) mediaPlayer).updateVideoLayout();
         }
     }
 

@@ -37,13 +37,6 @@ public class RelatedVideoFragment extends BaseFragment {
         if (currentVideo == null) {
             currentVideo = new VideoBean();
         }
-        if (videos != null) {
-            for (VideoBean videoBean : videos) {
-                if (videoBean != null) {
-                    videoBean.setTime("");
-                }
-            }
-        }
         adapter = new VideoListAdapter(context, videos, currentVideo.getCode());
         listView.setAdapter(adapter);
         int position = 0;
