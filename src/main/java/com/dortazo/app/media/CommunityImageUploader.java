@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dortazo.app.api.ApiRequests;
 import com.dortazo.app.bos.BosClientHolder;
 import com.dortazo.app.module.community.bean.ImgsBean;
-import com.dortazo.app.utils.JsonUtils;
+import com.garmetro.mylibrary.utils.JsonUtils;
 import com.dortazo.app.utils.PathUtils;
 import com.dortazo.app.utils.UploadPathUtils;
 import com.garmetro.mylibrary.http.IHttpResponse;
@@ -165,7 +165,7 @@ public class CommunityImageUploader {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     int i = 0, j = 0;
-                    List<ImgsBean> imgs = JsonUtils.fromJsonList(jsonString, new TypeToken<ArrayList<ImgsBean>>() {
+                    List<ImgsBean> imgs = JsonUtils.fromJson(jsonString, new TypeToken<ArrayList<ImgsBean>>() {
                     });
                     if (imgs == null || imgs.size() == 0) {
                         subscriber.onNext(jsonString);

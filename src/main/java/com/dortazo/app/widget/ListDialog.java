@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortazo.app.R;
-import com.dortazo.app.utils.DisplayUtils;
+import com.garmetro.mylibrary.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ListDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_list);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = (int) DisplayUtils.getScreenWidth(mContext);
+        lp.width = (int) ScreenUtils.getScreenWidth(mContext);
         window.setGravity(Gravity.BOTTOM);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The width change only takes effect once the attributes are written back.

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.dortazo.app.R;
 
-import net.lucode.hackware.magicindicator.MagicIndicator;
+import com.garmetro.yblayout.widget.magicindicator.MagicIndicator;
 
 public class YbIndicator extends RelativeLayout {
 

@@ -1,6 +1,6 @@
 package com.dortazo.app.http.bean;
 
-import com.dortazo.app.module.community.bean.BTagsBean;
+import com.dortazo.app.module.community.bean.BoardInfo.DataBean.BTagsBean;
 import com.dortazo.app.utils.AppUtils3;
 
 import java.util.List;

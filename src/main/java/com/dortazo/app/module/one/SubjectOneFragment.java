@@ -36,7 +36,7 @@ import com.dortazo.app.view.DriLicenseJkxtView;
 import com.dortazo.app.view.LocalBannerView;
 import com.dortazo.app.web.LinkWebActivity;
 import com.dortazo.app.widget.FloatView;
-import com.dortazo.app.widget.view.BannerView;
+import com.dortazo.app.widget.BannerView;
 import com.dortazo.app.widget.view.CircleProgressBar;
 import com.garmetro.mylibrary.cache.YBNetCacheComplete;
 import com.garmetro.mylibrary.cache.YBNetCacheHandler;
@@ -515,9 +515,9 @@ public class SubjectOneFragment extends LazyFragment {
         // Tags other than ONE and FOUR leave the remote banner unset. The local banner starts
         // either way.
         if (subjectTypeTag == SubjectType.ONE.index) {
-            banner.show("kjz_km1");
+            banner.updateKey("kjz_km1");
         } else if (subjectTypeTag == SubjectType.FOUR.index) {
-            banner.show("kjz_km4");
+            banner.updateKey("kjz_km4");
         }
         localBanner.start();
     }

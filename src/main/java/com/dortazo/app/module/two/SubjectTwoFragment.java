@@ -27,7 +27,7 @@ import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.AppUtils2;
 import com.dortazo.app.web.LinkWebActivity;
-import com.dortazo.app.widget.view.BannerView;
+import com.dortazo.app.widget.BannerView;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.utils.StringUtils;
@@ -136,11 +136,11 @@ public class SubjectTwoFragment extends BaseFragment {
         if (SubjectType.TWO.index == subjectType.index) {
             km2Layout.setVisibility(View.VISIBLE);
             km3Layout.setVisibility(View.GONE);
-            banner.show("kjz_km2");
+            banner.updateKey("kjz_km2");
         } else {
             km2Layout.setVisibility(View.GONE);
             km3Layout.setVisibility(View.VISIBLE);
-            banner.show("kjz_km3");
+            banner.updateKey("kjz_km3");
         }
         // Keeps the grids from taking focus when laid out, which would make the enclosing scroll
         // container jump to them.

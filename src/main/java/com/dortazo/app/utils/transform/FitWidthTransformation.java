@@ -3,7 +3,7 @@ package com.dortazo.app.utils.transform;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.dortazo.app.utils.DisplayUtils;
+import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.BaseApplication;
 import com.squareup.picasso.Transformation;
 
@@ -19,13 +19,13 @@ public class FitWidthTransformation implements Transformation {
         // Do transformation here
         int oWidth = source.getWidth();
         int oHeight = source.getHeight();
-        float staticWidth = DisplayUtils.dip2px(BaseApplication.getApplication(), MAX_WIDTH);
-        float padding = DisplayUtils.dip2px(BaseApplication.getApplication(), PADDING);
+        float staticWidth = ScreenUtils.dip2px(BaseApplication.getApplication(), MAX_WIDTH);
+        float padding = ScreenUtils.dip2px(BaseApplication.getApplication(), PADDING);
         // Width is the target height times the aspect ratio. For example, a 400x200 source gives
         // twice staticWidth.
         int powerWidth = (int) (staticWidth * (oWidth*1.0d /oHeight));
-        if (powerWidth > DisplayUtils.getScreenWidth(BaseApplication.getApplication())-(padding*2)){
-            powerWidth = (int) (DisplayUtils.getScreenWidth(BaseApplication.getApplication())-(padding*2));
+        if (powerWidth > ScreenUtils.getScreenWidth(BaseApplication.getApplication())-(padding*2)){
+            powerWidth = (int) (ScreenUtils.getScreenWidth(BaseApplication.getApplication())-(padding*2));
         }
 
         Matrix matrix = new Matrix();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import com.garmetro.yblayout.widget.magicindicator.util.UIUtil;
 
 /**
  * Page indicator that draws one pill per page, then the selected pill in mSelectedColor on top.

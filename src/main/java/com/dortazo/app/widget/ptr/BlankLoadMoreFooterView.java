@@ -72,7 +72,6 @@ public class BlankLoadMoreFooterView extends RelativeLayout implements LoadMoreU
         }
     }
 
-    @Override
     public void onLoadError(LoadMoreContainer loadMoreContainer, int errorCode, String errorMessage) {
         // Visibility is not touched here, so after a hasMore finish an error leaves the footer
         // invisible.

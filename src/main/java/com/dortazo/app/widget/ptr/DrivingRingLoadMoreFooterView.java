@@ -87,7 +87,6 @@ public class DrivingRingLoadMoreFooterView extends RelativeLayout implements Loa
         }
     }
 
-    @Override
     public void onLoadError(LoadMoreContainer loadMoreContainer, int errorCode, String errorMessage) {
         // Only the text is cleared. Visibility stays as the previous callback left it.
         mTextView.setText("");

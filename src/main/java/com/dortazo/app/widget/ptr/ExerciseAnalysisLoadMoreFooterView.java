@@ -84,7 +84,6 @@ public class ExerciseAnalysisLoadMoreFooterView extends RelativeLayout implement
         }
     }
 
-    @Override
     public void onLoadError(LoadMoreContainer loadMoreContainer, int errorCode, String errorMessage) {
         // This restores text visibility, which an empty finish may have cleared. Footer visibility
         // is left unchanged.

@@ -79,7 +79,6 @@ public class LoadMoreFooterView extends RelativeLayout implements LoadMoreUIHand
         }
     }
 
-    @Override
     public void onLoadError(LoadMoreContainer loadMoreContainer, int errorCode, String errorMessage) {
         // Visibility is not changed, so after a hasMore finish an error leaves the footer
         // invisible.

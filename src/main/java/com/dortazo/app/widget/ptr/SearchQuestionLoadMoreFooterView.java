@@ -86,7 +86,6 @@ public class SearchQuestionLoadMoreFooterView extends RelativeLayout implements 
         }
     }
 
-    @Override
     public void onLoadError(LoadMoreContainer loadMoreContainer, int errorCode, String errorMessage) {
         // Only the text is cleared. Visibility stays as the previous callback left it.
         mTextView.setText("");

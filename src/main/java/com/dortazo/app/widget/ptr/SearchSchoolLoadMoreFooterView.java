@@ -86,7 +86,6 @@ public class SearchSchoolLoadMoreFooterView extends RelativeLayout implements Lo
         }
     }
 
-    @Override
     public void onLoadError(LoadMoreContainer loadMoreContainer, int errorCode, String errorMessage) {
         // Visibility is not touched, so the footer stays as the previous callback left it.
         mTextView.setText("");

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dortazo.app.bean.SignSkillsBean;
 import com.dortazo.app.module.license.activity.NewSignsDataDetailIndexActivity;
 import com.dortazo.app.module.license.activity.NewTrafficSignsActivity;
-import com.dortazo.app.widget.CircleProgressBar;
+import com.dortazo.app.widget.view.CircleProgressBar;
 import com.garmetro.csjad.R;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.utils.StringUtils;
@@ -77,7 +77,7 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
                 //已看过的进度不足1%时按1%显示
                 if (percent <= 1 ) {
                     holder.progressText.setText("已看" + 1 + "%");
-                    holder.progressBar.setProgress(1);
+                    holder.progressBar.setProgress(1 / 100f);
                 } else if (percent >= 100) {
                     // Reached at 100 or more, e.g. 60 viewed of 60. The ring and the percentage
                     // are hidden and only the finished label is shown.
@@ -87,7 +87,7 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
                     holder.doneText.setText("已看完");
                 } else {
                     holder.progressText.setText("已看" + percent + "%");
-                    holder.progressBar.setProgress(percent);
+                    holder.progressBar.setProgress(percent / 100f);
                 }
             } else {
                 // If nothing is stored for this sort code, the row shows the not-yet-studied label
