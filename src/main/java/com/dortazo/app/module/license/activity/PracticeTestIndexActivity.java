@@ -128,7 +128,7 @@ public class PracticeTestIndexActivity extends BaseExerciseActivity {
      */
     private void showExamDialog() {
         String km = subjectType == SubjectType.ONE ? "科目一" : subjectType == SubjectType.FOUR
-                ? "科目四" : getSubjectName(subjectType) + "资格证";
+                ? "科目四" : getSubjectLabel(subjectType) + "资格证";
         String score = subjectType == SubjectType.ONE || subjectType == SubjectType.FOUR || subjectType == SubjectType.DANGEROUS_GOODS
                 ? "90" : (subjectType == SubjectType.CAR_HAILING ? "40" : "80");
 
@@ -173,7 +173,7 @@ public class PracticeTestIndexActivity extends BaseExerciseActivity {
      */
     private void showPriorUndoDialog() {
         String km = subjectType == SubjectType.ONE ? "科目一" : subjectType == SubjectType.FOUR
-                ? "科目四" : getSubjectName(subjectType) + "资格证";
+                ? "科目四" : getSubjectLabel(subjectType) + "资格证";
         String score = subjectType == SubjectType.ONE || subjectType == SubjectType.FOUR || subjectType == SubjectType.DANGEROUS_GOODS
                 ? "90" : (subjectType == SubjectType.CAR_HAILING ? "40" : "80");
 
@@ -219,7 +219,7 @@ public class PracticeTestIndexActivity extends BaseExerciseActivity {
         } else {
             typeLabelTv.setText("考试科目");
         }
-        subjectTv.setText(getSubjectName(subjectType));
+        subjectTv.setText(getSubjectLabel(subjectType));
         carTypeTv.setText(getCarTypeDesc(carType.name));
         ExamRuleBean bean = ExamDao.getInstance().findExamRule(carType, subjectType);
         // If there is no stored rule, or it has no rule body, the total, time and rule texts keep
@@ -331,7 +331,7 @@ public class PracticeTestIndexActivity extends BaseExerciseActivity {
         // history from the start of today for this car type, subject and user. The shown value is
         // the highest exam point, starting from 0. A null or empty list shows the no-score text
         // instead.
-        List<AppExamKs> list = ExamDao.getInstance().getExamHistory(carType, subjectType, TimeUtils.getDayBeginTime(), StringUtils.toStr(Variable.userSqh), -1);
+        List<AppExamKs> list = ExamDao.getInstance().getExamHistory(carType, subjectType, TimeUtils.getDayBeginTime(), StringUtils.toStr(Variable.lastLoginSqh), -1);
         int max = 0;
         if (list != null && list.size() != 0) {
             for (AppExamKs bean : list) {

@@ -383,7 +383,7 @@ public class PracticeTestReviewActivity extends BaseExerciseActivity {
 						View scrollView = viewPager.findViewWithTag("tag" + viewPager.getCurrentItem());
 						if (scrollView != null) {
 							ListView listView = scrollView.findViewById(R.id.lv_question);
-							pagerAdapter.updateAnalysis(listView, viewPager.getCurrentItem());
+							pagerAdapter.updateExerciseAnalysis(listView, viewPager.getCurrentItem());
 						}
 						break;
 					}

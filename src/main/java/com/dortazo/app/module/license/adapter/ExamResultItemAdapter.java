@@ -55,7 +55,7 @@ public class ExamResultItemAdapter extends RecyclerView.Adapter<ExamResultItemAd
 
         final ExamResultItemBean item = items.get(position);
 
-        holder.lottieView.a();
+        holder.lottieView.playAnimation();
 
         // The title may be a plain String or a SpannableStringBuilder. Any other type leaves the
         // previous text in place.

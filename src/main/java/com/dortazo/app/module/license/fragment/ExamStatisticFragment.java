@@ -80,10 +80,10 @@ public class ExamStatisticFragment extends BaseFragment {
         // Missing arguments fall back to the global car and subject settings. Both fields are set
         // after onCreate.
         if (carType == null) {
-            carType = Variable.CAR_TYPE;
+            carType = Variable.carType;
         }
         if (subjectType == null) {
-            subjectType = Variable.SUBJECT_TYPE;
+            subjectType = Variable.subjectType;
         }
     }
 
@@ -126,7 +126,7 @@ public class ExamStatisticFragment extends BaseFragment {
      * 加载模拟考试记录
      */
     private void loadExams() {
-        List<AppExamKs> recentExamSessions = ExamDao.getInstance().getExamHistory(carType, subjectType, Variable.RECENT_EXAM_COUNT);
+        List<AppExamKs> recentExamSessions = ExamDao.getInstance().getExamHistory(carType, subjectType, Variable.retryLimit);
         // The list is reversed in place before both the list view and the chart read it, so row i
         // and chart point i are the same exam.
         Collections.reverse(recentExamSessions);

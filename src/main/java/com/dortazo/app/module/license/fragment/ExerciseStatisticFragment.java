@@ -35,8 +35,8 @@ import com.garmetro.mylibrary.file.FileHelper;
 import com.dortazo.app.utils.ThreadUtils;
 import com.dortazo.app.view.CustomFontTextView.CustomTypefaceSpan;
 import com.dortazo.app.view.CustomFontTextView.FontLoader;
-import com.dortazo.app.view.NewColorArcProgressBar;
-import com.elsavan.mediaplayer.base.c_2;
+import com.dortazo.app.widget.ColorArcProgressBar;
+import com.garmetro.mylibrary.image.ImageUtils;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;
@@ -68,7 +68,7 @@ public class ExerciseStatisticFragment extends BaseFragment {
     private TextView totalCountText;
     private TextView doneCountText;
     private TextView wrongCountText;
-    private NewColorArcProgressBar progressBar;
+    private ColorArcProgressBar progressBar;
     private ImageView bannerView;
     private ArrayList<String> correctIds = new ArrayList();
     private ArrayList<String> wrongIds = new ArrayList();
@@ -79,7 +79,7 @@ public class ExerciseStatisticFragment extends BaseFragment {
     }
 
     /**
-     * Missing "car" or "subject" arguments fall back to Variable.b and Variable.c, so neither
+     * Missing "car" or "subject" arguments fall back to Variable.carType and Variable.subjectType, so neither
      * field stays null.
      */
     public void onCreate(Bundle savedInstanceState) {
@@ -96,11 +96,11 @@ public class ExerciseStatisticFragment extends BaseFragment {
         }
 
         if (this.carType == null) {
-            this.carType = Variable.b;
+            this.carType = Variable.carType;
         }
 
         if (this.subjectType == null) {
-            this.subjectType = Variable.c;
+            this.subjectType = Variable.subjectType;
         }
 
     }
@@ -308,7 +308,7 @@ public class ExerciseStatisticFragment extends BaseFragment {
         this.totalCountText = (TextView)this.findViewInRoot(R.id.tv_total_count);
         this.doneCountText = (TextView)this.findViewInRoot(R.id.tv_done_count);
         this.wrongCountText = (TextView)this.findViewInRoot(R.id.tv_wrong_count);
-        this.progressBar = (NewColorArcProgressBar)this.findViewInRoot(R.id.progressbar);
+        this.progressBar = (ColorArcProgressBar)this.findViewInRoot(R.id.progressbar);
         this.bannerView = (ImageView)this.findViewInRoot(R.id.banner_view);
         this.bannerView.setVisibility(View.VISIBLE);
         // The banner height is a third of the width left after 33dp on each side. For example,
@@ -324,14 +324,14 @@ public class ExerciseStatisticFragment extends BaseFragment {
         this.findViewInRoot(R.id.wrap_total).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Opens the answered-question list only when something has been answered. The car
-                // and subject extras come from Variable.b and Variable.c.
+                // and subject extras come from Variable.carType and Variable.subjectType.
                 if (ExerciseStatisticFragment.this.wrongCount + ExerciseStatisticFragment.this.correctCount != 0) {
                     Intent intent = new Intent(ExerciseStatisticFragment.this.context, ExerciseActivity.class);
                     intent.putExtra("exam_type", 4);
                     intent.putExtra("key_title", "已做题");
                     intent.putExtra("key_special_id", 601);
-                    intent.putExtra("car", Variable.b);
-                    intent.putExtra("subject", Variable.c);
+                    intent.putExtra("car", Variable.carType);
+                    intent.putExtra("subject", Variable.subjectType);
                     ExerciseStatisticFragment.this.context.startActivity(intent);
                     ((Activity)ExerciseStatisticFragment.this.context).overridePendingTransition(R.anim.h5_anim_in, R.anim.h5_anim_out);
                 }
@@ -391,8 +391,8 @@ public class ExerciseStatisticFragment extends BaseFragment {
                     intent.putExtra("exam_type", 4);
                     intent.putExtra("key_title", "已做题");
                     intent.putExtra("key_special_id", 601);
-                    intent.putExtra("car", Variable.b);
-                    intent.putExtra("subject", Variable.c);
+                    intent.putExtra("car", Variable.carType);
+                    intent.putExtra("subject", Variable.subjectType);
                     ExerciseStatisticFragment.this.context.startActivity(intent);
                     ((Activity)ExerciseStatisticFragment.this.context).overridePendingTransition(R.anim.h5_anim_in, R.anim.h5_anim_out);
                 }
@@ -518,11 +518,11 @@ public class ExerciseStatisticFragment extends BaseFragment {
             this.bannerView.setVisibility(View.GONE);
         } else {
             final BannerBean.DataBean banner = adBeans.get((new Random()).nextInt(adBeans.size()));
-            c_2.a(this.context, banner.getPic(), this.bannerView);
+            ImageUtils.loadImage(this.context, banner.getPic(), this.bannerView);
             this.bannerView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if (banner.getUrl() != null && banner.getUrl().contains("vip500")) {
-                        if (!AppUtils3.checkVipAuth("vip500", Variable.b.name).productPower) {
+                        if (!AppUtils3.checkVipAuth("vip500", Variable.carType.name).productPower) {
                             AppUtils3.openUrl(ExerciseStatisticFragment.this.context, "dortazo://vip");
                         } else {
                             AppUtils3.openUrl(ExerciseStatisticFragment.this.context, banner.getUrl());
@@ -556,7 +556,7 @@ public class ExerciseStatisticFragment extends BaseFragment {
                 while(iterator.hasNext()) {
                     LocalBannerBean.BannerItem item = (LocalBannerBean.BannerItem)iterator.next();
                     // This is a substring match on cx, not an exact car name.
-                    if (!TextUtils.isEmpty(item.cx) && !TextUtils.isEmpty(item.imgs) && item.cx.contains(Variable.b.name)) {
+                    if (!TextUtils.isEmpty(item.cx) && !TextUtils.isEmpty(item.imgs) && item.cx.contains(Variable.carType.name)) {
                         split = item.imgs.split(",");
 
                         for(int i = 0; i < split.length; ++i) {

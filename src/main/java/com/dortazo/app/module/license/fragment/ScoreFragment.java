@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.j.j;
-import com.alibaba.android.vlayout.j.n;
-import com.alibaba.android.vlayout.j.o;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.google.gson.Gson;
 import com.dortazo.app.R;
 import com.dortazo.app.base.BaseFragment;
@@ -343,9 +343,9 @@ public class ScoreFragment extends BaseFragment {
         // Each adapter is also kept in a field so updateList can notify the header, empty row,
         // list and banner separately.
         List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
-        n linearLayoutHelper = new n();
-        o singleLayoutHelper = new o();
-        j gridLayoutHelper = new j();
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
+        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(1);
         HeaderAdapter adapter;  // 头部，图表
         // The header and banner adapters share one layout helper instance.
         adapters.add(adapter = new HeaderAdapter(linearLayoutHelper, 1));
@@ -359,7 +359,7 @@ public class ScoreFragment extends BaseFragment {
         BannerAdapter banner;   // 底部banner
         adapters.add(banner = new BannerAdapter(linearLayoutHelper));
         bannerAdapter = banner;
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     public List<com.dortazo.app.greendao.Examination> queryExams() {
@@ -904,7 +904,7 @@ public class ScoreFragment extends BaseFragment {
                 // showBanner is true.
                 if (banner != null) {
                     holder.bannerImage.setVisibility(View.VISIBLE);
-                    com.elsavan.mediaplayer.base.ImageLoadHelper.load(context, banner.getPic(), holder.bannerImage);
+                    com.garmetro.mylibrary.image.ImageUtils.loadImage(context, banner.getPic(), holder.bannerImage);
                     holder.bannerImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
