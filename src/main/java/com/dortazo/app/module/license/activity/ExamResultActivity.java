@@ -20,6 +20,7 @@ import com.dortazo.app.bean.VipTipBean;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
+import com.dortazo.app.module.license.bean.ExamRuleBean;
 import com.dortazo.app.greendao.Examination;
 import com.dortazo.app.type.AnswerStatus;
 import com.dortazo.app.type.CarType;
@@ -194,15 +195,20 @@ public class ExamResultActivity extends BaseExerciseActivity {
                 }
             }
         });
-        // Sets the pass mark. It is 80 for the five listed certificate types and 90 for dangerous
-        // goods and every non-certificate car type. Other certificate subjects keep the field
-        // default of 90.
-        if (carType == CarType.CERTIFICATE) {
-            if (subjectType == SubjectType.PASSENGER_TRANSPORT ||
+        // Sets the pass mark: the exam rule's pass mark when a rule is stored (the mark the exam was
+        // scored by). Without one it is 40 for car-hailing (as the exam index says), 80 for the
+        // other listed certificate types and 90 for dangerous goods and every non-certificate car
+        // type. Other certificate subjects keep the field default of 90.
+        ExamRuleBean ruleBean = ExamDao.getInstance().findExamRule(carType, subjectType);
+        if (ruleBean != null && ruleBean.getRule() != null && ruleBean.getRule().getPass() > 0) {
+            passScore = ruleBean.getRule().getPass();
+        } else if (carType == CarType.CERTIFICATE) {
+            if (subjectType == SubjectType.CAR_HAILING) {
+                passScore = 40;
+            } else if (subjectType == SubjectType.PASSENGER_TRANSPORT ||
                     subjectType == SubjectType.FREIGHT_TRANSPORT ||
                     subjectType == SubjectType.HY_6070 ||
-                    subjectType == SubjectType.TAXI ||
-                    subjectType == SubjectType.CAR_HAILING) {
+                    subjectType == SubjectType.TAXI) {
                 passScore = 80;
             } else if (subjectType == SubjectType.DANGEROUS_GOODS) {
                 passScore = 90;
