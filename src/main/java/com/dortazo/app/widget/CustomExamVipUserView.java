@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dortazo.app.R;
 import com.dortazo.app.bean.UserInfo;
 import com.dortazo.app.common.UserSession;
-import com.dortazo.app.utils.ImageLoadUtils;
+import com.dortazo.app.utils.ImageUtils2;
 
 /**
  * Header showing the signed-in user's avatar and nickname, with an optional description line.
@@ -40,7 +40,7 @@ public class CustomExamVipUserView extends LinearLayout {
     private void initData() {
         UserInfo info = UserSession.getUserInfo();
         if (info != null) {
-            ImageLoadUtils.loadImage(mContext, UserSession.getPhotoUrl(160), mIvPhoto, R.mipmap.header_default4);
+            ImageUtils2.loadImageWithPlaceholder(mContext, UserSession.getPhotoUrl(160), mIvPhoto, R.mipmap.header_default4);
             mTvName.setText(info.getNickName());
         }
     }

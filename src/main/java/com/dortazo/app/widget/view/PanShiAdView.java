@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.dortazo.app.api.ApiRequests;
 import com.dortazo.app.utils.AppUtils3;
-import com.dortazo.app.widget.bean.PanShiAdResponseBean;
+import com.dortazo.app.module.panshiad.PanShiAdResponseBean;
 import com.garmetro.csjad.R;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.http.IHttpResponse;

@@ -339,10 +339,10 @@ public class ExamSpecialTrainingCatalogActivity extends BaseExerciseActivity {
                                             startAnimActivity(intent);
                                             return;
                                         }
-                                        // The clicked view carries its expandable area under tag_1
-                                        // and its arrow under tag_6.
-                                        ExpandableLayout expandableLayout = (ExpandableLayout) v.getTag(R.id.tag_1);
-                                        ImageView arrowView = (ImageView) v.getTag(R.id.tag_6);
+                                        // The clicked view carries its expandable area and its arrow
+                                        // under their view ids (set by the adapter).
+                                        ExpandableLayout expandableLayout = (ExpandableLayout) v.getTag(R.id.expandable_layout);
+                                        ImageView arrowView = (ImageView) v.getTag(R.id.iv_arrow);
                                         // Only one row stays expanded: a different row that is
                                         // still open is collapsed, and its arrow is turned back.
                                         if (expandedLayout != null && expandedLayout.isExpanded() && expandedLayout != expandableLayout) {

@@ -28,7 +28,7 @@ import com.dortazo.app.type.CarType;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.utils.DeviceUtils;
 import com.dortazo.app.view.LocalBannerView;
-import com.dortazo.app.widget.PanShiAdView;
+import com.dortazo.app.module.panshiad.PanShiAdView;
 import com.dortazo.app.widget.dockingexpandable.DockingExpandableListView;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.widget.CustomToast;
