@@ -123,7 +123,7 @@ public class YBAlertTest {
         dialog.show();
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isShowing());
-        AlertView view = (AlertView) activity.getSupportFragmentManager().findFragmentByTag("AlertView");
+        AlertView view = (AlertView) activity.getSupportFragmentManager().findFragmentByTag("YBAlert");
         find(view.getView(), "确定").performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
