@@ -71,8 +71,8 @@ public class NewSignDataDetailAdapter extends PagerAdapter {
                 TextView tv_practice = view.findViewById(R.id.tv_practice);
 
                 RequestOptions requestOptions = new RequestOptions()
-                        .b(2131231257).f()
-                        .a(2131231257);
+                        .placeholder(2131231257).dontAnimate()
+                        .error(2131231257);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                         .load(signDataBean.getSignImg());
                 requestBuilder.apply(requestOptions);

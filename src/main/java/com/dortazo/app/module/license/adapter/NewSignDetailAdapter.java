@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.p;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dortazo.app.bean.SignSkillsBean;
 import com.dortazo.app.common.Variable;
@@ -92,10 +92,10 @@ public class NewSignDetailAdapter extends PagerAdapter {
                 // Unlike the other sign adapters, these options also apply a transformation built
                 // with 100.
                 RequestOptions requestOptions = new RequestOptions()
-                        .b(2131231257)
-                        .a(2131231257)
-                        .b(new p(100))
-                        .f();
+                        .placeholder(2131231257)
+                        .error(2131231257)
+                        .transform(new RoundedCorners(100))
+                        .dontAnimate();
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                         .load(signDataBean.getSignImg());
                 requestBuilder.apply(requestOptions);

@@ -62,8 +62,8 @@ public class NewSignsDataDetailIndexAdapter extends RecyclerView.Adapter<NewSign
         final SignSkillsBean.SignDataBean signDataBean = signDataList.get(position);
         if (signDataBean != null) {
             RequestOptions requestOptions = new RequestOptions()
-                    .b(2131231257).f()
-                    .a(2131231257);
+                    .placeholder(2131231257).dontAnimate()
+                    .error(2131231257);
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(signDataBean.getSignImg());
             requestBuilder.apply(requestOptions);

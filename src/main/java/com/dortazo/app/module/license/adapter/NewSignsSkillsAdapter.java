@@ -189,8 +189,8 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
             // A null or empty URL starts no image load.
             if (!StringUtils.isEmpty(iconUrl)){
                 RequestOptions requestOptions = new RequestOptions()
-                        .b(2131231257).f()
-                        .a(2131231257);
+                        .placeholder(2131231257).dontAnimate()
+                        .error(2131231257);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                         .load(iconUrl);
                 requestBuilder.apply(requestOptions);

@@ -143,9 +143,9 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
             String imgPath = images.get(position);
             // No Glide request is made for a null or empty path.
             if (!StringUtils.isEmpty(imgPath)) {
-                RequestOptions options = new RequestOptions().b(2131231257)
-                        .f()
-                        .a(2131231257);
+                RequestOptions options = new RequestOptions().placeholder(2131231257)
+                        .dontAnimate()
+                        .error(2131231257);
                 RequestBuilder<Drawable> builder = Glide.with(context)
                         .load(imgPath);
                 builder.apply(options);

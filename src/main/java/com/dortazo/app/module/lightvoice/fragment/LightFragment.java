@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 
 import com.dortazo.app.R;
 import com.dortazo.app.base.LazyFragment;
-import com.dortazo.app.data.bean.light.LightDetailItem;
-import com.dortazo.app.data.bean.light.LightItem;
+import com.dortazo.app.model.light.bean.LightDetailItem;
+import com.dortazo.app.model.light.bean.LightItem;
 import com.dortazo.app.module.lightvoice.activity.LightVoiceActivity;
 import com.dortazo.app.module.lightvoice.adapter.LightDetailAdapter;
 import com.dortazo.app.module.lightvoice.adapter.LightVoiceAdapter;
@@ -79,10 +79,10 @@ public class LightFragment extends LazyFragment {
             LightDetailItem item = lyricLines.get(playIndex);
             if (mediaPlayer != null && item != null) {
                 int currentPosition = mediaPlayer.getCurrentPosition();
-                // The delay is the line's getDuration() in seconds, as milliseconds, minus the
+                // The delay is the line's getTime() in seconds, as milliseconds, minus the
                 // playback position. A line at 12 s with the player at 9500 ms runs in 2500 ms. A
                 // negative delay is treated as 0 by Handler, so it runs at once.
-                handler.postDelayed(progressTask, item.getDuration() * 1000 - currentPosition);
+                handler.postDelayed(progressTask, item.getTime() * 1000 - currentPosition);
                 // This only advances when a run was posted. With no player the chain stops and
                 // playIndex stays on the line that was not reached.
                 playIndex++;
@@ -209,7 +209,7 @@ public class LightFragment extends LazyFragment {
                 LightDetailItem item = lyricLines.get(playIndex);
                 if (player != null) {
                     int currentPosition = player.getCurrentPosition();
-                    handler.postDelayed(progressTask, item.getDuration() * 1000 - currentPosition);
+                    handler.postDelayed(progressTask, item.getTime() * 1000 - currentPosition);
                 }
             }
         }
@@ -267,7 +267,7 @@ public class LightFragment extends LazyFragment {
                 item.setTitle(stringArray.get(0));
             }
             if (size > 1) {
-                item.setSubtitle(stringArray.get(1));
+                item.setSubTitle(stringArray.get(1));
             }
             if (size > 2) {
                 item.setDesc(stringArray.get(2));
@@ -276,7 +276,7 @@ public class LightFragment extends LazyFragment {
                 String imageArray = stringArray.get(3);
                 List<String> images = StringUtils.str2List(imageArray, "\\,");
                 if (images != null && images.size() > 0) {
-                    item.setImages(images);
+                    item.setImageList(images);
                 }
             }
             lyricLines.add(item);

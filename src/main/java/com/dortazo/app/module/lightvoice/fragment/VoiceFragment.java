@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dortazo.app.R;
 import com.dortazo.app.base.LazyFragment;
-import com.dortazo.app.data.bean.light.LightItem;
+import com.dortazo.app.model.light.bean.LightItem;
 import com.dortazo.app.module.lightvoice.activity.LightVoiceActivity;
 import com.dortazo.app.module.lightvoice.adapter.LightVoiceAdapter;
 import com.dortazo.app.widget.listener.OnItemClickListener;
