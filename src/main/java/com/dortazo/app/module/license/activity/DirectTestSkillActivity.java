@@ -15,7 +15,7 @@ import com.dortazo.app.module.license.bean.NavInfoNetResult;
 import com.dortazo.app.module.myschool.bean.NavInfo;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.dortazo.app.utils.DeviceUtils;
-import com.dortazo.app.utils.JsonUtils;
+import com.garmetro.mylibrary.utils.JsonUtils;
 import com.dortazo.app.web.LinkWebActivity;
 import com.dortazo.app.widget.CustomGridView;
 import com.garmetro.csjad.R;

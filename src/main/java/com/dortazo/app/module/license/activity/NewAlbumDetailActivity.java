@@ -35,7 +35,7 @@ import com.dortazo.app.utils.AdSurveyReporter;
 import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.ThreadUtils;
 import com.dortazo.app.utils.AppUtils3;
-import com.dortazo.app.widget.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.dortazo.app.widget.MoreDialog;
 import com.dortazo.app.widget.RatingBar;
 import com.dortazo.app.widget.ZoomScrollView;
