@@ -8,13 +8,13 @@ import android.view.View;
 public interface OnRecyclerViewListener {
 
     interface OnItemClickListener{
-        void onChildItemClick(int groupPosition, int childPosition, int flatPosition, View view);
-        void onGroupItemClick(int groupPosition, int flatPosition, View view);
+        void onChildItemClick(int flatPosition, int groupPosition, int childPosition, View view);
+        void onGroupItemClick(int flatPosition, int groupPosition, View view);
     }
 
     interface OnItemLongClickListener{
-        void onChildItemLongClick(int groupPosition, int childPosition, int flatPosition, View view);
-        void onGroupItemLongClick(int groupPosition, int flatPosition, View view);
+        void onChildItemLongClick(int flatPosition, int groupPosition, int childPosition, View view);
+        void onGroupItemLongClick(int flatPosition, int groupPosition, View view);
     }
 
 }
