@@ -64,6 +64,7 @@ import com.dortazo.app.utils.AppUtils;
 import com.dortazo.app.utils.ImageUtils2;
 import com.dortazo.app.utils.PathUtils;
 import com.dortazo.app.utils.PermissionUtils;
+import com.tbruyelle.rxpermissions.Permission;
 import com.dortazo.app.wbapi.WBShareActivity;
 import com.dortazo.app.widget.MoreDialog;
 import com.dortazo.app.widget.ObservableScrollView;
@@ -320,8 +321,8 @@ public class DriJkxtDetailActivity extends BaseActivity {
             mLottieView.setAnimation("jkxt/vipicon.json");
             mLottieView.setRepeatMode(LottieDrawable.RESTART);
             mLottieView.setRepeatCount(Integer.MAX_VALUE);
-            mLottieView.b(true);
-            mLottieView.c();
+            mLottieView.loop(true);
+            mLottieView.playAnimation();
             String timeStr;
             if (tryTime % 60 == 0) {
                 timeStr = "" + tryTime / 60 + "";
@@ -1074,7 +1075,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
         } else {
             if (mAlertView == null) {
                 YBAlert.AlertBuilder builder = new YBAlert.AlertBuilder();
-                builder.setOnButtonClickListener(new YBAlert.OnAlertButtonClickListener() {
+                builder.setClickListener(new YBAlert.OnAlertButtonClickListener() {
                     @Override
                     public void leftBtnClick(AlertView alertView) {
                         alertView.dismiss();
@@ -1726,10 +1727,10 @@ public class DriJkxtDetailActivity extends BaseActivity {
                 doPlayByNet();
             } else {
                 String finalPath = path;
-                PermissionUtils.requestPermission(DriJkxtDetailActivity.this, new Action1<b.g.a.a_2>() {
+                PermissionUtils.requestPermissions(DriJkxtDetailActivity.this, new Action1<Permission>() {
                     @Override
-                    public void call(b.g.a.a_2 result) {
-                        if (result.b) {
+                    public void call(Permission result) {
+                        if (result.granted) {
                             mMediaPlayer.c(new VideoInfo(finalPath));
                             //恢复播放进度
                             if (AppUtils3.hasVipAccess()) {
@@ -1746,7 +1747,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            if (!result.c) {
+                            if (!result.shouldShowRequestPermissionRationale) {
                                 CustomDialogBean bean = new CustomDialogBean();
                                 bean.setTitle(getString(R.string.permission_toast));
                                 bean.setContent("该视频无法本地播放，因您未开启权限");
@@ -1809,7 +1810,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
         videoViewParams.height = isFull ? ViewGroup.LayoutParams.MATCH_PARENT : mVideoZoneNormalHeight;
         mYbMediaPlayerFrame.setLayoutParams(videoViewParams);
         if (mMediaPlayer instanceof ExoMediaPlayer) {
-            ((ExoMediaPlayer) mMediaPlayer).J();
+            ((ExoMediaPlayer) mMediaPlayer).updateVideoLayout();
         }
     }
 
