@@ -28,7 +28,8 @@ public class StickyGridHeadersGridView extends GridView {
     private static final int TYPE_FILLER = 1;
     private static final int TYPE_ITEM = 2;
 
-    private int numColumns = 1;
+    /** No initializer: GridView's constructor sets it from the layout before this class's fields are set up. */
+    private int numColumns;
     private StickyGridHeadersSimpleAdapter delegate;
     private final WrapperAdapter wrapper = new WrapperAdapter();
     private View stickiedHeader;
@@ -51,7 +52,9 @@ public class StickyGridHeadersGridView extends GridView {
         super.setNumColumns(columns);
         if (columns > 0) {
             numColumns = columns;
-            wrapper.rebuild();
+            if (wrapper != null) {
+                wrapper.rebuild();
+            }
         }
     }
 
@@ -149,7 +152,7 @@ public class StickyGridHeadersGridView extends GridView {
         }
 
         private void padRow(int section) {
-            while (rows.size() % numColumns != 0) {
+            while (rows.size() % Math.max(numColumns, 1) != 0) {
                 rows.add(new int[]{TYPE_FILLER, section, -1});
             }
         }
