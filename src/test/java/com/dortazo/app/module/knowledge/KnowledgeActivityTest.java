@@ -1,0 +1,61 @@
+package com.dortazo.app.module.knowledge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.dortazo.app.R;
+import com.dortazo.app.TestApplication;
+import com.dortazo.app.database.ExamDao;
+import com.dortazo.app.module.license.activity.ExerciseActivity;
+import com.garmetro.mylibrary.BaseApplication;
+import com.garmetro.mylibrary.common.BaseVariable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/**
+ * The knowledge map lists the bank's top-level points, and a knowledge tip opens its questions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class KnowledgeActivityTest {
+
+    @Before
+    public void setUp() {
+        BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
+        ExamDao.getInstance().init2(false);
+    }
+
+    @Test
+    public void theMapListsTheTopLevelPointsOfTheSubject() {
+        Intent intent = new Intent(BaseApplication.getApplication(), KnowledgeActivity.class);
+        intent.putExtra("subject_type", "kmy");
+        intent.putExtra("car_type", "xc");
+        KnowledgeActivity activity = Robolectric.buildActivity(KnowledgeActivity.class, intent).setup().get();
+        RecyclerView side = activity.findViewById(R.id.exam_side_knowledge_recyv);
+        assertEquals(5, side.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTipOpensItsQuestions() {
+        Intent intent = new Intent(BaseApplication.getApplication(), KnowledgeTipsActivity.class);
+        intent.putExtra("app_exam_know", ExamDao.getInstance().getKnowsByIds("3").get(0));
+        intent.putExtra("subject_type", "kmy");
+        intent.putExtra("car_type", "xc");
+        KnowledgeTipsActivity activity = Robolectric.buildActivity(KnowledgeTipsActivity.class, intent).setup().get();
+        activity.findViewById(R.id.base_bottom_bar_btn).performClick();
+        Intent practice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExerciseActivity.class.getName(), practice.getComponent().getClassName());
+        assertTrue(Arrays.asList(practice.getStringExtra("baseid").split(",")).contains("a2001"));
+    }
+}

@@ -1,0 +1,76 @@
+package com.dortazo.app.module.license.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.dortazo.app.R;
+import com.dortazo.app.TestApplication;
+import com.dortazo.app.database.ExamDao;
+import com.dortazo.app.web.LinkWebActivity;
+import com.garmetro.mylibrary.BaseApplication;
+import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.mylibrary.http.StandInInterceptor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/**
+ * Exam albums come from the server through the net cache; the self-study tips grid comes from its
+ * asset and opens the bundled pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class AlbumAndSkillActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start(0);
+        System.setProperty(StandInInterceptor.PROPERTY, StandInServer.baseUrl());
+        BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
+        ExamDao.getInstance().init2(false);
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void theAlbumsOfASubjectAreListed() throws Exception {
+        Intent intent = new Intent(BaseApplication.getApplication(), NewAlbumActivity.class);
+        intent.putExtra("subject", "km1");
+        NewAlbumActivity activity = Robolectric.buildActivity(NewAlbumActivity.class, intent).setup().get();
+        RecyclerView all = activity.findViewById(R.id.all_recycle);
+        for (int i = 0; i < 50 && all.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTipOpensItsBundledPage() {
+        Intent intent = new Intent(BaseApplication.getApplication(), DirectTestSkillActivity.class);
+        intent.putExtra("ksjq_mode", "vod_km2_ksjq");
+        DirectTestSkillActivity activity = Robolectric.buildActivity(DirectTestSkillActivity.class, intent).setup().get();
+        GridView grid = activity.findViewById(R.id.layout_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LinkWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("_URL").endsWith("km23/ksjq_dcrk.html"));
+    }
+}

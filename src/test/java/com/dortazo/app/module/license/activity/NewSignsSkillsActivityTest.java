@@ -1,0 +1,87 @@
+package com.dortazo.app.module.license.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dortazo.app.R;
+import com.dortazo.app.TestApplication;
+import com.dortazo.app.bean.SignSkillsBean;
+import com.dortazo.app.common.Variable;
+import com.dortazo.app.database.ExamDao;
+import com.dortazo.app.type.CarType;
+import com.dortazo.app.type.SubjectType;
+import com.garmetro.mylibrary.BaseApplication;
+import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.mylibrary.file.FileHelper;
+import com.garmetro.mylibrary.file.SharedUtil;
+import com.garmetro.mylibrary.utils.JsonUtils;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Traffic signs from the bundled signs/json assets: the categories open their subcategories, and a
+ * sign's related questions open practice.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class NewSignsSkillsActivityTest {
+
+    @Before
+    public void setUp() {
+        BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
+        ExamDao.getInstance().init2(false);
+        Variable.carType = CarType.CAR;
+        Variable.subjectType = SubjectType.ONE;
+    }
+
+    @Test
+    public void categoriesOpenTheirSubcategories() {
+        NewSignsSkillsActivity activity = Robolectric.buildActivity(NewSignsSkillsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_signs_skills);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.ll_new_signs_skill_item).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewTrafficSignsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((List<?>) next.getSerializableExtra("extra_sortson")).size());
+    }
+
+    @Test
+    public void aSignsRelatedQuestionsOpenPractice() {
+        List<SignSkillsBean> signs = JsonUtils.fromJson(FileHelper.getTextFromAsset(BaseApplication.getApplication(),
+                "signs/json/ybjk_sign.json"), new TypeToken<ArrayList<SignSkillsBean>>() {
+        });
+        Intent intent = new Intent(BaseApplication.getApplication(), NewSignsDetailActivity.class);
+        intent.putExtra("sort_code", "jjss");
+        intent.putExtra("sign_id", "301");
+        intent.putExtra("sign_name", "左转弯信号");
+        intent.putExtra("sign_item", 0);
+        intent.putExtra("sign_list", (Serializable) signs.get(1).getSignData());
+        intent.putExtra("exam_base_code", "a2003,");
+        NewSignsDetailActivity activity = Robolectric.buildActivity(NewSignsDetailActivity.class, intent).setup().get();
+
+        TextView related = activity.findViewById(R.id.txt_related_exam);
+        assertEquals("相关试题(1题)", related.getText().toString());
+        assertEquals("301", SharedUtil.getString(activity, "jjss", ""));
+        related.performClick();
+        Intent practice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExerciseActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("a2003", practice.getStringExtra("baseid"));
+    }
+}
