@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dortazo.app.R;
 import com.dortazo.app.TestApplication;
@@ -29,7 +31,8 @@ import standin.StandInServer;
 
 /**
  * Exam albums come from the server through the net cache; the self-study tips grid comes from its
- * asset and opens the bundled pages.
+ * asset and opens the bundled pages; a resource check shows its text and a GIF video closes on a
+ * tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -72,5 +75,24 @@ public class AlbumAndSkillActivityTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(LinkWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("_URL").endsWith("km23/ksjq_dcrk.html"));
+    }
+
+    @Test
+    public void aResourceCheckShowsItsResult() {
+        Intent intent = new Intent(BaseApplication.getApplication(), ResCheckResultActivity.class);
+        intent.putExtra("EXTRA_RESULT", "题库文件完整");
+        ResCheckResultActivity activity = Robolectric.buildActivity(ResCheckResultActivity.class, intent).setup().get();
+        assertEquals("题库文件完整", ((TextView) activity.findViewById(R.id.tv_result)).getText().toString());
+    }
+
+    @Test
+    public void aGifVideoClosesOnATap() {
+        Bundle uri = new Bundle();
+        uri.putString("uri", "android.resource://" + BaseApplication.getApplication().getPackageName() + "/" + R.raw.voice_0);
+        Intent intent = new Intent(BaseApplication.getApplication(), GifVideoActivity.class);
+        intent.putExtra("uri", uri);
+        GifVideoActivity activity = Robolectric.buildActivity(GifVideoActivity.class, intent).setup().get();
+        activity.findViewById(R.id.surface_view).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
