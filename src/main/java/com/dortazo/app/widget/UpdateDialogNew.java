@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dortazo.app.R;
-import com.dortazo.app.utils.DisplayUtils;
+import com.garmetro.mylibrary.utils.ScreenUtils;
 
 public class UpdateDialogNew extends Dialog{
 private Context mContext;
@@ -34,7 +34,7 @@ private TextView tvContent;
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams dialogParams = dialogWindow.getAttributes();
         // The dialog is 72% of the screen width: 1080px gives 777px.
-        dialogParams.width=(int)((DisplayUtils.getScreenWidth(mContext))*0.72);
+        dialogParams.width=(int)((ScreenUtils.getScreenWidth(mContext))*0.72);
         dialogWindow.setGravity(Gravity.CENTER);
         // The window background is transparent so only the layout's own background shows.
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));   

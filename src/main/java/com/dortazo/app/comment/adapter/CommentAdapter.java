@@ -35,7 +35,7 @@ import com.dortazo.app.module.community.bean.CommunityBean;
 import com.dortazo.app.module.login.activity.LoginActivity;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.utils.HtmlImageGetter;
-import com.dortazo.app.utils.ImageLoadUtils;
+import com.garmetro.mylibrary.image.ImageUtils;
 import com.dortazo.app.web.LinkWebActivity;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.rx.RxBean;
@@ -157,7 +157,7 @@ public class CommentAdapter extends BaseAdapter {
             // there is quoted text.
             viewHolder.replyText.setVisibility(View.GONE);
             long sqh = item.getUser().getSqh();
-            ImageLoadUtils.loadAvatar(context, item.getUser().getPhoto(), viewHolder.avatarView, avatarDrawables[(int) (sqh % 10)]);
+            ImageUtils.loadPhoto(context, item.getUser().getPhoto(), viewHolder.avatarView, avatarDrawables[(int) (sqh % 10)]);
             final String commentId = item.getId();
             final int zanCount = StringUtils.toInt(item.getZanCount());
             // Comments liked on this device are kept as a comma-separated id list under

@@ -61,7 +61,6 @@ import com.dortazo.app.qqapi.QQZoneShareActivity;
 import com.dortazo.app.utils.AppCommonUtils;
 import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.AppUtils;
-import com.dortazo.app.utils.ImageLoadUtils;
 import com.dortazo.app.utils.PathUtils;
 import com.dortazo.app.utils.PermissionUtils;
 import com.dortazo.app.wbapi.WBShareActivity;
@@ -749,7 +748,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
     }
 
     private void showNoVipShadow() {
-        ImageLoadUtils.loadImage(mContext, mCourse.getCover(), mIvVipShadowBg);
+        ImageUtils.loadImage(mContext, mCourse.getCover(), mIvVipShadowBg);
         mIvVipShadowReplay.setVisibility(View.VISIBLE);
         mTvVipShadowDesc.setText("试看结束，开通VIP免费观看");
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mRlVipShadowContainer.getLayoutParams();
@@ -800,7 +799,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
     }
 
     private void showVipShadow() {
-        ImageLoadUtils.loadImage(mContext, mCourse.getCover(), mIvVipShadowBg);
+        ImageUtils.loadImage(mContext, mCourse.getCover(), mIvVipShadowBg);
         if (mQuestionSet != null && mQuestionSet.size() > 0) {
             mTvVipShadowLeft.setText("");
             mLlVipShadowLeft.setOnClickListener(new View.OnClickListener() {

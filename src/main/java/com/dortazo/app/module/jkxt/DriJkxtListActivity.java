@@ -24,7 +24,6 @@ import com.dortazo.app.bean.JkxtGroupBean;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AppKvUtils;
-import com.dortazo.app.utils.ImageLoadUtils;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.widget.expandablerecyclerview.adapter.BaseRecyclerViewAdapter;
 import com.dortazo.app.widget.expandablerecyclerview.bean.GroupItem;
@@ -402,7 +401,7 @@ public class DriJkxtListActivity extends BaseActivity {
                     String icon = group.getJkxtBean().getIcon();
                     if (!StringUtils.isEmpty(icon)) {
                         holder.ivIcon.setVisibility(View.VISIBLE);
-                        ImageLoadUtils.loadImage(mContext, icon, holder.ivIcon);
+                        ImageUtils.loadImage(mContext, icon, holder.ivIcon);
                     } else {
                         holder.ivIcon.setVisibility(View.GONE);
                     }

@@ -46,7 +46,7 @@ import com.dortazo.app.utils.AdSurveyReporter;
 import com.dortazo.app.utils.AppUtils3;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.dortazo.app.utils.DeviceUtils;
-import com.dortazo.app.utils.ImageLoadUtils;
+import com.garmetro.mylibrary.image.ImageUtils;
 import com.dortazo.app.utils.PathUtils;
 import com.dortazo.app.utils.ThreadUtils;
 import com.dortazo.app.view.CustomFontTextView.CustomTypefaceSpan;
@@ -385,7 +385,7 @@ public class ExamExerciseResultActivity
     if (UserSession.isLoggedIn()) {
       UserInfo userInfo = UserSession.getUserInfo();
       if (userInfo != null) {
-        ImageLoadUtils.loadImage(this, userInfo.getPhoto(), this.avatarImage, 2131231327);
+        ImageUtils.loadImage(this, userInfo.getPhoto(), this.avatarImage, 2131231327);
         if (!StringUtils.isEmpty(userInfo.getNickName())) {
           this.nicknameText.setText(userInfo.getNickName());
         } else {

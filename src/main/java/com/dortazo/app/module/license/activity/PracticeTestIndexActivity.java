@@ -133,7 +133,7 @@ public class PracticeTestIndexActivity extends BaseExerciseActivity {
                 ? "90" : (subjectType == SubjectType.CAR_HAILING ? "40" : "80");
 
         final YBAlert.AlertBuilder builder = new YBAlert.AlertBuilder();
-        builder.setOnAlertButtonClickListener(new YBAlert.OnAlertButtonClickListener() {
+        builder.setClickListener(new YBAlert.OnAlertButtonClickListener() {
 
             @Override
             public void leftBtnClick(AlertView alertView) {
@@ -155,13 +155,13 @@ public class PracticeTestIndexActivity extends BaseExerciseActivity {
             }
         });
         builder.setCancelable(true);
-        dialog = builder.create(mContext,
+        dialog = builder.createWithLeftButton(mContext,
                 getString(R.string.title),
                 AppUtils3.getConfigText("Exam_Test").replace("{km}", km).replace("{score}", score),
                 AppUtils3.getConfigText("Exam_Test_Button"));
         // The dialog is shown only when its fragment is not already added. A repeated tap while it
         // is open therefore does not add it a second time.
-        if (dialog != null && dialog.getDialogFragment() != null && !dialog.getDialogFragment().isAdded()) {
+        if (dialog != null && dialog.getAlertView() != null && !dialog.getAlertView().isAdded()) {
             dialog.show();
         }
     }
@@ -178,7 +178,7 @@ public class PracticeTestIndexActivity extends BaseExerciseActivity {
                 ? "90" : (subjectType == SubjectType.CAR_HAILING ? "40" : "80");
 
         final YBAlert.AlertBuilder builder = new YBAlert.AlertBuilder();
-        builder.setOnAlertButtonClickListener(new YBAlert.OnAlertButtonClickListener() {
+        builder.setClickListener(new YBAlert.OnAlertButtonClickListener() {
 
             @Override
             public void leftBtnClick(AlertView alertView) {
@@ -200,11 +200,11 @@ public class PracticeTestIndexActivity extends BaseExerciseActivity {
             }
         });
         builder.setCancelable(true);
-        dialog = builder.create(mContext,
+        dialog = builder.createWithLeftButton(mContext,
                 getString(R.string.title),
                 AppUtils3.getConfigText("Exam_Test").replace("{km}", km).replace("{score}", score),
                 AppUtils3.getConfigText("Exam_Test_Button"));
-        if (dialog != null && dialog.getDialogFragment() != null && !dialog.getDialogFragment().isAdded()) {
+        if (dialog != null && dialog.getAlertView() != null && !dialog.getAlertView().isAdded()) {
             dialog.show();
         }
     }

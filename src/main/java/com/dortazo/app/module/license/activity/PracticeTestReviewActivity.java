@@ -1199,9 +1199,9 @@ public class PracticeTestReviewActivity extends BaseExerciseActivity {
 		}
 		imgUrlList.add(new ImageBeans(imgUrl));
 
-		final GarmeTroDialogFragment dialog = new GarmeTroDialogFragment<>().setCloseVisible(true).setDialogType(2)
-				.setImageList(imgUrlList).setOutsideCancelable(true).setBackCancelable(true);
-		dialog.setDialogListener(new GarmeTroDialogFragment.DialogListener() {
+		final GarmeTroDialogFragment dialog = new GarmeTroDialogFragment<>().setClosePosition(1).setLeftViewVisible(true)
+				.setBanners(imgUrlList).setCancelOnTouchOutside(true);
+		dialog.setListener(new GarmeTroDialogFragment.DialogListener() {
 			@Override
 			public void onLeftViewClick() {
 				// The left button starts the reward flow through event 50013 with the QCGG type. A

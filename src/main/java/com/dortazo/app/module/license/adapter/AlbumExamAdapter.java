@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortazo.app.module.license.bean.QuestionResultBean;
-import com.dortazo.app.utils.ImageLoadUtils;
+import com.garmetro.mylibrary.image.ImageUtils;
 import com.garmetro.csjad.R;
 import com.garmetro.mylibrary.utils.StringUtils;
 
@@ -87,9 +87,9 @@ public class AlbumExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // recycled.
                 if (!StringUtils.isEmpty(image)) {
                     if (image.endsWith(".mp4")) {
-                        ImageLoadUtils.loadResourceImage(context, 2131231336, examViewHolder.image);
+                        ImageUtils.loadImage(context, 2131231336, examViewHolder.image);
                     } else {
-                        ImageLoadUtils.loadImage(context, "images/exam/" + image.replace(".jpg", ".webp"), examViewHolder.image);
+                        ImageUtils.loadAssetsImage(context, "images/exam/" + image.replace(".jpg", ".webp"), examViewHolder.image);
                     }
                     examViewHolder.image.setVisibility(View.VISIBLE);
                 } else {
@@ -128,9 +128,9 @@ public class AlbumExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // layout's image view.
                 if (!StringUtils.isEmpty(image)) {
                     if (image.endsWith(".mp4")) {
-                        ImageLoadUtils.loadResourceImage(context, 2131231336, examViewHolder.image);
+                        ImageUtils.loadImage(context, 2131231336, examViewHolder.image);
                     } else {
-                        ImageLoadUtils.loadImage(context, "images/exam/" + image.replace(".jpg", ".webp"), examViewHolder.image);
+                        ImageUtils.loadAssetsImage(context, "images/exam/" + image.replace(".jpg", ".webp"), examViewHolder.image);
                     }
                     examViewHolder.image.setVisibility(View.VISIBLE);
                 } else {

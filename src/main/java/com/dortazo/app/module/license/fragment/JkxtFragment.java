@@ -18,7 +18,6 @@ import com.dortazo.app.bean.JkxtGroupBean;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.utils.AppUtils3;
-import com.dortazo.app.utils.ImageLoadUtils;
 import com.dortazo.app.widget.expandablerecyclerview.adapter.BaseRecyclerViewAdapter;
 import com.dortazo.app.widget.expandablerecyclerview.bean.GroupItem;
 import com.dortazo.app.widget.expandablerecyclerview.holder.BaseViewHolder;
@@ -270,7 +269,7 @@ public class JkxtFragment extends BaseFragment {
                     // The icon view is shown or hidden on every bind so a reused holder never
                     // keeps a previous row's icon state.
                     holder.ivGroupIcon.setVisibility(View.VISIBLE);
-                    ImageLoadUtils.loadImage(context, icon, holder.ivGroupIcon);
+                    ImageUtils.loadImage(context, icon, holder.ivGroupIcon);
                 } else {
                     holder.ivGroupIcon.setVisibility(View.GONE);
                 }

@@ -122,13 +122,13 @@ public class HeadView extends BaseHeadView {
             left = viewGroup.getWidth() - this.width - dpToPx(3);
         }
         setX(left);
-        mTvMsg.setText(value.score + "分");
+        mTvMsg.setText(value.value + "分");
         // The icon shows only when the score exactly equals maxValue, which defaults to 100.
-        if (maxValue == value.score) {
+        if (maxValue == value.value) {
             fullIcon.setVisibility(VISIBLE);
         } else {
             fullIcon.setVisibility(GONE);
         }
-        mTvDate.setText(value.date);
+        mTvDate.setText(value.label);
     }
 }
