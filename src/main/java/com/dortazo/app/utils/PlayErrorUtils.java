@@ -19,4 +19,11 @@ public class PlayErrorUtils {
             RLog.e(e);
         }
     }
+
+    /**
+     * 是否是视频源（地址、网络）出错，而不是解码或渲染出错
+     */
+    public static boolean isSourceError(ExoPlaybackException e) {
+        return e != null && e.type == ExoPlaybackException.TYPE_SOURCE;
+    }
 }

@@ -58,7 +58,7 @@ import com.dortazo.app.module.knowledge.dialog.KnowledgeTipsDialog;
 import com.dortazo.app.module.login.activity.LoginActivity;
 import com.dortazo.app.qqapi.QQShareActivity;
 import com.dortazo.app.qqapi.QQZoneShareActivity;
-import com.dortazo.app.utils.AppCommonUtils;
+import com.dortazo.app.utils.PlayErrorUtils;
 import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.AppUtils;
 import com.dortazo.app.utils.ImageUtils2;
@@ -207,7 +207,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
             return;
         }
         uploadCourseHit(mCourseCode);
-        AppCommonUtils.setupPage(DriJkxtDetailActivity.this);
+        AppUtils3.setupPage(DriJkxtDetailActivity.this);
         mKm = getIntent().getStringExtra("");
         mCx = getIntent().getStringExtra("");
         if (StringUtils.isEmpty(mKm)) {
@@ -1865,7 +1865,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
 
     public void sendException(ExoPlaybackException e) {
         try {
-            if (AppCommonUtils.isSourceError(e) && mVideoInfoList.get(mCurrentPosition).e().contains("")) {
+            if (PlayErrorUtils.isSourceError(e) && mVideoInfoList.get(mCurrentPosition).e().contains("")) {
                 if (isFirst) {
                     isFirst = false;
                     VideoInfo videoInfo = mVideoInfoList.get(mCurrentPosition);
@@ -1877,13 +1877,13 @@ public class DriJkxtDetailActivity extends BaseActivity {
                     video.c(videoInfo.e().replace("", ""));
                     mMediaPlayer.c(video);
                 } else {
-                    AppCommonUtils.handlePlayError(mMediaPlayer, e);
+                    PlayErrorUtils.reportPlayError(mMediaPlayer, e);
                 }
             } else {
-                AppCommonUtils.handlePlayError(mMediaPlayer, e);
+                PlayErrorUtils.reportPlayError(mMediaPlayer, e);
             }
         } catch (Exception e1) {
-            AppCommonUtils.handlePlayError(mMediaPlayer, e);
+            PlayErrorUtils.reportPlayError(mMediaPlayer, e);
         }
     }
 
