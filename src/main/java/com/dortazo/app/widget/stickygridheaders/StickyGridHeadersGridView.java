@@ -36,6 +36,7 @@ public class StickyGridHeadersGridView extends GridView {
     private int stickiedSection = -1;
     private boolean drawBackgroundLine;
     private final Paint linePaint = new Paint();
+    private OnScrollListener scrollListener;
 
     public StickyGridHeadersGridView(Context context) {
         this(context, null);
@@ -45,6 +46,27 @@ public class StickyGridHeadersGridView extends GridView {
         super(context, attrs);
         linePaint.setColor(Color.parseColor("#e5e5e5"));
         linePaint.setStrokeWidth(1);
+        super.setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollListener != null) {
+                    scrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (scrollListener != null) {
+                    scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
+            }
+        });
+    }
+
+    /** The listener hears later scrolls only; unlike a plain GridView it is not called at once on being set. */
+    @Override
+    public void setOnScrollListener(OnScrollListener listener) {
+        scrollListener = listener;
     }
 
     @Override

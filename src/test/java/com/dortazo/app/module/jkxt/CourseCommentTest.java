@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.dortazo.app.R;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.module.login.activity.LoginActivity;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -39,7 +37,6 @@ import standin.StandInServer;
  * read through the comment URLs, whose blanked `.replace("", …)` stops the list from loading it.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class CourseCommentTest {
 
     @Before

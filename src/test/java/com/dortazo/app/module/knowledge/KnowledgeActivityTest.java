@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.dortazo.app.R;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.module.license.activity.ExerciseActivity;
 import com.garmetro.mylibrary.BaseApplication;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -27,7 +25,6 @@ import java.util.Arrays;
  * The knowledge map lists the bank's top-level points, and a knowledge tip opens its questions.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class KnowledgeActivityTest {
 
     @Before

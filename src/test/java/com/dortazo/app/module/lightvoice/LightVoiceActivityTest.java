@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dortazo.app.R;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.module.lightvoice.activity.LightVoiceActivity;
 import com.garmetro.mylibrary.BaseApplication;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.util.DataSource;
  * and highlights them as playback reaches them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class LightVoiceActivityTest {
 
     private LightVoiceActivity open(int tab) {

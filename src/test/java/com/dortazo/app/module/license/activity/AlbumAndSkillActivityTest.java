@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dortazo.app.R;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.web.LinkWebActivity;
 import com.garmetro.mylibrary.BaseApplication;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
@@ -35,7 +33,6 @@ import standin.StandInServer;
  * tap.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class AlbumAndSkillActivityTest {
 
     @Before

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dortazo.app.R;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.bean.SignSkillsBean;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,7 +35,6 @@ import java.util.List;
  * sign's related questions open practice.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class NewSignsSkillsActivityTest {
 
     @Before
