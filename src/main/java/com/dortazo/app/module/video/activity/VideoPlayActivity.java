@@ -33,7 +33,6 @@ import com.dortazo.app.module.video.fragment.DetailExplanFragment;
 import com.dortazo.app.module.video.fragment.RelatedVideoFragment;
 import com.dortazo.app.qqapi.QQShareActivity;
 import com.dortazo.app.qqapi.QQZoneShareActivity;
-import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AppUtils;
 import com.dortazo.app.utils.AppKvUtils;
@@ -813,14 +812,9 @@ public class VideoPlayActivity extends BaseActivity {
         // 如果被修改了，需要保存
         if (modified) {
             String value = JsonUtils.toJson(videoList);
-            // The key starts with subjectKey + "_new_4_" + the car type name. With subjectKey
-            // "km3_Sp" it begins "km3_Sp_new_4_". For MOTOR, '_' and the video code are appended
-            // as well.
-            if (Variable.carType == CarType.MOTOR) {
-                AppKvUtils.putString(subjectKey + "_new_4_" + CarType.MOTOR.name + '_' + videoBean.getCode(), value);
-            } else {
-                AppKvUtils.putString(subjectKey + "_new_4_" + Variable.carType.name, value);
-            }
+            // Stored under the key SubjectTwoFragment reads the list from: subjectKey + "_new_4_"
+            // + the car type name, e.g. "km3_Sp_new_4_" + name.
+            AppKvUtils.putString(subjectKey + "_new_4_" + Variable.carType.name, value);
             // Refreshed so the related list shows the newly saved time.
             if (relatedFragment != null) {
                 relatedFragment.notifyDataChanged();

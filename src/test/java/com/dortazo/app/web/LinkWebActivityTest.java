@@ -1,0 +1,78 @@
+package com.dortazo.app.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.dortazo.app.R;
+import com.dortazo.app.module.setting.activity.AboutActivity;
+import com.dortazo.app.module.two.SubjectTwoFragment;
+import com.dortazo.app.type.SubjectType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.StandInServer;
+
+/**
+ * The in-app web page: a page of the subject-two screen opens with the app's headers, and a call
+ * from the page's script through the bridge reaches the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinkWebActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start(0);
+        System.setProperty("standin.server", StandInServer.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("standin.server");
+        StandInServer.stop();
+    }
+
+    @Test
+    public void aPageOpensWithTheAppsHeadersAndItsBridgeReachesTheApp() throws Exception {
+        AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        SubjectTwoFragment fragment = new SubjectTwoFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("subject_type_tag", SubjectType.TWO.index);
+        fragment.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.getView().findViewById(R.id.km2_hgbz).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        LinkWebActivity activity = Robolectric.buildActivity(LinkWebActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webview));
+        assertEquals("file:///android_asset/km23/km2_hgbz.html", web.getLastLoadedUrl());
+        // No WeChat on this phone; the account headers go only to the app's own hosts.
+        assertEquals("0", web.getLastAdditionalHttpHeaders().get("Garmetro-WX"));
+
+        final LinkWebActivity bridge = (LinkWebActivity) web.getJavascriptInterface("success");
+        assertSame(activity, bridge);
+        // Scripts call the bridge on the WebView's own thread.
+        Thread script = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                bridge.YBClipboardPut("km2 hgbz");
+            }
+        });
+        script.start();
+        script.join();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("km2 hgbz", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
