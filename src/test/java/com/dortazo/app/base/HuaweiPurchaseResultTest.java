@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.bean.UserInfo;
 import com.dortazo.app.bean.VipVerifyBean;
 import com.dortazo.app.common.UserSession;
@@ -40,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -55,7 +55,6 @@ import standin.StandInServer;
  * key and the server's confirmation, so it leaves the account unpaid too.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class HuaweiPurchaseResultTest {
 
     private static final String SQH = "10001";
@@ -86,6 +85,11 @@ public class HuaweiPurchaseResultTest {
     public void setUp() throws Exception {
         StandInServer.start(0);
         System.setProperty(StandInInterceptor.PROPERTY, StandInServer.baseUrl());
+        // The DAO is a process-wide singleton holding an earlier test's databases (and its stored
+        // VIP answer): drop it so this test's application starts on its own.
+        Field dao = ExamDao.class.getDeclaredField("instance");
+        dao.setAccessible(true);
+        dao.set(null, null);
         BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
         ExamDao.getInstance().init2(false);
         Variable.carType = CarType.CAR;

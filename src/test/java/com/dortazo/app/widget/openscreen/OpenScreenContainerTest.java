@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.dortazo.app.BackgroundOpenScreenActivity;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.config.StorageConfig;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.http.bean.AppConfigBean;
@@ -30,7 +29,6 @@ import java.util.concurrent.TimeUnit;
  * no-ad splash; with one named in the config, the network loads none and the screen closes at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class OpenScreenContainerTest {
 
     private int closed;

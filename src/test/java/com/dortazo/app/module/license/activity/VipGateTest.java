@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.dortazo.app.R;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.bean.UserInfo;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.common.Variable;
@@ -35,19 +34,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
 /**
  * The three-day training behind its VIP check: an unpaid account gets the VIP prompt, an account
  * the test sets to paid (a VIP answer of the server stored as the app stores it) gets the practice
  * set and the mock exam.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class VipGateTest {
 
     private static final String SQH = "10001";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The DAO is a process-wide singleton holding an earlier test's databases (and its stored
+        // VIP answer): drop it so this test's application starts on its own.
+        Field dao = ExamDao.class.getDeclaredField("instance");
+        dao.setAccessible(true);
+        dao.set(null, null);
         BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
         ExamDao.getInstance().init2(false);
         Variable.carType = CarType.CAR;
@@ -60,7 +65,7 @@ public class VipGateTest {
     private static void storeVipAnswer(String model, String cx, long endSeconds) {
         String answer = "{\"result\":\"success\",\"data\":{\"examAblum\":[],\"rights\":[{\"model\":\"" + model
                 + "\",\"cx\":[\"" + cx + "\"],\"etime\":\"" + endSeconds + "\",\"overLimit\":false}]}}";
-        AppKvUtils.putString("yb_vip_info_" + SQH, answer, true);
+        AppKvUtils.putString("yb_vip_info_" + SQH, answer);
     }
 
     private static long inADay() {
