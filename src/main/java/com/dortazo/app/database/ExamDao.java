@@ -1778,7 +1778,7 @@ public class ExamDao {
         Cursor c = queryCursor("select s.TikuID as TikuID,s.sortId as SortID,s.SortName as SortName,b.sortNum as sortNum from app_exam_sort s,"
                         + "(select sortID,count(1) sortNum from app_exam_base b where TikuID like '%" + subjectType.name +
                         "%' and drivetype like '%" + carType.name +
-                        "%' group by SortID) b "
+                        "%' AND (" + buildPcaCondition("b", subjectType.name, carType.name) + ") group by SortID) b "
                         + "where s.sortid = b.sortid and s.TikuID like '%" + subjectType.name +
                         "%' and drivetype like '%" + carType.name + "%'" +
                         " AND (" + buildPcaCondition("s", subjectType.name, carType.name) + ") ORDER by s.sortid",

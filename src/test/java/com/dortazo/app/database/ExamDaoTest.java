@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.api.ApiService;
 import com.dortazo.app.bean.AppExam;
 import com.dortazo.app.bean.AppExamZx;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -35,7 +33,6 @@ import java.util.List;
  * The question bank through ExamDao on the databases the build ships.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class ExamDaoTest {
 
     private ExamDao dao;

@@ -370,8 +370,8 @@ public class ExerciseActivity extends BaseExerciseActivity {
             case 10011: {//答错，加入错题集
                 AppExam exam = currentExam();
                 if (exam != null) {
-                    exam.setWrong(true);
                     ExamDao.getInstance().recordWrongExam(exam);
+                    exam.setWrong(true);
                 }
                 break;
             }

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortazo.app.R;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.bean.ReportBean;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
@@ -22,6 +21,7 @@ import com.dortazo.app.widget.PracticeViewPager;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.file.SharedUtil;
+import com.garmetro.mylibrary.rx.RxBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,11 +41,19 @@ import static org.robolectric.Shadows.shadowOf;
  * databases the build ships.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class ExerciseActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Each test runs on a fresh application with its own data directory, while the DAO and the
+        // event bus are process-wide singletons holding the first one's databases and the earlier
+        // tests' screens, never destroyed: drop both, as ExamDaoTest does for the DAO.
+        Field instance = ExamDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field bus = RxBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
         ExamDao.getInstance().init2(false);
         Variable.carType = CarType.CAR;
@@ -75,7 +83,7 @@ public class ExerciseActivityTest {
     @Test
     public void orderPracticeTakesAnAnswerAndMarksIt() {
         ExerciseActivity activity = launch(order()).get();
-        assertEquals("1/13", ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
+        assertEquals("1/12", ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
         // a1001 is a true/false question whose answer is 正确 (option A).
         answer(activity, R.id.option_a);
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_right_count)).getText().toString());
@@ -141,8 +149,8 @@ public class ExerciseActivityTest {
 
         ExamExerciseResultActivity screen = Robolectric.buildActivity(ExamExerciseResultActivity.class, result).setup().get();
         assertEquals("查看错题(1题)", ((TextView) screen.findViewById(R.id.wrong_question_exercise_text)).getText().toString());
-        // 1 of the 13 questions of the bank is answered: floor(1 / 13 * 100) = 7 %.
-        assertEquals("7%", ((TextView) screen.findViewById(R.id.rate_text)).getText().toString());
+        // 1 of the 12 nationwide questions of the bank (no region stored) is answered: floor(1 / 12 * 100) = 8 %.
+        assertEquals("8%", ((TextView) screen.findViewById(R.id.rate_text)).getText().toString());
     }
 
     @Test
@@ -150,7 +158,7 @@ public class ExerciseActivityTest {
         Intent intent = new Intent();
         intent.putExtra("exam_type", 5);
         ExerciseActivity activity = launch(intent).get();
-        assertEquals("1/13", ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
+        assertEquals("1/12", ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
     }
 
     @Test
@@ -177,7 +185,7 @@ public class ExerciseActivityTest {
         intent.putExtra("key_special_id", 602);
         intent.putExtra("key_title", "未做题");
         ExerciseActivity activity = launch(intent).get();
-        assertEquals("1/12", ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
+        assertEquals("1/11", ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
     }
 
     @Test
