@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dortazo.app.api.ApiService;
 import com.dortazo.app.bean.AppExam;
 import com.dortazo.app.bean.AppExamZx;
 import com.dortazo.app.bean.ReportBean;
@@ -17,7 +16,6 @@ import com.dortazo.app.type.ExerciseType;
 import com.dortazo.app.type.SubjectType;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
-import com.garmetro.mylibrary.http.HttpLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +43,6 @@ public class ExamDaoTest {
         Field instance = ExamDao.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // The DAO reports its database copies through CommonApi, which needs the HTTP loader that
-        // GarmeTroApplication.initHttp builds.
-        new HttpLoader.Builder<ApiService>().setBaseUrl("https://api.example/").build(BaseApplication.getApplication(), ApiService.class);
         BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
         dao = ExamDao.getInstance();
         dao.init2(false);
