@@ -173,7 +173,8 @@ public final class StandInServer {
             req.body = exchange.getRequestBody().readAllBytes();
             parseForm(exchange.getRequestURI().getRawQuery(), req.params);
             String type = req.headers.getFirst("Content-Type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            // the crash reporter's upload body is binary, not a form
+            if (type != null && type.startsWith("application/x-www-form-urlencoded") && !"/rqd/async".equals(req.path)) {
                 parseForm(new String(req.body, StandardCharsets.UTF_8), req.params);
             } else if (type != null && type.startsWith("multipart/")) {
                 parseMultipart(req, type);
@@ -366,6 +367,9 @@ public final class StandInServer {
                     return ok("", list.deepCopy());
                 }
             }
+            case "/rqd/async":
+                // the crash reporter's uploads: a plain 200, nothing kept
+                return new byte[0];
             case "/add_v1/":
                 return postComment(req);
             case "/zan_v1":

@@ -34,6 +34,7 @@ import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.http.BaseHttpMgr;
 import com.garmetro.mylibrary.http.HttpLoader;
 import com.garmetro.mylibrary.http.IHttpResponse;
+import com.garmetro.mylibrary.http.StandInInterceptor;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.ScreenUtils;
@@ -81,6 +82,9 @@ public class GarmeTroApplication extends BaseApplication {
         strategy.setAppChannel(Variable.channelId);
         strategy.setAppVersion(BaseVariable.APP_VERSION_NAME);
         strategy.setAppPackageName(BaseVariable.PACKAGE_NAME);
+        if (System.getProperty(StandInInterceptor.PROPERTY) != null) {
+            CrashReport.setServerUrl(StandInInterceptor.rewrite("https://android.bugly.qq.com/rqd/async"));
+        }
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
         StatService.setDebugOn(false);
         StatService.setAppChannel(this, Variable.channelId, true);

@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,10 +50,17 @@ public class StartProgram {
 
     private final List<String> screens = new ArrayList<>();
 
-    @Test
-    public void run() throws Exception {
+    /**
+     * The server runs and the property is set before the Application starts, so its start already talks to it.
+     */
+    @BeforeClass
+    public static void startServer() throws Exception {
         StandInServer.start(0);
         System.setProperty("standin.server", StandInServer.baseUrl());
+    }
+
+    @Test
+    public void run() throws Exception {
         try {
             Application app = RuntimeEnvironment.getApplication();
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -121,9 +129,11 @@ public class StartProgram {
         if (list != null && list.getCount() > 0) {
             for (int i = 0; i < list.getCount(); i++) {
                 Object item = list.getItemAtPosition(i);
-                if (item != null && !(item instanceof String)) {
-                    System.out.println("   choose: " + item);
-                    list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+                View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                // a city row, not the list header or a letter section row (a PCA without a code)
+                if (item instanceof com.dortazo.app.greendao.PCA && ((com.dortazo.app.greendao.PCA) item).getPCA() != null && row != null) {
+                    System.out.println("   choose: " + ((com.dortazo.app.greendao.PCA) item).getDiquName());
+                    row.performClick();
                     return;
                 }
             }
