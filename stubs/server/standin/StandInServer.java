@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -79,10 +80,17 @@ public final class StandInServer {
         log("listening on http://127.0.0.1:" + port + " (set -Dstandin.server=http://127.0.0.1:" + port + ")");
     }
 
-    /** Starts the server on 127.0.0.1 (port 0 picks a free one) and returns the port. */
+    /**
+     * Starts the server on 127.0.0.1 (port 0 picks a free one) and returns the port. A server that
+     * was stopped starts again from the data file, holding nothing of what it received before.
+     */
     public static synchronized int start(int port) throws IOException {
         if (server == null) {
             data = JsonParser.parseString(new String(Files.readAllBytes(dataFile()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map<?, ?> held : Arrays.asList(users, phones, passwords, links, codes, avatars, records, hits, tasks, threads, comments, objects, objectTypes)) {
+                held.clear();
+            }
+            feedback.clear();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", StandInServer::handle);
             server.setExecutor(Executors.newCachedThreadPool());

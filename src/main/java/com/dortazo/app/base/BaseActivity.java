@@ -963,12 +963,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param isAutoCheck 是否自动检查
      */
     public void checkVersion(boolean isAutoCheck) {
-        // The response is only cached here, and display reads the cache 500 ms later. If the reply
-        // is slower than that, the previous check's result is shown.
+        // The response is cached, and display reads the cache once the reply is in. If the check
+        // fails, the previous check's result is shown.
         CommonApi.checkVersion(new IHttpResponse<UpdateVersionResult>() {
             @Override
             public void onNext(UpdateVersionResult bean) {
                 AppKvUtils.putObject("app_check_update_jsonInfo", bean);
+                updateVersionDisplay(isAutoCheck);
             }
 
             @Override
@@ -978,15 +979,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onError(Throwable t) {
-            }
-        });
-
-        ThreadUtils.postDelayed(new Runnable() {
-            @Override
-            public void run() {
                 updateVersionDisplay(isAutoCheck);
             }
-        }, 500);
+        });
     }
 
     private String mTipLocation;

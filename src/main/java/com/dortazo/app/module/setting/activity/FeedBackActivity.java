@@ -394,7 +394,7 @@ public class FeedBackActivity extends BaseActivity {
         Variable.schoolCode = content;
         Variable.coachName = extraValue;
         // 调用图片上传模块
-        CommunityImageUploader.uploadImages("", compressedPaths, new IHttpResponse<List<ImgsBean>>() {
+        CommunityImageUploader.uploadImages("bos_fb", compressedPaths, new IHttpResponse<List<ImgsBean>>() {
             @Override
             public void onNext(List<ImgsBean> list) {
                 StringBuilder builder = new StringBuilder();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortazo.app.R;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.widget.view.VerificationCodeInputView;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
@@ -38,7 +36,6 @@ import standin.StandInServer;
  * Login by phone code, a profile edit and logout against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class LoginActivityTest {
 
     private static final String PHONE = "13800138000";

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.dortazo.app.R;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.widget.CustomUpdateDialog;
 import com.garmetro.mylibrary.common.BaseVariable;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,7 +26,6 @@ import standin.StandInServer;
  * The about screen: the installed version, and the version check against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class AboutActivityTest {
 
     @Before
