@@ -22,6 +22,7 @@ import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.utils.AppInitUtils;
 import com.dortazo.app.utils.AppUtils;
+import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.utils.SystemConfig;
 import com.dortazo.app.utils.ThreadUtils;
 import com.garmetro.adfactory.BaseAdUtils;
@@ -59,6 +60,7 @@ public class GarmeTroApplication extends BaseApplication {
 
     @Override
     public void init() {
+        AppUtils3.trackActivities(this);
         // Initialization failure here is only logged, so the rest of init still runs.
         try {
             JLibrary.InitEntry(this);
