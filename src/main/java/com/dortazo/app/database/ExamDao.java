@@ -2824,15 +2824,25 @@ public class ExamDao {
      * 从游标读取试题基础信息
      */
     public AppBase readAppBase(Cursor cursor) {
-        // All five columns must be in the cursor's projection, since a missing name gives index
-        // -1.
+        // All five columns must be in the cursor's projection. Names are matched in any case: a
+        // rule's SQL selects "baseid" while the cursor names the column as the table does ("BaseID").
         return new AppBase(
-                cursor.getString(cursor.getColumnIndex("baseid")),
-                cursor.getString(cursor.getColumnIndex("tx")),
-                cursor.getString(cursor.getColumnIndex("sortid")),
-                cursor.getString(cursor.getColumnIndex("da")),
-                cursor.getInt(cursor.getColumnIndex("fen"))
+                cursor.getString(columnIndex(cursor, "baseid")),
+                cursor.getString(columnIndex(cursor, "tx")),
+                cursor.getString(columnIndex(cursor, "sortid")),
+                cursor.getString(columnIndex(cursor, "da")),
+                cursor.getInt(columnIndex(cursor, "fen"))
         );
+    }
+
+    private static int columnIndex(Cursor cursor, String name) {
+        String[] names = cursor.getColumnNames();
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.dortazo.app.R;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.bean.AppBase;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -43,11 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
  * opens the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class PracticeTestActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The DAO is a process-wide singleton that keeps the first test's database paths (and the
+        // exams saved there, which the next paper would leave out): drop it for this test's files.
+        java.lang.reflect.Field instance = ExamDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
         ExamDao.getInstance().init2(false);
         Variable.carType = CarType.CAR;
