@@ -4264,6 +4264,21 @@ public class ExamDao {
         }
     }
 
+    /**
+     * Whether an exam sheet with this tag is stored for the current login.
+     */
+    public boolean hasExamTag(String tag) {
+        Cursor cursor = queryBaseDb("select 1 from app_exam_ks where SQH=? and tag=?", new String[]{String.valueOf(Variable.lastLoginSqh), tag});
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
     public Examination findExamination(CarType carType, SubjectType subjectType, Date beginDate) {
         Examination examination = null;
         if (beginDate == null) {
