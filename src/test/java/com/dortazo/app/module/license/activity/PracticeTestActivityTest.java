@@ -128,4 +128,21 @@ public class PracticeTestActivityTest {
         assertEquals(0, next.getIntExtra("score_key", -1));
         assertFalse(pager.getAdapter().getCount() == 0);
     }
+
+    @Test
+    public void theResultScreenShowsTheScore() {
+        List<AppBase> paper = new ArrayList<>();
+        paper.add(new AppBase("a1001", "1", "1", "正确", 2));
+        paper.add(new AppBase("a1005", "1", "1", "正确", 3));
+        Intent intent = new Intent();
+        intent.putExtra("practice_test_data", (java.io.Serializable) paper);
+        PracticeTestActivity activity = launch(intent).get();
+        PracticeViewPager pager = activity.findViewById(R.id.exam_view_pager);
+        pager.findViewWithTag("tag0").findViewById(R.id.option_a_check).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.submit();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, next).setup().get();
+        assertEquals("2", ((android.widget.TextView) result.findViewById(R.id.textview_score)).getText().toString());
+    }
 }
