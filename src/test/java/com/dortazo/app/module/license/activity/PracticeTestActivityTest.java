@@ -130,7 +130,7 @@ public class PracticeTestActivityTest {
     }
 
     @Test
-    public void theResultScreenShowsTheScore() {
+    public void theResultShowsTheScoreAndTheReviewEachQuestion() {
         List<AppBase> paper = new ArrayList<>();
         paper.add(new AppBase("a1001", "1", "1", "正确", 2));
         paper.add(new AppBase("a1005", "1", "1", "正确", 3));
@@ -144,5 +144,11 @@ public class PracticeTestActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, next).setup().get();
         assertEquals("2", ((android.widget.TextView) result.findViewById(R.id.textview_score)).getText().toString());
+        // Review all: the paper rebuilt from the stored answers, one page a question.
+        result.findViewById(R.id.textview_review).performClick();
+        PracticeTestReviewActivity review = Robolectric.buildActivity(PracticeTestReviewActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        PracticeViewPager reviewPager = review.findViewById(R.id.vp_question);
+        assertEquals(2, reviewPager.getAdapter().getCount());
     }
 }
