@@ -2824,15 +2824,25 @@ public class ExamDao {
      * 从游标读取试题基础信息
      */
     public AppBase readAppBase(Cursor cursor) {
-        // All five columns must be in the cursor's projection, since a missing name gives index
-        // -1.
+        // All five columns must be in the cursor's projection. Names are matched in any case: a
+        // rule's SQL selects "baseid" while the cursor names the column as the table does ("BaseID").
         return new AppBase(
-                cursor.getString(cursor.getColumnIndex("baseid")),
-                cursor.getString(cursor.getColumnIndex("tx")),
-                cursor.getString(cursor.getColumnIndex("sortid")),
-                cursor.getString(cursor.getColumnIndex("da")),
-                cursor.getInt(cursor.getColumnIndex("fen"))
+                cursor.getString(columnIndex(cursor, "baseid")),
+                cursor.getString(columnIndex(cursor, "tx")),
+                cursor.getString(columnIndex(cursor, "sortid")),
+                cursor.getString(columnIndex(cursor, "da")),
+                cursor.getInt(columnIndex(cursor, "fen"))
         );
+    }
+
+    private static int columnIndex(Cursor cursor, String name) {
+        String[] names = cursor.getColumnNames();
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -4251,6 +4261,21 @@ public class ExamDao {
         if (saveServer) {
             execSqlAlternate(" insert into app_exam_ks (DriveType,TikuID,ExamPoint,ExamID,SortID,ExamDa,UserDa,BeginDT,EndDT,SQH,Mode) values(?,?,?,?,?,?,?,?,?,?,?)",
                     new Object[]{String.valueOf(examination.getDriveType()), String.valueOf(examination.getTikuID()), examination.getExamPoint(), String.valueOf(examination.getExamID()), String.valueOf(examination.getSortID()), String.valueOf(examination.getExamDa()), String.valueOf(examination.getUserDa()), String.valueOf(BeginDT), String.valueOf(EndDT), Variable.lastLoginSqh, String.valueOf(mode)});
+        }
+    }
+
+    /**
+     * Whether an exam sheet with this tag is stored for the current login.
+     */
+    public boolean hasExamTag(String tag) {
+        Cursor cursor = queryBaseDb("select 1 from app_exam_ks where SQH=? and tag=?", new String[]{String.valueOf(Variable.lastLoginSqh), tag});
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
         }
     }
 

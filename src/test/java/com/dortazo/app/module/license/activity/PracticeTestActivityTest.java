@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.dortazo.app.R;
-import com.dortazo.app.TestApplication;
 import com.dortazo.app.bean.AppBase;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -43,11 +41,15 @@ import static org.robolectric.Shadows.shadowOf;
  * opens the result.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class PracticeTestActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The DAO is a process-wide singleton that keeps the first test's database paths (and the
+        // exams saved there, which the next paper would leave out): drop it for this test's files.
+        java.lang.reflect.Field instance = ExamDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
         ExamDao.getInstance().init2(false);
         Variable.carType = CarType.CAR;
@@ -125,5 +127,28 @@ public class PracticeTestActivityTest {
         assertNotNull(next);
         assertEquals(0, next.getIntExtra("score_key", -1));
         assertFalse(pager.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void theResultShowsTheScoreAndTheReviewEachQuestion() {
+        List<AppBase> paper = new ArrayList<>();
+        paper.add(new AppBase("a1001", "1", "1", "正确", 2));
+        paper.add(new AppBase("a1005", "1", "1", "正确", 3));
+        Intent intent = new Intent();
+        intent.putExtra("practice_test_data", (java.io.Serializable) paper);
+        PracticeTestActivity activity = launch(intent).get();
+        PracticeViewPager pager = activity.findViewById(R.id.exam_view_pager);
+        pager.findViewWithTag("tag0").findViewById(R.id.option_a_check).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.submit();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, next).setup().get();
+        assertEquals("2", ((android.widget.TextView) result.findViewById(R.id.textview_score)).getText().toString());
+        // Review all: the paper rebuilt from the stored answers, one page a question.
+        result.findViewById(R.id.textview_review).performClick();
+        PracticeTestReviewActivity review = Robolectric.buildActivity(PracticeTestReviewActivity.class,
+                shadowOf(result).getNextStartedActivity()).setup().get();
+        PracticeViewPager reviewPager = review.findViewById(R.id.vp_question);
+        assertEquals(2, reviewPager.getAdapter().getCount());
     }
 }
