@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.dortazo.app.R;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.module.license.activity.ExerciseActivity;
+import com.donkingliang.labels.LabelsView;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
 
@@ -22,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * The knowledge map lists the bank's top-level points, and a knowledge tip opens its questions.
+ * The knowledge map lists the bank's top-level points with their children under each, and a knowledge tip opens its questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeActivityTest {
@@ -41,6 +47,27 @@ public class KnowledgeActivityTest {
         KnowledgeActivity activity = Robolectric.buildActivity(KnowledgeActivity.class, intent).setup().get();
         RecyclerView side = activity.findViewById(R.id.exam_side_knowledge_recyv);
         assertEquals(5, side.getAdapter().getItemCount());
+
+        // The grid's first section holds the labels of the first top-level point's children.
+        GridView grid = activity.findViewById(R.id.exam_sub_knowledge_msgv);
+        shadowOf(Looper.getMainLooper()).idle();
+        LabelsView labels = findLabels(grid);
+        assertEquals(1, labels.getChildCount());
+        assertEquals("驾驶证的随身携带", ((TextView) labels.getChildAt(0)).getText().toString());
+    }
+
+    private static LabelsView findLabels(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof LabelsView) {
+                return (LabelsView) child;
+            }
+            LabelsView inner = child instanceof ViewGroup ? findLabels((ViewGroup) child) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     @Test
