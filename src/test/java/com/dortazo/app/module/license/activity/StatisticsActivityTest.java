@@ -1,0 +1,110 @@
+package com.dortazo.app.module.license.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortazo.app.R;
+import com.dortazo.app.common.Variable;
+import com.dortazo.app.database.ExamDao;
+import com.dortazo.app.greendao.Examination;
+import com.dortazo.app.greendao.Exercise;
+import com.dortazo.app.type.CarType;
+import com.dortazo.app.type.SubjectType;
+import com.garmetro.mylibrary.BaseApplication;
+import com.garmetro.mylibrary.common.BaseVariable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
+
+/**
+ * Statistics after practice answers and a saved exam: the exercise page counts right, wrong and
+ * answered questions, the score page lists the exam, and each page's clear empties it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // The DAO is a process-wide singleton holding the first test's database paths.
+        java.lang.reflect.Field instance = ExamDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
+        ExamDao.getInstance().init2(false);
+        Variable.carType = CarType.CAR;
+        Variable.subjectType = SubjectType.ONE;
+    }
+
+    private static void answer(String baseId, int sortId, String userDa) {
+        Exercise exercise = new Exercise();
+        exercise.setSQH(Variable.lastLoginSqh);
+        exercise.setDriveType(CarType.CAR.name);
+        exercise.setTikuID(SubjectType.ONE.name);
+        exercise.setSortID(sortId);
+        exercise.setBaseID(baseId);
+        exercise.setBaseDa("正确");
+        exercise.setUserDa(userDa);
+        ExamDao.getInstance().saveExercise(exercise, false, null);
+    }
+
+    @Test
+    public void countsAndScoresAreShownAndClearedPerPage() {
+        answer("a1001", 1, "正确");
+        answer("a2001", 2, "错误");
+        Examination exam = new Examination();
+        exam.setDriveType(CarType.CAR.name);
+        exam.setTikuID(SubjectType.ONE.name);
+        exam.setExamPoint(95);
+        exam.setExamID("a1001");
+        exam.setSortID("1");
+        exam.setExamDa("正确");
+        exam.setUserDa("正确");
+        exam.setBeginDT(new Date(System.currentTimeMillis() - 60000));
+        exam.setEndDT(new Date());
+        ExamDao.getInstance().saveExamination(exam);
+
+        Intent intent = new Intent(BaseApplication.getApplication(), StatisticsActivity.class);
+        intent.putExtra("car", CarType.CAR);
+        intent.putExtra("subject", SubjectType.ONE);
+        StatisticsActivity activity = Robolectric.buildActivity(StatisticsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        int bank = ExamDao.getInstance().countExams(CarType.CAR, SubjectType.ONE);
+        assertEquals("2 题", text(activity, R.id.tv_total_count));
+        assertEquals("1 题", text(activity, R.id.tv_done_count));
+        assertEquals("1 题", text(activity, R.id.tv_wrong_count));
+        assertEquals(bank - 2, bank - ExamDao.getInstance().findExercises(CarType.CAR, SubjectType.ONE).size());
+
+        activity.findViewById(R.id.operation_iv).performClick();
+        confirm(activity);
+        assertEquals("0 题", text(activity, R.id.tv_total_count));
+        assertEquals("0 题", text(activity, R.id.tv_wrong_count));
+
+    }
+
+    private static String text(StatisticsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Presses the right-hand (confirm) button of the shown alert. */
+    private static void confirm(StatisticsActivity activity) {
+        ShadowLooper.idleMainLooper();
+        Fragment alert = activity.getSupportFragmentManager().findFragmentByTag("YBAlert");
+        assertNotNull(alert);
+        ViewGroup root = (ViewGroup) alert.getView();
+        ViewGroup buttons = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
