@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortazo.app.R;
+import com.dortazo.app.bean.UserInfo;
+import com.dortazo.app.utils.AppKvUtils;
+import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.widget.view.VerificationCodeInputView;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -39,6 +43,7 @@ import standin.StandInServer;
 public class LoginActivityTest {
 
     private static final String PHONE = "13800138000";
+    private static final String NEW_PHONE = "13900139000";
 
     @Before
     public void setUp() throws Exception {
@@ -66,17 +71,23 @@ public class LoginActivityTest {
 
     /** Logs in from the login screen with the code the server issued; returns the login screen. */
     private LoginActivity login() throws Exception {
+        return login(PHONE);
+    }
+
+    private LoginActivity login(final String phone) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         login.findViewById(R.id.tv_login_next).performClick();
         Intent verifyIntent = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginVerifyActivity.class.getName(), verifyIntent.getComponent().getClassName());
 
         final LoginVerifyActivity verify = Robolectric.buildActivity(LoginVerifyActivity.class, verifyIntent).setup().get();
-        assertEquals("138 0013 8000", ((TextView) verify.findViewById(R.id.txtPhoneNum)).getText().toString());
-        await(() -> StandInServer.issuedCode(PHONE) != null);
+        if (PHONE.equals(phone)) {
+            assertEquals("138 0013 8000", ((TextView) verify.findViewById(R.id.txtPhoneNum)).getText().toString());
+        }
+        await(() -> StandInServer.issuedCode(phone) != null);
         VerificationCodeInputView codeInput = verify.findViewById(R.id.vciCode);
-        ((EditText) codeInput.getChildAt(codeInput.getChildCount() - 1)).setText(StandInServer.issuedCode(PHONE));
+        ((EditText) codeInput.getChildAt(codeInput.getChildCount() - 1)).setText(StandInServer.issuedCode(phone));
         assertTrue(verify.findViewById(R.id.txtLogin).isEnabled());
         verify.findViewById(R.id.txtLogin).performClick();
         await(verify::isFinishing);
@@ -103,6 +114,64 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.et_login_phone)).setText("");
         login.findViewById(R.id.tv_login_next).performClick();
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(AppUtils3.getConfigText("Null_TelNum"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void phoneChangeGoesThroughItsSteps() throws Exception {
+        login();
+        String sqh = UserSession.getSqh();
+        TelNumChangeIndexActivity index = Robolectric.buildActivity(TelNumChangeIndexActivity.class).setup().get();
+        index.findViewById(R.id.tv_change_phone).performClick();
+        Intent step1Intent = shadowOf(index).getNextStartedActivity();
+        PhoneEmailSettingStep1Activity step1 = Robolectric.buildActivity(PhoneEmailSettingStep1Activity.class, step1Intent).setup().get();
+        step1.findViewById(R.id.tv_change).performClick();
+        Intent step2Intent = shadowOf(step1).getNextStartedActivity();
+        final PhoneEmailSettingStep2Activity step2 = requestCode(PhoneEmailSettingStep2Activity.class, step2Intent, PHONE);
+        step2.findViewById(R.id.btn_submit).performClick();
+        await(() -> shadowOf(step2).peekNextStartedActivity() != null);
+        Intent step3Intent = shadowOf(step2).getNextStartedActivity();
+
+        final PhoneEmailSettingStep3Activity step3 = Robolectric.buildActivity(PhoneEmailSettingStep3Activity.class, step3Intent).setup().get();
+        ((EditText) step3.findViewById(R.id.et_phone_email)).setText(NEW_PHONE);
+        step3.findViewById(R.id.tv_send_code).performClick();
+        await(() -> StandInServer.issuedCode(NEW_PHONE) != null);
+        ((EditText) step3.findViewById(R.id.et_code)).setText(StandInServer.issuedCode(NEW_PHONE));
+        step3.findViewById(R.id.tv_add).performClick();
+        await(step3::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(step3).getResultCode());
+        shadowOf(step2).receiveResult(step3Intent, Activity.RESULT_OK, null);
+        shadowOf(step1).receiveResult(step2Intent, shadowOf(step2).getResultCode(), null);
+        shadowOf(index).receiveResult(step1Intent, shadowOf(step1).getResultCode(), null);
+        assertTrue(index.isFinishing());
+        assertEquals(NEW_PHONE, UserSession.getMobileTel2());
+        assertEquals(NEW_PHONE, AppKvUtils.getAppObject("user_info", null, UserInfo.class).getMobileTel());
+        // The server now signs the same account in by the new number.
+        login(NEW_PHONE);
+        assertEquals(sqh, UserSession.getSqh());
+    }
+
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        login();
+        Intent intent = new Intent(BaseApplication.getApplication(), PhoneEmailSettingStep2Activity.class);
+        intent.putExtra("extra_type", "extra_type_phone");
+        final PhoneEmailSettingStep2Activity step2 = requestCode(PhoneEmailSettingStep2Activity.class, intent, PHONE);
+        EditText code = step2.findViewById(R.id.et_code);
+        code.setText(code.getText().toString().equals("000000") ? "111111" : "000000");
+        step2.findViewById(R.id.btn_submit).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(step2).getNextStartedActivity());
+    }
+
+    /** Opens step 2, asks for a code for the phone and types it in. */
+    private <T extends Activity> T requestCode(Class<T> cls, Intent intent, String phone) throws Exception {
+        T step = Robolectric.buildActivity(cls, intent).setup().get();
+        step.findViewById(R.id.tv_send_code).performClick();
+        await(() -> StandInServer.issuedCode(phone) != null);
+        ((EditText) step.findViewById(R.id.et_code)).setText(StandInServer.issuedCode(phone));
+        return step;
     }
 
     @Test
