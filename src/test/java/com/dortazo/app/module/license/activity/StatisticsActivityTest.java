@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.greendao.Examination;
 import com.dortazo.app.greendao.Exercise;
+import com.dortazo.app.module.license.fragment.ScoreFragment;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.garmetro.mylibrary.BaseApplication;
@@ -91,6 +93,30 @@ public class StatisticsActivityTest {
         assertEquals("0 题", text(activity, R.id.tv_total_count));
         assertEquals("0 题", text(activity, R.id.tv_wrong_count));
 
+        activity.findViewById(R.id.tv_score_statistic_dialog).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Collections.singletonList("95分"), scores(activity));
+        activity.findViewById(R.id.operation_iv).performClick();
+        confirm(activity);
+        assertEquals(java.util.Collections.emptyList(), scores(activity));
+    }
+
+    /**
+     * The score texts in the score page's list. The page is shorter than the chart header, so the
+     * list is laid out at full height, as if scrolled through, before its rows are read.
+     */
+    private static java.util.List<String> scores(StatisticsActivity activity) {
+        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ScoreFragment).findFirst().get().getView().findViewById(R.id.scrollView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        java.util.List<String> scores = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView score = list.getChildAt(i).findViewById(R.id.score);
+            if (score != null) scores.add(score.getText().toString());
+        }
+        return scores;
     }
 
     private static String text(StatisticsActivity activity, int id) {
