@@ -4265,6 +4265,23 @@ public class ExamDao {
     }
 
     /**
+     * Whether a wrong-book (app_exam_ctj) or practice (app_exam_lx) row of this question is
+     * stored for the current login.
+     */
+    public boolean hasRecord(boolean wrongBook, String driveType, String tikuId, String baseId) {
+        Cursor cursor = queryBaseDb("select 1 from " + (wrongBook ? "app_exam_ctj" : "app_exam_lx") + " where SQH=? and DriveType=? and TikuID=? and BaseID=?",
+                new String[]{String.valueOf(Variable.lastLoginSqh), driveType, tikuId, baseId});
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
      * Whether an exam sheet with this tag is stored for the current login.
      */
     public boolean hasExamTag(String tag) {

@@ -9,6 +9,9 @@ import com.dortazo.app.common.UserSession;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.greendao.Examination;
+import com.dortazo.app.greendao.Exercise;
+import com.dortazo.app.module.license.bean.ExamWrong;
+import com.dortazo.app.type.AnswerStatus;
 import com.dortazo.app.bean.UserInfo;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
@@ -63,6 +66,15 @@ public class ExamRecordSyncTest {
         ExamDao.getInstance().init2(false);
     }
 
+    /** Fresh install: the databases are gone and copied anew. */
+    private static void freshInstall() throws Exception {
+        ExamDao.getInstance().closeDatabases();
+        for (File file : BaseApplication.getApplication().getDatabasePath("x").getParentFile().listFiles()) {
+            file.delete();
+        }
+        freshDao();
+    }
+
     private static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
@@ -94,12 +106,7 @@ public class ExamRecordSyncTest {
         AppUtils3.uploadExamDiff(km, cx, null);
         await(() -> ExamDao.getInstance().getPendingSyncKs(cx, km).getAdd().isEmpty());
 
-        // Fresh install: the databases are gone and copied anew.
-        ExamDao.getInstance().closeDatabases();
-        for (File file : BaseApplication.getApplication().getDatabasePath("x").getParentFile().listFiles()) {
-            file.delete();
-        }
-        freshDao();
+        freshInstall();
         assertNull(ExamDao.getInstance().findExamination(CarType.CAR, SubjectType.ONE, begin));
 
         AppUtils3.syncWithServer(km, cx, null);
@@ -108,5 +115,33 @@ public class ExamRecordSyncTest {
         assertEquals("正确,A", back.getUserDa());
         // Downloaded sheets are already on the server: not pending again.
         assertEquals("", ExamDao.getInstance().getPendingSyncKs(cx, km).getAdd());
+    }
+
+    @Test
+    public void aWrongAnswerAndAPracticeAnswerComeBackOnAFreshInstall() throws Exception {
+        final String km = SubjectType.ONE.name;
+        final String cx = CarType.CAR.name;
+        ExamWrong wrong = new ExamWrong(null, Variable.lastLoginSqh, cx, km, 2, "a2001", new Date(), 0, 0, 1, null);
+        ExamDao.getInstance().saveWrongAnswer(wrong, AnswerStatus.ERROR);
+        Exercise exercise = new Exercise();
+        exercise.setDriveType(cx);
+        exercise.setTikuID(km);
+        exercise.setSortID(1);
+        exercise.setBaseID("a1001");
+        exercise.setUserDa("A");
+        ExamDao.getInstance().saveExercise(exercise, false, null);
+        AppUtils3.showTip(km, cx);
+        AppUtils3.syncExamDataWithTag(km, cx, null);
+        await(() -> ExamDao.getInstance().getPendingSyncLx(cx, km).getAdd().isEmpty()
+                && ExamDao.getInstance().getExamSyncData(cx, km).getAdd().isEmpty());
+
+        freshInstall();
+        AppUtils3.showTip(km, cx);
+        AppUtils3.syncExamDataWithTag(km, cx, null);
+        await(() -> ExamDao.getInstance().hasRecord(true, cx, km, "a2001") && ExamDao.getInstance().hasRecord(false, cx, km, "a1001"));
+        assertEquals("A", ExamDao.getInstance().findExercises(CarType.CAR, SubjectType.ONE).get(0).getUserDa());
+        // Downloaded rows are already on the server: not pending again.
+        assertEquals("", ExamDao.getInstance().getPendingSyncLx(cx, km).getAdd());
+        assertEquals("", ExamDao.getInstance().getExamSyncData(cx, km).getAdd());
     }
 }
