@@ -41,17 +41,7 @@ public class Examination {
   }
 
   public Examination(Long id, Integer SQH, String DriveType, String TikuID, Integer ExamPoint, String ExamID, String SortID, String ExamDa, String UserDa, Date BeginDT, Date EndDT, String tag, Date ServerTime, int Status) {
-    this.id = id;
-    this.SQH = SQH;
-    this.DriveType = DriveType;
-    this.TikuID = TikuID;
-    this.ExamPoint = ExamPoint;
-    this.ExamID = ExamID;
-    this.SortID = SortID;
-    this.ExamDa = ExamDa;
-    this.UserDa = UserDa;
-    this.BeginDT = BeginDT;
-    this.EndDT = EndDT;
+    this(id, SQH, DriveType, TikuID, ExamPoint, ExamID, SortID, ExamDa, UserDa, BeginDT, EndDT);
     this.tag = tag;
     this.ServerTime = ServerTime;
     this.Status = Status;
