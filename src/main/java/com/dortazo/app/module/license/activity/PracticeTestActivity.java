@@ -266,8 +266,8 @@ public class PracticeTestActivity extends BaseExerciseActivity {
             case 10011: {//答错，加入错题集
                 AppExam exam = pagerAdapter.getExam(viewPager.getCurrentItem());
                 if (exam != null) {
-                    exam.setWrong(true);
                     ExamDao.getInstance().recordWrongExam(exam);
+                    exam.setWrong(true);
                 }
                 break;
             }
