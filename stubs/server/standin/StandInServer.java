@@ -71,6 +71,8 @@ public final class StandInServer {
     private static final AtomicInteger nextPostId = new AtomicInteger(100001);
     private static final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private static final Map<String, String> objectTypes = new ConcurrentHashMap<>();
+    // the status an answer forces, per request (an exchange's attributes belong to its shared context)
+    private static final Map<HttpExchange, Integer> statuses = new ConcurrentHashMap<>();
 
     private StandInServer() {
     }
@@ -193,9 +195,8 @@ public final class StandInServer {
                 if (!(answer instanceof byte[])) {
                     exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 }
-                int status = exchange.getResponseCode() > 0 ? exchange.getResponseCode() : 200;
-                Integer forced = (Integer) exchange.getAttribute("status");
-                status = forced != null ? forced : status;
+                Integer forced = statuses.remove(exchange);
+                int status = forced != null ? forced : 200;
                 exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
                 if (bytes.length > 0) {
                     try (OutputStream out = exchange.getResponseBody()) {
@@ -209,6 +210,7 @@ public final class StandInServer {
             e.printStackTrace();
             exchange.sendResponseHeaders(500, -1);
         } finally {
+            statuses.remove(exchange);
             exchange.close();
         }
     }
@@ -383,7 +385,7 @@ public final class StandInServer {
             case "/zan_v1":
                 return praise(req);
             default:
-                exchange.setAttribute("status", 404);
+                statuses.put(exchange, 404);
                 return fail(404, "stand-in: no such path " + p);
         }
     }
@@ -618,7 +620,7 @@ public final class StandInServer {
                 return validIdCard(req.p("idcard")) && !req.p("realname").isEmpty()
                         ? ok("认证成功", null) : fail(602, "姓名或身份证号不正确");
             default:
-                exchange.setAttribute("status", 404);
+                statuses.put(exchange, 404);
                 return fail(404, "stand-in: no such path /api/" + name);
         }
     }
@@ -794,7 +796,7 @@ public final class StandInServer {
     // ------------------------------------------------------------------ BOS object storage
 
     private static JsonObject bosError(HttpExchange exchange, int status, String code, String message) {
-        exchange.setAttribute("status", status);
+        statuses.put(exchange, status);
         JsonObject error = new JsonObject();
         error.addProperty("code", code);
         error.addProperty("message", message);

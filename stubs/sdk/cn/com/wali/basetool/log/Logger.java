@@ -12,6 +12,12 @@ public class Logger {
         }
     }
 
+    public static void log(String tag, String msg) {
+        if (debugEnabled) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
     public static void info(String msg) {
         Log.i("MiGameSDK", String.valueOf(msg));
     }

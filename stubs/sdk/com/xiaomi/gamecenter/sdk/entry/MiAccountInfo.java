@@ -6,6 +6,16 @@ import android.os.Parcelable;
 
 public class MiAccountInfo implements Parcelable {
     private String uid;
+    private String session;
+    private String nikename;
+    private String unionId;
+
+    public MiAccountInfo(long uid, String session, String nikename, String extra, String unionId) {
+        this.uid = String.valueOf(uid);
+        this.session = session;
+        this.nikename = nikename;
+        this.unionId = unionId;
+    }
 
     public String getUid() {
         return uid;

@@ -7,4 +7,8 @@ public class MiAppEntry {
     public MiAppEntry(MiAppInfo appInfo) {
         this.appInfo = appInfo;
     }
+
+    public String getNewAppId() {
+        return appInfo.getAppId();
+    }
 }

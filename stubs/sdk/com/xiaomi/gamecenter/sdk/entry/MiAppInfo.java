@@ -10,6 +10,10 @@ public class MiAppInfo {
         this.appId = appId;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
     public void setAppKey(String appKey) {
         this.appKey = appKey;
     }
