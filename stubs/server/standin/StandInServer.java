@@ -308,6 +308,13 @@ public final class StandInServer {
         if (p.startsWith("/standin/avatar/") && avatars.containsKey(p.substring(16))) {
             return avatars.get(p.substring(16));
         }
+        if (p.startsWith("/standin/img/")) {
+            // plain placeholder images that the data file names (the float button's icon)
+            Path image = dataFile().resolveSibling("img").resolve(Paths.get(p.substring(13)).getFileName());
+            if (Files.isRegularFile(image)) {
+                return Files.readAllBytes(image);
+            }
+        }
         if (p.startsWith("/post/") && p.endsWith(".json")) {
             return readThread(p.substring(6, p.length() - 5).split("_"));
         }
