@@ -160,6 +160,9 @@ public class StartProgram {
         screens.add(activity.getClass().getSimpleName());
         System.out.println("== screen " + activity.getClass().getName());
         System.out.println("   texts: " + texts(activity.getWindow().getDecorView()));
+        if (activity instanceof MainActivity && ((MainActivity) activity).floatView != null) {
+            System.out.println("   float button: shown");
+        }
     }
 
     private static List<String> texts(View view) {
