@@ -31,6 +31,7 @@ import com.dortazo.app.widget.dialog.QuestionSetupDialog;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.rx.RxBean;
+import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 
@@ -350,6 +351,7 @@ public class ExerciseActivity extends BaseExerciseActivity {
                     sessionExams.put(exam.getBaseID(), exam);
                 }
                 updateCounts();
+                RxBus.getDefault().post(RxBean.instance(20002, subjectType));
                 if (exam != null && viewPager.getCurrentItem() == pagerAdapter.getCount() - 1
                         && exerciseType != ExerciseType.WRONG) {
                     showCompleteDialog();

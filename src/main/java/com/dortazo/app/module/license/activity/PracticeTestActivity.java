@@ -29,6 +29,7 @@ import com.dortazo.app.type.AnswerStatus;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.widget.PracticeViewPager;
 import com.garmetro.mylibrary.rx.RxBean;
+import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.widget.CustomToast;
 
 import java.util.ArrayList;
@@ -397,6 +398,7 @@ public class PracticeTestActivity extends BaseExerciseActivity {
             String mode = "sttx".equals(vipMode) ? "sttx_" + step : vipMode;
             ExamDao.getInstance().saveExaminationRecord(examination, true, mode, false);
         }
+        RxBus.getDefault().post(RxBean.instance(20001, subjectType));
 
         int elapsed = (int) ((endDate.getTime() - beginDate.getTime()) / 1000);
         Intent intent = new Intent(mContext, ExamResultActivity.class);
