@@ -153,9 +153,10 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
             case R.id.title_back_iv:
                 animFinish();
                 break;
+            case R.id.wrong_clear_layout:
             case R.id.title_right_iv:
                 // In exam type 3 the right icon toggles practice order. In every other type it
-                // opens the clear-records dialog.
+                // opens the clear-records dialog, as the wrong-question book's clear bar does.
                 if (examType == 3) {
                     reversedOrder = !reversedOrder;
                     if (reversedOrder) {

@@ -20,14 +20,19 @@ import com.dortazo.app.greendao.Exercise;
 import com.dortazo.app.module.license.adapter.AnswerSheetGridAdapter;
 import com.dortazo.app.module.license.adapter.ExercisePagerAdapter;
 import com.dortazo.app.module.license.bean.AnswerSheetBean;
+import com.dortazo.app.type.ADType;
+import com.dortazo.app.type.ADsType;
 import com.dortazo.app.type.AnswerStatus;
 import com.dortazo.app.type.ExerciseType;
 import com.dortazo.app.utils.AppKvUtils;
+import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.widget.MoreDialog;
 import com.dortazo.app.widget.PracticeViewPager;
 import com.dortazo.app.widget.dialog.ExamCompleteDialog;
 import com.dortazo.app.widget.dialog.ExerciseAnalysisDialog;
 import com.dortazo.app.widget.dialog.QuestionSetupDialog;
+import com.garmetro.adfactory.BaseAdUtils;
+import com.garmetro.basead.BaseVideoAdCallBack;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.rx.RxBean;
@@ -93,6 +98,11 @@ public class ExerciseActivity extends BaseExerciseActivity {
      * keeps its last result.
      */
     private Map<String, AppExam> sessionExams = new LinkedHashMap<>();
+    /**
+     * The question a right answer removed from the wrong-question book (10013, posted before its
+     * 10009): the 10009 records it rather than the question that took its place.
+     */
+    private AppExam removedExam;
     private Handler handler = new Handler();
 
     /**
@@ -176,6 +186,10 @@ public class ExerciseActivity extends BaseExerciseActivity {
         pagerAdapter = new ExercisePagerAdapter(this, baseIds, exerciseType, carType, subjectType,
                 null, isVip, vipMode);
         pagerAdapter.setMistakeMode(exerciseType == ExerciseType.WRONG);
+        // A redo starts its questions unanswered: only this session's answers are shown.
+        if (examType == 9) {
+            pagerAdapter.setUserExams(sessionExams);
+        }
         if (studyMode) {
             pagerAdapter.setDisplayMode(1);
         }
@@ -345,7 +359,8 @@ public class ExerciseActivity extends BaseExerciseActivity {
     private void onRxEvent(int key) {
         switch (key) {
             case 10009: {//已作答
-                AppExam exam = currentExam();
+                AppExam exam = removedExam != null ? removedExam : currentExam();
+                removedExam = null;
                 if (exam != null) {
                     sessionExams.remove(exam.getBaseID());
                     sessionExams.put(exam.getBaseID(), exam);
@@ -380,6 +395,7 @@ public class ExerciseActivity extends BaseExerciseActivity {
             case 10013: {//错题集中答对移除
                 int position = viewPager.getCurrentItem();
                 if (position < pagerAdapter.getCount()) {
+                    removedExam = currentExam();
                     pagerAdapter.removeWrongItem(position);
                 }
                 updateProgress();
@@ -408,6 +424,9 @@ public class ExerciseActivity extends BaseExerciseActivity {
             case 20016:
                 pagerAdapter.vipPreview = false;
                 break;
+            case 50013://奖励视频广告，看完解锁答题技巧
+                requestRewardVideo();
+                break;
             case 20019://清空当前记录，重新开始
                 ExamDao.getInstance().clearUserAnswersByIds(subjectType, carType, TextUtils.join(",", baseIds), vipMode);
                 sessionExams.clear();
@@ -432,6 +451,47 @@ public class ExerciseActivity extends BaseExerciseActivity {
             default:
                 break;
         }
+    }
+
+    /**
+     * As PracticeTestReviewActivity: the reward video loads when the configured reward-video source
+     * is CSJ_AD; watched through, it unlocks the answer tips of the pages.
+     */
+    private void requestRewardVideo() {
+        if (AppUtils3.getAdType(ADsType.REWARDVIDEO) != ADType.CSJ_AD) {
+            return;
+        }
+        LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("appId", "YOUR_CSJ_APP_ID");
+        params.put("posId", "YOUR_REWARD_VIDEO_POS_ID");
+        params.put("userId", "");
+        params.put("title", "题库练习");
+        params.put("activity", mContext);
+        BaseAdUtils.doLoadVideoAd(mContext, params, new BaseVideoAdCallBack() {
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+                pagerAdapter.vipPreview = true;
+                pagerAdapter.markAllForRefresh();
+                pagerAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onVideoError() {
+                CustomToast.getInstance(mContext).showFailureText("请检查您的网络");
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+
+            @Override
+            public void onAdVideoClick() {
+            }
+        }, 5);
     }
 
     private AppExam currentExam() {

@@ -2,10 +2,13 @@ package com.dortazo.app.module.license.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,10 +16,13 @@ import android.widget.TextView;
 import com.dortazo.app.R;
 import com.dortazo.app.bean.ReportBean;
 import com.dortazo.app.common.Variable;
+import com.dortazo.app.config.StorageConfig;
+import com.dortazo.app.http.bean.AppConfigBean;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.greendao.Exercise;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
+import com.dortazo.app.utils.AppUtils2;
 import com.dortazo.app.widget.PracticeViewPager;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -134,6 +141,55 @@ public class ExerciseActivityTest {
         answer(book, R.id.option_a);
         List<String> left = ExamDao.getInstance().getWrongQuestionIds(CarType.CAR, SubjectType.ONE, 1);
         assertFalse(left.contains("a1001"));
+        // The removed question still counts in the session's tally.
+        assertEquals("1", ((TextView) book.findViewById(R.id.tv_right_count)).getText().toString());
+    }
+
+    @Test
+    public void theClearBarEmptiesTheWrongQuestionBook() {
+        answer(launch(order()).get(), R.id.option_b);
+        Intent intent = new Intent(BaseApplication.getApplication(), ChapterSelectActivity.class);
+        intent.putExtra("exam_type", 7);
+        ChapterSelectActivity book = Robolectric.buildActivity(ChapterSelectActivity.class, intent).setup().get();
+        book.findViewById(R.id.wrong_clear_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment alert = book.getSupportFragmentManager().findFragmentByTag("YBAlert");
+        assertNotNull(alert);
+        ViewGroup root = (ViewGroup) alert.getView();
+        ViewGroup buttons = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ExamDao.getInstance().getWrongQuestionIds(CarType.CAR, SubjectType.ONE, 0).isEmpty());
+    }
+
+    @Test
+    public void redoStartsTheQuestionsUnanswered() {
+        answer(launch(order()).get(), R.id.option_b);
+        // As the session result's 查看错题 opens it.
+        Intent intent = new Intent();
+        intent.putExtra("exam_type", 9);
+        intent.putExtra("tittle", "回顾错题");
+        intent.putExtra("baseid", "a1001,");
+        ExerciseActivity redo = launch(intent).get();
+        View page = ((PracticeViewPager) redo.findViewById(R.id.exercise_view_pager)).findViewWithTag("tag0");
+        assertTrue(page.findViewById(R.id.option_a).isEnabled());
+        answer(redo, R.id.option_a);
+        assertEquals("1", ((TextView) redo.findViewById(R.id.tv_right_count)).getText().toString());
+    }
+
+    @Test
+    public void theTipsRewardButtonRequestsTheRewardVideo() {
+        // A reward-video source configured; the ad SDK here has no ad, so the no-ad answer shows.
+        StorageConfig.configBean = AppUtils2.fromJson2("{\"data\":{\"adconfig\":{\"inspire\":{\"source\":\"csj\"}}}}", AppConfigBean.class);
+        try {
+            ExerciseActivity activity = launch(order()).get();
+            View page = ((PracticeViewPager) activity.findViewById(R.id.exercise_view_pager)).findViewWithTag("tag0");
+            page.findViewById(R.id.vip_lock_icon).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("请检查您的网络", ShadowToast.getTextOfLatestToast());
+        } finally {
+            StorageConfig.configBean = null;
+        }
     }
 
     @Test
