@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.dortazo.app.R;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.greendao.Examination;
 import com.dortazo.app.greendao.Exercise;
+import com.dortazo.app.module.license.activity.ExamSyncRecordActivity;
 import com.dortazo.app.module.license.bean.ExamWrong;
 import com.dortazo.app.type.AnswerStatus;
 import com.dortazo.app.bean.UserInfo;
@@ -23,11 +26,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -142,6 +151,28 @@ public class ExamRecordSyncTest {
         assertEquals("A", ExamDao.getInstance().findExercises(CarType.CAR, SubjectType.ONE).get(0).getUserDa());
         // Downloaded rows are already on the server: not pending again.
         assertEquals("", ExamDao.getInstance().getPendingSyncLx(cx, km).getAdd());
+        assertEquals("", ExamDao.getInstance().getExamSyncData(cx, km).getAdd());
+    }
+
+    @Test
+    public void theSyncScreenSendsTheWrongBookAndShowsTheSyncTime() throws Exception {
+        final String km = SubjectType.ONE.name;
+        final String cx = CarType.CAR.name;
+        ExamWrong wrong = new ExamWrong(null, Variable.lastLoginSqh, cx, km, 2, "a2001", new Date(), 0, 0, 1, null);
+        ExamDao.getInstance().saveWrongAnswer(wrong, AnswerStatus.ERROR);
+        Intent intent = new Intent(BaseApplication.getApplication(), ExamSyncRecordActivity.class);
+        intent.putExtra("car", CarType.CAR);
+        intent.putExtra("subject", SubjectType.ONE);
+        ExamSyncRecordActivity screen = Robolectric.buildActivity(ExamSyncRecordActivity.class, intent).setup().get();
+        final TextView latest = screen.findViewById(R.id.latest_tv);
+        assertEquals("暂无同步记录", latest.getText().toString());
+
+        screen.findViewById(R.id.sync_btn).performClick();
+        // The screen's clock: the calls start after 1 s, the results show one by one.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return latest.getText().toString().startsWith("最近同步");
+        });
         assertEquals("", ExamDao.getInstance().getExamSyncData(cx, km).getAdd());
     }
 }

@@ -76,6 +76,14 @@ public class PracticeTestActivityTest {
     }
 
     @Test
+    public void theAnswerAndExplanationStayHiddenDuringTheExam() {
+        PracticeTestActivity activity = launch(new Intent()).get();
+        View page = ((PracticeViewPager) activity.findViewById(R.id.exam_view_pager)).findViewWithTag("tag0");
+        assertFalse(page.findViewById(R.id.answer_text).isShown());
+        assertFalse(page.findViewById(R.id.analysis_text).isShown());
+    }
+
+    @Test
     public void submitSavesTheExaminationAndOpensTheResult() {
         ActivityController<PracticeTestActivity> controller = launch(new Intent());
         PracticeTestActivity activity = controller.get();
