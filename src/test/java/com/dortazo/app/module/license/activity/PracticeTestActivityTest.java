@@ -84,6 +84,16 @@ public class PracticeTestActivityTest {
     }
 
     @Test
+    public void theIndexButtonsSayWhichExamTheyStart() {
+        Intent intent = new Intent(BaseApplication.getApplication(), PracticeTestIndexActivity.class);
+        intent.putExtra("car", CarType.CAR);
+        intent.putExtra("subject", SubjectType.ONE);
+        PracticeTestIndexActivity index = Robolectric.buildActivity(PracticeTestIndexActivity.class, intent).setup().get();
+        assertEquals("开始考试", ((android.widget.TextView) index.findViewById(R.id.btn_exam)).getText().toString());
+        assertEquals("优先考未做题", ((android.widget.TextView) index.findViewById(R.id.btn_practice_test)).getText().toString());
+    }
+
+    @Test
     public void submitSavesTheExaminationAndOpensTheResult() {
         ActivityController<PracticeTestActivity> controller = launch(new Intent());
         PracticeTestActivity activity = controller.get();
@@ -152,6 +162,7 @@ public class PracticeTestActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, next).setup().get();
         assertEquals("2", ((android.widget.TextView) result.findViewById(R.id.textview_score)).getText().toString());
+        assertEquals("查看试卷", ((android.widget.TextView) result.findViewById(R.id.textview_review)).getText().toString());
         // Review all: the paper rebuilt from the stored answers, one page a question.
         result.findViewById(R.id.textview_review).performClick();
         PracticeTestReviewActivity review = Robolectric.buildActivity(PracticeTestReviewActivity.class,

@@ -93,6 +93,7 @@ public class StatisticsActivityTest {
         assertEquals("0 题", text(activity, R.id.tv_total_count));
         assertEquals("0 题", text(activity, R.id.tv_wrong_count));
 
+        assertEquals("考试成绩", text(activity, R.id.tv_score_statistic_dialog));
         activity.findViewById(R.id.tv_score_statistic_dialog).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Collections.singletonList("95分"), scores(activity));
