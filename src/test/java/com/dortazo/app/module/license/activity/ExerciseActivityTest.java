@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,6 +193,20 @@ public class ExerciseActivityTest {
         } finally {
             StorageConfig.configBean = null;
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureQuestionShowsItsPicture() {
+        // a2002 names aq_t_tp2002.jpg, shipped as images/exam/p2002.webp; native graphics decode it
+        // (a missing picture hides the view).
+        Intent intent = new Intent();
+        intent.putExtra("baseid", "a2002");
+        ExerciseActivity activity = launch(intent).get();
+        View page = ((PracticeViewPager) activity.findViewById(R.id.exercise_view_pager)).findViewWithTag("tag0");
+        ImageView picture = page.findViewById(R.id.question_image);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
     }
 
     @Test
