@@ -161,7 +161,7 @@ public class LoginActivityTest {
         EditText code = step2.findViewById(R.id.et_code);
         code.setText(code.getText().toString().equals("000000") ? "111111" : "000000");
         step2.findViewById(R.id.btn_submit).performClick();
-        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("验证码错误"));
         assertNull(shadowOf(step2).getNextStartedActivity());
     }
 
