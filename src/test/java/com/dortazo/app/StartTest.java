@@ -12,9 +12,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.greendao.PCA;
 import com.dortazo.app.module.tiku.SelectCityActivity;
 import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.mylibrary.rx.RxBus;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -75,6 +79,10 @@ public class StartTest {
         Field instance = ExamDao.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // the event bus too: it would hand this test's screens the next test's events
+        Field bus = RxBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         BaseVariable.FILE_PATH = "";
     }
 
@@ -144,9 +152,8 @@ public class StartTest {
         assertEquals("0/13", progress.getText().toString());
     }
 
-    @Test
-    public void aSecondStartGoesStraightToTheMainScreen() throws Exception {
-        SelectCityActivity city = firstRun();
+    /** Picks the first city of the list on the city choice; returns the main screen it opens. */
+    private static MainActivity pickACity(SelectCityActivity city) throws Exception {
         ListView list = city.findViewById(R.id.lv_city_list);
         shadowOf(list).populateItems();
         for (int i = 0; i < list.getCount(); i++) {
@@ -157,11 +164,50 @@ public class StartTest {
             }
         }
         settle();
-        next(city, MainActivity.class);
+        return next(city, MainActivity.class);
+    }
+
+    @Test
+    public void aSecondStartGoesStraightToTheMainScreen() throws Exception {
+        pickACity(firstRun());
 
         Activity welcome = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("consent asked again", dialog == null || !dialog.isShowing());
         next(welcome, MainActivity.class);
+    }
+
+    @Test
+    public void theMineTabKeepsTheTabBar() throws Exception {
+        MainActivity main = pickACity(firstRun());
+        settle();
+        ViewPager pager = main.findViewById(R.id.vp_main_content);
+        main.findViewById(R.id.rb_navbar_mine).performClick();
+        assertEquals(1, pager.getCurrentItem());
+
+        View testing = main.findViewById(R.id.rb_navbar_testing);
+        assertTrue(testing.isShown());
+        testing.performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aCityChangeReturnsToTheOneMainScreen() throws Exception {
+        MainActivity main = pickACity(firstRun());
+        settle();
+        main.findViewById(R.id.tv_navbar_city).performClick();
+        SelectCityActivity city = next(main, SelectCityActivity.class);
+        settle();
+        ((EditText) city.findViewById(R.id.search_input)).setText("南京");
+        ListView results = city.findViewById(R.id.lv_search_results);
+        shadowOf(results).populateItems();
+        shadowOf(results).performItemClick(0);
+        settle();
+
+        Intent back = shadowOf(city).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        // The main screen already runs: Android hands it the intent (onNewIntent) and closes what is above it.
+        ActivityInfo info = city.getPackageManager().getActivityInfo(back.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
     }
 }
