@@ -1088,7 +1088,9 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // as the settings' logout does: the stored user is dropped and the screens told
                     AppUtils3.logoutUser();
+                    doUserLogout();
                 }
             });
         } catch (Exception e) {

@@ -69,6 +69,8 @@ public class PersonalCenterActivity extends BaseActivity {
     private LinearLayout birthdayLl;
     private TextView birthdayTv;
     private LinearLayout settingsLl;
+    private LinearLayout phoneLl;
+    private LinearLayout emailLl;
 
     private BirthDayChooseDialog birthDayDialog;
     private File photoFile;
@@ -130,6 +132,8 @@ public class PersonalCenterActivity extends BaseActivity {
         birthdayLl = (LinearLayout) findViewById(R.id.ll_birthday);
         birthdayTv = (TextView) findViewById(R.id.tv_birthday);
         settingsLl = (LinearLayout) findViewById(R.id.ll_settings);
+        phoneLl = (LinearLayout) findViewById(R.id.ll_phone);
+        emailLl = (LinearLayout) findViewById(R.id.ll_email);
     }
 
     @Override
@@ -143,6 +147,8 @@ public class PersonalCenterActivity extends BaseActivity {
         sexLl.setOnClickListener(this);
         birthdayLl.setOnClickListener(this);
         settingsLl.setOnClickListener(this);
+        phoneLl.setOnClickListener(this);
+        emailLl.setOnClickListener(this);
     }
 
     @Override
@@ -191,6 +197,15 @@ public class PersonalCenterActivity extends BaseActivity {
                 intent.putExtra("extra_type", editType);
                 intent.putExtra("extra_value", UserSession.getRealName2());
                 intent.putExtra("extra_title", "请编辑您的真实姓名");
+                startAnimActivity(intent);
+                break;
+            case R.id.ll_phone:
+                // change the phone by the old number or by a real-name check
+                startAnimActivity(new Intent(mContext, TelNumChangeIndexActivity.class));
+                break;
+            case R.id.ll_email:
+                intent = new Intent(mContext, PhoneEmailSettingStep1Activity.class);
+                intent.putExtra("extra_type", "extra_type_email");
                 startAnimActivity(intent);
                 break;
             case R.id.ll_verify_identity:

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +23,7 @@ import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.database.ExamDao;
+import com.dortazo.app.web.LinkWebActivity;
 import com.dortazo.app.widget.view.VerificationCodeInputView;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
@@ -28,9 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -121,7 +131,10 @@ public class LoginActivityTest {
     public void phoneChangeGoesThroughItsSteps() throws Exception {
         login();
         String sqh = UserSession.getSqh();
-        TelNumChangeIndexActivity index = Robolectric.buildActivity(TelNumChangeIndexActivity.class).setup().get();
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        center.findViewById(R.id.ll_phone).performClick();
+        Intent indexIntent = shadowOf(center).getNextStartedActivity();
+        TelNumChangeIndexActivity index = Robolectric.buildActivity(TelNumChangeIndexActivity.class, indexIntent).setup().get();
         index.findViewById(R.id.tv_change_phone).performClick();
         Intent step1Intent = shadowOf(index).getNextStartedActivity();
         PhoneEmailSettingStep1Activity step1 = Robolectric.buildActivity(PhoneEmailSettingStep1Activity.class, step1Intent).setup().get();
@@ -150,6 +163,34 @@ public class LoginActivityTest {
         // The server now signs the same account in by the new number.
         login(NEW_PHONE);
         assertEquals(sqh, UserSession.getSqh());
+    }
+
+    @Test
+    public void theEmailSettingOpensFromThePersonalCentre() {
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        center.findViewById(R.id.ll_email).performClick();
+        Intent step1Intent = shadowOf(center).getNextStartedActivity();
+        PhoneEmailSettingStep1Activity step1 = Robolectric.buildActivity(PhoneEmailSettingStep1Activity.class, step1Intent).setup().get();
+        assertEquals("邮箱设置", ((TextView) step1.findViewById(R.id.toolbar_title)).getText().toString());
+        step1.findViewById(R.id.tv_change).performClick();
+        assertEquals("extra_type_email", shadowOf(step1).getNextStartedActivity().getStringExtra("extra_type"));
+    }
+
+    @Test
+    public void theAvatarPhotoGoesToTheCameraThroughTheAppsFileProvider() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        center.findViewById(R.id.ll_avatar).performClick();
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> rows = new ArrayList<>();
+        sheet.findViewsWithText(rows, "拍照", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+
+        Intent camera = shadowOf(center).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.dortazo.app.fileProvider", photo.getAuthority());
     }
 
     @Test
@@ -200,6 +241,23 @@ public class LoginActivityTest {
 
         assertFalse(UserSession.isLoggedIn());
         assertEquals("0", UserSession.getSqh());
+        assertEquals("0", ExamDao.getInstance().getKvValue("current_user", (Date) null));
+    }
+
+    @Test
+    public void aWebPagesLogoffSignsOutAsTheSettingsDo() throws Exception {
+        login();
+        Intent intent = new Intent(BaseApplication.getApplication(), LinkWebActivity.class);
+        intent.putExtra("_URL", "file:///android_asset/km23/km2_hgbz.html");
+        final LinkWebActivity web = Robolectric.buildActivity(LinkWebActivity.class, intent).setup().get();
+        // Scripts call the bridge on the WebView's own thread.
+        Thread script = new Thread(web::logoff);
+        script.start();
+        script.join();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(UserSession.isLoggedIn());
+        // The next start does not sign the account back in.
         assertEquals("0", ExamDao.getInstance().getKvValue("current_user", (Date) null));
     }
 }
