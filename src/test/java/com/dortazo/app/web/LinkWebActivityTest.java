@@ -2,6 +2,7 @@ package com.dortazo.app.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -9,11 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dortazo.app.R;
 import com.dortazo.app.module.setting.activity.AboutActivity;
 import com.dortazo.app.module.two.SubjectTwoFragment;
 import com.dortazo.app.type.SubjectType;
+import com.garmetro.mylibrary.BaseApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +77,18 @@ public class LinkWebActivityTest {
         script.join();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("km2 hgbz", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aPageThatIsNotFullScreenShowsBackTitleAndShare() {
+        Intent intent = new Intent(BaseApplication.getApplication(), LinkWebActivity.class);
+        intent.putExtra("_URL", "file:///android_asset/km23/km2_hgbz.html");
+        intent.putExtra("_TITLE", "合格标准");
+        LinkWebActivity activity = Robolectric.buildActivity(LinkWebActivity.class, intent).setup().get();
+        assertTrue(activity.findViewById(R.id.iv_left).isShown());
+        assertTrue(activity.findViewById(R.id.iv_right).isShown());
+        TextView title = activity.findViewById(R.id.tv_title);
+        assertTrue(title.isShown());
+        assertEquals("合格标准", title.getText().toString());
     }
 }
