@@ -1,6 +1,7 @@
 package com.dortazo.app.module.knowledge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dortazo.app.R;
 import com.dortazo.app.database.ExamDao;
+import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.module.license.activity.ExerciseActivity;
 import com.donkingliang.labels.LabelsView;
 import com.garmetro.mylibrary.BaseApplication;
@@ -56,6 +58,16 @@ public class KnowledgeActivityTest {
         assertEquals("驾驶证的随身携带", ((TextView) labels.getChildAt(0)).getText().toString());
     }
 
+    @Test
+    public void aLinkOpensTheMapAtATopLevelPoint() {
+        AppUtils3.openUrl(BaseApplication.getApplication(), "dortazo://knowledge/?know_id=1003");
+        Intent intent = shadowOf(BaseApplication.getApplication()).getNextStartedActivity();
+        assertEquals(KnowledgeActivity.class.getName(), intent.getComponent().getClassName());
+        KnowledgeActivity activity = Robolectric.buildActivity(KnowledgeActivity.class, intent).setup().get();
+        // The bank numbers its top-level points as the map counts them (from 1001): the point is found and the map stays.
+        assertFalse(activity.isFinishing());
+    }
+
     private static LabelsView findLabels(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
@@ -73,7 +85,7 @@ public class KnowledgeActivityTest {
     @Test
     public void aTipOpensItsQuestions() {
         Intent intent = new Intent(BaseApplication.getApplication(), KnowledgeTipsActivity.class);
-        intent.putExtra("app_exam_know", ExamDao.getInstance().getKnowsByIds("3").get(0));
+        intent.putExtra("app_exam_know", ExamDao.getInstance().getKnowsByIds("1003").get(0));
         intent.putExtra("subject_type", "kmy");
         intent.putExtra("car_type", "xc");
         KnowledgeTipsActivity activity = Robolectric.buildActivity(KnowledgeTipsActivity.class, intent).setup().get();

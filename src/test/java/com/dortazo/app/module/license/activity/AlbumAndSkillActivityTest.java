@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dortazo.app.R;
 import com.dortazo.app.database.ExamDao;
+import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.web.LinkWebActivity;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
@@ -50,8 +51,9 @@ public class AlbumAndSkillActivityTest {
 
     @Test
     public void theAlbumsOfASubjectAreListed() throws Exception {
-        Intent intent = new Intent(BaseApplication.getApplication(), NewAlbumActivity.class);
-        intent.putExtra("subject", "km1");
+        // the subject-one page's album icon: the album data names the subject km1
+        AppUtils3.openUrl(BaseApplication.getApplication(), "dortazo://examalbum/?subject=kmy");
+        Intent intent = shadowOf(BaseApplication.getApplication()).getNextStartedActivity();
         NewAlbumActivity activity = Robolectric.buildActivity(NewAlbumActivity.class, intent).setup().get();
         RecyclerView all = activity.findViewById(R.id.all_recycle);
         for (int i = 0; i < 50 && all.getAdapter().getItemCount() == 0; i++) {

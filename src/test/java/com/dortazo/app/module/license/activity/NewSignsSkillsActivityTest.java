@@ -13,6 +13,7 @@ import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
+import com.dortazo.app.utils.AppUtils3;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.file.FileHelper;
@@ -51,12 +52,21 @@ public class NewSignsSkillsActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_signs_skills);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         list.getChildAt(0).findViewById(R.id.ll_new_signs_skill_item).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewTrafficSignsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((List<?>) next.getSerializableExtra("extra_sortson")).size());
+    }
+
+    @Test
+    public void theTrafficPoliceGesturesLinkListsItsSigns() {
+        AppUtils3.openUrl(BaseApplication.getApplication(), "dortazo://signs/?m=jjss&title=交警手势");
+        Intent intent = shadowOf(BaseApplication.getApplication()).getNextStartedActivity();
+        NewSignsDataDetailIndexActivity activity = Robolectric.buildActivity(NewSignsDataDetailIndexActivity.class, intent).setup().get();
+        assertEquals("交警手势", ((TextView) activity.findViewById(R.id.head_title_tv)).getText().toString());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_main)).getAdapter().getItemCount());
     }
 
     @Test
