@@ -528,10 +528,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             return;
         }
         mTipLocation = tipLocation;
-        // A pending load is replaced, so only the last location requested within 5 s is loaded.
-        mTipHandler.removeMessages(LOAD_TIP_DATA);
+        // A pending request is replaced, so only the last location requested within 5 s is asked
+        // for; the answer is cached and then shown (requestTipData).
+        mTipHandler.removeMessages(REQUEST_TIP_DATA);
         Message message = mTipHandler.obtainMessage();
-        message.what = LOAD_TIP_DATA;
+        message.what = REQUEST_TIP_DATA;
         message.obj = tipLocation;
         mTipHandler.sendMessageDelayed(message, 5000);
     }
@@ -838,9 +839,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         String deleteExceptLocation = builder.toString();
                         ExamDao.getInstance().deleteTipKvs(location, deleteExceptLocation);
                     }
-                    // Showing is rescheduled through the handler, so the freshly cached tips
-                    // appear after the usual 5 s delay.
-                    loadTipData(location);
+                    // The freshly cached tips are shown now.
+                    loadTipData(context, location);
                 }
             }
         });

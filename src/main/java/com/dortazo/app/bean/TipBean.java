@@ -154,6 +154,9 @@ public class TipBean {
 
                 public static class SmallBean {
                     private String image;
+                    // kept for TipDialog, which reads them from the cached tip
+                    private String title;
+                    private String content;
 
                     public String getImage() {
                         return image;

@@ -847,6 +847,8 @@ public abstract class BaseExerciseActivity extends BaseActivity {
 
     @Override
     protected void initBaseData() {
+        // BaseActivity's part makes the tip handler that loadTipData needs.
+        super.initBaseData();
     }
 
     @Override

@@ -193,6 +193,8 @@ public class ExerciseActivity extends BaseExerciseActivity {
         }
         updateProgress();
         updateCounts();
+        // The server's tips for this kind of practice (SXLX, ZJLX ...), shown as a dialog or a small tip.
+        loadTipData(getExerciseCode(examType));
 
         registRxBus(new Action1<RxBean>() {
             @Override

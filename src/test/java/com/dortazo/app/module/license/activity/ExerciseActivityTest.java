@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,10 +18,13 @@ import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.greendao.Exercise;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
+import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.widget.PracticeViewPager;
+import com.dortazo.app.widget.dialog.TipDialog;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.file.SharedUtil;
+import com.garmetro.mylibrary.http.StandInInterceptor;
 import com.garmetro.mylibrary.rx.RxBus;
 
 import org.junit.Before;
@@ -29,10 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +97,39 @@ public class ExerciseActivityTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_right_count)).getText().toString());
         Exercise saved = ExamDao.getInstance().getExercise(CarType.CAR, SubjectType.ONE, "a1001", false, null);
         assertEquals(saved.getBaseDa(), saved.getUserDa());
+    }
+
+    @Test
+    public void linksOpenOrderPracticeAndAListOfQuestions() {
+        AppUtils3.openUrl(BaseApplication.getApplication(), "dortazo://exam/?mk=sxlx");
+        ExerciseActivity order = launch(shadowOf(BaseApplication.getApplication()).getNextStartedActivity()).get();
+        assertEquals("1/12", ((TextView) order.findViewById(R.id.tv_exercise_progress)).getText().toString());
+
+        AppUtils3.openUrl(BaseApplication.getApplication(), "dortazo://exam/?baseid=a2001,a2003");
+        ExerciseActivity list = launch(shadowOf(BaseApplication.getApplication()).getNextStartedActivity()).get();
+        assertEquals("1/2", ((TextView) list.findViewById(R.id.tv_exercise_progress)).getText().toString());
+    }
+
+    @Test
+    public void orderPracticeShowsTheServersTipForIt() throws Exception {
+        StandInServer.start(0);
+        System.setProperty(StandInInterceptor.PROPERTY, StandInServer.baseUrl());
+        try {
+            launch(order());
+            // The tip is asked for 5 s after the screen opens.
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            long end = System.currentTimeMillis() + 10000;
+            while (!(ShadowDialog.getLatestDialog() instanceof TipDialog) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            Dialog tip = ShadowDialog.getLatestDialog();
+            assertTrue(tip instanceof TipDialog && tip.isShowing());
+            assertEquals("顺序练习", ((TextView) tip.findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            System.clearProperty(StandInInterceptor.PROPERTY);
+            StandInServer.stop();
+        }
     }
 
     @Test
