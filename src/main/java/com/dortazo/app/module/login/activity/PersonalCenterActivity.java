@@ -153,7 +153,7 @@ public class PersonalCenterActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        // Only the nickname, real-name and settings rows use this.
+        // Only the nickname, real-name, e-mail and settings rows use this.
         Intent intent;
         switch (v.getId()) {
             case R.id.img_back:
