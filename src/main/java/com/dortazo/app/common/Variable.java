@@ -53,7 +53,6 @@ public class Variable extends BaseVariable {
     public static int loading;
     public static boolean nightMode;
     public static int channelNumber;
-    public static String channelName;
     public static CarType carType = CarType.CAR;
 
     public static CarType getCarType() {

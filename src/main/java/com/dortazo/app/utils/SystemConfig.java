@@ -125,7 +125,7 @@ public class SystemConfig {
 
         for (int i = 0; i < arrStr.length; i++) {
             if (arrStr[i].equals(rt)) {
-                Variable.channelName = rt;
+                Variable.channelId = rt;
                 break;
             }
         }

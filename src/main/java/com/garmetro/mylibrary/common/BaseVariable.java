@@ -30,22 +30,6 @@ public class BaseVariable {
      */
     public static float DENSITY = 1;
     /**
-     * 程序是否是第一启动
-     */
-    public static boolean IS_FIRST_OPEN = true;
-    /**
-     * 是否重新加载程序
-     */
-    public static boolean IS_RELOAD_APP = false;
-    /**
-     * 当前打开次数
-     */
-    public static int OPEN_TIME = 0;
-    /**
-     * 数据库版本号
-     */
-    public static int DATABASE_VERSION = 0;
-    /**
      * 用户数据库名称
      */
     public static String DATABASE_NAME_USER = "ybjk_user.sqlite";
