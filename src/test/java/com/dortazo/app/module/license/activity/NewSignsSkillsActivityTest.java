@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -58,6 +59,31 @@ public class NewSignsSkillsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewTrafficSignsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((List<?>) next.getSerializableExtra("extra_sortson")).size());
+    }
+
+    @Test
+    public void aSignUnderACategoryOpensAndPagesToTheNext() {
+        NewSignsSkillsActivity skills = Robolectric.buildActivity(NewSignsSkillsActivity.class).setup().get();
+        skills.findViewById(R.id.rv_signs_skills).findViewById(R.id.ll_new_signs_skill_item).performClick();
+        NewTrafficSignsActivity category = Robolectric.buildActivity(NewTrafficSignsActivity.class,
+                shadowOf(skills).getNextStartedActivity()).setup().get();
+        clickRow(category.findViewById(R.id.rv_traffic_signs), 1); // 禁令标志, two signs
+        NewSignsDetailIndexActivity index = Robolectric.buildActivity(NewSignsDetailIndexActivity.class,
+                shadowOf(category).getNextStartedActivity()).setup().get();
+        clickRow(index.findViewById(R.id.rv_main), 0);
+
+        NewSignsDataDetailActivity sign = Robolectric.buildActivity(NewSignsDataDetailActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        TextView title = sign.findViewById(R.id.title_tv);
+        assertEquals("1/2", title.getText().toString());
+        ((ViewPager) sign.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("2/2", title.getText().toString());
+    }
+
+    private static void clickRow(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(row).performClick();
     }
 
     @Test
