@@ -1,12 +1,14 @@
 package com.dortazo.app.module.license.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -61,6 +65,32 @@ public class AlbumAndSkillActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVipAlbumPreviewsItsQuestionsBehindItsPicture() throws Exception {
+        AppUtils3.openUrl(BaseApplication.getApplication(), "dortazo://examalbum/?subject=kmy");
+        NewAlbumActivity albums = Robolectric.buildActivity(NewAlbumActivity.class,
+                shadowOf(BaseApplication.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView all = albums.findViewById(R.id.all_recycle);
+        for (int i = 0; i < 50 && all.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        all.measure(0, 0);
+        all.layout(0, 0, 1080, 1920);
+        all.getChildAt(1).performClick(); // the VIP album (price 6)
+
+        NewAlbumDetailActivity album = Robolectric.buildActivity(NewAlbumDetailActivity.class,
+                shadowOf(albums).getNextStartedActivity()).setup().get();
+        album.findViewById(R.id.activity_new_album_detail_expand_rl).performClick();
+        album.findViewById(R.id.activity_new_album_detail_expand_rl).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the preview is sized after 200 ms
+        View preview = album.findViewById(R.id.activity_new_album_iv_preview);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertEquals(album.findViewById(R.id.activity_new_album_detail_exam_rv).getMeasuredHeight(),
+                preview.getLayoutParams().height);
+        assertFalse(album.isFinishing());
     }
 
     @Test
