@@ -1,6 +1,7 @@
 package com.dortazo.app.module.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,16 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dortazo.app.R;
+import com.dortazo.app.common.Variable;
 import com.dortazo.app.module.setting.activity.AboutActivity;
 import com.dortazo.app.module.two.SubjectTwoFragment;
 import com.dortazo.app.qqapi.QQShareActivity;
+import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.garmetro.mylibrary.BaseApplication;
 
@@ -44,25 +48,45 @@ public class VideoPlayActivityTest {
 
     @After
     public void tearDown() {
+        Variable.carType = CarType.CAR;
         System.clearProperty("standin.server");
         StandInServer.stop();
     }
 
-    /** Opens the subject-two page and taps the first video of its required grid. */
-    private static VideoPlayActivity openFirstGridVideo() {
+    /** The subject-two page, on a screen of its own. */
+    private static SubjectTwoFragment openSubjectTwo() {
         AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
         SubjectTwoFragment fragment = new SubjectTwoFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("subject_type_tag", SubjectType.TWO.index);
         fragment.setArguments(arguments);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Opens the subject-two page and taps the first video of its required grid. */
+    private static VideoPlayActivity openFirstGridVideo() {
+        SubjectTwoFragment fragment = openSubjectTwo();
         RecyclerView grid = fragment.getView().findViewById(R.id.required_recyclerView);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 4000);
         grid.getChildAt(0).performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void onlyAMotorbikeUserSeesTheMotorbikeGrids() {
+        Variable.carType = CarType.CAR;
+        View page = openSubjectTwo().getView();
+        assertFalse(page.findViewById(R.id.topRecyclerView).isShown());
+        assertFalse(page.findViewById(R.id.bottomRecyclerView).isShown());
+
+        Variable.carType = CarType.MOTOR;
+        page = openSubjectTwo().getView();
+        assertTrue(page.findViewById(R.id.topRecyclerView).isShown());
+        assertTrue(page.findViewById(R.id.bottomRecyclerView).isShown());
     }
 
     @Test
