@@ -315,6 +315,10 @@ public final class StandInServer {
                 return Files.readAllBytes(image);
             }
         }
+        if (p.startsWith("/post/1_main_")) {
+            // post 1 holds the lesson pages' course columns by subject (kmy, kms)
+            return ok("", data.get("courses"));
+        }
         if (p.startsWith("/post/") && p.endsWith(".json")) {
             return readThread(p.substring(6, p.length() - 5).split("_"));
         }

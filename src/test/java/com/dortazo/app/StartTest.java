@@ -17,13 +17,17 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.greendao.PCA;
+import com.dortazo.app.module.jkxt.DriJkxtDetailActivity;
+import com.dortazo.app.module.jkxt.DriJkxtListActivity;
 import com.dortazo.app.module.tiku.SelectCityActivity;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.rx.RxBus;
@@ -175,6 +179,26 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("consent asked again", dialog == null || !dialog.isShowing());
         next(welcome, MainActivity.class);
+    }
+
+    @Test
+    public void theSubjectOnePageListsItsCoursesAndOpensThem() throws Exception {
+        Variable.jkxtBeans = null; // a new process holds no courses yet
+        MainActivity main = pickACity(firstRun());
+        settle();
+        RecyclerView strip = main.findViewById(R.id.rv_kcct);
+        assertEquals(4, strip.getAdapter().getItemCount());
+        strip.measure(0, 0);
+        strip.layout(0, 0, 1080, 400);
+        strip.getChildAt(0).performClick();
+        Intent course = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DriJkxtDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertTrue(Variable.jkxtCourseMap.containsKey(course.getStringExtra(DriJkxtDetailActivity.EXTRA_COURSE_CODE)));
+
+        main.findViewById(R.id.lla_driving_license_jkxt_open).performClick();
+        DriJkxtListActivity list = next(main, DriJkxtListActivity.class);
+        // the column, its two sections and the first section's two courses
+        assertEquals(5, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

@@ -241,6 +241,10 @@ public class DriLicenseJkxtView extends FrameLayout {
 
     public void refresh(){
 
+        // the courses may have come after the first load
+        if (courses.isEmpty() && subjectType != null) {
+            loadCourses(subjectType);
+        }
         if (courseAdapter!=null){
             courseAdapter.notifyDataSetChanged();
         }
