@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.dortazo.app.common.Variable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemConfigTest {
+
+    /** The next test's application keeps this build's channel. */
+    @After
+    public void restoreTheChannel() {
+        Variable.channelId = "other";
+    }
 
     @Test
     public void theChannelComesFromTheManifest() {
