@@ -174,5 +174,9 @@ public class ExamRecordSyncTest {
             return latest.getText().toString().startsWith("最近同步");
         });
         assertEquals("", ExamDao.getInstance().getExamSyncData(cx, km).getAdd());
+
+        // Opened again after a sync, the button offers to sync again.
+        screen = Robolectric.buildActivity(ExamSyncRecordActivity.class, intent).setup().get();
+        assertEquals("重新同步", ((TextView) screen.findViewById(R.id.sync_tv)).getText().toString());
     }
 }
