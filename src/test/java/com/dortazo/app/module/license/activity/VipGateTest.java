@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.dortazo.app.R;
 import com.dortazo.app.bean.UserInfo;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 
 /**
- * The three-day training behind its VIP check: an unpaid account gets the VIP prompt, an account
+ * The three-day training, opened by its link, behind its VIP check: an unpaid account gets the VIP prompt, an account
  * the test sets to paid (a VIP answer of the server stored as the app stores it) gets the practice
  * set and the mock exam.
  */
@@ -94,6 +95,21 @@ public class VipGateTest {
             row.itemView.performClick();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theLinkOpensTheTrainingOfTheCurrentSubjectAndCarAndItsDays() {
+        AppUtils3.openUrl(BaseApplication.getApplication(), "dortazo://sttx");
+        Intent link = shadowOf(BaseApplication.getApplication()).getNextStartedActivity();
+        ExamSpecialTrainingActivity training = Robolectric.buildActivity(ExamSpecialTrainingActivity.class, link).setup().get();
+        assertEquals("科目一 小车", ((TextView) training.findViewById(R.id.tv_subtitle)).getText().toString());
+
+        training.findViewById(R.id.id_exam_special_catalog_button2).performClick();
+        Intent day = shadowOf(training).getNextStartedActivity();
+        assertEquals(ExamSpecialTrainingCatalogActivity.class.getName(), day.getComponent().getClassName());
+        assertEquals(2, day.getIntExtra("type", 0));
+        assertEquals("kmy", day.getStringExtra("km"));
+        assertEquals("xc", day.getStringExtra("cx"));
     }
 
     @Test
