@@ -132,6 +132,11 @@ public final class StandInServer {
         version.addProperty("updateInfo", updateInfo);
     }
 
+    /** Switches getDBV3.php's offer of the data file's bankUpdate (to an app with an older bank) on or off. */
+    public static synchronized void offerBankUpdate(boolean on) {
+        data.getAsJsonObject("bankUpdate").addProperty("on", on);
+    }
+
     /** Feedback received, oldest first. */
     public static List<Map<String, String>> feedback() {
         return new ArrayList<>(feedback);
@@ -347,9 +352,21 @@ public final class StandInServer {
                 feedback.add(stored);
                 return ok("上传成功", file);
             }
-            case "/getDBV3.php":
-                // The stand-in holds no newer question bank.
-                return fail(0, "题库已是最新");
+            case "/getDBV3.php": {
+                // The bank update, once switched on, for an app whose DBV is older; its SQL
+                // encrypted as HotUpdateUtils.startUpdate decrypts it.
+                JsonObject update = data.getAsJsonObject("bankUpdate").deepCopy();
+                String version = update.get("version").getAsString();
+                if (!update.remove("on").getAsBoolean() || req.p("DBV").compareTo(version) >= 0) {
+                    return fail(0, "题库已是最新");
+                }
+                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                        MessageDigest.getInstance("MD5").digest(("1017" + version + "1017").getBytes(StandardCharsets.UTF_8)), "AES"));
+                update.addProperty("sql", java.util.Base64.getEncoder().encodeToString(
+                        cipher.doFinal(update.get("sql").getAsString().getBytes(StandardCharsets.UTF_8))));
+                return ok("", update);
+            }
             case "/v1/tipv2/": {
                 JsonObject tips = data.getAsJsonObject("tips");
                 return ok("", tips.has(req.p("location")) ? tips.get(req.p("location")) : new JsonArray());

@@ -1,11 +1,17 @@
 package com.dortazo.app.module.one;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortazo.app.MainActivity;
@@ -29,17 +35,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import standin.StandInServer;
 
 /**
  * The main screen's subject-one page, with the stand-in server answering: its practice counter and
- * average score follow what the practice and the mock exam save, and its buttons open what they read.
+ * average score follow what the practice and the mock exam save (and its count a bank update taken on 我的), and
+ * its buttons open what they read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectOneFragmentTest {
@@ -123,5 +133,75 @@ public class SubjectOneFragmentTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(208, opened.getIntExtra("key_special_id", 0));
         assertEquals(gestures.getText().toString(), opened.getStringExtra("key_title"));
+    }
+
+    /** Waits for the latest dialog to show a text; returns the view showing it (null if none came). */
+    private static TextView dialogText(String text) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBankUpdateFromTheMinePageAddsItsQuestionAndPicture() throws Exception {
+        StandInServer.offerBankUpdate(true);
+        try {
+            MainActivity main = home();
+            assertEquals("0/12", text(main, R.id.fragment_main_quiz_progress_tv));
+            main.findViewById(R.id.rb_navbar_mine).performClick();
+            main.findViewById(R.id.ll_hot_update).performClick();
+            assertNotNull(dialogText("新增1道科目一小车图片题"));
+            assertNotNull(dialogText((Calendar.getInstance().get(Calendar.MONTH) + 1) + "月题库更新"));
+            dialogText("立即更新").performClick();
+            assertNotNull(dialogText("题库更新完成"));
+            assertNotNull(dialogText("100%"));
+            File picture = new File(Variable.deviceModel, "p4003.png");
+            for (int i = 0; i < 100 && !(picture.exists() && "0/13".equals(text(main, R.id.fragment_main_quiz_progress_tv))); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("0/13", text(main, R.id.fragment_main_quiz_progress_tv));
+            assertEquals("20240601", ExamDao.getInstance().getKvValue("TKDBV"));
+            assertTrue(picture.exists());
+
+            // order practice from the home page: the new question is the last of chapter 4
+            main.findViewById(R.id.rb_navbar_testing).performClick();
+            main.findViewById(R.id.rl_exercise).performClick();
+            ExerciseActivity practice = Robolectric.buildActivity(ExerciseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            PracticeViewPager pager = practice.findViewById(R.id.exercise_view_pager);
+            pager.setCurrentItem(12, false);
+            ShadowLooper.idleMainLooper();
+            View page = pager.findViewWithTag("tag12");
+            assertTrue(((TextView) page.findViewById(R.id.question_text)).getText().toString().contains("仪表盘"));
+            ImageView image = page.findViewById(R.id.question_image);
+            assertEquals(View.VISIBLE, image.getVisibility());
+            // the downloaded placeholder's width (a picture not found would be hidden, or 100 wide here)
+            assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+            main.findViewById(R.id.ll_hot_update).performClick();
+            assertNotNull(dialogText("当前已经是最新题库"));
+        } finally {
+            StandInServer.offerBankUpdate(false);
+        }
     }
 }
