@@ -313,9 +313,9 @@ public final class StandInServer {
         if (p.startsWith("/standin/avatar/") && avatars.containsKey(p.substring(16))) {
             return avatars.get(p.substring(16));
         }
-        if (p.startsWith("/standin/img/")) {
-            // plain placeholder images that the data file names (the float button's icon)
-            Path image = dataFile().resolveSibling("img").resolve(Paths.get(p.substring(13)).getFileName());
+        if (p.startsWith("/standin/img/") || p.startsWith("/viptips/")) {
+            // plain placeholder images that the data file (the float button's icon) and raw/viptips name
+            Path image = dataFile().resolveSibling("img").resolve(Paths.get(p).getFileName());
             if (Files.isRegularFile(image)) {
                 return Files.readAllBytes(image);
             }

@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.dortazo.app.greendao.PCA;
 import com.dortazo.app.module.jkxt.DriJkxtDetailActivity;
 import com.dortazo.app.module.jkxt.DriJkxtListActivity;
 import com.dortazo.app.module.tiku.SelectCityActivity;
+import com.dortazo.app.web.LinkWebActivity;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.rx.RxBus;
 
@@ -199,6 +201,18 @@ public class StartTest {
         DriJkxtListActivity list = next(main, DriJkxtListActivity.class);
         // the column, its two sections and the first section's two courses
         assertEquals(5, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMainScreenShowsTheVipTipPreloadedAtTheStartAndItsTapOpensTheVipPage() throws Exception {
+        MainActivity main = pickACity(firstRun());
+        settle();
+        DialogFragment tip = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MainActivity");
+        assertNotNull("no VIP tip shown", tip);
+        tip.getDialog().findViewById(R.id.img).performClick();
+        Intent vip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LinkWebActivity.class.getName(), vip.getComponent().getClassName());
+        assertTrue(vip.getStringExtra("_URL").contains("vipclass2/?model=main"));
     }
 
     @Test
