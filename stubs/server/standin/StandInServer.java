@@ -324,7 +324,8 @@ public final class StandInServer {
             // post 1 holds the lesson pages' course columns by subject (kmy, kms)
             return ok("", data.get("courses"));
         }
-        if (p.startsWith("/post/") && p.endsWith(".json")) {
+        // a thread no one has written in is no file yet: its summary answers 404 (the app then offers to write the first)
+        if (p.startsWith("/post/") && p.endsWith(".json") && (threads.containsKey(p.substring(6).split("_")[0]) || !p.contains("_main_"))) {
             return readThread(p.substring(6, p.length() - 5).split("_"));
         }
         switch (p) {

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,11 +24,13 @@ import com.dortazo.app.config.StorageConfig;
 import com.dortazo.app.http.bean.AppConfigBean;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.greendao.Exercise;
+import com.dortazo.app.module.license.bean.ExerciseAnalysisBean;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AppUtils2;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.widget.PracticeViewPager;
+import com.dortazo.app.widget.dialog.ExerciseAnalysisDialog;
 import com.dortazo.app.widget.dialog.TipDialog;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -136,6 +140,52 @@ public class ExerciseActivityTest {
             Dialog tip = ShadowDialog.getLatestDialog();
             assertTrue(tip instanceof TipDialog && tip.isShowing());
             assertEquals("顺序练习", ((TextView) tip.findViewById(R.id.tv_title)).getText().toString());
+        } finally {
+            System.clearProperty(StandInInterceptor.PROPERTY);
+            StandInServer.stop();
+        }
+    }
+
+    /** Runs the main looper until the server's answer (an io thread) has been handled. */
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void aCommentWrittenOnAQuestionShowsWhenItIsOpenedAgain() throws Exception {
+        StandInServer.start(0);
+        System.setProperty(StandInInterceptor.PROPERTY, StandInServer.baseUrl());
+        try {
+            Intent intent = new Intent();
+            intent.putExtra("baseid", "a1001");
+            ExerciseActivity first = launch(intent).get();
+            answer(first, R.id.option_a);
+            // a1001's thread has no comment yet: its panel offers to write the first (event 10027)
+            View empty = ((PracticeViewPager) first.findViewById(R.id.exercise_view_pager)).findViewWithTag("tag0").findViewById(R.id.analysis_container);
+            await(() -> empty.getVisibility() == View.VISIBLE);
+            empty.performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog write = ShadowDialog.getLatestDialog();
+            assertTrue(write instanceof ExerciseAnalysisDialog);
+            ((EditText) write.findViewById(R.id.et_comment)).setText("带驾驶证是最基本的要求");
+            write.findViewById(R.id.btn_send).performClick();
+            await(() -> !write.isShowing());
+
+            ExerciseActivity again = launch(intent).get();
+            answer(again, R.id.option_a);
+            ListView comments = ((PracticeViewPager) again.findViewById(R.id.exercise_view_pager)).findViewWithTag("tag0").findViewById(R.id.analysis_listview);
+            await(() -> {
+                for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+                    Object row = comments.getAdapter().getItem(i);
+                    if (row instanceof ExerciseAnalysisBean && "带驾驶证是最基本的要求".equals(((ExerciseAnalysisBean) row).getContent())) return true;
+                }
+                return false;
+            });
         } finally {
             System.clearProperty(StandInInterceptor.PROPERTY);
             StandInServer.stop();
