@@ -1364,7 +1364,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         listDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                chooserDialog.dismiss();
+                listDialog.dismiss();
                 if (position == 0) {
                     if (isFinishing()) {
                         return;
