@@ -240,7 +240,8 @@ public class GarmeTroApplication extends BaseApplication {
         builder.setHeader(headerValue)
                 .setHttpLogSwitch(Variable.isNightMode)
                 .setBaseUrl("https://api.example/")
-                .addNetworkInterceptor(new UserAgentInterceptor());
+                .addNetworkInterceptor(new UserAgentInterceptor())
+                .setIsInitPicasso(true);
         builder.build(GarmeTroApplication.this, ApiService.class);
     }
 
