@@ -419,11 +419,11 @@ public class BannerView extends FrameLayout {
         // and the local entry is not shown.
         if (bannerInfoList != null && bannerInfoList.size() > 0) {
             for (BannerData.DataBean info : bannerInfoList) {
-                // An entry is kept when its pic is non-empty, its status is "1", and it is inside
+                // An entry is kept when its pic is non-empty, its status is 1, and it is inside
                 // its time window. Its channel must be empty or contain "android" or the channel
                 // id. Its ext1 must be empty or contain the app version code.
                 if (!StringUtils.isEmpty(info.getPic())
-                        && "1".equals(info.getStatus())
+                        && 1 == info.getStatus()
                         && nowTime >= info.getBtime() && nowTime <= info.getEtime()
                         && (StringUtils.isEmpty(info.getChannel())
                         || info.getChannel().contains("android") || info.getChannel().contains(Variable.channelId))

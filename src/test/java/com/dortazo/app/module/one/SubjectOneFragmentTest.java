@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,9 +21,12 @@ import com.dortazo.app.bean.AppBase;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.module.license.activity.ExerciseActivity;
+import com.dortazo.app.module.license.activity.NewAlbumActivity;
 import com.dortazo.app.module.license.activity.PracticeTestActivity;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
+import com.dortazo.app.utils.AppKvUtils;
+import com.dortazo.app.web.LinkWebActivity;
 import com.dortazo.app.widget.PracticeViewPager;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
@@ -43,13 +47,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
 /**
  * The main screen's subject-one page, with the stand-in server answering: its practice counter and
  * average score follow what the practice and the mock exam save (and its count a bank update taken on 我的), and
- * its buttons open what they read.
+ * its buttons and banner open what they read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectOneFragmentTest {
@@ -203,5 +208,59 @@ public class SubjectOneFragmentTest {
         } finally {
             StandInServer.offerBankUpdate(false);
         }
+    }
+
+    /**
+     * The banner's page in view once the pager has settled, with its picture loaded. A drawn frame
+     * moves the pager's scroll (computeScroll); nothing draws here, so the test does it.
+     */
+    private static ImageView shownPage(ViewPager pager) throws InterruptedException {
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        pager.computeScroll();
+        ImageView shown = null;
+        for (int i = 0; i < 100 && !(shown != null && shown.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                if (pager.getChildAt(c).getLeft() == pager.getScrollX()) {
+                    shown = (ImageView) pager.getChildAt(c);
+                }
+            }
+        }
+        assertTrue(shown.getDrawable() instanceof BitmapDrawable);
+        return shown;
+    }
+
+    @Test
+    public void theServedBannerShowsWithTheLocalEntryPagesAndOpensItsLinks() throws Exception {
+        // A user in 南京 gets the local entry first, before the two the stand-in serves.
+        AppKvUtils.putString("user_pca", "3201");
+        MainActivity main = home();
+        View banner = main.findViewById(R.id.common_banner);
+        ViewPager pager = banner.findViewById(R.id.poster);
+        ViewGroup dots = banner.findViewById(R.id.layoutPoints);
+        for (int i = 0; i < 100 && dots.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, dots.getChildCount());
+        assertTrue(banner.findViewById(R.id.banner).isShown());
+        int first = pager.getCurrentItem();
+        assertEquals(0, first % 3);
+        shownPage(pager);
+
+        // It turns to the next entry every 4 s: the served web page, then the album link.
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(first + 1, pager.getCurrentItem());
+        shownPage(pager).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(LinkWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://hd.app-banner.example/guide/", page.getStringExtra("_URL"));
+
+        pager.setCurrentItem(first + 2, false);
+        shownPage(pager).performClick();
+        Intent album = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewAlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("km1", album.getStringExtra("subject"));
     }
 }
