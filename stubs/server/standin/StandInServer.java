@@ -314,7 +314,7 @@ public final class StandInServer {
             return avatars.get(p.substring(16));
         }
         if (p.startsWith("/standin/img/") || p.startsWith("/viptips/")) {
-            // plain placeholder images that the data file (the float button's icon) and raw/viptips name
+            // plain placeholder images that the data file (the float button's icon, the banners), the raw banner lists and raw/viptips name
             Path image = dataFile().resolveSibling("img").resolve(Paths.get(p).getFileName());
             if (Files.isRegularFile(image)) {
                 return Files.readAllBytes(image);
