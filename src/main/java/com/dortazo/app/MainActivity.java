@@ -265,7 +265,8 @@ public class MainActivity extends BaseActivity
                                     }
                                     @Override public void onError(Throwable e)
                                     {
-
+                                        fixProgressDialog.dismiss();
+                                        writeLog("修复失败：" + e);
                                     }
                                     @Override public void onNext(String s)
                                     {
@@ -743,7 +744,7 @@ public class MainActivity extends BaseActivity
             String[] values = new String[]{sqh, sqhkey};
             // When the session edition date is not before the config's user edition date, the
             // cached user info is used and no network call is made.
-            if(StorageConfig.configBean != null && StorageConfig.configBean.getData() != null && DateCompareUtils.isNotBefore(UserSession.getEditionDt(), StorageConfig.configBean.getData().getUserEditionDt())) {
+            if(userInfoBean != null && StorageConfig.configBean != null && StorageConfig.configBean.getData() != null && DateCompareUtils.isNotBefore(UserSession.getEditionDt(), StorageConfig.configBean.getData().getUserEditionDt())) {
                 UserSession.setUserInfo(userInfoBean.getData());
                 AppUtils3.autoLoginXiaomi(this, null);
                 RxBus.getDefault().post(RxBean.instance(30022));
@@ -759,7 +760,7 @@ public class MainActivity extends BaseActivity
                     @Override
                     public void onError(Throwable e) {
                         // On a network error the cached user info is kept.
-                        UserSession.setUserInfo(userInfoBean.getData());
+                        if (userInfoBean != null) UserSession.setUserInfo(userInfoBean.getData());
                         AppUtils3.autoLoginXiaomi(MainActivity.this, null);
                         RxBus.getDefault().post(RxBean.instance(30022));
                     }
@@ -770,14 +771,14 @@ public class MainActivity extends BaseActivity
                             UserInfo userInfo = responseBean.getData();
                             // Server data replaces the cache only when its edition date is not
                             // older than the cached one. Otherwise the cached data is kept.
-                            if(DateCompareUtils.isNotBefore(responseBean.getData().getEditionDT(), edition_dt)) {
+                            if(userInfoBean == null || DateCompareUtils.isNotBefore(responseBean.getData().getEditionDT(), edition_dt)) {
                                 AppKvUtils.putObject("user_jsonInfo_sqh_" + sqh, responseBean);
                             } else {
                                 userInfo = userInfoBean.getData();
                             }
 
                             UserSession.setUserInfo(userInfo);
-                        } else {
+                        } else if (userInfoBean != null) {
                             UserSession.setUserInfo(userInfoBean.getData());
                         }
 
