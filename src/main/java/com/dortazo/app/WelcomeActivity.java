@@ -259,6 +259,9 @@ public class WelcomeActivity extends BaseActivity {
         YBNetCacheHandler.fetchData("https://rapi.example/data/banner/app_json_com.dortazo.app_android_config.json", 0, new YBNetCacheComplete() {
             @Override
             public void callBack(Object result) {
+                if (isFinishing()) {
+                    return;
+                }
                 // 成功拿到 JSON 就取消超时
                 if (adTimeoutHandler != null && timeoutTask != null) {
                     adTimeoutHandler.removeCallbacksAndMessages(null);
@@ -434,7 +437,7 @@ public class WelcomeActivity extends BaseActivity {
 
     public static void applyImmersiveFlags(Context context) {
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
-            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (android.os.Build.VERSION.SDK_INT >= 19) {
             int mIsHide = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(mIsHide);
@@ -445,6 +448,9 @@ public class WelcomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         cancelDelayedTasks();
+        if (adTimeoutHandler != null && timeoutTask != null) {
+            adTimeoutHandler.removeCallbacks(timeoutTask);
+        }
     }
 
     @Override
@@ -531,6 +537,9 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             //数据库中必须存在表
             Cursor cursor2 = ExamDao.getInstance().openBaseDatabase().rawQuery("select count(1) as count from sqlite_master where type='table';", null);
             boolean isok2 = false;
@@ -542,6 +551,9 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 } while (cursor2.moveToNext());
             }
+            if (cursor2 != null) {
+                cursor2.close();
+            }
             //题库基表必须存在且有数据
             Cursor cursor3 = ExamDao.getInstance().openBaseDatabase().rawQuery("select count(1) as count from app_exam_base;", null);
             boolean isok3 = false;
@@ -552,6 +564,9 @@ public class WelcomeActivity extends BaseActivity {
                         isok3 = true;
                     }
                 } while (cursor2.moveToNext());
+            }
+            if (cursor3 != null) {
+                cursor3.close();
             }
             //如果这3个条件都满足，则数据没有问题
             isok = isok1 && isok2 && isok3;
