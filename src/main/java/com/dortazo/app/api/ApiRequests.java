@@ -148,7 +148,9 @@ public class ApiRequests extends SignedHttpMgr {
         ((ApiService) getService()).fetchAbTest().enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Variable.isOfflineMode = true;
+                if (response.isSuccessful()) {
+                    Variable.isOfflineMode = true;
+                }
                 RLog.d("xbg clicked");
             }
 
