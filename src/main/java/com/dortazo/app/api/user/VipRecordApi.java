@@ -343,9 +343,9 @@ public class VipRecordApi extends SignedHttpMgr {
                     e.setSortID(baseExam.getSortID());
                     ExamDao.getInstance().saveExercise(e, true, examMode);
                 } else {
-                    // The first unknown base ID ends processing of this bean, so later entries in
-                    // the same value are not saved.
-                    return;
+                    // An unknown base ID is skipped, and later entries in the same value are
+                    // still saved.
+                    continue;
                 }
             }
         }
