@@ -556,9 +556,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         editText.setFocusable(true);
         // The keyboard is requested 300 ms later on a Timer thread, and each call creates its own
         // Timer.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
             }
@@ -1054,6 +1055,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                             reUpdate(url, updateInfo, versionName, versionCode);
                         }
                     }, 2000);
+                } else {
+                    return;
                 }
             } else {
                 // 手动更新，显示更新框
@@ -1064,8 +1067,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 CustomToast.getInstance(BaseApplication.getApplication()).showToast("已经是最新版本，不需要更新");
             }
         }
-        // The time is stored on every call, even when no newer version exists, so each call
-        // restarts the tipCycle wait.
+        // The time is stored on every call except a suppressed automatic check, even when no
+        // newer version exists, so such calls restart the tipCycle wait.
         AppKvUtils.putString("app_last_update_time", nowDateTime);
     }
 
