@@ -105,7 +105,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected void subscribeBus(Action1<RxBean> next) {
 
-        // Only the latest bus subscription is kept. onDestroy cancels just that one.
+        // Earlier bus subscriptions move to subscriptions, so onDestroy cancels them all.
+        if (busSubscription != null)
+            subscriptions.add(busSubscription);
         busSubscription = RxBus.getDefault()
                 .toObserverable(RxBean.class)
                 .subscribe(next);
