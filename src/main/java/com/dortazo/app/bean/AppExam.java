@@ -110,7 +110,7 @@ public class AppExam extends AppBaseExam implements Serializable {
      */
     public boolean isWrong() {
         String baseID = this.baseID;
-        if (wrongCheckedBaseId == null || wrongCheckedBaseId != baseID) {
+        if (wrongCheckedBaseId == null || !wrongCheckedBaseId.equals(baseID)) {
             boolean isColleted = ExamDao.getInstance().isCollected(this);
             synchronized (this) {
                 wrong = isColleted;
