@@ -164,7 +164,7 @@ public class CommentAdapter extends BaseAdapter {
             // "<sqh>_zanId", such as "12,57,". A liked comment shows the server count plus one, in
             // blue.
             String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", (Date) null);
-            if (!StringUtils.isEmpty(zanId) && !StringUtils.isEmpty(commentId) && zanId.contains(commentId)) {
+            if (!StringUtils.isEmpty(zanId) && !StringUtils.isEmpty(commentId) && ("," + zanId).contains("," + commentId + ",")) {
                 viewHolder.zanCountText.setVisibility(View.VISIBLE);
                 viewHolder.zanAnimation.setImageResource(R.mipmap.icon_click_zan);
                 viewHolder.zanCountText.setText(String.valueOf(zanCount + 1));
@@ -191,7 +191,7 @@ public class CommentAdapter extends BaseAdapter {
                         ((Activity) context).overridePendingTransition(R.anim.swipe_bottom_in, R.anim.zoom_exit);
                     } else {
                         String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", (Date) null);
-                        if (!StringUtils.isEmpty(zanId) && zanId.contains(commentId)) {
+                        if (!StringUtils.isEmpty(zanId) && ("," + zanId).contains("," + commentId + ",")) {
                             CustomToast.getInstance(context).showToast("已经赞过");
                         } else {
                             // zanCount and the page are the values captured when this row was
@@ -236,6 +236,8 @@ public class CommentAdapter extends BaseAdapter {
             PCA pcaByCode = ExamDao.getInstance().getPcaByCode(item.getPca());
             if (pcaByCode != null) {
                 viewHolder.areaText.setText(pcaByCode.getDiquName());
+            } else {
+                viewHolder.areaText.setText("");
             }
             if (!TextUtils.isEmpty(item.getReCnt().getCnt())) {
                 viewHolder.replyText.setVisibility(View.VISIBLE);
