@@ -1465,9 +1465,11 @@ public class ExamDao {
         // match.
         Cursor c = queryBaseDb(sql, new String[]{"%:\"" + lastLoginName + "\"%"});
         if (c != null) {
-            if (c.moveToFirst()) {
-                return c.getString(0);
-            } else {
+            try {
+                if (c.moveToFirst()) {
+                    return c.getString(0);
+                }
+            } finally {
                 c.close();
             }
         }
@@ -1484,22 +1486,32 @@ public class ExamDao {
         StringBuffer sql = new StringBuffer();
         sql.append("select * from app_exam_fx where baseId = ? and type = 1 order by taxi asc");
         Cursor cursor = queryCursor(sql.toString(), new String[]{baseId});
-        if (cursor != null && cursor.moveToFirst()) {
-            Analysis analysis = toAnalysis(cursor);
-            list.add(analysis);
-            if (cursor != null) cursor.close();
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    Analysis analysis = toAnalysis(cursor);
+                    list.add(analysis);
+                }
+            } finally {
+                cursor.close();
+            }
         }
 
         // type = 2 的解析，全部取出
         StringBuffer kls = new StringBuffer();
         kls.append("select * from app_exam_fx where baseId = ? and type = 2 order by taxi asc");
         Cursor kl = queryCursor(kls.toString(), new String[]{baseId});
-        if (kl != null && kl.moveToFirst()) {
-            do {
-                Analysis analysis = toAnalysis(kl);
-                list.add(analysis);
-            } while (kl.moveToNext());
-            if (kl != null) kl.close();
+        if (kl != null) {
+            try {
+                if (kl.moveToFirst()) {
+                    do {
+                        Analysis analysis = toAnalysis(kl);
+                        list.add(analysis);
+                    } while (kl.moveToNext());
+                }
+            } finally {
+                kl.close();
+            }
         }
 
         return list;
@@ -2139,10 +2151,11 @@ public class ExamDao {
                             logMessage("三次校验，MD5依然不同");
                         }
                     }
-                    // Rollback: drop whatever is at the base path and move "cache" back. This must
-                    // run before countBaseExams, which reads the restored file.
+                    // Rollback: when a "cache" backup exists, drop whatever is at the base path and
+                    // move "cache" back. This must run before countBaseExams, which reads the
+                    // restored file.
                     if (!checkMD5Result) {//如果拷贝失败或者Md5校验失败，需要回滚：基础库恢复，升级字段
-                        if (dbFile.exists()) {
+                        if (dbFile.exists() && dbCache.exists()) {
                             if (!dbFile.delete()) {
                                 if (dbFile.exists()) {
                                     logMessage("拷贝失败，回滚时，baseFile删除失败");
@@ -2909,7 +2922,7 @@ public class ExamDao {
                 // Statements that return rows go through rawQuery, since execSQL is not meant for
                 // SELECT.
                 if (sql.toLowerCase().startsWith("select")) {//查询语句
-                    openUserDatabase().rawQuery(sql, null);
+                    openUserDatabase().rawQuery(sql, null).close();
                 } else {
                     openUserDatabase().execSQL(sql);
                 }
@@ -4441,7 +4454,7 @@ public class ExamDao {
                 rsql = AppUtils3.trimChar(rsql, '\n');
                 try {
                     if (rsql.toLowerCase().startsWith("select")) {
-                        openBaseDatabase().rawQuery(rsql, null);
+                        openBaseDatabase().rawQuery(rsql, null).close();
                     } else {
                         openBaseDatabase().execSQL(rsql);
                     }
@@ -4492,7 +4505,7 @@ public class ExamDao {
                 if (!StringUtils.isEmpty(a_sql)) {
                     try {
                         if (a_sql.toLowerCase().startsWith("select")) {
-                            openBaseDatabase().rawQuery(a_sql, null);
+                            openBaseDatabase().rawQuery(a_sql, null).close();
                         } else {
                             openBaseDatabase().execSQL(a_sql);
                         }
