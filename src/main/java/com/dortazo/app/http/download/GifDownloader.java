@@ -16,6 +16,7 @@ import com.garmetro.mylibrary.utils.StringUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -30,10 +31,10 @@ import org.json.JSONObject;
  */
 public class GifDownloader {
     private Context context;
-    private List<String> pendingUrls = new ArrayList<>();
-    private List<GifTask> taskQueue = new ArrayList<>();
+    private List<String> pendingUrls = Collections.synchronizedList(new ArrayList<String>());
+    private List<GifTask> taskQueue = Collections.synchronizedList(new ArrayList<GifTask>());
     private ExecutorService executor = Executors.newSingleThreadExecutor();
-    private boolean downloading = false;
+    private volatile boolean downloading = false;
 
     private String downloadDir;
 
@@ -48,15 +49,15 @@ public class GifDownloader {
     public void startDownload() {
         RLog.d("start gif download");
         // Repeated calls are ignored while a run is in progress. The flag is cleared in
-        // onCompleted once no URLs remain pending.
+        // downloadNext once no further download can be started.
         if (downloading) {
             return;
         }
-        downloading = true;
         if (!AppUtils.isWifiConnected(context)) {
             RLog.d("not wifi network,stop download.");
             return;
         }
+        downloading = true;
         String str = FileHelper.getTextFromAsset(context, "km4/gif/kmsdh2gif.json");
         File tmpDir = new File(BaseVariable.FILE_PATH + "tmp/");
         File gifDir = new File(BaseVariable.FILE_PATH + "gif/");
@@ -102,6 +103,7 @@ public class GifDownloader {
             }
             // Every listed gif is already present, so there is nothing to fetch.
             if(taskQueue.size() == 0){
+                downloading = false;
                 return;
             }
             downloadNext();
@@ -112,7 +114,7 @@ public class GifDownloader {
 
     /**
      * Takes the head of the queue and starts it. When the queue is empty or wifi has dropped it
-     * does nothing, which ends the chain; any remaining tasks stay queued.
+     * clears the queue and ends the run, so a later startDownload can begin again.
      */
     private void downloadNext() {
         try {
@@ -131,6 +133,10 @@ public class GifDownloader {
                 pendingUrls.remove(task.url);
                 RLog.d("gif download");
                 DownloadManager.getInstance().download(request, task.url, new GifDownloadListener(file));
+            } else {
+                taskQueue.clear();
+                pendingUrls.clear();
+                downloading = false;
             }
         } catch (Exception ex) {
         }
@@ -193,11 +199,7 @@ public class GifDownloader {
                     downloadNext();
                 }
             });
-            // Since URLs leave pendingUrls at dispatch, this holds once the last queued task has
-            // been started.
-            if (pendingUrls.size() == 0) {
-                downloading = false;
-            }
+            // The run ends in downloadNext once no further task can be started.
         }
 
         @Override
