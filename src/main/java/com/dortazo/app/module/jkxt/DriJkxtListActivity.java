@@ -39,6 +39,7 @@ import com.garmetro.mylibrary.utils.StringUtils;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -58,7 +59,7 @@ public class DriJkxtListActivity extends BaseActivity {
     private List<RecyclerViewData> mDatas;
     private MyAdapter mAdapter;
     private String mKm, mCx;
-    private Map<String, Integer> mCodeMap = new HashMap<>();
+    private Map<String, Integer> mCodeMap = Collections.synchronizedMap(new HashMap<String, Integer>());
     private List<JkxtBean.Course> mCourses = new ArrayList<>();
 
     /**
@@ -140,6 +141,7 @@ public class DriJkxtListActivity extends BaseActivity {
             mDatas = new ArrayList<>();
             int index = 0;
             int tempIndex1 = 0;
+            Set<String> expandedIds = new HashSet<>();
             for (JkxtBean jkxtBean : jkxtBeans) {
                 if (jkxtBean != null) {
                     JkxtGroupBean jkxtGroupBean = new JkxtGroupBean();
@@ -161,16 +163,20 @@ public class DriJkxtListActivity extends BaseActivity {
                                 // section.
                                 if (tempIndex1 == 0 && tempIndex2 == 0 && last == null) {
                                     mDatas.add(new RecyclerViewData(jkxtGroupBean2, section.getCourse(), true));
+                                    expandedIds.add(section.getId());
                                     index = groupIndex;
                                 } else if (last != null && last.equals(section.getId())) {
                                     mDatas.add(new RecyclerViewData(jkxtGroupBean2, section.getCourse(), true));
+                                    expandedIds.add(section.getId());
                                     index = groupIndex;
                                 } else {
                                     mDatas.add(new RecyclerViewData(jkxtGroupBean2, section.getCourse(), false));
                                 }
                                 // Collects courses in list order so their question counts can be
                                 // worked out off the main thread.
-                                mCourses.addAll(section.getCourse());
+                                if (section.getCourse() != null) {
+                                    mCourses.addAll(section.getCourse());
+                                }
                                 tempIndex2++;
                             }
                         }
@@ -198,6 +204,7 @@ public class DriJkxtListActivity extends BaseActivity {
                 ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             }
             mAdapter = new MyAdapter(this, mDatas);
+            mAdapter.mExpandGroupIndex = expandedIds;
             mAdapter.setOnItemClickListener(new OnRecyclerViewListener.OnItemClickListener() {
                 @Override
                 public void onGroupItemClick(int type, int groupPosition, View view) {
