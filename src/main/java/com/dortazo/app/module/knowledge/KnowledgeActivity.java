@@ -201,6 +201,9 @@ public class KnowledgeActivity extends BaseExerciseActivity {
                 if (knows != null && knows.size() == 1) {
                     knowledge = knows.get(0);
                 }
+                if (knowledge == null) {
+                    return;
+                }
                 int pid = knowledge.getPid();
                 // Top-level ids and pids are offset by 1001, e.g. pid 1003 gives section index 2
                 // and grid position 4.
