@@ -66,7 +66,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
 
     /**
      * Shows the sign-in prompt in place of the loading spinner and empty icon. It is called on
-     * every resume for exam type 7.
+     * every resume for exam type 7 while the user is not signed in.
      */
     private void showLoginTip() {
         loadingBar.setVisibility(View.GONE);
@@ -237,7 +237,13 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
             reports.clear();
             reports.addAll(newReports);
             reportAdapter.notifyDataSetChanged();
-            showLoginTip();
+            if (!UserSession.isLoggedIn()) {
+                showLoginTip();
+            } else {
+                loadingBar.setVisibility(View.GONE);
+                emptyIcon.setVisibility(View.GONE);
+                tipText.setText("");
+            }
         }
     }
 
