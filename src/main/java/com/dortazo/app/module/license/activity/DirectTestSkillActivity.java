@@ -120,7 +120,7 @@ public class DirectTestSkillActivity extends BaseActivity {
                 NavInfo info = navInfos.get(pos);
                 String title = info.getTitle();
                 String url = info.getUrl();
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     Intent intent = new Intent(DirectTestSkillActivity.this, LinkWebActivity.class);
                     intent.putExtra("_URL", url);
                     startAnimActivity(intent);
