@@ -128,6 +128,8 @@ public class ExamExerciseResultActivity
   private FrameLayout rightPanel;
   private AdSurveyReporter adStatistics = new AdSurveyReporter();
   private boolean isFromCtjScj;
+  private Intent rateIntent;
+  private int prevRate;
 
   @Override
   public void animFinish() {
@@ -604,7 +606,11 @@ public class ExamExerciseResultActivity
     // The accuracy saved by the previous result screen. It decides the arrow direction and is then
     // overwritten with this session's value, so each screen compares only against the one before
     // it.
-    int lastRate = SharedUtil.getInt(this, "EXAM_RIGHT_RATE");
+    if (this.rateIntent != getIntent()) {
+      this.prevRate = SharedUtil.getInt(this, "EXAM_RIGHT_RATE");
+      this.rateIntent = getIntent();
+    }
+    int lastRate = this.prevRate;
     this.resultData.put("lastZql", Integer.valueOf(lastRate));
     if (lastRate < rightRate) {
       this.rateArcProgressBar.setArrowResource(2131231641);
@@ -641,7 +647,7 @@ public class ExamExerciseResultActivity
     Double.isNaN(answerCount);
     // Average seconds per question, rounded. For example, 125 s over 20 questions gives 6.25,
     // which becomes 6. A result that rounds to 0 (4 s over 10 questions) is shown as 1.
-    int secondsPerQuestion = (int) Math.round(usedSeconds / answerCount);
+    int secondsPerQuestion = answerCount > 0 ? (int) Math.round(usedSeconds / answerCount) : 0;
     String perQuestionText = (secondsPerQuestion == 0 ? 1 : secondsPerQuestion) + " 秒/题";
     localSpannableStringBuilder = new SpannableStringBuilder(perQuestionText);
     // The suffix " 秒/题" is 4 characters, so the digits are the first length - 4 characters.
