@@ -231,15 +231,15 @@ public class ExamResultActivity extends BaseExerciseActivity {
             Drawable icon = getResources().getDrawable(R.drawable.ic_exam_result_share_icon_all_right);
             // setCompoundDrawables draws each drawable with the bounds already set on it, so every
             // icon is bounded first. The review and retry icons reuse the share icon's size.
-            icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getIntrinsicWidth());
+            icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
             shareButton.setCompoundDrawables(null, icon, null, null);
 
             Drawable drawable = getResources().getDrawable(R.drawable.ic_exam_result_btn_all_icon_all_right);
-            drawable.setBounds(0, 0, icon.getMinimumWidth(), icon.getIntrinsicWidth());
+            drawable.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
             reviewButton.setCompoundDrawables(null, drawable, null, null);
 
             drawable = getResources().getDrawable(R.drawable.ic_exam_result_retry_btn_icon_all_right);
-            drawable.setBounds(0, 0, icon.getMinimumWidth(), icon.getIntrinsicWidth());
+            drawable.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
             retryButton.setCompoundDrawables(null, drawable, null, null);
         } else if (score >= passScore && score < 100) {
             scoreView.setVisibility(View.VISIBLE);
@@ -249,19 +249,19 @@ public class ExamResultActivity extends BaseExerciseActivity {
             shareButton.setText("炫成绩");
             scoreView.setTextColor(getResources().getColor(R.color.common_color_ff3ead37));
             Drawable shareIcon = getResources().getDrawable(R.drawable.ic_exam_result_share_icon_normal);
-            shareIcon.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            shareIcon.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             shareButton.setCompoundDrawables(null, shareIcon, null, null);
 
             Drawable drawable = getResources().getDrawable(R.drawable.ic_exam_result_btn_icon_normal);
-            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             reviewButton.setCompoundDrawables(null, drawable, null, null);
 
             drawable = getResources().getDrawable(R.drawable.ic_exam_result_error_btn_icon_normal);
-            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             wrongReviewButton.setCompoundDrawables(null, drawable, null, null);
 
             drawable = getResources().getDrawable(R.drawable.ic_exam_result_retry_btn_icon_normal);
-            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             retryButton.setCompoundDrawables(null, drawable, null, null);
         } else if (score >= 80) {
             scoreView.setVisibility(View.VISIBLE);
@@ -271,19 +271,19 @@ public class ExamResultActivity extends BaseExerciseActivity {
             shareButton.setText("求安慰");
             scoreView.setTextColor(getResources().getColor(R.color.common_color_ffdb6d30));
             Drawable shareIcon = getResources().getDrawable(R.drawable.ic_exam_result_share_icon_boring);
-            shareIcon.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            shareIcon.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             shareButton.setCompoundDrawables(null, shareIcon, null, null);
 
             Drawable drawable = getResources().getDrawable(R.drawable.ic_exam_result_btn_icon_boring);
-            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             reviewButton.setCompoundDrawables(null, drawable, null, null);
 
             drawable = getResources().getDrawable(R.drawable.ic_exam_result_error_btn_icon_boring);
-            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             wrongReviewButton.setCompoundDrawables(null, drawable, null, null);
 
             drawable = getResources().getDrawable(R.drawable.ic_exam_result_retry_btn_icon_boring);
-            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             retryButton.setCompoundDrawables(null, drawable, null, null);
         } else {
             scoreView.setVisibility(View.VISIBLE);
@@ -293,19 +293,19 @@ public class ExamResultActivity extends BaseExerciseActivity {
             shareButton.setText("求安慰");
             scoreView.setTextColor(getResources().getColor(R.color.common_color_font_adv));
             Drawable shareIcon = getResources().getDrawable(R.drawable.ic_exam_result_share_icon_error);
-            shareIcon.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            shareIcon.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             shareButton.setCompoundDrawables(null, shareIcon, null, null);
 
             Drawable drawable = getResources().getDrawable(R.drawable.ic_exam_result_btn_icon_error);
-            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             reviewButton.setCompoundDrawables(null, drawable, null, null);
 
             drawable = getResources().getDrawable(R.drawable.ic_exam_result_error_btn_icon_error);
-            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             wrongReviewButton.setCompoundDrawables(null, drawable, null, null);
 
             drawable = getResources().getDrawable(R.drawable.ic_exam_result_retry_btn_icon_error);
-            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getIntrinsicWidth());
+            drawable.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
             retryButton.setCompoundDrawables(null, drawable, null, null);
         }
         // The score text is set in every tier, although the view is hidden for 100.
@@ -414,6 +414,9 @@ public class ExamResultActivity extends BaseExerciseActivity {
                     // The saved exam is found by car, subject and startTime, so startTime must
                     // equal the time the record was stored under.
                     Examination examination = ExamDao.getInstance().findExamination(carType, subjectType, new Date(startTime));
+                    if (examination == null) {
+                        break;
+                    }
                     Intent intent = new Intent(this, PracticeVipExamActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("km", subjectType.name);
