@@ -107,12 +107,12 @@ public class ExamSpecialTrainingCatalogActivity extends BaseExerciseActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (pendingScroll) {
-                    pendingScroll = false;
                     // This runs once after smoothScrollToPosition brought the target on screen.
                     // The child index is the adapter position minus the first visible position,
                     // and it is used only if that child is currently attached.
                     int n = scrollTargetPosition - layoutManager.findFirstVisibleItemPosition();
                     if (0 <= n && n < recyclerView.getChildCount()) {
+                        pendingScroll = false;
                         int top = recyclerView.getChildAt(n).getTop();
                         recyclerView.smoothScrollBy(0, top);
                     }
@@ -360,7 +360,7 @@ public class ExamSpecialTrainingCatalogActivity extends BaseExerciseActivity {
                                             } else {
                                                 expandableLayout.expand(true);
                                                 setArrowDownOrUp(true, arrowView);
-                                                scrollToItem(bean.getIndex() - 1);
+                                                scrollToItem(bean.getIndex());
                                             }
 
                                             // The toggled row is remembered even when it was just
