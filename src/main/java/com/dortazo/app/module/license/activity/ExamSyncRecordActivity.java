@@ -257,6 +257,9 @@ public class ExamSyncRecordActivity extends BaseExerciseActivity {
             stateHandler.removeCallbacksAndMessages(null);
             stateHandler = null;
         }
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
     @Override
@@ -387,7 +390,7 @@ public class ExamSyncRecordActivity extends BaseExerciseActivity {
         syncText.setText("同步中");
         syncIcon.setVisibility(View.VISIBLE);
         // Created once and reused. It turns once per second at linear speed and repeats until
-        // initThemeResources cancels it.
+        // initThemeResources or onDestroy cancels it.
         if (rotateAnimator == null) {
             rotateAnimator = ObjectAnimator.ofFloat(syncIcon, "rotation", 0f, 360f);
             rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
