@@ -442,6 +442,8 @@ public class ExerciseActivity extends BaseExerciseActivity {
                 if (exerciseType == ExerciseType.RANDOM) {
                     baseIds.clear();
                     baseIds.addAll(ExamDao.getInstance().getBaseIds(carType, subjectType, 0, ExerciseType.RANDOM));
+                    sessionExams.clear();
+                    updateCounts();
                     pagerAdapter.resetState();
                     pagerAdapter.notifyDataSetChanged();
                     viewPager.setCurrentItem(0, false);
@@ -545,9 +547,9 @@ public class ExerciseActivity extends BaseExerciseActivity {
             return;
         }
         // Status per question: 1 right, -1 wrong, 0 not answered; answers of earlier sessions are
-        // read from the practice records, this session's win.
+        // read from the practice records (not in a redo), this session's win.
         Map<String, Integer> statusMap = new HashMap<>();
-        if (exerciseType != ExerciseType.WRONG) {
+        if (exerciseType != ExerciseType.WRONG && examType != 9) {
             List<Exercise> exercises = ExamDao.getInstance().getUserExercises(carType, subjectType, isVip, vipMode);
             if (exercises != null) {
                 for (Exercise exercise : exercises) {
