@@ -491,8 +491,7 @@ public class NewAlbumDetailActivity extends BaseActivity {
                 boolean showVipAlbums = false;
                 if (data != null && !StringUtils.isEmpty(StringUtils.toStr(data))) {
                     JsonObject myJsonObject = JsonUtils.fromJson(data, JsonObject.class);
-                    if (myJsonObject == null) return;
-                    if (AppUtils3.isSuccess(myJsonObject)) {
+                    if (myJsonObject != null && AppUtils3.isSuccess(myJsonObject)) {
                         if (parseAlbumList(myJsonObject)) {
                             showVipAlbums = true;
                             checkPurchased();
