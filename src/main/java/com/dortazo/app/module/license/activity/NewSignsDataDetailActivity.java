@@ -248,7 +248,7 @@ public class NewSignsDataDetailActivity extends BaseActivity {
         // Storage is re-read each time so IDs saved since the last read are not overwritten by a
         // stale copy.
         learnedIds = SharedUtil.getString(mContext, sortCode, "");
-        if (!learnedIds.contains(String.valueOf(signDataBean.getSignId()))) {
+        if (!Arrays.asList(learnedIds.split(",")).contains(String.valueOf(signDataBean.getSignId()))) {
             if (learnedIds.equals("")) {
                 learnedIds = String.valueOf(signDataBean.getSignId());
             } else {
