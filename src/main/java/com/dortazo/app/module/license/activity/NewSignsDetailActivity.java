@@ -165,7 +165,7 @@ public class NewSignsDetailActivity extends BaseActivity {
                     this.relatedExamText.setText("相关试题(" + this.relatedExamIds.size() + "题)");
                 }
             }
-            if (!this.viewedSignIds.contains(this.signId)) {
+            if (!Arrays.asList(this.viewedSignIds.split(",")).contains(this.signId)) {
                 if (this.viewedSignIds.equals("")) {
                     // The first id is stored bare, and later ones are appended with a comma, e.g.
                     // "5" then "5,9".
@@ -288,7 +288,7 @@ public class NewSignsDetailActivity extends BaseActivity {
      */
     private void recordViewedSign(SignSkillsBean.SignDataBean signDataBean) {
         this.viewedSignIds = SharedUtil.getString(this.mContext, this.sortCode, "");
-        if (!this.viewedSignIds.contains(String.valueOf(signDataBean.getSignId()))) {
+        if (!Arrays.asList(this.viewedSignIds.split(",")).contains(String.valueOf(signDataBean.getSignId()))) {
             if (this.viewedSignIds.equals("")) {
                 this.viewedSignIds = String.valueOf(signDataBean.getSignId());
             } else {
