@@ -157,6 +157,8 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
             // The first row has no divider above it.
             if (position == 0) {
                 holder.divider.setVisibility(View.GONE);
+            } else {
+                holder.divider.setVisibility(View.VISIBLE);
             }
             // 获取点赞ID
             zanId = ExamDao.getInstance().getKvValue(Variable.userSqh + "_zanId", (Date) null);
@@ -181,7 +183,9 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
                 ImageUtils.loadPhoto(context, analysis.getUserPhoto(), holder.avatarView, avatarResIds[0]);
                 holder.nickView.setText(analysis.getUserNick());
                 String str = analysis.getContent();
-                str = applyThemeRed(str);
+                if (str != null) {
+                    str = applyThemeRed(str);
+                }
                 if (!StringUtils.isEmpty(str)) {
                     if (Variable.htmlAnalysis) {
                         holder.contentView.setText(AppUtils3.parseHtml(context, str, BaseVariable.WIDTH / 2));
@@ -230,6 +234,8 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
                     userBean.setLeval(user.getLeval());
                 } else {
                     nick = "";
+                    holder.nickView.setText("");
+                    holder.avatarView.setImageResource(avatarResIds[0]);
                 }
                 ExerciseAnalysisBean.ReCntBean reCntBean = replyBean.getReCnt();
                 String reContent;
@@ -311,7 +317,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
                 zanCount = StringUtils.toInt(replyBean.getZanCount());
 
                 // 判断点赞id是否存在
-                if ((!StringUtils.isEmpty(zanId)) && (zanId.contains(zanId1))) {
+                if (containsZanId(zanId, zanId1)) {
 
                     holder.zanCountView.setVisibility(View.VISIBLE);
                     ImageView img = holder.zanAnimation;
@@ -360,14 +366,14 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
                                 // check covers likes made since the row was bound and the user who
                                 // is logged in now.
                                 String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", (Date) null);
-                                if ((!StringUtils.isEmpty(zanId)) && (zanId.contains(zanId1))) {
+                                if (containsZanId(zanId, zanId1)) {
                                     CustomToast.getInstance(context).showToast("已经赞过");
                                 } else {
                                     submitZan(zanId, zanId1, captured, zanCount, replyBean.getCurrentPage());
                                 }
                             } else {
                                 String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", (Date) null);
-                                if ((!StringUtils.isEmpty(zanId)) && (zanId.contains(Variable.cityName))) {
+                                if (containsZanId(zanId, Variable.cityName)) {
                                     CustomToast.getInstance(context).showToast("已经赞过");
                                 } else {
                                     submitZan(zanId, Variable.cityName, captured, zanCount, replyBean.getCurrentPage());
@@ -465,6 +471,13 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
         } else {
             return htmlString.replace("#FF0000", "#FF595B");
         }
+    }
+
+    /**
+     * Checks whether id is one whole entry of the comma-terminated liked id string.
+     */
+    private static boolean containsZanId(String zanIds, String id) {
+        return !StringUtils.isEmpty(zanIds) && ("," + zanIds).contains("," + id + ",");
     }
 
     public List<Analysis> getAnalysisList() {
