@@ -128,6 +128,10 @@ public class ExercisePagerAdapter extends PagerAdapter {
      * Video player per position, released in destroyItem.
      */
     private Map<Integer, MediaPlayer> mediaPlayers;
+    /**
+     * Page holder per position, removed in destroyItem.
+     */
+    private Map<Integer, PageViewHolder> viewHolders;
     private int randomIndex;
     private boolean isExam;
     /**
@@ -307,6 +311,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
         wrongCount = 0;
         checkedCounts = new SparseIntArray();
         mediaPlayers = new HashMap<>();
+        viewHolders = new HashMap<>();
         // Picks one lock image per adapter. Every page of this adapter shows the same one of the
         // three.
         randomIndex = new Random().nextInt(randomImageIds.length);
@@ -381,6 +386,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             mediaPlayer.release();
         }
 
+        viewHolders.remove(position);
         container.removeView((View) object);
     }
 
@@ -397,6 +403,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
         view.setTag("tag" + position);
 
         final PageViewHolder holder = createViewHolder(view);
+        viewHolders.put(position, holder);
 
         // A position whose question cannot be found still gets the inflated layout, left unbound.
         if (exam != null) {
@@ -496,9 +503,13 @@ public class ExercisePagerAdapter extends PagerAdapter {
                     // Resets the page counter so the next load starts again with the summary
                     // request.
                     loadedPages.put(exam.getBaseID(), 0);
-                    // Only the adapter is taken from the visible list. Footer, panel and container
-                    // changes made during this load apply to a newly inflated layout.
-                    loadAnalysisPages(exam, createViewHolder(LayoutInflater.from(context).inflate(2131493024, null)), adapter);
+                    // Footer, panel and container changes made during this load apply to the
+                    // holder of the page that owns this list.
+                    PageViewHolder holder = viewHolders.get(position);
+                    if (holder == null || holder.analysisListView != listView) {
+                        holder = createViewHolder(LayoutInflater.from(context).inflate(2131493024, null));
+                    }
+                    loadAnalysisPages(exam, holder, adapter);
                     List<Analysis> analysisList = adapter.getAnalysisList();
                     if (analysisList != null) {
                         // ListView positions count the header rows as well. The selection index is
@@ -898,7 +909,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             if (!TextUtils.isEmpty(exam.getOptionF())) {
                 holder.optionF.setText(exam.getOptionF());
                 holder.optionF.setChecked(false);
-                holder.optionIconF.setBackgroundResource(activity.getThemeResId("ic_e"));
+                holder.optionIconF.setBackgroundResource(activity.getThemeResId("ic_f"));
             } else {
                 holder.optionF.setVisibility(View.GONE);
                 holder.optionIconF.setVisibility(View.GONE);
@@ -2041,6 +2052,11 @@ public class ExercisePagerAdapter extends PagerAdapter {
             @Override
             public void onError(Throwable e) {
                 RLog.e(e);
+                Integer count = loadedPages.get(exam.getBaseID());
+                if (count != null && count > 0) {
+                    loadedPages.put(exam.getBaseID(), count - 1);
+                }
+                holder.loadMoreContainer.loadMoreFinish(false, true);
             }
 
             @Override
@@ -2084,7 +2100,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
                                 mediaPlayer.setLooping(true);
                             } catch (IllegalArgumentException | IOException
                                     | IllegalStateException e) {
-
+                                RLog.e(e);
                             }
                         }
 
