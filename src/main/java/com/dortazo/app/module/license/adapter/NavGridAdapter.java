@@ -35,6 +35,7 @@ public class NavGridAdapter extends BaseAdapter {
 
     public NavGridAdapter(Context context, List<NavInfo> navList, boolean useRemoteImages, String navType) {
         this.navType = navType;
+        this.useRemoteImages = useRemoteImages;
         this.context = context;
         this.navList = navList;
     }
