@@ -122,7 +122,7 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
                         bundle.putSerializable("title",skill.getSortName());
                         bundle.putSerializable("sign_detail_list", (Serializable) skill.getSignData());
                         // The first category image is sent as the share image.
-                        bundle.putString("share_img", skill.getSortImages().get(0));
+                        bundle.putString("share_img", skill.getSortImages() != null && !skill.getSortImages().isEmpty() ? skill.getSortImages().get(0) : null);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                         ((Activity)context).overridePendingTransition(2130772023,2130772022);
@@ -195,6 +195,9 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
                         .load(iconUrl);
                 requestBuilder.apply(requestOptions);
                 requestBuilder.into(holder.icon);
+            } else {
+                Glide.with(context).clear(holder.icon);
+                holder.icon.setImageDrawable(null);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
