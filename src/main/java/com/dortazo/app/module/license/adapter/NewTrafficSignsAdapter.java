@@ -150,6 +150,9 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
                         .load(imgPath);
                 builder.apply(options);
                 builder.into(holder.icon);
+            } else {
+                Glide.with(context).clear(holder.icon);
+                holder.icon.setImageDrawable(null);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
