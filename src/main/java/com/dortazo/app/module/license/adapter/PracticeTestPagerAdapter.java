@@ -437,6 +437,9 @@ public class PracticeTestPagerAdapter extends PagerAdapter {
                 ResourceIdResolver idResolver = new ResourceIdResolver();
                 idResolver.setContext(context);
                 Uri videoUri = idResolver.resolveUri(exam.getVideoFile());
+                if (videoUri == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, GifVideoActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("uri", videoUri.toString());
@@ -683,6 +686,7 @@ public class PracticeTestPagerAdapter extends PagerAdapter {
                     lastClickTime = System.currentTimeMillis();
                     return;
                 }
+                lastClickTime = System.currentTimeMillis();
                 AppExam exam = getExam(position);
                 String bigpicUrl = AppUtils3.getImageServerPath() + exam.getClearPicture();
                 String webp = exam.getImageFile().replace(".jpg", ".webp").replace(".png", ".webp");
