@@ -57,6 +57,7 @@ public class SpecialTestIndexAdapter extends RecyclerView.Adapter<SpecialTestInd
     public void onBindViewHolder(SpecialTestIndexHolder holder, final int position) {
         final AppExamZx appExamZx = items.get(position);
         if (appExamZx != null) {
+            holder.count.setVisibility(View.VISIBLE);
             // Names are compared exactly. "困难题" is displayed with the title "争议题".
             if ("易错题".equals(appExamZx.getSpeName())) {
                 holder.title.setText(appExamZx.getSpeName());
@@ -76,8 +77,10 @@ public class SpecialTestIndexAdapter extends RecyclerView.Adapter<SpecialTestInd
             } else if ("强化题".equals(appExamZx.getSpeName())) {
                 // The global Variable.carType is tested here, not this adapter's carType. For
                 // CERTIFICATE this category hides its index and count and its container is not
-                // clickable. Title and icon are not set in this branch.
+                // clickable. Title and icon are cleared because holders are reused.
                 if (Variable.carType == CarType.CERTIFICATE) {
+                    holder.title.setText("");
+                    holder.icon.setVisibility(View.GONE);
                     holder.index.setVisibility(View.GONE);
                     holder.count.setVisibility(View.GONE);
                     holder.container.setClickable(false);
