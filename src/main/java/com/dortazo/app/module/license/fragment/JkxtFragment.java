@@ -56,6 +56,8 @@ public class JkxtFragment extends BaseFragment {
         ImageView ivSwap = (ImageView) rootView.findViewById(R.id.iv_swap);
         ivSwap.setVisibility(View.GONE);
         RecyclerView rvContent = (RecyclerView) rootView.findViewById(R.id.rv_content);
+        adapter = new MyAdapter();
+        rvContent.setAdapter(adapter);
         tvTitle.setText("驾考学堂");
     }
 
@@ -105,9 +107,9 @@ public class JkxtFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }
 
-        if (AppUtils3.isJkxtAllowed()) {
+        if (ivStatus != null && AppUtils3.isJkxtAllowed()) {
             ivStatus.setImageResource(R.drawable.ic_status_open);
-        } else {
+        } else if (ivStatus != null) {
             ivStatus.setImageResource(R.drawable.ic_status_close);
         }
     }
@@ -201,6 +203,9 @@ public class JkxtFragment extends BaseFragment {
 
         protected MyAdapter() {
             super(null, null);
+            fragment = JkxtFragment.this;
+            context = rootView.getContext();
+            inflater = LayoutInflater.from(context);
         }
 
         @Override
