@@ -347,7 +347,7 @@ public class ScoreFragment extends BaseFragment {
         SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(1);
         HeaderAdapter adapter;  // 头部，图表
-        // The header and banner adapters share one layout helper instance.
+        // The header and banner adapters each get their own layout helper instance.
         adapters.add(adapter = new HeaderAdapter(linearLayoutHelper, 1));
         headerAdapter = adapter;
         EmptyAdapter empty;   // 无数据
@@ -357,7 +357,7 @@ public class ScoreFragment extends BaseFragment {
         adapters.add(scoreList = new ExamAdapter(gridLayoutHelper));
         examAdapter = scoreList;
         BannerAdapter banner;   // 底部banner
-        adapters.add(banner = new BannerAdapter(linearLayoutHelper));
+        adapters.add(banner = new BannerAdapter(new LinearLayoutHelper()));
         bannerAdapter = banner;
         delegateAdapter.setAdapters(adapters);
     }
