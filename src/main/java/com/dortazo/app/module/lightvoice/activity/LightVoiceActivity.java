@@ -183,8 +183,10 @@ public class LightVoiceActivity extends BaseActivity {
                     stopResult = 1;
                 }
             } else {
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                if (mediaPlayer != null) {
+                    if (mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
+                    }
                     mediaPlayer.release();
                 }
                 stopResult = 1;
