@@ -40,6 +40,7 @@ public class LightDetailImageAdapter extends RecyclerView.Adapter<LightDetailIma
         // positions.
         if (StringUtils.isEmpty(imageName)) {
             holder.imageView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.imageView.setVisibility(View.VISIBLE);
             ImageUtils.loadAssetsImage(context, "light/img/" + imageName, holder.imageView);
