@@ -206,6 +206,7 @@ public class LightFragment extends LazyFragment {
                     // re-targets that line's start time against the current position.
                     playIndex--;
                 }
+                if (playIndex >= lyricLines.size()) return;
                 LightDetailItem item = lyricLines.get(playIndex);
                 if (player != null) {
                     int currentPosition = player.getCurrentPosition();
@@ -248,9 +249,14 @@ public class LightFragment extends LazyFragment {
         String descStrings = FileHelper.getTextFromAsset(getContext(), "light/" + folderName + "/desc.txt");
         String[] lyrics = fileStrings.split("\n");
         String[] descs = descStrings.split("\n");
-        // If the counts differ, lyricLines stays empty and the panel and adapter keep their
-        // previous state.
-        if (lyrics.length != descs.length) return;
+        // If the counts differ, lyricLines stays empty, the adapter is told of the change and
+        // the panel keeps its previous state.
+        if (lyrics.length != descs.length) {
+            if (detailAdapter != null) {
+                detailAdapter.notifyDataSetChanged();
+            }
+            return;
+        }
         detailContainer.setVisibility(View.VISIBLE);
         for (int i = 0, length = lyrics.length; i < length; i++) {
             LightDetailItem item = new LightDetailItem();
