@@ -354,6 +354,8 @@ public class FillInPhoneNumActivity extends BaseActivity {
                     onCompleted();
                 }
             });
+        } else {
+            dismissLoading();
         }
     }
 }
