@@ -117,7 +117,6 @@ public class LoginVerifyActivity extends BaseActivity {
           onBackPressed();
           break;
         case R.id.txtResend: {
-          timeCount.start();
           sendVerifyCode();
           break;
         }
@@ -153,6 +152,12 @@ public class LoginVerifyActivity extends BaseActivity {
         if (timeCount != null) {
             timeCount.cancel();
             timeCount = null;
+        }
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
         }
     }
 
