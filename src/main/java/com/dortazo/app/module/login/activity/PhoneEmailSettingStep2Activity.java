@@ -247,7 +247,9 @@ public class PhoneEmailSettingStep2Activity extends BaseActivity {
         resendBtn.setText("重新获取");
         resendBtn.setClickable(true);
         resendBtn.setTextColor(ContextCompat.getColor(mContext, R.color.T4));
-        mCTimerCount.cancel();
+        if (mCTimerCount != null) {
+            mCTimerCount.cancel();
+        }
     }
 
 
@@ -303,13 +305,18 @@ public class PhoneEmailSettingStep2Activity extends BaseActivity {
             resendBtn.setText("重新获取");
             resendBtn.setClickable(true);
             resendBtn.setTextColor(ContextCompat.getColor(mContext, R.color.T4));
-            mCTimerCount.cancel();
+            if (mCTimerCount != null) {
+                mCTimerCount.cancel();
+            }
         }
 
         // The server's resume text is shown on both success and failure. The fallback applies only
-        // when it is empty.
+        // when it is empty and the request failed.
         String resume = JsonUtils.getString(resultJson, "resume");
         if (StringUtils.isEmpty(resume)) {
+            if (AppUtils3.isSuccess(resultJson)) {
+                return;
+            }
             resume = "验证码获取失败，请稍后再试";
         }
         CustomToast.getInstance(mContext).showToast(resume);
