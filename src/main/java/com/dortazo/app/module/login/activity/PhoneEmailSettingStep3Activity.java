@@ -192,7 +192,6 @@ public class PhoneEmailSettingStep3Activity extends BaseActivity {
         }
 
         showLoading("");
-        mCTimerCount.start();
         ApiRequests.postDynamicUrl(url, params, true, new IHttpResponse<JsonObject>() {
             @Override
             public void onCompleted() {
