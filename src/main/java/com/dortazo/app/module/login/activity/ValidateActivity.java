@@ -138,7 +138,7 @@ public class ValidateActivity extends BaseActivity {
                 } else {
                     passwordVisible = true;
                     eyeIv.setImageResource(R.drawable.ic_eye_open);
-                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 if (!StringUtils.isEmpty(passwordEt.getText().toString())) {
                     passwordEt.setSelection(passwordEt.getText().toString().length());
@@ -156,6 +156,12 @@ public class ValidateActivity extends BaseActivity {
         initViews();
         setListeners();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -298,6 +304,8 @@ public class ValidateActivity extends BaseActivity {
                     onCompleted();
                 }
             });
+        } else {
+            dismissLoading();
         }
     }
 
@@ -436,6 +444,11 @@ public class ValidateActivity extends BaseActivity {
                     onCompleted();
                 }
             });
+        } else {
+            resendBtn.setText("点击重新获取");
+            resendBtn.setClickable(true);
+            countDownTimer.cancel();
+            dismissLoading();
         }
     }
 
