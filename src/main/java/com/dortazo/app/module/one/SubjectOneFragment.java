@@ -112,9 +112,11 @@ public class SubjectOneFragment extends LazyFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Runs on every hint change, whether visible or not. The global subject therefore ends up
-        // with whichever fragment was called last.
-        Variable.subjectType = subjectType;
+        // Runs only when this fragment becomes visible. The global subject therefore follows the
+        // visible fragment.
+        if (isVisibleToUser) {
+            Variable.subjectType = subjectType;
+        }
         // The cast requires the host to be MainActivity.
         if (isVisibleToUser && context != null && ((MainActivity) context).floatView != null) {
             ((MainActivity) context).floatView.setViewVisible();
@@ -661,7 +663,7 @@ public class SubjectOneFragment extends LazyFragment {
         if (context != null && (appTip != null) && ((MainActivity) context).floatView == null) {
             List<String> subjectTypes = StringUtils.str2List(appTip.getData().getActivity().getVersion(), ",");
             //如果等于0,则所有的版本都会显示,不是0,,版本号包含APPVersionCode, 显示出来
-            if (subjectTypes.size() == 0 || appTip.getData().getActivity().getVersion().contains(BaseVariable.APP_VERSION_CODE)) {
+            if (subjectTypes.size() == 0 || subjectTypes.contains(BaseVariable.APP_VERSION_CODE)) {
                 ((MainActivity) context).floatView = new FloatView(context, 3);
                 ((MainActivity) context).floatView.setImageResource(appTip.getData().getActivity().getIcon());
                 ((MainActivity) context).floatView.setOnClickListener(new View.OnClickListener() {
