@@ -296,20 +296,23 @@ public class PanShiAdView extends ImageView {
             conn.setInstanceFollowRedirects(true);
             conn.setRequestProperty("Content-Type", "application/json");
             conn.connect();
-            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-            out.write(postData);
-            out.flush();
-            out.close();
-            int responseCode = conn.getResponseCode();
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = conn.getInputStream();
-                String content = streamToString(inputStream);
-                Log.e("TAG", "Post方式请求成功，result--->" + content);
-                parseContent(content);
-            } else {
-                Log.e("TAG", "Post方式请求失败");
+            try {
+                DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+                out.write(postData);
+                out.flush();
+                out.close();
+                int responseCode = conn.getResponseCode();
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    InputStream inputStream = conn.getInputStream();
+                    String content = streamToString(inputStream);
+                    Log.e("TAG", "Post方式请求成功，result--->" + content);
+                    parseContent(content);
+                } else {
+                    Log.e("TAG", "Post方式请求失败");
+                }
+            } finally {
+                conn.disconnect();
             }
-            conn.disconnect();
         } catch (Exception e) {
             Log.e("TAG", e.toString());
         }
