@@ -73,6 +73,8 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
                     Uri uri = Uri.parse(photoPaths.get(position));
                     holder.photoView.setImageURI(uri);
                     holder.photoView.setCornerRadiiDP(5, 5, 5, 5);
+                } else {
+                    holder.photoView.setImageDrawable(null);
                 }
                 holder.deleteView.setVisibility(View.VISIBLE);
             }
