@@ -179,6 +179,7 @@ public class SetTiKuActivity extends BaseActivity {
             this.selectedPca = ExamDao.getInstance().getPcaByCode(pcaInfo);
             if (selectedPca != null) {
                 cityText.setText(selectedPca.getNames());
+                cityText.setTextColor(ContextCompat.getColor(mContext, R.color.color_46a6f9));
             }
         }
         refreshUpdateInfo(false);
