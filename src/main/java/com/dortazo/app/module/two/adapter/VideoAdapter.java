@@ -47,7 +47,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public void onBindViewHolder(VideoViewHolder holder, final int position) {
         // The extra last item links to the full video list
-        if (position==videos.size()) {
+        if (videos == null || position==videos.size()) {
             holder.titleView.setVisibility(View.VISIBLE);
             holder.titleView.setText("查看更多视频");
             holder.contentView.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (position==videos.size()) {
+                if (videos == null || position==videos.size()) {
                     Intent intent = new Intent(context, LinkWebActivity.class);
                     if (subjectType == 2) {
                         intent.putExtra("_URL", "file:///android_asset/km23/spm_km2.html");
