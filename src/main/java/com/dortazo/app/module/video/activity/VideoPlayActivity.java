@@ -71,6 +71,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import rx.functions.Action1;
 
@@ -132,6 +133,9 @@ public class VideoPlayActivity extends BaseActivity {
                         detailTab.setChecked(true);
                         break;
                     case 1:
+                        relatedTab.setChecked(true);
+                        relatedFragment.scrollToSelected();
+                        break;
                     case 2:
                         commentTab.setChecked(true);
                         relatedFragment.scrollToSelected();
@@ -385,6 +389,7 @@ public class VideoPlayActivity extends BaseActivity {
                                     connection.setRequestMethod("GET");
                                     connection.setRequestProperty("referer", "http://app.example/");
                                     String contentType = connection.getContentType();
+                                    connection.disconnect();
                                     // The request blocks, so the activity may have finished
                                     // meanwhile. Nothing is posted to the UI in that case.
                                     if (isFinishing()) {
@@ -728,6 +733,7 @@ public class VideoPlayActivity extends BaseActivity {
                                     connection.setRequestProperty("referer", "http://app.example/");
                                     // 获取 Content-Type
                                     String contentType = connection.getContentType();
+                                    connection.disconnect();
                                     // isDestroyed() only exists from API 17 (JELLY_BEAN_MR1), so
                                     // the version check must come first or older devices would
                                     // fail on the call. The probe can outlive the activity, so
@@ -790,7 +796,11 @@ public class VideoPlayActivity extends BaseActivity {
         // Formats the millisecond value as a Date, keeping only minutes and seconds. For example,
         // 125000 ms gives "02:05".
         DateFormat dateFormat = new SimpleDateFormat("mm:ss");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String durationText = dateFormat.format(new Date(visitedMilliseond));
+        if (visitedMilliseond >= 3600000L) {
+            durationText = (visitedMilliseond / 60000L) + durationText.substring(2);
+        }
         return durationText;
     }
 
