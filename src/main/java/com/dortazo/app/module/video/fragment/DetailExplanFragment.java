@@ -91,6 +91,12 @@ public class DetailExplanFragment extends BaseFragment {
         if (!StringUtils.isEmpty(images)) {
             String[] imageUrls = null;
             if (images.contains("{")) {
+                List<SlideBean> list = AppUtils2.fromJsonList(images, new TypeToken<ArrayList<SlideBean>>(){});
+                imageUrls = new String[list.size()];
+                for (int i = 0; i < list.size(); i++) {
+                    imageUrls[i] = list.get(i).getImg();
+                }
+            } else if (images.trim().startsWith("[")) {
                 List<String> list = AppUtils2.fromJsonList(images, new TypeToken<ArrayList<String>>(){});
                 imageUrls = new String[list.size()];
                 for (int i = 0; i < list.size(); i++) {
