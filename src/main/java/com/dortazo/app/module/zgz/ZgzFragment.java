@@ -595,9 +595,8 @@ public class ZgzFragment extends LazyFragment {
                         }
                     });
                 } else {// 控制版本
-                    // The version match runs on the raw comma-separated string, not on the split
-                    // list.
-                    if (tip.getData().getActivity().getVersion().contains(BaseVariable.APP_VERSION_CODE)) {
+                    // The version match runs on the split list, so only whole entries match.
+                    if (allVersion.contains(BaseVariable.APP_VERSION_CODE)) {
                         ((MainActivity) context).floatView = new FloatView(context, 3);
                         ((MainActivity) context).floatView.setImageResource(tip.getData().getActivity().getIcon());
                         ((MainActivity) context).floatView.setOnClickListener(new View.OnClickListener() {
