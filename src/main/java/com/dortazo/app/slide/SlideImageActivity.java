@@ -52,6 +52,7 @@ public class SlideImageActivity extends BaseActivity {
         setContentView(R.layout.activity_slide_image);
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("STATE_POSITION");
+            getIntent().putExtra("image_index", position);
         }
         initViews();
         setListeners();
@@ -96,7 +97,7 @@ public class SlideImageActivity extends BaseActivity {
             public void onPageSelected(int index) {
                 indexText.setText(index + 1 + "");
                 // intros may be shorter than imageUrls; for a page past its end the intro view
-                // keeps whatever it showed before.
+                // is cleared and hidden.
                 if (intros != null && index < intros.length) {
                     String intro = intros[index];
                     if (!StringUtils.isEmpty(intro)) {
@@ -106,6 +107,9 @@ public class SlideImageActivity extends BaseActivity {
                         introView.setText("");
                         introView.setVisibility(View.GONE);
                     }
+                } else {
+                    introView.setText("");
+                    introView.setVisibility(View.GONE);
                 }
                 // Each new page starts its intro at the top, and the hint is rechecked because the
                 // line count changes with the text.
@@ -244,6 +248,7 @@ public class SlideImageActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }
 
