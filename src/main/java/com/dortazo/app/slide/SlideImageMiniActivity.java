@@ -37,7 +37,7 @@ public class SlideImageMiniActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slide_image_mini);
         if (savedInstanceState != null) {
-            position = savedInstanceState.getInt("STATE_POSITION");
+            getIntent().putExtra("image_index", savedInstanceState.getInt("STATE_POSITION"));
         }
         initViews();
         setListeners();
@@ -110,6 +110,7 @@ public class SlideImageMiniActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the visible page so onCreate can read it back after recreation.
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }
