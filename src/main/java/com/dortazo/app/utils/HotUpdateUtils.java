@@ -124,13 +124,13 @@ public class HotUpdateUtils {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        updateState = YBTiKuUpdateType.YB_TIKU_UPDATE_TYPE_NONE;
+                        Variable.hotUpdateData = null;
                         RxBus.getDefault().post(RxBean.instance(20002, null));
                     }
                 });
             }
         }).start();
-        updateState = YBTiKuUpdateType.YB_TIKU_UPDATE_TYPE_NONE;
-        Variable.hotUpdateData = null;
     }
 
     /**
