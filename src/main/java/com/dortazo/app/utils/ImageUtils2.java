@@ -366,7 +366,7 @@ public class ImageUtils2 {
         // the byte ratio. Example: a 400000-byte PNG with maxSize 100000 gives factor 0.25, then
         // 0.5, which halves each side.
         float factor = (float) maxSize / (float) baos.toByteArray().length;
-        factor = (float) Math.sqrt(factor);
+        factor = (float) Math.sqrt(Math.min(factor, 1f));
         Matrix m = new Matrix();
         m.setScale(factor, factor);
         bit = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), m, true);
