@@ -178,7 +178,8 @@ public class PermissionUtils {
 
     public static void startCameraCaptureFromFragment(final Fragment fragment, final Activity activity, final Uri uri, final int request) {
         // The camera needs both permissions: camera to shoot and storage to write to uri.
-        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        final String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        final boolean[] launched = {false};
         if (!checkPermissionsGranted(permissions)) {
             // Names only the permissions that are denied and also past the rate limit. For
             // example, if camera is granted and storage is blocked, the result is "存储". If both
@@ -202,6 +203,10 @@ public class PermissionUtils {
                     @Override
                     public void call(Permission permissionResult) {
                         if (permissionResult != null && permissionResult.granted) {
+                            if (launched[0] || !checkPermissionsGranted(permissions)) {
+                                return;
+                            }
+                            launched[0] = true;
                             Intent openCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             openCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                             // From API 24 the read-grant flag is added so the camera app gets
@@ -264,7 +269,8 @@ public class PermissionUtils {
     }
 
     public static void openPhotoPickerFromFragment(final Fragment fragment, final Activity activity, final int photoCount, final boolean showCamera, final ArrayList<String> originalPhotos) {
-        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        final String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        final boolean[] launched = {false};
         if (!checkPermissionsGranted(permissions)) {
             String permissionNames = "";
             if (!shouldRequestPermission((Context) activity, Manifest.permission.CAMERA) && !checkPermissionsGranted(Manifest.permission.CAMERA)) {
@@ -283,6 +289,10 @@ public class PermissionUtils {
                     @Override
                     public void call(Permission permissionResult) {
                         if (permissionResult != null && permissionResult.granted) {
+                            if (launched[0] || !checkPermissionsGranted(permissions)) {
+                                return;
+                            }
+                            launched[0] = true;
                             if (fragment != null){
                                 // Both branches set up the builder the same way. Only the final
                                 // launch call differs, passing the fragment so it receives the
