@@ -52,9 +52,9 @@ public class VipTipUtils {
                 if (tipData != null && tipData.data != null) {
                     List<VipTipBean.TipItem> newTips = new ArrayList<>();
                     for (VipTipBean.TipItem it : tipData.data) {
-                        // Items are kept only when their cx list contains the current global car
-                        // type name. A null cx throws and ends in the outer catch.
-                        if (it.cx.contains(Variable.carType.name))
+                        // Items are kept only when their cx list contains the requested car
+                        // type. A null cx throws and ends in the outer catch.
+                        if (it.cx.contains(carType))
                             newTips.add(it);
                     }
                     if (newTips.size() == 0) {
