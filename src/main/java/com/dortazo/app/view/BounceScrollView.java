@@ -44,6 +44,7 @@ public class BounceScrollView extends HorizontalScrollView {
         int x=(int)ev.getX();
         switch (action){
             case MotionEvent.ACTION_DOWN:
+                lastX=x;
                 break;
             case MotionEvent.ACTION_UP:
                 // Only resets when a pull recorded the original bounds.
