@@ -79,7 +79,7 @@ public class WBAuthActivity extends Activity{
         public void onComplete(final Oauth2AccessToken token) {
             accessToken = token;
 
-            // With a valid session and a flag other than "login", nothing further happens here.
+            // With a valid session and a flag other than "login", the activity just finishes.
             if (accessToken.isSessionValid()) {
 
                 final String accessTokenStr = accessToken.getAccessToken();
@@ -88,6 +88,9 @@ public class WBAuthActivity extends Activity{
 
                     //获取用户信息
                     fetchUserInfo(accessTokenStr);
+                } else {
+                    finish();
+                    overridePendingTransition(0,0);
                 }
 
             } else {
