@@ -305,7 +305,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
 
                 if(!StringUtils.isEmpty(shareImage)){
 
-                    if(shareImage.startsWith("http://")){
+                    if(shareImage.startsWith("http://") || shareImage.startsWith("https://")){
                         shareBitmap = ImageUtils2.loadBitmap(mContext, shareImage, ScreenUtils.dip2px(mContext, 150.0F), ScreenUtils.dip2px(mContext, 150.0F));
                     }else{
                         shareBitmap = BitmapFactory.decodeFile(shareImage);
