@@ -102,6 +102,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -210,8 +211,17 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            new AlertDialog.Builder(mContext).setMessage(origin + " 请求获取您的位置信息").setCancelable(false)
+                    .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    }).setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    }).show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -812,6 +822,10 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                     fileCallback.onReceiveValue(null);
                     fileCallback = null;
                 }
+                if (fileCallbacks != null) {
+                    fileCallbacks.onReceiveValue(null);
+                    fileCallbacks = null;
+                }
             }
         });
         webView.setOnScrollChangeListener(new ScrollWebView.OnScrollChangeListener() {
@@ -998,7 +1012,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                     shareTitle = url;
                 }
                 long timestamp = new Date().getTime() / 1000;
-                boolean isCollected = pageCollected.get(url);
+                boolean isCollected = Boolean.TRUE.equals(pageCollected.get(url));
                 if (isCollected) {
                     AppKvUtils.createCollection("arc", shareTitle, url, shareImage, "", 2, "del", 0, (int) timestamp);
 
@@ -1040,7 +1054,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         settings.setDisplayZoomControls(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setLongClickable(true);
         webView.setScrollbarFadingEnabled(true);
@@ -1183,6 +1197,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     public void onBackPressed() {
         if (hasCustomView()) {
             hideCustomView();
+            return;
         }
         if (headerHidden) {
             RxBus.getDefault().post(RxBean.instance(20004, "visible"));
@@ -1357,8 +1372,11 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     @JavascriptInterface
     public void YBSaveImgConfirm(String url) {
         final String imageUrl = URLDecoder.decode(url);
-        List<String> items = new ArrayList<>();
+        final List<String> items = new ArrayList<>();
         items.add("保存图片");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         listDialog = new ListDialog(mContext, items);
         listDialog = new ListDialog(mContext, items);
         listDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1383,6 +1401,8 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             }
         });
         listDialog.show();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -1480,8 +1500,11 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     @JavascriptInterface
     public void getRightItem(String json) {
         JsonObject object = JsonUtils.fromJson(json, JsonObject.class);
-        String iconUrlOrName = JsonUtils.getString(object, "icon");
+        final String iconUrlOrName = JsonUtils.getString(object, "icon");
         rightItemAction = JsonUtils.getString(object, "action");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         if (!StringUtils.isEmpty(iconUrlOrName)) {
             if (iconUrlOrName.startsWith("http")) {
                 ImageUtils.loadImage(mContext, iconUrlOrName, mRightIv);
@@ -1494,6 +1517,8 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 }
             }
         }
+            }
+        });
     }
 
     @JavascriptInterface
@@ -1558,8 +1583,13 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     public void getWebVtitle(String title) {
         if (!StringUtils.isEmpty(title) && StringUtils.isEmpty(startTitle)) {
             webViewTitle = title;
-            mTitleTv.setText(webViewTitle);
-            toolbarTitleTv.setText(webViewTitle);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTitleTv.setText(webViewTitle);
+                    toolbarTitleTv.setText(webViewTitle);
+                }
+            });
         }
     }
 
@@ -1769,7 +1799,9 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 intent.getData().getQueryParameter("type");
                 skin = intent.getData().getQueryParameter("skin");
                 data = intent.getData().getQueryParameter("data");
-                URLDecoder.decode(data);
+                if (data == null) {
+                    data = "";
+                }
             } else {
                 data = "";
             }
@@ -1984,7 +2016,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                     results = new Uri[]{Uri.parse(dataString)};
                 }
             } else {
-                if (new File(cameraImageUri.getPath()).exists()) {
+                if ("content".equals(cameraImageUri.getScheme()) || new File(cameraImageUri.getPath()).exists()) {
                     results = new Uri[]{cameraImageUri};
                 }
             }
@@ -2089,11 +2121,21 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         int bytes = newBitmap.getRowBytes() * newBitmap.getHeight();
         RLog.d("newBitmap.size = " + bytes);
         File tempFile = new File(f.getParentFile(), "vipphoto.png");
+        FileOutputStream out = null;
         try {
+            out = new FileOutputStream(tempFile);
             newBitmap.compress(Bitmap.CompressFormat.PNG,
-                    50, new FileOutputStream(tempFile));
+                    50, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return tempFile;
     }
