@@ -88,6 +88,7 @@ public class BannerView extends FrameLayout {
 
     public BannerView(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     @SuppressLint("Recycle")
@@ -370,6 +371,7 @@ public class BannerView extends FrameLayout {
      */
     private void getBannerInfo(String result) {
         if (displayBannerList == null) displayBannerList = new ArrayList<>();
+        displayBannerList.clear();
         // Clears the state of an earlier render so a second callback replaces it instead of
         // appending to it.
         if (count > 0) {
@@ -415,7 +417,7 @@ public class BannerView extends FrameLayout {
             bannerInfo.setTitle("");
             displayBannerList.add(bannerInfo);
         }
-        // When the server list is null or empty, nothing below runs. Visibility is left as it was,
+        // When the server list is null or empty, the banner is hidden,
         // and the local entry is not shown.
         if (bannerInfoList != null && bannerInfoList.size() > 0) {
             for (BannerData.DataBean info : bannerInfoList) {
@@ -449,6 +451,9 @@ public class BannerView extends FrameLayout {
                 bannerLayout.setVisibility(View.GONE);
                 RxBus.getDefault().post(RxBean.instance(50010, "notShow"));
             }
+        } else {
+            bannerLayout.setVisibility(View.GONE);
+            RxBus.getDefault().post(RxBean.instance(50010, "notShow"));
         }
     }
 
