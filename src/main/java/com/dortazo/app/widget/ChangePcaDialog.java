@@ -72,7 +72,7 @@ public class ChangePcaDialog extends Dialog {
             // corners, so only the bottom corners are rounded, by 8dp.
             float[] outerR = new float[]{0, 0, 0, 0, radius, radius, radius, radius};// 定义4个角
             bgColor.setCornerRadii(outerR);
-            bgColor.setColor(mContext.getResources().getColor(R.color.common_transparent));
+            bgColor.setColor(mContext.getResources().getColor(android.R.color.white));
             view.setBackground(bgColor);
         }
     }
