@@ -39,6 +39,7 @@ public class CircleProgressBar extends View {
         radius = typedArray.getDimension(R.styleable.CircleProgressbar_radius, 80);
         strokeWidth = typedArray.getDimension(R.styleable.CircleProgressbar_strokeWidth, 8);
         ringColor = typedArray.getColor(R.styleable.CircleProgressbar_ringColor, 0XFF0000);
+        typedArray.recycle();
     }
 
     private void initVariable() {
