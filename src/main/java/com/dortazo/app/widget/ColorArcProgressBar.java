@@ -499,6 +499,9 @@ public class ColorArcProgressBar extends View {
     private void setAnimation(float last, float current, int length) {
         // Each update copies the animated angle into currentAngle and redraws. The length is in
         // milliseconds.
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         progressAnimator = ValueAnimator.ofFloat(last, current);
         progressAnimator.setDuration(length);
         progressAnimator.setTarget(currentAngle);
