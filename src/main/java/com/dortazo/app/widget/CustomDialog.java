@@ -78,7 +78,7 @@ public class CustomDialog {
 
         // Read once while init runs inside the constructor, so setIgnoreBackKey has no effect on
         // an alert that is already built.
-        builder.setCancelable(mIgnoreBackKey);
+        builder.setCancelable(!mIgnoreBackKey);
 
         builder.setClickListener(new YBAlert.OnAlertButtonClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class CustomDialog {
             @Override
             public void rightBtnClick(AlertView view) {
                 view.dismiss();
-                if (null != onClickListeners && null != onClickListeners[1]) {
+                if (null != onClickListeners && onClickListeners.length > 1 && null != onClickListeners[1]) {
                     onClickListeners[1].onClick(view.getView());
                 }
             }
