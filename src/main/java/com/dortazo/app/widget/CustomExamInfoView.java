@@ -113,6 +113,7 @@ public class CustomExamInfoView extends LinearLayout {
             llZjcx.setVisibility(View.GONE);
         } else {
             txtKskmTitle.setText("考试科目");
+            llZjcx.setVisibility(View.VISIBLE);
         }
         txtKskm.setText(getSubjectName(subject));
         txtZjcx.setText(getCxCName(cartype.name));
