@@ -27,6 +27,7 @@ public class CustomGridView extends GridView {
         // Only this constructor reads the attribute. The other two leave drawFlag false, so no
         // borders are drawn.
         drawFlag = a.getBoolean(0, false);
+        a.recycle();
     }
 
     public CustomGridView(Context context, AttributeSet attrs, int defStyleAttr) {
