@@ -24,6 +24,7 @@ import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -54,11 +55,13 @@ public class CustomTagHandler implements Html.TagHandler {
 
     private int startIndex = 0;  // span开始的下标
     private int stopIndex = 0;   // span结束的下标
+    private final ArrayDeque<Integer> startIndexes = new ArrayDeque<>();
+    private final ArrayDeque<HashMap<String, String>> spanAttributes = new ArrayDeque<>();
     @Override
     public void handleTag(boolean opening, String tag, Editable output,
                           XMLReader xmlReader) {
         // This runs for every tag, opening or closing. Attributes accumulate in the shared map and
-        // are cleared only after a closing span.
+        // are saved and cleared at each opening span, and cleared after a closing span.
         processAttributes(xmlReader);
         if (tag.equalsIgnoreCase("span")) {
             if (opening) {
@@ -133,11 +136,19 @@ public class CustomTagHandler implements Html.TagHandler {
                           XMLReader xmlReader) {
         // Text appended from here until the closing tag forms the span's range.
         startIndex = output.length();
+        startIndexes.push(startIndex);
+        spanAttributes.push(new HashMap<String, String>(attributes));
+        attributes.clear();
     }
 
     final HashMap<String, String> attributes = new HashMap<String, String>();
     public void endSpan(String tag, Editable output, XMLReader xmlReader) {
         stopIndex = output.length();
+        if (!startIndexes.isEmpty()) {
+            startIndex = startIndexes.pop();
+            attributes.clear();
+            attributes.putAll(spanAttributes.pop());
+        }
 
         String fontColor = attributes.get("color");
         String fontSize = attributes.get("size");
@@ -175,10 +186,14 @@ public class CustomTagHandler implements Html.TagHandler {
         // 16 is used only when there is no Context, and is then a raw pixel size.
         int size = 16;
         if (!TextUtils.isEmpty(fontSize)) {
-            if(mContext != null) {
-                size = ScreenUtils.sp2px(mContext,Integer.parseInt(fontSize));
+            try {
+                if(mContext != null) {
+                    size = ScreenUtils.sp2px(mContext,Integer.parseInt(fontSize));
+                }
+                output.setSpan(new AbsoluteSizeSpan(size), startIndex, stopIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } catch (NumberFormatException ex) {
+                ex.printStackTrace();
             }
-            output.setSpan(new AbsoluteSizeSpan(size), startIndex, stopIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -272,10 +287,14 @@ public class CustomTagHandler implements Html.TagHandler {
         //文字大小 处理逻辑
         int size = 16;
         if (!TextUtils.isEmpty(fontSize)) {
-            if(mContext != null) {
-                size = ScreenUtils.sp2px(mContext,Integer.parseInt(fontSize));
+            try {
+                if(mContext != null) {
+                    size = ScreenUtils.sp2px(mContext,Integer.parseInt(fontSize));
+                }
+                output.setSpan(new AbsoluteSizeSpan(size), start, stop, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } catch (NumberFormatException ex) {
+                ex.printStackTrace();
             }
-            output.setSpan(new AbsoluteSizeSpan(size), start, stop, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 }
