@@ -332,7 +332,7 @@ public class FloatView {
     }
 
     public void setViewVisible() {
-        mShowing = false;
+        mShowing = mWindowManager != null && mImageView != null;
         if (mWindowManager != null && mImageView != null && mImageView.getVisibility() == View.GONE) {
             mImageView.setVisibility(View.VISIBLE);
         }
