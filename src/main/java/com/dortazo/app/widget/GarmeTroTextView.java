@@ -33,6 +33,7 @@ public class GarmeTroTextView extends TextView {
 
     public GarmeTroTextView(Context context) {
         super(context);
+        getAttrs(context, null);
     }
 
 
@@ -76,13 +77,22 @@ public class GarmeTroTextView extends TextView {
         Paint paint = new Paint();
         Bitmap bitmap = null;
         Bitmap zoomBitmap = null;
-        // A resource id takes precedence over the drawable. The drawable must be a BitmapDrawable
-        // or the cast fails.
+        // A resource id takes precedence over the drawable. A drawable that is not a BitmapDrawable
+        // is rendered into a bitmap first.
         if (mImageIdResource != 0) {
             bitmap = BitmapFactory.decodeResource(getResources(), mImageIdResource);
-        } else if (mImageDrawableResource != null) {
+        } else if (mImageDrawableResource instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) mImageDrawableResource;
             bitmap = bitmapDrawable.getBitmap();
+        } else if (mImageDrawableResource != null) {
+            int w = mImageDrawableResource.getIntrinsicWidth() > 0 ? mImageDrawableResource.getIntrinsicWidth() : getMeasuredWidth();
+            int h = mImageDrawableResource.getIntrinsicHeight() > 0 ? mImageDrawableResource.getIntrinsicHeight() : getMeasuredHeight();
+            if (w > 0 && h > 0) {
+                bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                Canvas drawableCanvas = new Canvas(bitmap);
+                mImageDrawableResource.setBounds(0, 0, w, h);
+                mImageDrawableResource.draw(drawableCanvas);
+            }
         }
 
         if (bitmap != null) {
@@ -150,10 +160,10 @@ public class GarmeTroTextView extends TextView {
 
     @Override
     public void setBackgroundColor(int backgroundColor) {
-        this.mBackgroundColor = backgroundColor;
-        if (mStrokeColor == 0) {
+        if (mStrokeColor == 0 || mStrokeColor == mBackgroundColor) {
             mStrokeColor = backgroundColor;
         }
+        this.mBackgroundColor = backgroundColor;
     }
 
 
