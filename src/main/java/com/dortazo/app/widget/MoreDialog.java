@@ -372,10 +372,11 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        // Back plays the closing animation first; the key is then still passed to the Dialog's own
-        // handling.
+        // Back plays the closing animation, which dismisses the dialog when it ends; the key is
+        // consumed so the Dialog's own handling does not cancel it at once.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             disDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -920,7 +921,6 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
             } else {
                 imageExerciseShare.setImageBitmap(BitmapFactory.decodeFile(mImageComponentPath));
             }
-            imageExerciseShare.setImageBitmap(BitmapFactory.decodeFile(mImageComponentPath));
             imageExerciseShare.setVisibility(View.VISIBLE);
             Animation rotateAnimation2 = AnimationUtils.loadAnimation(getContext(), R.anim.rotate_animation);
             rotateAnimation2.setFillAfter(true);
