@@ -19,10 +19,12 @@ public class PracticeViewPager extends ViewPager {
 
     public PracticeViewPager(Context context) {
         super(context);
+        initViewPagerScroll();
     }
 
     public PracticeViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViewPagerScroll();
     }
 
     /**
