@@ -334,6 +334,8 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                     tvSend.setEnabled(false);
                 }
                 this.dismiss();
+                edReplyContext = etReply.getText()
+                        .toString();
                 if (action1 == null) {
                     if (btnSend != null) {
                         btnSend.getText()
