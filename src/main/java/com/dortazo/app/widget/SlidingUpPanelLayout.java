@@ -46,7 +46,7 @@ public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPa
                     if (gridView.getFirstVisiblePosition() != 0) {
                         return gridView.getFirstVisiblePosition() * child.getHeight() - child.getTop();
                     } else {
-                        return 1;
+                        return child == null ? 0 : -child.getTop();
                     }
                 } else {
                     return super.getScrollableViewScrollPosition(scrollableView, isSlidingUp);
