@@ -315,6 +315,7 @@ public class SwitchView extends View {
 		sScale = 1.0f - bStrokeWidth / sHeight;
 
 		final RectF sRectF = new RectF(sLeft, sTop, sBottom, sBottom);
+		sPath.reset();
 		sPath.arcTo(sRectF, 90f, 180f);
 		sRectF.left = sRight - sBottom;
 		sRectF.right = sRight;
@@ -340,9 +341,10 @@ public class SwitchView extends View {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				return true;
-			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
-				// UP and CANCEL both toggle.
+				break;
+			case MotionEvent.ACTION_UP:
+				// Only UP toggles.
 				lastState = this.state;
 				if (this.state == STATE_SWITCH_OFF) {
 					refreshState(STATE_SWITCH_OFF2);
