@@ -31,6 +31,7 @@ public class UnSlidingGridView extends GridView {
         // Only this constructor reads the flag; the other two leave drawFlag false, so no lines
         // are drawn.
         drawFlag = attributes.getBoolean(0, false);
+        attributes.recycle();
     }
 
     public UnSlidingGridView(Context context, AttributeSet attrs, int defStyle) {
