@@ -15,6 +15,8 @@ public class YbIndicator extends RelativeLayout {
 
     private MagicIndicator mIndicator;
     private ProgressBar mProgressBar;
+    private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageListener;
 
     public YbIndicator(Context context) {
         this(context, null);
@@ -46,13 +48,18 @@ public class YbIndicator extends RelativeLayout {
         if (count <= 1) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             mProgressBar.setVisibility(VISIBLE);
             mIndicator.setVisibility(GONE);
             // Progress is 1-based: page 0 of 5 shows 1 of 5.
             mProgressBar.setMax(count);
             mProgressBar.setProgress(viewPager.getCurrentItem() + 1);
-            // Every call adds another listener to the pager; none is removed.
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // The listener added by the previous call is removed before a new one is added.
+            if (mViewPager != null && mPageListener != null) {
+                mViewPager.removeOnPageChangeListener(mPageListener);
+            }
+            mViewPager = viewPager;
+            mPageListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -65,7 +72,8 @@ public class YbIndicator extends RelativeLayout {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(mPageListener);
         }
     }
 
