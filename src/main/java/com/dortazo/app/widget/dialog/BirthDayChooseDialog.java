@@ -16,6 +16,10 @@ public class BirthDayChooseDialog extends DialogFragment {
     private int day;
     private IBirthDayListener listener;
 
+    private static final String ARG_YEAR = "year";
+    private static final String ARG_MONTH = "month";
+    private static final String ARG_DAY = "day";
+
     public interface IBirthDayListener {
         void showBirthDay(String birthDay);
     }
@@ -27,11 +31,25 @@ public class BirthDayChooseDialog extends DialogFragment {
         dialog.month = Integer.parseInt(month);
         dialog.day = Integer.parseInt(day);
         dialog.listener = listener;
+        Bundle args = new Bundle();
+        args.putInt(ARG_YEAR, dialog.year);
+        args.putInt(ARG_MONTH, dialog.month);
+        args.putInt(ARG_DAY, dialog.day);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            year = args.getInt(ARG_YEAR, year);
+            month = args.getInt(ARG_MONTH, month);
+            day = args.getInt(ARG_DAY, day);
+        }
+        if (listener == null && getActivity() instanceof IBirthDayListener) {
+            listener = (IBirthDayListener) getActivity();
+        }
         DatePickDialog dialog = new DatePickDialog(getActivity());
         dialog.setDate(year, month, day);
         dialog.setOnClickListener(new DatePickDialog.OnDateComfirmListener() {

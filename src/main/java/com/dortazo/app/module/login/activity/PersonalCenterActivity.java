@@ -53,7 +53,7 @@ import rx.functions.Action1;
 /**
  * Personal center page (personal information).
  */
-public class PersonalCenterActivity extends BaseActivity {
+public class PersonalCenterActivity extends BaseActivity implements BirthDayChooseDialog.IBirthDayListener {
 
     private LinearLayout avatarLl;
     private ImageView avatarIv;
@@ -93,6 +93,11 @@ public class PersonalCenterActivity extends BaseActivity {
         if (birthDayDialog != null) {
             birthDayDialog.dismiss();
         }
+    }
+
+    @Override
+    public void showBirthDay(String birthDay) {
+        updateUserField("BirthDay", birthDay);
     }
 
     @Override
@@ -263,12 +268,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 }
                 // Kept in a field so onResume can dismiss it.
                 birthDayDialog = BirthDayChooseDialog.getInstance(birthDayYear,
-                        birthDayMonth, birthDayDay, new BirthDayChooseDialog.IBirthDayListener() {
-                            @Override
-                            public void showBirthDay(String birthDay) {
-                                updateUserField("BirthDay", birthDay);
-                            }
-                        });
+                        birthDayMonth, birthDayDay, this);
                 birthDayDialog.show(getSupportFragmentManager(), null);
                 break;
             case R.id.ll_settings:
