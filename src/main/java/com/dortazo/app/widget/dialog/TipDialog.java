@@ -487,8 +487,9 @@ public class TipDialog extends Dialog implements View.OnClickListener {
                                                 // The image is scaled to the dialog width, keeping
                                                 // its aspect ratio. Example: mWidth 720 and a
                                                 // 360x180 bitmap give scale 2.0 and a height of 360.
-                                                float scale = mWidth * 1.0f / w;
-                                                linearParams.width = mWidth;
+                                                int targetWidth = mWidth > 0 ? mWidth : (mSmallPicIv.getWidth() > 0 ? mSmallPicIv.getWidth() : w);
+                                                float scale = targetWidth * 1.0f / w;
+                                                linearParams.width = targetWidth;
                                                 linearParams.height = (int) (h * scale);
                                                 // A bottom margin of -1 makes the next view overlap
                                                 // the image by one pixel.
@@ -540,8 +541,8 @@ public class TipDialog extends Dialog implements View.OnClickListener {
                         }
                     }
                 }
-            } catch (JSONException e) {
-                // Any JSON error in the small branch closes the dialog, which can happen before it
+            } catch (JSONException | IllegalArgumentException e) {
+                // Any JSON or style value error in the small branch closes the dialog, which can happen before it
                 // is ever shown.
                 RLog.e(e);
                 dismiss();
@@ -566,7 +567,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
 
             mBigCloseOffset = JsonUtils.getString(bigObj, "closeOffset");
             mBigCloseIcon = JsonUtils.getString(bigObj, "closeIcon");
-            if (!StringUtils.isEmpty(mBigCloseIcon)) {
+            if (!StringUtils.isEmpty(mBigCloseIcon) && mBigCloseView != null) {
                 // Icon names are matched lowercased. An unknown name keeps the layout's default
                 // icon.
                 mBigCloseIcon = mBigCloseIcon.toLowerCase();
@@ -955,7 +956,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
             if (h > BaseVariable.HEIGHT) {
                 h = BaseVariable.HEIGHT;
             }
-            if (!StringUtils.isEmpty(mBigCloseOffset)) {
+            if (!StringUtils.isEmpty(mBigCloseOffset) && mBigCloseView != null) {
                 // The offset is scaled by the same factor as the image. When it is negative, the
                 // close button sits outside the image and the container grows by twice (28dp minus
                 // the offset). Example: an offset of -10 with scale 2 gives -20; at density 3,
