@@ -96,7 +96,7 @@ public class RoundNavigator extends View implements IPagerNavigator {
 			// indicator lines up with the pills.
 			PointF point = new PointF(mIndicatorX, (int)(getHeight() / 2.0f + 0.5f));
 			//绘制左半圆
-			canvas.drawArc(new RectF(point.x - mRadius, point.y - mRadius, point.x + mRadius, point.y + mRadius), 90, 270, true, mPaint);
+			canvas.drawArc(new RectF(point.x - mRadius, point.y - mRadius, point.x + mRadius, point.y + mRadius), 90, 180, true, mPaint);
 			//绘制矩形
 			canvas.drawRect(point.x, point.y - mRadius, point.x + mItemWidth - 2 * mRadius, point.y + mRadius, mPaint);
 			//绘制右半圆
