@@ -231,8 +231,11 @@ public class OpenScreenAdView extends BaseOpenScreenView {
 
     @Override
     public void onDestory() {
-        // Cancels any pending close so finish is not called after destroy.
+        // Cancels any pending close and the countdown so finish is not called after destroy.
         removeHandler();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override
