@@ -71,6 +71,7 @@ public class LoadMoreFooterView extends RelativeLayout implements LoadMoreUIHand
                 mLinearLayout.setVisibility(View.VISIBLE);
             } else {
                 mTextView.setText(R.string.cube_views_load_more_loaded_no_more);
+                mTextView.setVisibility(View.VISIBLE);
                 mLinearLayout.setVisibility(GONE);
             }
         } else {
