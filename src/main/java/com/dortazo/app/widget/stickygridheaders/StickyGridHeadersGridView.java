@@ -37,6 +37,12 @@ public class StickyGridHeadersGridView extends GridView {
     private boolean drawBackgroundLine;
     private final Paint linePaint = new Paint();
     private OnScrollListener scrollListener;
+    private final DataSetObserver delegateObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            wrapper.rebuild();
+        }
+    };
 
     public StickyGridHeadersGridView(Context context) {
         this(context, null);
@@ -82,13 +88,13 @@ public class StickyGridHeadersGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (delegate != null) {
+            delegate.unregisterDataSetObserver(delegateObserver);
+        }
         delegate = (StickyGridHeadersSimpleAdapter) adapter;
-        delegate.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                wrapper.rebuild();
-            }
-        });
+        if (delegate != null) {
+            delegate.registerDataSetObserver(delegateObserver);
+        }
         wrapper.rebuild();
         super.setAdapter(wrapper);
     }
@@ -197,7 +203,7 @@ public class StickyGridHeadersGridView extends GridView {
 
         @Override
         public int getViewTypeCount() {
-            return 2 + delegate.getViewTypeCount();
+            return 2 + (delegate != null ? delegate.getViewTypeCount() : 1);
         }
 
         @Override
