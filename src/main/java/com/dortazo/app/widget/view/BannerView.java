@@ -66,12 +66,12 @@ public class BannerView extends FrameLayout {
      */
     private void handleData(String data) {
         if (!StringUtils.isEmpty(data)) {
-            mList.clear();
             BannerData resultInfo = (BannerData) JsonUtils.fromJson(data, BannerData.class);
             if (resultInfo == null) {
                 mBannerLayout.setVisibility(GONE);
                 return;
             }
+            mList.clear();
             //判断当前时间是否在前台设置的时间内
             long currentTime = System.currentTimeMillis() / 1000;
             List<BannerData.DataBean> banners = resultInfo.getData();
@@ -100,9 +100,12 @@ public class BannerView extends FrameLayout {
                 }
             }
             if (mList.size() == 0) {
+                mViewPager.stopAutoScroll();
+                mViewPager.setAdapter(null);
                 mBannerLayout.setVisibility(GONE);
                 return;
             }
+            mBannerLayout.setVisibility(VISIBLE);
             setBannerSize(resultInfo);
             mViewPager.setAdapter(new BannerAdapter());
             // The adapter reports Integer.MAX_VALUE pages. Starting at size*500 lets the user
