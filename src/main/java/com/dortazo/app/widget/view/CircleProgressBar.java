@@ -113,6 +113,7 @@ public class CircleProgressBar extends View {
         // A ringColor of 0, the default when no attribute is given, selects the green gradient
         // instead of a solid color.
         if (ringColor != 0) {
+            paint.setShader(null);
             paint.setColor(ringColor);//进度滚动部分颜色
             canvas.drawArc(arcElements, -90, -progress, false, paint);
         } else {
@@ -123,6 +124,7 @@ public class CircleProgressBar extends View {
                         new int[]{Color.parseColor("#B4ED50"), Color.parseColor("#429321")},
                         null, Shader.TileMode.CLAMP);
             }
+            paint.setColor(Color.BLACK);
             paint.setShader(shader);
             canvas.drawArc(arcElements, -90, -progress, false, paint);
         }
