@@ -53,7 +53,7 @@ public class PanShiAdView extends FrameLayout {
 
             String packageName = BaseVariable.PACKAGE_NAME;
             String ANDROID_ID = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            long time = Math.round(System.currentTimeMillis() / 1000);
+            long time = System.currentTimeMillis() / 1000;
             // token salt placeholder
             String token = SecretUtils.MD5(StringUtils.toStr(0L + time)).toLowerCase();
 
