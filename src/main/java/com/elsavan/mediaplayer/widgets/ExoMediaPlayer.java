@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 视频播放器，需要在AndroidManifest文件中添加
@@ -84,7 +85,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
 
     protected MediaMetadataRetriever metadataRetriever;
 
-    protected Map<Integer, Bitmap> frameCache = new HashMap<>();
+    protected Map<Integer, Bitmap> frameCache = new ConcurrentHashMap<>();
 
     protected Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -433,6 +434,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
     @Override
     public void destroy() {
         // The screen keep-on flag is cleared before the frame and player are torn down.
+        mainHandler.removeCallbacksAndMessages(null);
         setScreenAwake(false);
         super.destroy();
 
@@ -548,9 +550,11 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
      * first, so previews are missing until the new frames arrive.
      */
     public void generateThumbnails(final VideoInfo video) {
+        final long duration = player == null ? 0 : player.getDuration();
         new Thread(new Runnable() {
             @Override
             public void run() {
+                MediaMetadataRetriever retriever = null;
                 try {
                     if (frameCache == null || player == null || video == null) {
                         return;
@@ -558,7 +562,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
 
                     frameCache.clear();
 
-                    metadataRetriever = new MediaMetadataRetriever();
+                    retriever = metadataRetriever = new MediaMetadataRetriever();
                     Map<String, String> headers = new HashMap<>();
                     String packageName = getContext().getPackageName();
                     if ("com.example.player.lite".equalsIgnoreCase(packageName)) {
@@ -568,14 +572,14 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
                     // requests send the same header. The lite package name is replaced by the main
                     // one.
                     headers.put("Referer", "http://" + packageName + "/");
-                    metadataRetriever.setDataSource(video.getUrl(), headers);
+                    retriever.setDataSource(video.getUrl(), headers);
 
                     for (int i = 1; i <= 30; i++) {
-                        if (metadataRetriever != null) {
+                        if (retriever != null) {
                             // Frames are spaced evenly, and the timestamp is in microseconds. For
                             // example, with a 60000 ms duration, i = 15 gives 15 * 60000 * 1000 /
                             // 30 = 30000000 µs, which is 30 s. i = 30 lands on the end.
-                            Bitmap bitmap = metadataRetriever.getFrameAtTime(i * player.getDuration() * 1000L / 30L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                            Bitmap bitmap = retriever.getFrameAtTime(i * duration * 1000L / 30L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                             if (bitmap != null) {
                                 if (frameCache != null) {
                                     frameCache.put(i, bitmap);
@@ -585,6 +589,14 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (retriever != null) {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).start();
@@ -811,6 +823,11 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
             }
 
             final Uri rawUri = source.getUri();
+            try {
+                source.close();
+            } catch (RawResourceDataSource.RawResourceDataSourceException e) {
+                e.printStackTrace();
+            }
             final RawResourceDataSource dataSource = source;
             // This factory always returns the same opened data source instance.
             MediaSource rawResSource = new ProgressiveMediaSource.Factory(new DataSource.Factory() {
