@@ -28,6 +28,7 @@ public class YbMediaPlayerFrame extends FrameLayout {
 
     /** 新建播放器放进容器（先 removeAllViews 去掉旧的） */
     public void a(Activity activity) {
+        removeAllViews();
         a((Context) activity);
     }
 
