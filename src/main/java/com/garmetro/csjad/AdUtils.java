@@ -287,11 +287,11 @@ public class AdUtils {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                if (ads == null) {
+                if (ads == null || ads.isEmpty()) {
                     callBack.onError();
                     return;
                 }
-                // An empty list reaches neither onError nor onAdLoaded.
+                // An empty list is reported through onError, like a null one.
                 if (ads.size() > 0) {
                     TTNativeExpressAd mTTAd = ads.get(0);
 
@@ -317,9 +317,10 @@ public class AdUtils {
                             callBack.onAdLoaded();
                         }
 
-                        // A render failure reaches no callback and leaves vgAd as it was.
+                        // A render failure is reported through onError and leaves vgAd as it was.
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
+                            callBack.onError();
                         }
 
                         @Override
