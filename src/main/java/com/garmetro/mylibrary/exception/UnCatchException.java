@@ -151,8 +151,11 @@ public class UnCatchException implements Thread.UncaughtExceptionHandler {
                     FileHelper.createFile(BaseVariable.LOG_PATH, fileName);
                 }
                 FileOutputStream fos = new FileOutputStream(BaseVariable.LOG_PATH + fileName);
-                fos.write(value.getBytes());
-                fos.close();
+                try {
+                    fos.write(value.getBytes());
+                } finally {
+                    fos.close();
+                }
             }
             return fileName;
         } catch (Exception e) {
