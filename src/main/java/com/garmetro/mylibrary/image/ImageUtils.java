@@ -44,11 +44,16 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import rx.Observable;
 import rx.Subscriber;
 
 public class ImageUtils {
+
+    // Picasso holds a Target only weakly, so saveImage keeps its targets here until a callback runs.
+    private static final Set<Target> SAVE_TARGETS = new HashSet<Target>();
 
     public static void loadImage(Context context, int resId, ImageView imageView) {
         Picasso.with(context).load(resId).into(imageView);
@@ -90,7 +95,7 @@ public class ImageUtils {
         // PNG size roughly follows pixel area, so each side is scaled by the square root of the
         // byte ratio. For example, a 400000-byte PNG with size 100000 gives a ratio of 0.25 and
         // sides scaled by 0.5.
-        float ratio = (float) size / bmpLength;
+        float ratio = Math.min(1f, (float) size / bmpLength);
         ratio = (float) Math.sqrt(ratio);
         // 创建操作图片用的Matrix对象
         Matrix matrix = new Matrix();
@@ -215,7 +220,14 @@ public class ImageUtils {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 2;
                 if (is != null) {
-                    bitmap = BitmapFactory.decodeStream(is, null, options);
+                    try {
+                        is.close();
+                        is = assets.open(imgPath);
+                        bitmap = BitmapFactory.decodeStream(is, null, options);
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -940,7 +952,7 @@ public class ImageUtils {
             if (f.exists()) {
                 CustomToast.getInstance(context).showSuccessToast("已保存图片到相册");
             } else {
-                loadImage(context, picurl, new Target() {
+                final Target target = new Target() {
 
                     @Override
                     public void onPrepareLoad(Drawable arg0) {
@@ -949,6 +961,7 @@ public class ImageUtils {
 
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom arg1) {
+                        SAVE_TARGETS.remove(this);
                         if (bitmap != null) {
 
                             final String picpathtmp = SecretUtils.MD5(picurl) + ".png";
@@ -1007,9 +1020,12 @@ public class ImageUtils {
 
                     @Override
                     public void onBitmapFailed(Drawable arg0) {
+                        SAVE_TARGETS.remove(this);
                         CustomToast.getInstance(context).showFailureText("保存图片失败");
                     }
-                });
+                };
+                SAVE_TARGETS.add(target);
+                loadImage(context, picurl, target);
             }
 
         }
