@@ -134,7 +134,7 @@ public class StringUtils {
         if (isEmpty(idCard) || idCard.length() < 8) {
             return toStr(idCard);
         }
-        return mask(idCard, 6, idCard.length() - 4);
+        return mask(idCard, Math.min(6, idCard.length() - 5), idCard.length() - 4);
     }
 
     /**
