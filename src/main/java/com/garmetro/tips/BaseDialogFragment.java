@@ -109,11 +109,11 @@ public abstract class BaseDialogFragment  extends DialogFragment {
 
             Field dismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
             dismissedField.setAccessible(true);
-            dismissedField.set(dialogFragment, false);
+            dismissedField.set(this, false);
 
             Field shownByMeField = dialogFragmentClass.getDeclaredField("mShownByMe");
             shownByMeField.setAccessible(true);
-            shownByMeField.set(dialogFragment, false);
+            shownByMeField.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
