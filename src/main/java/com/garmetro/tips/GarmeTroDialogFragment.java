@@ -365,8 +365,8 @@ public class GarmeTroDialogFragment<T extends BannerItem> extends BaseDialogFrag
                 if (this.banners.get(i)!=null) {
                     String url = this.banners.get(i).bannerUrl();
                     final int index = i;
-                    // This preload uses bannerUrl only, with no resId fallback.
-                    Glide.with(context.getApplicationContext()).load(url).into(new SimpleTarget<Drawable>() {
+                    // An empty URL falls back to the bundled resource id, as in the display code.
+                    Glide.with(context.getApplicationContext()).load(TextUtils.isEmpty(url) ? this.banners.get(i).resId() : url).into(new SimpleTarget<Drawable>() {
 
                         @Override
                         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
