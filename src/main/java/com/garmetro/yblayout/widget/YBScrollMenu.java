@@ -56,6 +56,7 @@ public class YBScrollMenu extends FrameLayout {
 
     public YBScrollMenu(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public YBScrollMenu(Context context, AttributeSet attrs) {
@@ -69,13 +70,14 @@ public class YBScrollMenu extends FrameLayout {
         normalColor = ta.getColor(R$styleable.YBScrollMenu_text_color_normal, 0xFF4a4a4a);
         selectedColor = ta.getColor(R$styleable.YBScrollMenu_text_color_selected, normalColor);
         normalTextSize = UIUtil.px2sp(context, ta.getDimension(R$styleable.YBScrollMenu_text_size_normal, 16));
-        selectedTextSize = UIUtil.px2sp(context, ta.getDimension(R$styleable.YBScrollMenu_text_size_selected, normalTextSize));
+        selectedTextSize = UIUtil.px2sp(context, ta.getDimension(R$styleable.YBScrollMenu_text_size_selected, ta.getDimension(R$styleable.YBScrollMenu_text_size_normal, 16)));
         lineColor = ta.getColor(R$styleable.YBScrollMenu_line_color, 0xFFFF5005);
         lineHeight = ta.getDimension(R$styleable.YBScrollMenu_line_height, 2);
         lineWidth = ta.getDimension(R$styleable.YBScrollMenu_line_width, 10);
         spacing = ta.getDimension(R$styleable.YBScrollMenu_spacing, 0);
         smoothScroll = ta.getBoolean(R$styleable.YBScrollMenu_view_pager_smooth, true);
         showBadge = ta.getBoolean(R$styleable.YBScrollMenu_badge, false);
+        ta.recycle();
         // Inflated here so the magic_indicator child exists when onFinishInflate looks it up.
         inflate(context, R$layout.layout_yb_scrollmenu, this);
     }
@@ -84,8 +86,8 @@ public class YBScrollMenu extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         magicIndicator = (MagicIndicator) findViewById(R$id.magic_indicator);
-        // The navigator is created only in onFinishInflate, which Android calls after XML
-        // inflation. The setters below need it, so the view must come from XML.
+        // The navigator is created in onFinishInflate, which Android calls after XML inflation and
+        // the one-argument constructor calls directly. The setters below need it.
         navigator = new CommonNavigator(context);
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -111,8 +113,8 @@ public class YBScrollMenu extends FrameLayout {
                 }
                 // Half the spacing on each side makes the gap between neighbouring titles equal to
                 // spacing.
-                titleView.setPadding(UIUtil.dip2px(context, spacing / 2d), 0, UIUtil.dip2px(context, spacing / 2d), 0);
-                titleView.setTextSize(normalTextSize);
+                titleView.setPadding((int) (spacing / 2d), 0, (int) (spacing / 2d), 0);
+                titleView.setTextSize(titleStyleType == 1 ? selectedTextSize : normalTextSize);
                 titleView.setText(titles.get(position));
                 titleView.setNormalColor(normalColor);
                 titleView.setSelectedColor(selectedColor);
