@@ -219,7 +219,7 @@ public class ChartView extends View {
         linePaint.setStrokeWidth(dpToPx(this.config.getLineWidth()));
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         if (this.config.hasShadow()) {
-            linePaint.setShadowLayer(5.0f, this.config.getShadowOffset()[0], -dpToPx(this.config.getShadowOffset()[1]), this.config.getShadowColor());
+            linePaint.setShadowLayer(5.0f, dpToPx(this.config.getShadowOffset()[0]), -dpToPx(this.config.getShadowOffset()[1]), this.config.getShadowColor());
         }
         gridPaint = new Paint();
         gridPaint.setColor(Color.parseColor("#F7F7F7"));
@@ -253,7 +253,7 @@ public class ChartView extends View {
         textBounds = new Rect();
         this.marginTop = dpToPx(this.config.getMarginTop());
         this.marginLeft = dpToPx(this.config.getMarginLeft());
-        this.marginRight = this.config.getMarginRight();
+        this.marginRight = dpToPx(this.config.getMarginRight());
         this.marginBottom = dpToPx(this.config.getMarginBottom());
         segmentPath = new Path();
         // 关闭硬件加速
@@ -480,8 +480,8 @@ public class ChartView extends View {
     }
 
     /**
-     * Uses chartWidth and chartHeight from the last onSizeChanged; a size change does not relayout
-     * existing points.
+     * Uses chartWidth and chartHeight from the last onSizeChanged; a size change lays out the
+     * existing points again.
      */
     private void layoutData() throws NullDataException {
         if (dataList==null){
@@ -592,6 +592,12 @@ public class ChartView extends View {
         chartHeight = h - marginTop - marginBottom;
         chartWidth = w - marginLeft - marginRight;
         resetData();
+        layoutData();
+        fullPath = buildCurve();
+        if (measure != null) {
+            measure.setPath(fullPath, false);
+            pathLength = measure.getLength();
+        }
     }
 
     public void notifyPointSelected(float value, ChartValue extraValue, int index) {
