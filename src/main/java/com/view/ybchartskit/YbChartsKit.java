@@ -242,10 +242,10 @@ public class YbChartsKit extends LinearLayout {
         }
 
         /**
-         * ChartView takes the right margin in pixels: the end padding of the design width.
+         * In dp, like the left margin; ChartView converts it to pixels.
          */
-        public int getMarginRight() {
-            return (int) endPadding;
+        public float getMarginRight() {
+            return endPadding;
         }
 
         public float getMarginBottom() {
