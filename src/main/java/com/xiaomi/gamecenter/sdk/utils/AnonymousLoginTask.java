@@ -73,7 +73,7 @@ final class AnonymousLoginTask implements Runnable {
                         ReporterUtils.getInstance().xmsdkReport(2402, String.valueOf(getTokenStatus), true);
                     } else {
                         String serviceToken = getToken.getServiceToken();
-                        Logger.log(com.android.volley.m.a, "GetServiceToken " + serviceToken);
+                        Logger.log(com.android.volley.m.a, "GetServiceToken");
                         // Only the App token is replaced here. The MI token is left untouched on
                         // success.
                         ServiceToken.remove(AccountType.AccountType_App);
