@@ -25,6 +25,7 @@ final class PayFlowCallbackAlt implements PayResultCallback {
             ReporterUtils.getInstance().report(153);
         }
 
+        ReporterUtils.getInstance().xmsdkReport(153, ReportType.PAY);
         ReporterUtils.getInstance().xmsdkReport(3103, ReportType.PAY);
         ReporterUtils.getInstance().report(3103);
         SDKPaymentUtil.notifyPayResult(-4006);
