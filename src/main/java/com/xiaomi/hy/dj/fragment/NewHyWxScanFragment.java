@@ -67,6 +67,7 @@ public class NewHyWxScanFragment extends Fragment {
 			bundle = savedInstanceState.getBundle("_bundle");
 		}
 		AppInfo appInfo = (AppInfo) bundle.getSerializable("_appinfo");
+		info = appInfo;
 		paymentList = appInfo.getPaymentList();
 		purchase = (Purchase) bundle.getSerializable("_purchase");
 
@@ -111,7 +112,9 @@ public class NewHyWxScanFragment extends Fragment {
 		// Any exception is printed and swallowed, so a throwing step can leave the page open
 		// without a callback.
 		try {
-			protocol.cancelAllRequest();
+			if (protocol != null) {
+				protocol.cancelAllRequest();
+			}
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
@@ -172,7 +175,9 @@ public class NewHyWxScanFragment extends Fragment {
 				// returned as code 178.
 				if (keyCode == KeyEvent.KEYCODE_BACK
 						&& event.getAction() == KeyEvent.ACTION_UP) {
-					protocol.cancelAllRequest();
+					if (protocol != null) {
+						protocol.cancelAllRequest();
+					}
 					ReporterUtils.getInstance().report(178);
 					callbackErrorcode(178);
 					return true;
