@@ -234,8 +234,8 @@ public class NewHyWxWapFragment extends Fragment {
 
         @Override
         public void run() {
-            // Parks this background thread until onResume calls notify on lock. notify wakes at
-            // most one waiting task, and a notify sent before the wait starts is lost.
+            // Parks this background thread until onResume calls notifyAll on lock. notifyAll wakes
+            // every waiting task, and a notify sent before the wait starts is lost.
             synchronized (lock) {
                 // wait until the fragment is resumed again
                 try {
@@ -256,7 +256,7 @@ public class NewHyWxWapFragment extends Fragment {
     public void onResume() {
         super.onResume();
         synchronized (lock) {
-            lock.notify();
+            lock.notifyAll();
         }
     }
 
@@ -281,13 +281,14 @@ public class NewHyWxWapFragment extends Fragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // For http(s) URLs on 4.4.3/4.4.4, returning false lets the WebView load the URL
             // itself. Elsewhere the URL is reloaded with extraHeaders so the Referer header goes
-            // along. In every case except that early return, a waiting thread is started and true
-            // is returned, which cancels the WebView's own navigation.
+            // along. For other URLs a waiting thread is started. In every case except that early
+            // return, true is returned, which cancels the WebView's own navigation.
             if (url.startsWith("http")) {
                 if (isKitKat()) {
                     return false;
                 } else {
                     view.loadUrl(url, extraHeaders);
+                    return true;
                 }
             }
             UrlLoadTask task = new UrlLoadTask(this, url);
