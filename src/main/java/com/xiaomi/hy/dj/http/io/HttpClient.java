@@ -97,7 +97,7 @@ public class HttpClient {
 		// Empty parameters send nothing and yield null.
 		if (postData != null && postData.length > 0) {
 
-			QHttpRequest request = QHttpRequest.newHttpRequest(url, QHttpRequest.RequestMethod.GET, postData, null, false);
+			QHttpRequest request = QHttpRequest.newHttpRequest(url, QHttpRequest.RequestMethod.POST, postData, null, false);
 			QHttpResponse response = HttpUtils.httpDownloadFile(mContext, request, connectTimeOut, soTimeOut, transferTimeout);
 			// Only a 200 with a non-empty body becomes a string. Null therefore covers both a
 			// failed request and an empty reply.
