@@ -73,6 +73,7 @@ public class CustomMiLinkChannelClient extends MiLinkChannelClient {
 		} catch (InterruptedException e) {
 			detailName = e.getClass().getSimpleName();
 			MiLinkLog.e("MiLinkChannelClient", "task InterruptedException", e);
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			detailName = e.getClass().getSimpleName();
 			Throwable throwable = e.getCause();
