@@ -624,8 +624,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param onNextAction
      */
     protected void registRxBus(Action1<RxBean> onNextAction) {
-        // Only the latest subscription is held. A second call replaces it, and unRegistRxbus then
-        // releases only that one.
+        // Earlier subscriptions move to mSubscriptionList, so onDestroy cancels them all.
+        if (mSubscription != null)
+            mSubscriptionList.add(mSubscription);
         mSubscription = RxBus.getDefault().toObserverable(RxBean.class)
                 .subscribe(onNextAction);
     }
