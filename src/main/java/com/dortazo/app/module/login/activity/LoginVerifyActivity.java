@@ -423,9 +423,10 @@ public class LoginVerifyActivity extends BaseActivity {
      * opens the keyboard only if the keyboard is hidden at that moment.
      */
     public static void showKeyboard(final Context context){
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
