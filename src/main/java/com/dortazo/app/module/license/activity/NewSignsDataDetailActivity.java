@@ -143,7 +143,7 @@ public class NewSignsDataDetailActivity extends BaseActivity {
 
             tipTv.setVisibility(View.GONE);
             // An ID already in the stored string is not appended again.
-            if (!learnedIds.contains(signId)) {
+            if (!Arrays.asList(learnedIds.split(",")).contains(signId)) {
                 if (learnedIds.equals("")) {
                     learnedIds = signId;
                 } else {

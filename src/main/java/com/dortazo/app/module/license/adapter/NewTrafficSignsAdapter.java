@@ -85,10 +85,10 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
                     if (sortItem.getSignData() != null && sortItem.getSignData().size() > 0) {
                         Intent intent = new Intent(context, NewSignsDetailIndexActivity.class);
                         Bundle bd = new Bundle();
-                        bd.putString("share_img",sortItem.getSortImages().get(0));
+                        bd.putString("share_img", sortItem.getSortImages() != null && !sortItem.getSortImages().isEmpty() ? sortItem.getSortImages().get(0) : null);
                         bd.putString("sort_code", sortCode);
                         bd.putString("title", sortItem.getSortName());
-                        bd.putString("share_img", sortItem.getSortImages().get(0));
+                        bd.putString("share_img", sortItem.getSortImages() != null && !sortItem.getSortImages().isEmpty() ? sortItem.getSortImages().get(0) : null);
                         // The sign list travels as a Serializable extra, so the list object
                         // returned by getSignData() must implement Serializable or this cast
                         // throws.
