@@ -75,10 +75,10 @@ public class SubjectTwoFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Written on every visibility change, shown or hidden. This can run before onCreateView,
-        // when subjectType still holds its initial TWO, before bindViews reads the arguments.
-        Variable.subjectType = subjectType;
+        // Written only when shown. This can run before onCreateView, when subjectType still
+        // holds its initial TWO, before bindViews reads the arguments.
         if (isVisibleToUser) {
+            Variable.subjectType = subjectType;
             if (context != null) {
                 // Assumes the host activity is a MainActivity; the cast is unchecked.
                 if (((MainActivity) context).floatView != null) {

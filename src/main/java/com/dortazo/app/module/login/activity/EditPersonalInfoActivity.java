@@ -554,8 +554,9 @@ public class EditPersonalInfoActivity extends BaseActivity {
                 PermissionUtils.startCameraCapture(EditPersonalInfoActivity.this, imageUri, CAMERA_PERMISSION_REQUEST);
             }
         } catch (Exception e) {
-            // Any failure here is only logged, so nothing opens and the picture dialog stays up.
+            // Any failure here is logged and shown; nothing opens and the picture dialog stays up.
             Log.d("HandlerPicError", "处理图片出现错误");
+            CustomToast.getInstance(getApplicationContext()).showFailureText("处理图片出现错误");
         }
     }
 

@@ -411,7 +411,9 @@ public class LoginVerifyActivity extends BaseActivity {
      */
     public void resetResendButton() {
 
-        timeCount.cancel();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         codeInput.clear();
         resendText.setText("重新发送");
         resendText.setClickable(true);

@@ -251,6 +251,7 @@ public class PhoneEmailSettingStep3Activity extends BaseActivity {
         }
 
         showLoading("");
+        mCTimerCount.cancel();
         mCTimerCount.start();
 
         ApiRequests.postDynamicUrl(url, params, true, new IHttpResponse<JsonObject>() {
@@ -283,7 +284,9 @@ public class PhoneEmailSettingStep3Activity extends BaseActivity {
         resendBtn.setText("重新获取");
         resendBtn.setClickable(true);
         resendBtn.setTextColor(ContextCompat.getColor(mContext, R.color.T4));
-        mCTimerCount.cancel();
+        if (mCTimerCount != null) {
+            mCTimerCount.cancel();
+        }
     }
 
 
@@ -366,7 +369,9 @@ public class PhoneEmailSettingStep3Activity extends BaseActivity {
             resendBtn.setText("重新获取");
             resendBtn.setClickable(true);
             resendBtn.setTextColor(ContextCompat.getColor(mContext, R.color.T4));
-            mCTimerCount.cancel();
+            if (mCTimerCount != null) {
+                mCTimerCount.cancel();
+            }
         }
 
         String resume = JsonUtils.getString(resultJson, "resume");

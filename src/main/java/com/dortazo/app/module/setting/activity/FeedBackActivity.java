@@ -479,6 +479,7 @@ public class FeedBackActivity extends BaseActivity {
 
         } catch (Exception e) {
             Log.d("HandlerPicError", "处理图片出现错误");
+            CustomToast.getInstance(getApplicationContext()).showFailureText("处理图片出现错误");
         }
     }
 
