@@ -1597,8 +1597,13 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     public void yb_getWebVtitle(String title) {
         if (!StringUtils.isEmpty(title) && StringUtils.isEmpty(startTitle)) {
             webViewTitle = title;
-            mTitleTv.setText(webViewTitle);
-            toolbarTitleTv.setText(webViewTitle);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mTitleTv.setText(webViewTitle);
+                    toolbarTitleTv.setText(webViewTitle);
+                }
+            });
         }
     }
 
@@ -1606,9 +1611,12 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     @JavascriptInterface
     public void yb_getRightItem(String json) {
         JsonObject object = JsonUtils.fromJson(json, JsonObject.class);
-        String iconUrlOrName = JsonUtils.getString(object, "icon");
+        final String iconUrlOrName = JsonUtils.getString(object, "icon");
         String _action = JsonUtils.getString(object, "action");
         rightItemAction = _action;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         if (!StringUtils.isEmpty(iconUrlOrName)) {
             if (iconUrlOrName.startsWith("http")) {
                 ImageUtils.loadImage(mContext, iconUrlOrName, mRightIv);
@@ -1621,6 +1629,8 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 }
             }
         }
+            }
+        });
     }
 
     // 辅助方法
