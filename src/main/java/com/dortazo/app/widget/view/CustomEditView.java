@@ -21,6 +21,7 @@ public class CustomEditView extends FrameLayout {
 
     public CustomEditView(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public CustomEditView(Context context, AttributeSet attrs) {
