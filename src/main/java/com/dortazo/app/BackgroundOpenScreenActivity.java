@@ -56,6 +56,14 @@ public class BackgroundOpenScreenActivity extends BaseActivity {
     public void onClick(View v) {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (openScreenContainer != null) {
+            openScreenContainer.onDestory();
+        }
+    }
+
     private void close() {
         finish();
         overridePendingTransition(0, 0);

@@ -448,6 +448,9 @@ public class WelcomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         cancelDelayedTasks();
+        if (openScreenContainer != null) {
+            openScreenContainer.onDestory();
+        }
         if (adTimeoutHandler != null && timeoutTask != null) {
             adTimeoutHandler.removeCallbacks(timeoutTask);
         }
