@@ -93,7 +93,7 @@ public class PanShiAdView extends ImageView {
         String androidId =
                 Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         long timeInMillis = System.currentTimeMillis();
-        long selTime = Math.round(timeInMillis / 1000);
+        long selTime = timeInMillis / 1000;
         String token =
                 MD5((selTime + 7399123757L) + "").toLowerCase();
 
