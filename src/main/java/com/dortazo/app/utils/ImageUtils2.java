@@ -37,11 +37,16 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import rx.Observable;
 import rx.Subscriber;
 
 public class ImageUtils2 {
+
+    // Picasso holds a Target only weakly, so saveImage keeps its targets here until a callback runs.
+    private static final Set<Target> SAVE_TARGETS = new HashSet<Target>();
 
     /**
      * Blocks until Glide finishes loading, so call this off the main thread. A null context or a
@@ -123,9 +128,10 @@ public class ImageUtils2 {
         if (file.exists()) {
             CustomToast.getInstance(context).showSuccessToast("已保存图片到相册");
         } else {
-            loadTarget(context, url, new Target() {
+            final Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                    SAVE_TARGETS.remove(this);
                     if (bitmap == null) return;
                     final String fileName = SecretUtils.MD5(url) + ".png";
                     final String savePath = BaseVariable.FILE_PATH + fileName;
@@ -172,6 +178,7 @@ public class ImageUtils2 {
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
+                    SAVE_TARGETS.remove(this);
                     CustomToast.getInstance(context).showToast("保存图片失败");
                 }
 
@@ -179,7 +186,9 @@ public class ImageUtils2 {
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
-            });
+            };
+            SAVE_TARGETS.add(target);
+            loadTarget(context, url, target);
         }
     }
 

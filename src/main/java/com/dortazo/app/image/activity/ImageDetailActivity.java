@@ -55,6 +55,7 @@ public class ImageDetailActivity extends BaseActivity {
     private ListDialog listDialog;
 
     private boolean hasDefaultImage = false;
+    private Target saveTarget;
 
     @Override
     public void finish() {
@@ -197,7 +198,8 @@ public class ImageDetailActivity extends BaseActivity {
             if (imageFile.exists()) {
                 CustomToast.getInstance(mContext).showToast("保存图片：" + savePath);
             } else {
-                ImageUtils2.loadTarget(mContext, path, new Target() {
+                // Picasso holds a Target only weakly; the field keeps it until the load ends.
+                saveTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                         if (bitmap != null) {
@@ -254,7 +256,8 @@ public class ImageDetailActivity extends BaseActivity {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                };
+                ImageUtils2.loadTarget(mContext, path, saveTarget);
 
             }
         }
