@@ -97,7 +97,12 @@ public class BaseHttpMgr {
     public static <T> void subscribeAndObserve(Observable<T> observable, Action1<T> action) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(action);
+                .subscribe(action, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     public interface BeforeRequest {
