@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -100,11 +101,15 @@ public class StartTest {
         }
     }
 
-    private static Activity launch() throws InterruptedException {
+    private static Intent launcherIntent() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    private static Activity launch() throws InterruptedException {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup().get();
         settle();
         return welcome;
     }
@@ -181,6 +186,19 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("consent asked again", dialog == null || !dialog.isShowing());
         next(welcome, MainActivity.class);
+    }
+
+    @Test
+    public void backOnTheSplashBeforeItsTimeoutOpensNoScreenLater() throws Exception {
+        pickACity(firstRun());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        // past the splash's 5 s timeout
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

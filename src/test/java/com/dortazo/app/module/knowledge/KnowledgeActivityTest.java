@@ -68,6 +68,17 @@ public class KnowledgeActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void aLinkToAnUnknownPointOpensTheMapAtItsStart() {
+        AppUtils3.openUrl(BaseApplication.getApplication(), "dortazo://knowledge/?know_id=99999");
+        Intent intent = shadowOf(BaseApplication.getApplication()).getNextStartedActivity();
+        KnowledgeActivity activity = Robolectric.buildActivity(KnowledgeActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        GridView grid = activity.findViewById(R.id.exam_sub_knowledge_msgv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("驾驶证的随身携带", ((TextView) findLabels(grid).getChildAt(0)).getText().toString());
+    }
+
     private static LabelsView findLabels(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

@@ -17,12 +17,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dortazo.app.MainActivity;
 import com.dortazo.app.R;
 import com.dortazo.app.bean.UserInfo;
 import com.dortazo.app.utils.AppKvUtils;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.common.UserSession;
 import com.dortazo.app.database.ExamDao;
+import com.dortazo.app.module.login.bean.UserInfoBean;
 import com.dortazo.app.web.LinkWebActivity;
 import com.dortazo.app.widget.view.VerificationCodeInputView;
 import com.garmetro.mylibrary.BaseApplication;
@@ -116,6 +118,21 @@ public class LoginActivityTest {
         assertEquals(UserSession.getSqh(), ExamDao.getInstance().getKvValue("current_user", (Date) null));
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void aStartWithTheStoredAccountButNoCachedInfoSignsInWithTheServersInfo() throws Exception {
+        login();
+        String sqh = UserSession.getSqh();
+        // only the stored id and key are left of the account
+        ExamDao.getInstance().deleteKv("user_jsonInfo_sqh_" + sqh);
+        UserSession.setLoginFlag(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(UserSession::isLoggedIn);
+        assertEquals(sqh, UserSession.getSqh());
+        assertEquals(PHONE, AppKvUtils.getAppObject("user_jsonInfo_sqh_" + sqh, null, UserInfoBean.class).getData().getMobileTel());
     }
 
     @Test
