@@ -2,6 +2,7 @@ package com.dortazo.app.module.license.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.dortazo.app.R;
 import com.dortazo.app.bean.ReportBean;
+import com.dortazo.app.common.UserSession;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.config.StorageConfig;
 import com.dortazo.app.http.bean.AppConfigBean;
@@ -257,6 +259,16 @@ public class ExerciseActivityTest {
     }
 
     @Test
+    public void aSignedInUserIsNotAskedToSignInToSyncTheWrongBook() {
+        UserSession.setLoginFlag(true);
+        Intent intent = new Intent(BaseApplication.getApplication(), ChapterSelectActivity.class);
+        intent.putExtra("exam_type", 7);
+        ChapterSelectActivity book = Robolectric.buildActivity(ChapterSelectActivity.class, intent).setup().get();
+        assertNotEquals("登录后可同步错题集数据", ((TextView) book.findViewById(R.id.txt)).getText().toString());
+        assertEquals(View.GONE, book.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
     public void redoStartsTheQuestionsUnanswered() {
         answer(launch(order()).get(), R.id.option_b);
         // As the session result's 查看错题 opens it.
@@ -323,6 +335,22 @@ public class ExerciseActivityTest {
         intent.putExtra("exam_type", 5);
         ExerciseActivity activity = launch(intent).get();
         assertEquals("1/12", ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
+    }
+
+    @Test
+    public void theNextRandomSetStartsWithItsCountsAtZero() {
+        Intent intent = new Intent();
+        intent.putExtra("exam_type", 5);
+        ExerciseActivity activity = launch(intent).get();
+        // Answered on the last page, the set is complete: its dialog offers 开始下一套, confirmed.
+        ((PracticeViewPager) activity.findViewById(R.id.exercise_view_pager)).setCurrentItem(11, false);
+        answer(activity, R.id.option_b);
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_next_step).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1/12", ((TextView) activity.findViewById(R.id.tv_exercise_progress)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_right_count)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_wrong_count)).getText().toString());
     }
 
     @Test
