@@ -30,6 +30,7 @@ import com.dortazo.app.web.LinkWebActivity;
 import com.dortazo.app.widget.PracticeViewPager;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.rx.RxBus;
 
 import org.junit.AfterClass;
@@ -42,8 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -210,6 +213,23 @@ public class SubjectOneFragmentTest {
         }
     }
 
+    @Test
+    public void aCancelledBankUpdateIsOfferedAgain() throws Exception {
+        StandInServer.offerBankUpdate(true);
+        try {
+            MainActivity main = home();
+            main.findViewById(R.id.rb_navbar_mine).performClick();
+            main.findViewById(R.id.ll_hot_update).performClick();
+            dialogText("取消").performClick();
+            main.findViewById(R.id.ll_hot_update).performClick();
+            assertNotNull(dialogText("立即更新"));
+            // declined again, so no offer is left open for the next test
+            dialogText("取消").performClick();
+        } finally {
+            StandInServer.offerBankUpdate(false);
+        }
+    }
+
     /**
      * The banner's page in view once the pager has settled, with its picture loaded. A drawn frame
      * moves the pager's scroll (computeScroll); nothing draws here, so the test does it.
@@ -229,6 +249,24 @@ public class SubjectOneFragmentTest {
         }
         assertTrue(shown.getDrawable() instanceof BitmapDrawable);
         return shown;
+    }
+
+    @Test
+    public void aCachedEmptyBannerListBeforeTheServedOneShowsTheLocalEntryOnce() throws Exception {
+        // An answer cached 20 minutes ago had no entries: it shows first, then the stand-in's two.
+        AppKvUtils.putString("user_pca", "3201");
+        File cached = new File(BaseVariable.CACHE_PATH + "net/",
+                FileHelper.getFileMD5(new ByteArrayInputStream("Banner_kjz_km1".getBytes("UTF-8"))));
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), "{\"result\":\"success\",\"bw\":750,\"bh\":250,\"data\":[]}".getBytes("UTF-8"));
+        cached.setLastModified(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(20));
+        MainActivity main = home();
+        ViewGroup dots = main.findViewById(R.id.common_banner).findViewById(R.id.layoutPoints);
+        for (int i = 0; i < 100 && dots.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, dots.getChildCount());
     }
 
     @Test
