@@ -1,6 +1,7 @@
 package com.dortazo.app.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.StandInServer;
@@ -90,5 +92,45 @@ public class LinkWebActivityTest {
         TextView title = activity.findViewById(R.id.tv_title);
         assertTrue(title.isShown());
         assertEquals("合格标准", title.getText().toString());
+    }
+
+    /** A page opened by its address alone: its title comes from the page. */
+    private static LinkWebActivity openPage() {
+        Intent intent = new Intent(BaseApplication.getApplication(), LinkWebActivity.class);
+        intent.putExtra("_URL", "file:///android_asset/km23/km2_hgbz.html");
+        return Robolectric.buildActivity(LinkWebActivity.class, intent).setup().get();
+    }
+
+    /** Runs a bridge call on a thread of its own, as the page's script does; what it throws fails the test. */
+    private static void fromScript(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        script.start();
+        script.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge call threw", thrown[0]);
+        }
+    }
+
+    @Test
+    public void aTitleFromThePageShowsInTheTitleBar() throws Exception {
+        LinkWebActivity activity = openPage();
+        fromScript(() -> activity.getWebVtitle("合格标准"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("合格标准", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aTipLinkWithoutDataLeavesThePageOpen() throws Exception {
+        LinkWebActivity activity = openPage();
+        fromScript(() -> activity.ybalert("ybjk://tip?skin=a"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.video.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +20,9 @@ import com.dortazo.app.R;
 import com.dortazo.app.common.Variable;
 import com.dortazo.app.module.setting.activity.AboutActivity;
 import com.dortazo.app.module.two.SubjectTwoFragment;
+import com.dortazo.app.module.video.fragment.DetailExplanFragment;
 import com.dortazo.app.qqapi.QQShareActivity;
+import com.dortazo.app.slide.SlideImageMiniActivity;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.garmetro.mylibrary.BaseApplication;
@@ -64,8 +68,8 @@ public class VideoPlayActivityTest {
         return fragment;
     }
 
-    /** Opens the subject-two page and taps the first video of its required grid. */
-    private static VideoPlayActivity openFirstGridVideo() {
+    /** Opens the subject-two page, taps the first video of its required grid and gives the player's intent. */
+    private static Intent firstGridVideoIntent() {
         SubjectTwoFragment fragment = openSubjectTwo();
         RecyclerView grid = fragment.getView().findViewById(R.id.required_recyclerView);
         grid.measure(0, 0);
@@ -73,7 +77,12 @@ public class VideoPlayActivityTest {
         grid.getChildAt(0).performClick();
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    /** Opens the subject-two page and taps the first video of its required grid. */
+    private static VideoPlayActivity openFirstGridVideo() {
+        return Robolectric.buildActivity(VideoPlayActivity.class, firstGridVideoIntent()).setup().get();
     }
 
     @Test
@@ -100,6 +109,26 @@ public class VideoPlayActivityTest {
         ListView related = activity.findViewById(R.id.listview);
         assertTrue(related.getAdapter().getCount() > 1);
         assertEquals("KM2XC 第1项", ((com.dortazo.app.module.two.bean.VideoBean) related.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aGridVideoKeepsItsVideoWhenItsScreenIsRecreated() {
+        // A rotation recreates the screen from the same intent.
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, firstGridVideoIntent())
+                .setup().recreate().get();
+        assertFalse(activity.isFinishing());
+        assertEquals("KM2XC 第1项", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void theDetailPagesMiniSlideOfImageObjectsOpensWithThatImage() {
+        VideoPlayActivity activity = openFirstGridVideo();
+        DetailExplanFragment detail = (DetailExplanFragment)
+                shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface("success");
+        detail.YBSlideMini("", "[{\"img\":\"a.png\"}]", "", "");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SlideImageMiniActivity.class.getName(), intent.getComponent().getClassName());
+        assertArrayEquals(new String[] {"a.png"}, intent.getStringArrayExtra("image_urls"));
     }
 
     @Test
