@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -223,6 +225,24 @@ public class LoginActivityTest {
         assertNull(shadowOf(step2).getNextStartedActivity());
     }
 
+    @Test
+    public void aResendThatFailsAfterStep2IsLeftDoesNotCrash() throws Exception {
+        login();
+        Intent step1Intent = new Intent(BaseApplication.getApplication(), PhoneEmailSettingStep1Activity.class);
+        step1Intent.putExtra("extra_type", "extra_type_phone");
+        PhoneEmailSettingStep1Activity step1 = Robolectric.buildActivity(PhoneEmailSettingStep1Activity.class, step1Intent).setup().get();
+        step1.findViewById(R.id.tv_change).performClick();
+        ActivityController<PhoneEmailSettingStep2Activity> step2 = Robolectric.buildActivity(PhoneEmailSettingStep2Activity.class, shadowOf(step1).getNextStartedActivity()).setup();
+        StandInServer.stop(); // the network is gone: the request fails
+        step2.get().findViewById(R.id.tv_send_code).performClick();
+        step2.get().findViewById(R.id.toolbar_iv_left).performClick();
+        step2.pause().stop().destroy();
+
+        // The failure is handled after step 2 is gone; the app stays up on step 1.
+        await(() -> AppUtils3.getConfigText("NoNetwork").equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(step1.isFinishing());
+    }
+
     /** Opens step 2, asks for a code for the phone and types it in. */
     private <T extends Activity> T requestCode(Class<T> cls, Intent intent, String phone) throws Exception {
         T step = Robolectric.buildActivity(cls, intent).setup().get();
@@ -246,6 +266,31 @@ public class LoginActivityTest {
 
         // The session holds the user as the server sent it back after the change.
         assertEquals("小驾", UserSession.getNickName2());
+    }
+
+    @Test
+    public void aBirthdayPickedAfterARotationStartsFromTheStoredOneAndIsSaved() throws Exception {
+        login();
+        ActivityController<PersonalCenterActivity> center = Robolectric.buildActivity(PersonalCenterActivity.class).setup();
+        center.get().findViewById(R.id.ll_birthday).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DatePicker) birthdayDialog().getChildAt(0)).updateDate(1990, 4, 6);
+        birthdayDialog().getChildAt(1).performClick();
+        await(() -> "1990-05-06".equals(UserSession.getBirthDay2()));
+
+        center.get().findViewById(R.id.ll_birthday).performClick();
+        ShadowLooper.idleMainLooper();
+        center.recreate(); // rotated while the picker is open
+        DatePicker date = (DatePicker) birthdayDialog().getChildAt(0);
+        assertEquals("1990-5-6", date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDayOfMonth());
+        date.updateDate(1991, 6, 8);
+        birthdayDialog().getChildAt(1).performClick();
+        await(() -> "1991-07-08".equals(UserSession.getBirthDay2()));
+    }
+
+    /** The open birthday picker's rows: the date, then 确定. */
+    private static ViewGroup birthdayDialog() {
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test
