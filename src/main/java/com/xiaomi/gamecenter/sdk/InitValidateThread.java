@@ -6,7 +6,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
 
-import org.belnora.gamecenter.milink.msg.InitProto;
+import com.xiaomi.gamecenter.milink.msg.InitProto;
 
 /**
  * Runs the init check off the calling thread and posts what 100 to the callback handler: arg1

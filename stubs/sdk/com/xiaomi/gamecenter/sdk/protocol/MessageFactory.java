@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
-import org.belnora.gamecenter.milink.msg.InitProto;
-import org.belnora.gamecenter.milink.msg.LoginProto;
+import com.xiaomi.gamecenter.milink.msg.InitProto;
+import com.xiaomi.gamecenter.milink.msg.LoginProto;
 
 /**
  * Sends no request to the game-centre servers: every call answers null, as a failed request.

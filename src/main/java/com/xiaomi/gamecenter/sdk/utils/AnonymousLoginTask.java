@@ -14,7 +14,7 @@ import com.xiaomi.gamecenter.sdk.protocol.HttpRequest_LoginCouponInfo;
 import com.xiaomi.gamecenter.sdk.protocol.MessageFactory;
 import com.xiaomi.gamecenter.sdk.protocol.ServiceToken;
 
-import org.belnora.gamecenter.milink.msg.LoginProto;
+import com.xiaomi.gamecenter.milink.msg.LoginProto;
 
 /**
  * Performs an anonymous login in two network steps: login, then fetch a service token. Each

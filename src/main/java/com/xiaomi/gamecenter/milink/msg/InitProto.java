@@ -1,4 +1,4 @@
-package org.belnora.gamecenter.milink.msg;
+package com.xiaomi.gamecenter.milink.msg;
 
 import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
@@ -154,7 +154,7 @@ public final class InitProto
         {
             // Reflective accessors are resolved on first use and bound to the message and builder
             // classes named here.
-            return InitProto.appUnionSdkInitRspFieldAccessorTable.ensureFieldAccessorsInitialized(org.belnora.gamecenter.milink.msg.InitProto.AppUnionSdkInitRsp.class, org.belnora.gamecenter.milink.msg.InitProto.AppUnionSdkInitRsp.Builder.class);
+            return InitProto.appUnionSdkInitRspFieldAccessorTable.ensureFieldAccessorsInitialized(com.xiaomi.gamecenter.milink.msg.InitProto.AppUnionSdkInitRsp.class, com.xiaomi.gamecenter.milink.msg.InitProto.AppUnionSdkInitRsp.Builder.class);
         }
 
         @Override
@@ -827,7 +827,7 @@ public final class InitProto
             @Override
             protected final FieldAccessorTable internalGetFieldAccessorTable()
             {
-                return InitProto.appUnionSdkInitRspFieldAccessorTable.ensureFieldAccessorsInitialized(org.belnora.gamecenter.milink.msg.InitProto.AppUnionSdkInitRsp.class, org.belnora.gamecenter.milink.msg.InitProto.AppUnionSdkInitRsp.Builder.class);
+                return InitProto.appUnionSdkInitRspFieldAccessorTable.ensureFieldAccessorsInitialized(com.xiaomi.gamecenter.milink.msg.InitProto.AppUnionSdkInitRsp.class, com.xiaomi.gamecenter.milink.msg.InitProto.AppUnionSdkInitRsp.Builder.class);
             }
 
             private int bitField0_;
@@ -1027,7 +1027,7 @@ public final class InitProto
         @Override
         protected final FieldAccessorTable internalGetFieldAccessorTable()
         {
-            return InitProto.appUnionSdkInitReqFieldAccessorTable.ensureFieldAccessorsInitialized(org.belnora.gamecenter.milink.msg.InitProto.AppUnionSdkInitReq.class, org.belnora.gamecenter.milink.msg.InitProto.AppUnionSdkInitReq.Builder.class);
+            return InitProto.appUnionSdkInitReqFieldAccessorTable.ensureFieldAccessorsInitialized(com.xiaomi.gamecenter.milink.msg.InitProto.AppUnionSdkInitReq.class, com.xiaomi.gamecenter.milink.msg.InitProto.AppUnionSdkInitReq.Builder.class);
         }
 
         @Override
@@ -1935,7 +1935,7 @@ public final class InitProto
             @Override
             protected final FieldAccessorTable internalGetFieldAccessorTable()
             {
-                return InitProto.appUnionSdkInitReqFieldAccessorTable.ensureFieldAccessorsInitialized(org.belnora.gamecenter.milink.msg.InitProto.AppUnionSdkInitReq.class, org.belnora.gamecenter.milink.msg.InitProto.AppUnionSdkInitReq.Builder.class);
+                return InitProto.appUnionSdkInitReqFieldAccessorTable.ensureFieldAccessorsInitialized(com.xiaomi.gamecenter.milink.msg.InitProto.AppUnionSdkInitReq.class, com.xiaomi.gamecenter.milink.msg.InitProto.AppUnionSdkInitReq.Builder.class);
             }
 
             private int bitField0_;

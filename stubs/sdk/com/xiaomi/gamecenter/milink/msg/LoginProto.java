@@ -1,6 +1,6 @@
-// Stand-in for org.belnora.gamecenter.milink.msg.LoginProto (the Xiaomi game-centre SDK's login messages, served by no
+// Stand-in for com.xiaomi.gamecenter.milink.msg.LoginProto (the Xiaomi game-centre SDK's login messages, served by no
 // registry): only the replies and members that this tree reads, as plain holders (no wire format).
-package org.belnora.gamecenter.milink.msg;
+package com.xiaomi.gamecenter.milink.msg;
 
 public final class LoginProto {
     private LoginProto() {
