@@ -1,7 +1,7 @@
 package com.dortazo.app.utils;
 
-import com.elsavan.mediaplayer.base.VideoInfo;
-import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
+import com.jungle.mediaplayer.base.VideoInfo;
+import com.jungle.mediaplayer.widgets.MediaPlayerFrame;
 import com.garmetro.mylibrary.log.RLog;
 import com.google.android.exoplayer2.ExoPlaybackException;
 

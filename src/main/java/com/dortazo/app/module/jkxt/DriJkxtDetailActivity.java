@@ -73,11 +73,11 @@ import com.dortazo.app.widget.bean.CustomDialogBean;
 import com.dortazo.app.widget.dialog.NewCustomDialog;
 import com.dortazo.app.widget.view.CustomCommentView;
 import com.dortazo.app.wxapi.WXEntryActivity;
-import com.elsavan.mediaplayer.base.ShareType;
-import com.elsavan.mediaplayer.base.VideoInfo;
-import com.elsavan.mediaplayer.widgets.ExoMediaPlayer;
-import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
-import com.elsavan.mediaplayer.widgets.YbMediaPlayerFrame;
+import com.jungle.mediaplayer.base.ShareType;
+import com.jungle.mediaplayer.base.VideoInfo;
+import com.jungle.mediaplayer.widgets.ExoMediaPlayer;
+import com.jungle.mediaplayer.widgets.MediaPlayerFrame;
+import com.jungle.mediaplayer.widgets.YbMediaPlayerFrame;
 import com.garmetro.mylibrary.cache.YBNetCacheComplete;
 import com.garmetro.mylibrary.cache.YBNetCacheHandler;
 import com.garmetro.mylibrary.common.BaseVariable;
@@ -454,7 +454,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
         shareTypes.add(ShareType.ZONE);
         shareTypes.add(ShareType.WB);
         mMediaPlayer.setShareTypeData(shareTypes);
-        mMediaPlayer.setPlayerListener(new com.elsavan.mediaplayer.widgets.a_2() {
+        mMediaPlayer.setPlayerListener(new com.jungle.mediaplayer.widgets.a_2() {
             @Override
             public void onShareBtnClicked() {
                 super.onShareBtnClicked();

@@ -1,13 +1,13 @@
-package com.elsavan.mediaplayer.widgets.panel;
+package com.jungle.mediaplayer.widgets.panel;
 
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elsavan.mediaplayer.R;
-import com.elsavan.mediaplayer.base.ShareType;
-import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
+import com.jungle.mediaplayer.R;
+import com.jungle.mediaplayer.base.ShareType;
+import com.jungle.mediaplayer.widgets.MediaPlayerFrame;
 
 import java.util.List;
 

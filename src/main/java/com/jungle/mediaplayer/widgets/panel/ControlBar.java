@@ -1,4 +1,4 @@
-package com.elsavan.mediaplayer.widgets.panel;
+package com.jungle.mediaplayer.widgets.panel;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.elsavan.mediaplayer.R;
-import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
+import com.jungle.mediaplayer.R;
+import com.jungle.mediaplayer.widgets.MediaPlayerFrame;
 
 import java.util.Locale;
 

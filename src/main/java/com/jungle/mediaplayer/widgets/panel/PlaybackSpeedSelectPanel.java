@@ -1,9 +1,9 @@
-package com.elsavan.mediaplayer.widgets.panel;
+package com.jungle.mediaplayer.widgets.panel;
 
 import android.view.View;
 import android.widget.TextView;
 
-import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
+import com.jungle.mediaplayer.widgets.MediaPlayerFrame;
 
 /**
  * 倍速按钮：每点一次换到下一档速度

@@ -1,9 +1,9 @@
-package com.elsavan.mediaplayer.widgets.panel;
+package com.jungle.mediaplayer.widgets.panel;
 
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
+import com.jungle.mediaplayer.widgets.MediaPlayerFrame;
 
 /**
  * 画面上的触摸：轻点一下显示或隐藏控制栏

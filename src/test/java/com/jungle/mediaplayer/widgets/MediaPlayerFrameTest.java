@@ -1,4 +1,4 @@
-package com.elsavan.mediaplayer.widgets;
+package com.jungle.mediaplayer.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elsavan.mediaplayer.R;
-import com.elsavan.mediaplayer.base.VideoInfo;
+import com.jungle.mediaplayer.R;
+import com.jungle.mediaplayer.base.VideoInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,6 +1,6 @@
-package com.elsavan.mediaplayer.widgets.panel;
+package com.jungle.mediaplayer.widgets.panel;
 
-import com.elsavan.mediaplayer.base.VideoInfo;
+import com.jungle.mediaplayer.base.VideoInfo;
 
 import java.util.ArrayList;
 import java.util.List;

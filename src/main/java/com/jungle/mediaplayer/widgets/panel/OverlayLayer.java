@@ -1,11 +1,11 @@
-package com.elsavan.mediaplayer.widgets.panel;
+package com.jungle.mediaplayer.widgets.panel;
 
 import android.view.View;
 import android.widget.ImageView;
 
-import com.elsavan.mediaplayer.R;
-import com.elsavan.mediaplayer.base.ImageLoadHelper;
-import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
+import com.jungle.mediaplayer.R;
+import com.jungle.mediaplayer.base.ImageLoadHelper;
+import com.jungle.mediaplayer.widgets.MediaPlayerFrame;
 
 /**
  * 播放前的封面层：封面图和中间的播放按钮，点播放按钮交给页面处理

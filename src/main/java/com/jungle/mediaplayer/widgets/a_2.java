@@ -1,6 +1,6 @@
-package com.elsavan.mediaplayer.widgets;
+package com.jungle.mediaplayer.widgets;
 
-import com.elsavan.mediaplayer.base.ShareType;
+import com.jungle.mediaplayer.base.ShareType;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
 /**

@@ -1,10 +1,10 @@
-package com.elsavan.mediaplayer.widgets.panel;
+package com.jungle.mediaplayer.widgets.panel;
 
 import android.view.View;
 import android.widget.TextView;
 
-import com.elsavan.mediaplayer.R;
-import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
+import com.jungle.mediaplayer.R;
+import com.jungle.mediaplayer.widgets.MediaPlayerFrame;
 
 /**
  * 标题栏：竖屏一行（返回、分享），全屏一行（返回、标题、分享）

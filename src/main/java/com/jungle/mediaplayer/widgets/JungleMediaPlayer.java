@@ -1,7 +1,7 @@
-package com.elsavan.mediaplayer.widgets;
+package com.jungle.mediaplayer.widgets;
 
-import com.elsavan.mediaplayer.base.PlayerEventListener;
-import com.elsavan.mediaplayer.base.ShareType;
+import com.jungle.mediaplayer.base.PlayerEventListener;
+import com.jungle.mediaplayer.base.ShareType;
 
 /**
  * 播放器对宿主页面的回调

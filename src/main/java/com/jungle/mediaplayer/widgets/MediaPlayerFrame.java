@@ -1,4 +1,4 @@
-package com.elsavan.mediaplayer.widgets;
+package com.jungle.mediaplayer.widgets;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,19 +12,19 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elsavan.mediaplayer.R;
-import com.elsavan.mediaplayer.base.PlayerEventListener;
-import com.elsavan.mediaplayer.base.ShareType;
-import com.elsavan.mediaplayer.base.VideoInfo;
-import com.elsavan.mediaplayer.widgets.panel.CompletionPanel;
-import com.elsavan.mediaplayer.widgets.panel.ControlBar;
-import com.elsavan.mediaplayer.widgets.panel.GestureHandler;
-import com.elsavan.mediaplayer.widgets.panel.NextVideoPanel;
-import com.elsavan.mediaplayer.widgets.panel.OverlayLayer;
-import com.elsavan.mediaplayer.widgets.panel.PlaybackSpeedSelectPanel;
-import com.elsavan.mediaplayer.widgets.panel.PlaylistPanel;
-import com.elsavan.mediaplayer.widgets.panel.SharePanel;
-import com.elsavan.mediaplayer.widgets.panel.TitleBar;
+import com.jungle.mediaplayer.R;
+import com.jungle.mediaplayer.base.PlayerEventListener;
+import com.jungle.mediaplayer.base.ShareType;
+import com.jungle.mediaplayer.base.VideoInfo;
+import com.jungle.mediaplayer.widgets.panel.CompletionPanel;
+import com.jungle.mediaplayer.widgets.panel.ControlBar;
+import com.jungle.mediaplayer.widgets.panel.GestureHandler;
+import com.jungle.mediaplayer.widgets.panel.NextVideoPanel;
+import com.jungle.mediaplayer.widgets.panel.OverlayLayer;
+import com.jungle.mediaplayer.widgets.panel.PlaybackSpeedSelectPanel;
+import com.jungle.mediaplayer.widgets.panel.PlaylistPanel;
+import com.jungle.mediaplayer.widgets.panel.SharePanel;
+import com.jungle.mediaplayer.widgets.panel.TitleBar;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.elsavan.mediaplayer.widgets;
+package com.jungle.mediaplayer.widgets;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,9 +1,9 @@
-package com.elsavan.mediaplayer.widgets.panel;
+package com.jungle.mediaplayer.widgets.panel;
 
 import android.view.View;
 
-import com.elsavan.mediaplayer.R;
-import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
+import com.jungle.mediaplayer.R;
+import com.jungle.mediaplayer.widgets.MediaPlayerFrame;
 
 /**
  * 播完后盖在画面上的"重播"按钮

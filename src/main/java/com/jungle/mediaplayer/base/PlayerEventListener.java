@@ -1,4 +1,4 @@
-package com.elsavan.mediaplayer.base;
+package com.jungle.mediaplayer.base;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 

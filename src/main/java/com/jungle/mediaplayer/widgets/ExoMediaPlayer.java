@@ -1,4 +1,4 @@
-package com.elsavan.mediaplayer.widgets;
+package com.jungle.mediaplayer.widgets;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -40,11 +40,11 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.google.android.exoplayer2.video.VideoListener;
-import com.elsavan.mediaplayer.R;
-import com.elsavan.mediaplayer.base.ShareType;
-import com.elsavan.mediaplayer.base.VideoInfo;
-import com.elsavan.mediaplayer.base.PlayerEventListener;
-import com.elsavan.mediaplayer.widgets.panel.PlaybackSpeedSelectPanel;
+import com.jungle.mediaplayer.R;
+import com.jungle.mediaplayer.base.ShareType;
+import com.jungle.mediaplayer.base.VideoInfo;
+import com.jungle.mediaplayer.base.PlayerEventListener;
+import com.jungle.mediaplayer.widgets.panel.PlaybackSpeedSelectPanel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

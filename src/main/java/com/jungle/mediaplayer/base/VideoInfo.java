@@ -1,4 +1,4 @@
-package com.elsavan.mediaplayer.base;
+package com.jungle.mediaplayer.base;
 
 /**
  * 一个视频：播放列表序号、标题、内置资源 id、封面图、播放地址。

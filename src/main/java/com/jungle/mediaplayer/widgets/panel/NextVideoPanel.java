@@ -1,11 +1,11 @@
-package com.elsavan.mediaplayer.widgets.panel;
+package com.jungle.mediaplayer.widgets.panel;
 
 import android.view.View;
 import android.widget.TextView;
 
-import com.elsavan.mediaplayer.R;
-import com.elsavan.mediaplayer.base.VideoInfo;
-import com.elsavan.mediaplayer.widgets.MediaPlayerFrame;
+import com.jungle.mediaplayer.R;
+import com.jungle.mediaplayer.base.VideoInfo;
+import com.jungle.mediaplayer.widgets.MediaPlayerFrame;
 
 /**
  * 播完后的"下一个"提示，点它播放下一个；开了自动下一个时直接播放
