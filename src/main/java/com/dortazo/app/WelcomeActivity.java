@@ -94,10 +94,10 @@ public class WelcomeActivity extends BaseActivity {
                 return;
             }
         }
-        setTheme(2131820963);
+        setTheme(R.style.WelcomeTheme);
         applyImmersiveFlags(this);
-        setContentView(2131492959);
-        PrivacyHelper privacyHelper = new PrivacyHelper(this, this.getResources().getString(R.string.app_name), getResources().getColor(2131099718));
+        setContentView(R.layout.activity_welcome);
+        PrivacyHelper privacyHelper = new PrivacyHelper(this, this.getResources().getString(R.string.app_name), getResources().getColor(R.color.privacy_accent));
         privacyHelper.setCallback(new DeviceIdUtils.PrivacyCallback() {
             @Override
             public void onAgree() {
@@ -128,7 +128,7 @@ public class WelcomeActivity extends BaseActivity {
                 CustomDialogBean customDialogBean = new CustomDialogBean();
                 customDialogBean.setTitle("温馨提示");
                 customDialogBean.setLeftButton("同意");
-                customDialogBean.setLeftButtonTextColor(getResources().getColor(2131099718));
+                customDialogBean.setLeftButtonTextColor(getResources().getColor(R.color.privacy_accent));
                 customDialogBean.setLeftButtonTextSize(16);
                 customDialogBean.setLeftClickListener(new View.OnClickListener() {
                     @Override
@@ -250,9 +250,9 @@ public class WelcomeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        preloadRawImages(2131689514);
+        preloadRawImages(R.raw.qgg_new_jpg);
         //预加载图片
-        preloadImageUrls(2131689540);
+        preloadImageUrls(R.raw.viptips);
     }
 
     private void loadRemoteConfig() {
@@ -432,7 +432,7 @@ public class WelcomeActivity extends BaseActivity {
         }
         startActivity(intent);
         finish();
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
     }
 
     public static void applyImmersiveFlags(Context context) {

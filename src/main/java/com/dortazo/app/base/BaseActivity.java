@@ -1,5 +1,7 @@
 package com.dortazo.app.base;
 
+import com.dortazo.app.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -295,7 +297,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
 
         if (mIsSetStaStatusBar) {
-            initStatusBar(this, 2131100131, true, 0.0f);
+            initStatusBar(this, R.color.status_bar_background, true, 0.0f);
         }
         // Density is set again on every resume. Both calls take the Application, so another
         // activity's choice can otherwise carry over into this one.
@@ -480,7 +482,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void animFinish() {
         super.finish();
         // The transition must follow the finish or start call it applies to.
-        overridePendingTransition(2130772021, 2130772025);
+        overridePendingTransition(R.anim.left_fade_out, R.anim.right_fade_out);
     }
 
     /**
@@ -488,7 +490,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void startAnimActivity(Intent intent) {
         super.startActivity(intent);
-        overridePendingTransition(2130772023, 2130772022);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     /**
@@ -496,7 +498,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void startAnimActivityDownAndUp(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        overridePendingTransition(2130771982, 2130772011);
+        overridePendingTransition(R.anim.activity_model_in_from_bottom, R.anim.hold);
     }
 
     /**
@@ -505,7 +507,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void startAnimActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        overridePendingTransition(2130772023, 2130772022);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
     /**

@@ -1,4 +1,6 @@
 package com.dortazo.app.database;
+
+import com.dortazo.app.R;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseErrorHandler;
@@ -126,7 +128,7 @@ public class ExamDao {
             // The copy goes ahead only if free space is at least twice the resource's size. For
             // example, a 40 MB resource needs 80 MB free, otherwise the user sees a toast and
             // nothing is copied.
-            if (availableSize >= FileHelper.getResourceSize(context, 2131689548) * 2) {
+            if (availableSize >= FileHelper.getResourceSize(context, R.raw.ybjk_vip) * 2) {
                 int copyDBCount = 0;
                 boolean vipDbExists = false; // 数据库是否存在
                 // Makes at most three copy attempts and stops at the first one after which the
@@ -134,7 +136,7 @@ public class ExamDao {
                 do {
                     copyDBCount++;
                     try {
-                        FileHelper.copyDbFile(context, vipDbPath, 2131689548);
+                        FileHelper.copyDbFile(context, vipDbPath, R.raw.ybjk_vip);
                         RLog.d("vip db copy success:" + context.getDatabasePath(BaseVariable.DATABASE_NAME_VIP));
                     } catch (Exception e) {
                         RLog.e(e);
@@ -524,7 +526,7 @@ public class ExamDao {
         do {
             copyDBCount++;
             try {
-                FileHelper.copyDbFile(context, filePath, 2131689541);
+                FileHelper.copyDbFile(context, filePath, R.raw.ybjk_base);
                 logMessage("数据库升级，拷贝成功，释放数据库，重新初始化");
                 // Open handles are closed after a copy so the next open reads the new file and not
                 // the replaced one.
@@ -576,7 +578,7 @@ public class ExamDao {
         });
         if (StringUtils.isEmpty(examRuleJson)) {//缓存为空
             // When nothing is cached, the rules are read from a bundled raw resource.
-            examRuleJson = FileHelper.readRawByName(appContext, 2131689543, "utf-8");
+            examRuleJson = FileHelper.readRawByName(appContext, R.raw.exam_rules, "utf-8");
         }
         List<ExamRuleBean> rules = JsonUtils.fromJson(examRuleJson, new TypeToken<ArrayList<ExamRuleBean>>() {
         });
@@ -1641,12 +1643,12 @@ public class ExamDao {
         File dbFile = new File(userDbPath);
         if (!dbFile.exists()) {
             // 2131689545: raw resource holding the user database
-            if (lDataSize >= 2 * FileHelper.getResourceSize(context, 2131689545)) {
+            if (lDataSize >= 2 * FileHelper.getResourceSize(context, R.raw.ybjk_user)) {
                 int copyDbCount = 0;
                 do {
                     copyDbCount += 1;
                     try {
-                        FileHelper.copyDbFile(context, userDbPath, 2131689545);
+                        FileHelper.copyDbFile(context, userDbPath, R.raw.ybjk_user);
                         RLog.d("user db copy success:" + context.getDatabasePath(BaseVariable.DATABASE_NAME_USER));
                     } catch (Exception e) {
                         RLog.e(e);
@@ -2096,7 +2098,7 @@ public class ExamDao {
         boolean dbCopyResult = false;
         if (!dbFile.exists()) {
             // 2131689541: raw resource holding the base database
-            if (lDataSize >= 2 * FileHelper.getResourceSize(context, 2131689541)) {
+            if (lDataSize >= 2 * FileHelper.getResourceSize(context, R.raw.ybjk_base)) {
                 dbCopyResult = copyBaseDb(context, baseDbPath);
                 hasDBCoped = true;
             } else {
@@ -2113,7 +2115,7 @@ public class ExamDao {
             } else {
                 logMessage(hasDBCoped ? "base库存在情况二次校验（首次安装用户）" : "base库存在情况二次校验（老用户升级）");
                 boolean checkMD5Result = true;
-                InputStream isNew = context.getResources().openRawResource(2131689541);
+                InputStream isNew = context.getResources().openRawResource(R.raw.ybjk_base);
                 String dbNewMD5 = FileHelper.getFileMD5(dbFile);
                 String dbRawMD5 = FileHelper.getFileMD5(isNew);
                 if (StringUtils.isEmpty(dbRawMD5)) {
@@ -2127,7 +2129,7 @@ public class ExamDao {
                 // Repairs only when free space is at least twice the raw resource, for example 80
                 // MB free for a 40 MB resource. Otherwise it falls through and returns
                 // dbCopyResult.
-                if (lDataSize >= 2 * FileHelper.getResourceSize(context, 2131689541)) {
+                if (lDataSize >= 2 * FileHelper.getResourceSize(context, R.raw.ybjk_base)) {
                     String cacheDBPath = dbFile.getParentFile().getAbsolutePath() + "/";
                     File dbCache = new File(cacheDBPath, "cache");
                     // The current file is renamed to "cache" first so it can be restored if the
@@ -2211,7 +2213,7 @@ public class ExamDao {
             });
             // Fall back to the rules bundled with the app
             if (StringUtils.isEmpty(examRuleJson)) {
-                examRuleJson = FileHelper.readRawByName(appContext, 2131689543, "utf-8");
+                examRuleJson = FileHelper.readRawByName(appContext, R.raw.exam_rules, "utf-8");
             }
             // The rules text is a JSON array of ExamRuleBean.
             List rules = JsonUtils.fromJson(examRuleJson, new TypeToken<ArrayList<ExamRuleBean>>() {});
@@ -2732,11 +2734,11 @@ public class ExamDao {
     public void applyDbUpgrades(Context context, int dbType) {
         String resFile = "";
         if (dbType == 0) {
-            resFile = FileHelper.readRawByName(context, 2131689542, "utf-8");
+            resFile = FileHelper.readRawByName(context, R.raw.db_upgrade_base, "utf-8");
         } else if (dbType == 1) {
-            resFile = FileHelper.readRawByName(context, 2131689546, "utf-8");
+            resFile = FileHelper.readRawByName(context, R.raw.db_upgrade_user, "utf-8");
         } else if (dbType == 2) {
-            resFile = FileHelper.readRawByName(context, 2131689547, "utf-8");
+            resFile = FileHelper.readRawByName(context, R.raw.db_upgrade_vip, "utf-8");
         }
         JsonObject jsonObject = (JsonObject) AppUtils2.fromJson2(resFile, JsonObject.class);
         if (jsonObject != null) {

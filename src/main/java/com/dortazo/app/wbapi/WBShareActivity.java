@@ -1,5 +1,7 @@
 package com.dortazo.app.wbapi;
 
+import com.dortazo.app.R;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -238,7 +240,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
 
         //设置默认的图标
         if(shareBitmap == null)
-            shareBitmap = BitmapFactory.decodeResource(getResources(), 2131231046);
+            shareBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_default_image);
 
         imageObject.setImageData(shareBitmap);
         return imageObject;
@@ -271,7 +273,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
 
         //设置默认的图标
         if(thumbBitmap == null)
-            thumbBitmap = BitmapFactory.decodeResource(getResources(), 2131231046);
+            thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_default_image);
 
         ByteArrayOutputStream baos = null;
         try {

@@ -365,7 +365,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             if (operation == 1) {
                 String collectionId = SecretUtils.MD5(
                         url + BaseVariable.PACKAGE_NAME + StringUtils.toInt(UserSession.getSqh())).toLowerCase();
-                collectBtn.setBackgroundResource(2131231237);
+                collectBtn.setBackgroundResource(R.drawable.web_collect_off);
                 pageCollectInit.put(url, false);
                 pageCollected.put(url, false);
                 mTitleTv.setText("");
@@ -494,7 +494,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         }
         useHeaders = true;
         if (!isLocalPage && !urlFromData) {
-            mRightIv.setImageResource(2131231332);
+            mRightIv.setImageResource(R.drawable.web_title_more);
             if (showShare) {
                 mRightIv.setVisibility(View.VISIBLE);
             } else {
@@ -513,12 +513,12 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         shareCardBtn.setText("分享教练名片");
 
         if (TextUtils.equals(urlTag, "vip_tag")) {
-            mRightIv.setImageResource(2131231370);
+            mRightIv.setImageResource(R.drawable.web_title_vip_doubt);
         }
         if (operation == 2) {
-            mLeftIv.setImageResource(2131231210);
-            mRightIv.setImageResource(2131231332);
-            backIv.setImageResource(2131231223);
+            mLeftIv.setImageResource(R.drawable.ic_title_back);
+            mRightIv.setImageResource(R.drawable.web_title_more);
+            backIv.setImageResource(R.drawable.web_back_alt);
             useHeaders = false;
         }
         wxApi = WXAPIFactory.createWXAPI(mContext, Variable.wechatAppId, false);
@@ -756,7 +756,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         collectBtn = (TextView) findViewById(R.id.collect_btn);
         //初始化
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        chooserView = (LinearLayout) inflater.inflate(2131493099, null);
+        chooserView = (LinearLayout) inflater.inflate(R.layout.layout_web_file_chooser, null);
         cameraBtn = (TextView) chooserView.findViewById(R.id.camera_btn);
         albumBtn = (TextView) chooserView.findViewById(R.id.album_btn);
         cancelBtn = (TextView) chooserView.findViewById(R.id.cancel_btn);
@@ -901,7 +901,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                             return;
                         }
                         AppKvUtils.createCollection("arc", shareTitle, url, shareImage, "", 1, "add", (int) timestamp, 0);
-                        collectBtn.setBackgroundResource(2131231239);
+                        collectBtn.setBackgroundResource(R.drawable.web_collect_on);
                         pageCollected.put(url, true);
                         CustomToast.getInstance(getApplicationContext()).showToast("已收藏");
                         if (!isCollectionChanged) {
@@ -912,7 +912,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                             return;
                         }
                         AppKvUtils.createCollection("arc", shareTitle, url, shareImage, "", 2, "del", 0, (int) timestamp);
-                        collectBtn.setBackgroundResource(2131231237);
+                        collectBtn.setBackgroundResource(R.drawable.web_collect_off);
                         pageCollected.put(url, false);
                         CustomToast.getInstance(getApplicationContext()).showToast("已取消收藏");
                     } else if ("复制链接".equals(menuNames.get(finalI))) {
@@ -967,7 +967,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 String url = getCurrentUrl();
                 String collectionId = SecretUtils.MD5(
                         url + BaseVariable.PACKAGE_NAME + StringUtils.toInt(UserSession.getSqh())).toLowerCase();
-                menuIcons.add(2131231238);
+                menuIcons.add(R.drawable.web_menu_collect);
                 menuNames.add("收藏");
             }
         }
@@ -975,9 +975,9 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         menuNames.add("刷新");
         menuNames.add("浏览器中打开");
 
-        menuIcons.add(2131231330);
-        menuIcons.add(2131231333);
-        menuIcons.add(2131231329);
+        menuIcons.add(R.drawable.web_menu_copy_link);
+        menuIcons.add(R.drawable.web_menu_refresh);
+        menuIcons.add(R.drawable.web_menu_open_browser);
     }
 
     /**
@@ -1016,13 +1016,13 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 if (isCollected) {
                     AppKvUtils.createCollection("arc", shareTitle, url, shareImage, "", 2, "del", 0, (int) timestamp);
 
-                    collectBtn.setBackgroundResource(2131231237);
+                    collectBtn.setBackgroundResource(R.drawable.web_collect_off);
                     pageCollected.put(url, false);
                     CustomToast.getInstance(getApplicationContext()).showToast("已取消收藏");
                 } else {
                     AppKvUtils.createCollection("arc", shareTitle, url, shareImage, "", 1, "add", (int) timestamp, 0);
 
-                    collectBtn.setBackgroundResource(2131231239);
+                    collectBtn.setBackgroundResource(R.drawable.web_collect_on);
                     pageCollected.put(url, true);
                     CustomToast.getInstance(getApplicationContext()).showToast("已收藏");
 
@@ -1445,7 +1445,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 intent.putExtra("share_url", currentPageUrl);
             }
             startActivity(intent);
-            overridePendingTransition(2130771980, 2130771981);
+            overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
         }
     }
 
@@ -1480,7 +1480,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             intent.putExtra("image_urls", urls);
             intent.putExtra("image_index", index);
             startActivity(intent);
-            overridePendingTransition(2130771980, 2130771981);
+            overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
         }
     }
 
@@ -2257,7 +2257,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        setContentView(2131492928);
+        setContentView(R.layout.activity_link_web);
         initViews();
         setListeners();
         initData();
@@ -2276,7 +2276,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         super.onResume();
 
         if (!"d".equalsIgnoreCase(displayModel)) {
-            initStatusBar(this, 2131100131, true, 0f);
+            initStatusBar(this, R.color.status_bar_background, true, 0f);
         }
         webView.onResume();
     }

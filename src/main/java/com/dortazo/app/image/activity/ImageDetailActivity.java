@@ -1,5 +1,6 @@
 package com.dortazo.app.image.activity;
 
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,7 +61,7 @@ public class ImageDetailActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class ImageDetailActivity extends BaseActivity {
             // the scaled asset, then images/ under FILE_PATH. The first hit wins.
             Bitmap bitmap = ImageUtils.getFilesImage(Variable.deviceModel + defaultImage);
             if (bitmap == null) {
-                bitmap = ImageUtils2.loadScaledAssetBitmap(mContext, assetPath, BaseApplication.getApplication().getResources().getDimension(2131165418), BaseApplication.getApplication().getResources().getDimension(2131165419));
+                bitmap = ImageUtils2.loadScaledAssetBitmap(mContext, assetPath, BaseApplication.getApplication().getResources().getDimension(R.dimen.question_image_display_height), BaseApplication.getApplication().getResources().getDimension(R.dimen.question_image_side_margin));
             }
             if (bitmap != null) {
                 drawable = new BitmapDrawable(getResources(), bitmap);
@@ -115,7 +116,7 @@ public class ImageDetailActivity extends BaseActivity {
                 // Errors are reported only when no default_image was given.
                 if (!hasDefaultImage) {
                     progressBar.setVisibility(View.GONE);
-                    CustomToast.getInstance(mContext).showToast(getString(2131755358));
+                    CustomToast.getInstance(mContext).showToast(getString(R.string.show_image_error));
                 }
             }
         });
@@ -141,7 +142,7 @@ public class ImageDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492923);
+        setContentView(R.layout.activity_image_detail);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // initViews must run first, because setListeners and initData use the imageView,
         // progressBar and photoAttacher it assigns.

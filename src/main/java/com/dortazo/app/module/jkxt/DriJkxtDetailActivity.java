@@ -769,7 +769,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
             }
         });
         mTvVipShadowRight.setText("");
-        mTvVipShadowRight.setBackgroundResource(2131230881);
+        mTvVipShadowRight.setBackgroundResource(R.drawable.jkxt_vip_shadow_button_bg);
         mTvVipShadowRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

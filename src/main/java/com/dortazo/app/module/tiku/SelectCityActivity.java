@@ -459,7 +459,7 @@ public class SelectCityActivity extends BaseActivity {
                 setResult(RESULT_OK, data);
                 animFinish();
                 break;
-            case 2131296717:
+            case R.id.tv_select_city_confirm:
                 // Confirms the current selection
                 if (currentPca == null || StringUtils.isEmpty(currentPca.getDiquName())) {
                     CustomToast.getInstance(mContext).showToast("请选择城市");

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.activity;
 
+
 import com.dortazo.app.utils.AppUtils3;
 import android.content.Context;
 import android.content.Intent;
@@ -60,9 +61,9 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
     private TextView tipText;
     private ImageView emptyIcon;
     // Chapter icons, picked by report order
-    private static int[] chapterIcons = {2131231404, 2131231164, 2131231171, 2131231172, 2131231173, 2131231174,
-            2131231175, 2131231176, 2131231177, 2131231178, 2131231165, 2131231166, 2131231167, 2131231168,
-            2131231169, 2131231170};
+    private static int[] chapterIcons = {R.drawable.ic_chapter_0, R.drawable.ic_chapter_1, R.drawable.ic_chapter_2, R.drawable.ic_chapter_3, R.drawable.ic_chapter_4, R.drawable.ic_chapter_5,
+            R.drawable.ic_chapter_6, R.drawable.ic_chapter_7, R.drawable.ic_chapter_8, R.drawable.ic_chapter_9, R.drawable.ic_chapter_10, R.drawable.ic_chapter_11, R.drawable.ic_chapter_12, R.drawable.ic_chapter_13,
+            R.drawable.ic_chapter_14, R.drawable.ic_chapter_15};
 
     /**
      * Shows the sign-in prompt in place of the loading spinner and empty icon. It is called on
@@ -107,7 +108,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
             dividerMid.setVisibility(View.VISIBLE);
             dividerBottom.setVisibility(View.VISIBLE);
             contentBg.setBackgroundColor(Color.rgb(243, 243, 243));
-            mRightIv.setImageResource(2131231482);
+            mRightIv.setImageResource(R.drawable.ic_wrong_clear);
             clearButton.setVisibility(View.VISIBLE);
         } else {
             clearButton.setVisibility(View.GONE);
@@ -117,7 +118,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
             dividerMid.setVisibility(View.GONE);
             dividerBottom.setVisibility(View.GONE);
             contentBg.setBackgroundColor(Color.rgb(255, 255, 255));
-            mRightIv.setImageResource(2131231485);
+            mRightIv.setImageResource(R.drawable.ic_order_sequence);
         }
         // The adapter shares this list instance, so later reloads must change it in place and
         // never reassign it.
@@ -142,7 +143,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
         loadingBar = (ProgressBar) findViewById(R.id.progressBar);
         tipText = (TextView) findViewById(R.id.txt);
         emptyIcon = (ImageView) findViewById(R.id.imgView);
-        mLeftIv.setImageResource(2131231210);
+        mLeftIv.setImageResource(R.drawable.ic_title_back);
         bannerView = (LocalBannerView) findViewById(R.id.banner_view);
         bannerView.start();
     }
@@ -161,9 +162,9 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
                     reversedOrder = !reversedOrder;
                     if (reversedOrder) {
                         CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Practice_ChapterTest_Random"));
-                        mRightIv.setImageResource(2131231484);
+                        mRightIv.setImageResource(R.drawable.ic_order_random);
                     } else {
-                        mRightIv.setImageResource(2131231485);
+                        mRightIv.setImageResource(R.drawable.ic_order_sequence);
                         CustomToast.getInstance(mContext).showToast(AppUtils3.getConfigText("Practice_ChapterTest_Order"));
                     }
                     // Setting the adapter again redraws every row, so each row's mode label
@@ -220,7 +221,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
         // The layout must be set before initViews looks up views. initThemeResources reads the
         // content root's first child, so it must run after setContentView. initData runs last
         // because it uses the views it configures.
-        setContentView(2131492905);
+        setContentView(R.layout.activity_chapter_select);
         initViews();
         initThemeResources();
         setListeners();
@@ -348,7 +349,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
             ChapterSelectActivity.ViewHolder holder;
             if (convertView == null) {
                 holder = new ChapterSelectActivity.ViewHolder();
-                convertView = inflater.inflate(2131492975, null);
+                convertView = inflater.inflate(R.layout.item_chapter_report, null);
                 holder.icon = (ImageView) convertView.findViewById(R.id.report_icon);
                 holder.nameText = (TextView) convertView.findViewById(R.id.report_name_text);
                 holder.countText = (TextView) convertView.findViewById(R.id.report_count_text);

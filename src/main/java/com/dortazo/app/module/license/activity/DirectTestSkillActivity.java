@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.activity;
 
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -103,7 +104,7 @@ public class DirectTestSkillActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492907);
+        setContentView(R.layout.activity_direct_test_skill);
         initViews();
         // This must come after setContentView, because it reads the content root's first child.
         adjustWindowInsets();

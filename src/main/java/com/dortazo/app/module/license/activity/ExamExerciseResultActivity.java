@@ -135,7 +135,7 @@ public class ExamExerciseResultActivity
   public void animFinish() {
     super.finish();
     // The transition override must follow finish() to apply to this exit.
-    overridePendingTransition(2130772021, 2130772025);
+    overridePendingTransition(R.anim.left_fade_out, R.anim.right_fade_out);
   }
 
   @Override
@@ -205,7 +205,7 @@ public class ExamExerciseResultActivity
   @Override
   protected void onCreate(@Nullable Bundle paramBundle) {
     super.onCreate(paramBundle);
-    setContentView(2131492918);
+    setContentView(R.layout.activity_exam_exercise_result);
     setmIsSetStaStatusBar(false);
     this.titleBarHeight = ScreenUtils.dip2px(this.mContext, 58.0F);
 
@@ -215,7 +215,7 @@ public class ExamExerciseResultActivity
     setupViews();
 
     loadRecommendItems();
-    String bannerJson = FileHelper.readRawByName(this.mContext, 2131689473, "utf-8");
+    String bannerJson = FileHelper.readRawByName(this.mContext, R.raw.local_banner, "utf-8");
     LocalBannerBean localBannerBean = new Gson().fromJson(bannerJson, LocalBannerBean.class);
 
     setupBanner(localBannerBean);
@@ -280,7 +280,7 @@ public class ExamExerciseResultActivity
     loadRecommendItems();
 
 
-    String bannerJson = FileHelper.readRawByName(this.mContext, 2131689473, "utf-8");
+    String bannerJson = FileHelper.readRawByName(this.mContext, R.raw.local_banner, "utf-8");
     LocalBannerBean localBannerBean = (LocalBannerBean) new Gson().fromJson(bannerJson, LocalBannerBean.class);
 
     setupBanner(localBannerBean);
@@ -330,7 +330,7 @@ public class ExamExerciseResultActivity
   public void startAnimActivity(Intent paramIntent) {
     super.startActivity(paramIntent);
     // The transition override must follow startActivity() to apply to the new screen.
-    overridePendingTransition(2130772023, 2130772022);
+    overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
   }
 
   private void shareResult() {
@@ -387,7 +387,7 @@ public class ExamExerciseResultActivity
     if (UserSession.isLoggedIn()) {
       UserInfo userInfo = UserSession.getUserInfo();
       if (userInfo != null) {
-        ImageUtils.loadImage(this, userInfo.getPhoto(), this.avatarImage, 2131231327);
+        ImageUtils.loadImage(this, userInfo.getPhoto(), this.avatarImage, R.drawable.result_avatar_default);
         if (!StringUtils.isEmpty(userInfo.getNickName())) {
           this.nicknameText.setText(userInfo.getNickName());
         } else {
@@ -443,8 +443,8 @@ public class ExamExerciseResultActivity
 
         List localList1 = new ArrayList();
         List localList2 = new ArrayList();
-        localList1.add(Integer.valueOf(2131231665));
-        localList2.add(ExamExerciseResultActivity.this.getString(2131755301));
+        localList1.add(Integer.valueOf(R.drawable.result_share_save_image));
+        localList2.add(ExamExerciseResultActivity.this.getString(R.string.result_share_save_image));
         List localList3 = new ArrayList();
         for (int i = 0; i < localList1.size(); i++) {
           Map localMap = new HashMap();
@@ -454,7 +454,7 @@ public class ExamExerciseResultActivity
           localMap.put("onClickListener", new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymous2View) {
-              if (ExamExerciseResultActivity.this.getString(2131755301).equals(str)) {
+              if (ExamExerciseResultActivity.this.getString(R.string.result_share_save_image).equals(str)) {
                 AppUtils3.uploadWithStoragePermission(ExamExerciseResultActivity.this.mContext, "file://" + picPath, PathUtils.getFilesPath(ExamExerciseResultActivity.this.mContext), "image_" + System.currentTimeMillis() + ".png");
               }
               ExamExerciseResultActivity.this.moreDialog.disDialog();
@@ -489,7 +489,7 @@ public class ExamExerciseResultActivity
     int minutes = (int) (l / 1000L / 60L);
     int seconds = (int) (l / 1000L % 60L);
 
-    this.doneCountText.setText(String.format(getString(2131755074), new Object[]{Integer.valueOf(this.doneCount)}));
+    this.doneCountText.setText(String.format(getString(R.string.result_done_count), new Object[]{Integer.valueOf(this.doneCount)}));
     if (this.doneCount > 0) {
       // The link into already-answered questions is attached only when there is at least one.
       this.doneCountText.setOnClickListener(new View.OnClickListener() {
@@ -501,7 +501,7 @@ public class ExamExerciseResultActivity
           intent.putExtra("car", Variable.carType);
           intent.putExtra("subject", Variable.subjectType);
           ExamExerciseResultActivity.this.mContext.startActivity(intent);
-          ((Activity) ExamExerciseResultActivity.this.mContext).overridePendingTransition(2130772023, 2130772022);
+          ((Activity) ExamExerciseResultActivity.this.mContext).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
           ExamExerciseResultActivity.this.finish();
         }
       });
@@ -514,7 +514,7 @@ public class ExamExerciseResultActivity
     this.rateText.setText(doneRate + "%");
 
 
-    this.remainingCountText.setText(String.format(getString(2131755279), new Object[]{Integer.valueOf(this.totalCount - this.doneCount)}));
+    this.remainingCountText.setText(String.format(getString(R.string.result_undone_count), new Object[]{Integer.valueOf(this.totalCount - this.doneCount)}));
     // The link into unanswered questions is attached only when some remain.
     if (this.totalCount - this.doneCount > 0) {
       this.remainingCountText.setOnClickListener(new View.OnClickListener() {
@@ -526,7 +526,7 @@ public class ExamExerciseResultActivity
           intent.putExtra("car", Variable.carType);
           intent.putExtra("subject", Variable.subjectType);
           ExamExerciseResultActivity.this.mContext.startActivity(intent);
-          ((Activity) ExamExerciseResultActivity.this.mContext).overridePendingTransition(2130772023, 2130772022);
+          ((Activity) ExamExerciseResultActivity.this.mContext).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
           ExamExerciseResultActivity.this.finish();
         }
       });
@@ -613,9 +613,9 @@ public class ExamExerciseResultActivity
     int lastRate = this.prevRate;
     this.resultData.put("lastZql", Integer.valueOf(lastRate));
     if (lastRate < rightRate) {
-      this.rateArcProgressBar.setArrowResource(2131231641);
+      this.rateArcProgressBar.setArrowResource(R.drawable.result_rate_arrow_up);
     } else if (lastRate > rightRate) {
-      this.rateArcProgressBar.setArrowResource(2131231640);
+      this.rateArcProgressBar.setArrowResource(R.drawable.result_rate_arrow_down);
     } else {
       // Equal accuracy hides the arrow instead of choosing a direction.
       this.rateArcProgressBar.setNeedArrow(false);
@@ -804,7 +804,7 @@ public class ExamExerciseResultActivity
   public void loadRecommendItems() {
     this.items = new ArrayList();
 
-    String jsonData = FileHelper.readRawByName(this.mContext, 2131689475, "utf-8");
+    String jsonData = FileHelper.readRawByName(this.mContext, R.raw.result_recommend_items, "utf-8");
     List<ResultItemBean> itemBeans = (List) new Gson().fromJson(jsonData, new TypeToken<ArrayList<ResultItemBean>>() {
     }.getType());
 

@@ -421,7 +421,7 @@ public class PracticeTestReviewActivity extends BaseExerciseActivity {
 		// Only the current page and its direct neighbours stay attached, which is why
 		// removeAdHeaders looks at exactly three positions.
 		viewPager.setOffscreenPageLimit(1);
-		findViewById(2131297077);
+		findViewById(R.id.review_ad_lookup);
 		adBannerLayout = (RelativeLayout) findViewById(R.id.rl_ad_banner);
 		adContainer = (RelativeLayout) findViewById(R.id.rl_ad_container);
 		adBannerImage = (ImageView) findViewById(R.id.iv_ad_banner);
@@ -892,7 +892,7 @@ public class PracticeTestReviewActivity extends BaseExerciseActivity {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("appId", appId);
 		params.put("posId", posId);
-		params.put("vgAd", adContainer.findViewById(2131296522));
+		params.put("vgAd", adContainer.findViewById(R.id.review_banner_ad_group));
 		params.put("time", adTimeout);
 		params.put("width", ExerciseActivity.pxToDip((float) BaseVariable.WIDTH));
 		// The banner height is 15% of the screen width, so a 1080 px screen requests 162 px,

@@ -1,5 +1,7 @@
 package com.dortazo.app.module.license.adapter;
 
+import com.dortazo.app.R;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -50,7 +52,7 @@ public class AlbumAllAdapter extends RecyclerView.Adapter<AlbumAllAdapter.AlbumA
         // click listener.
         if (album != null) {
 
-            ImageUtils.loadImage(context, album.getAlbumCover(), holder.cover, 2131231322);
+            ImageUtils.loadImage(context, album.getAlbumCover(), holder.cover, R.drawable.ic_album_cover_default);
             holder.title.setText(album.getAlbumName());
             // The rating is display only. With the ten-point value halved below, an album star of
             // "7" shows as 3.5 of five stars.
@@ -73,7 +75,7 @@ public class AlbumAllAdapter extends RecyclerView.Adapter<AlbumAllAdapter.AlbumA
     @Override
     public AlbumAllViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(2131493055, viewGroup, false);
+                .inflate(R.layout.item_album_all, viewGroup, false);
         return new AlbumAllViewHolder(view);
     }
 
@@ -87,12 +89,12 @@ public class AlbumAllAdapter extends RecyclerView.Adapter<AlbumAllAdapter.AlbumA
 
         public AlbumAllViewHolder(View view) {
             super(view);
-            cover = view.findViewById(2131296638);
-            title = view.findViewById(2131297658);
-            ratingBar = view.findViewById(2131297127);
-            intro = view.findViewById(2131297630);
-            hitCount = view.findViewById(2131297770);
-            view.findViewById(2131297818);
+            cover = view.findViewById(R.id.iv_album_cover);
+            title = view.findViewById(R.id.tv_album_name);
+            ratingBar = view.findViewById(R.id.rb_album_star);
+            intro = view.findViewById(R.id.tv_album_intro);
+            hitCount = view.findViewById(R.id.tv_album_hits);
+            view.findViewById(R.id.album_divider);
         }
     }
 

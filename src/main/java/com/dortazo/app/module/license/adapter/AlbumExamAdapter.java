@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.adapter;
 
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -87,7 +88,7 @@ public class AlbumExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // recycled.
                 if (!StringUtils.isEmpty(image)) {
                     if (image.endsWith(".mp4")) {
-                        ImageUtils2.loadResImage(context, 2131231336, examViewHolder.image);
+                        ImageUtils2.loadResImage(context, R.drawable.ic_album_exam_video, examViewHolder.image);
                     } else {
                         ImageUtils2.loadAssetImage(context, "images/exam/" + image.replace(".jpg", ".webp"), examViewHolder.image);
                     }
@@ -128,7 +129,7 @@ public class AlbumExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // layout's image view.
                 if (!StringUtils.isEmpty(image)) {
                     if (image.endsWith(".mp4")) {
-                        ImageUtils2.loadResImage(context, 2131231336, examViewHolder.image);
+                        ImageUtils2.loadResImage(context, R.drawable.ic_album_exam_video, examViewHolder.image);
                     } else {
                         ImageUtils2.loadAssetImage(context, "images/exam/" + image.replace(".jpg", ".webp"), examViewHolder.image);
                     }
@@ -169,11 +170,11 @@ public class AlbumExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // View type 1 is a bought question. Every other value gets the locked layout.
         if (viewType == 1) {
             View view = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(2131493056, viewGroup, false);
+                    .inflate(R.layout.item_album_exam, viewGroup, false);
             return new ExamViewHolder(view);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(2131493057, viewGroup, false);
+                    .inflate(R.layout.item_album_exam_locked, viewGroup, false);
             return new ExamLockedViewHolder(view);
         }
     }
@@ -192,11 +193,11 @@ public class AlbumExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ExamViewHolder(View view) {
             super(view);
-            image = view.findViewById(2131296712);
-            question = view.findViewById(2131297682);
-            typeLabel = view.findViewById(2131297752);
-            errorRate = view.findViewById(2131297607);
-            difficulty = view.findViewById(2131297605);
+            image = view.findViewById(R.id.iv_album_exam_image);
+            question = view.findViewById(R.id.tv_album_exam_question);
+            typeLabel = view.findViewById(R.id.tv_album_exam_type);
+            errorRate = view.findViewById(R.id.tv_album_exam_error_rate);
+            difficulty = view.findViewById(R.id.tv_album_exam_difficulty);
         }
     }
 
@@ -208,7 +209,7 @@ public class AlbumExamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ExamLockedViewHolder(@NonNull View view) {
             super(view);
-            image = view.findViewById(2131296592);
+            image = view.findViewById(R.id.iv_album_exam_lock);
             title = view.findViewById(R.id.title);
             message = view.findViewById(R.id.message);
         }

@@ -1,5 +1,7 @@
 package com.dortazo.app.module.license.adapter;
 
+import com.dortazo.app.R;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -43,7 +45,7 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter<AlbumRecommendAd
         NewExamAlbumBean.DataBean album = albums.get(position);
         if (album != null) {
 
-            ImageUtils.loadImage(context, album.getAlbumCover(), holder.cover, 2131231322);
+            ImageUtils.loadImage(context, album.getAlbumCover(), holder.cover, R.drawable.ic_album_cover_default);
             // This row shows the album title, not the album name used in the full list.
             holder.title.setText(album.getAlbumTitle());
 
@@ -75,7 +77,7 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter<AlbumRecommendAd
     @Override
     public AlbumRecommendViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(2131493058, viewGroup, false);
+                .inflate(R.layout.item_album_recommend, viewGroup, false);
         return new AlbumRecommendViewHolder(view);
     }
 
@@ -87,9 +89,9 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter<AlbumRecommendAd
 
         public AlbumRecommendViewHolder(View view) {
             super(view);
-            cover = view.findViewById(2131296638);
-            tag = view.findViewById(2131297733);
-            title = view.findViewById(2131297741);
+            cover = view.findViewById(R.id.iv_album_cover);
+            tag = view.findViewById(R.id.tv_album_tag);
+            title = view.findViewById(R.id.item_title);
         }
     }
 

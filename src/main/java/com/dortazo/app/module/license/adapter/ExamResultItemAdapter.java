@@ -1,5 +1,7 @@
 package com.dortazo.app.module.license.adapter;
 
+import com.dortazo.app.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
@@ -45,7 +47,7 @@ public class ExamResultItemAdapter extends RecyclerView.Adapter<ExamResultItemAd
     public ExamResultItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // There is only one layout, so viewType is ignored.
-        View view = LayoutInflater.from(context).inflate(2131493064, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_exam_result_recommend, parent, false);
 
         return new ExamResultItemViewHolder(view);
     }
@@ -137,12 +139,12 @@ public class ExamResultItemAdapter extends RecyclerView.Adapter<ExamResultItemAd
 
         public ExamResultItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            title = itemView.findViewById(2131297741);
-            subTitle = itemView.findViewById(2131297726);
-            linkTitle = itemView.findViewById(2131297647);
-            lottieView = itemView.findViewById(2131297538);
-            container = itemView.findViewById(2131296616);
-            divider = itemView.findViewById(2131296789);
+            title = itemView.findViewById(R.id.item_title);
+            subTitle = itemView.findViewById(R.id.exam_result_item_subtitle);
+            linkTitle = itemView.findViewById(R.id.exam_result_item_link_title);
+            lottieView = itemView.findViewById(R.id.exam_result_item_lottie);
+            container = itemView.findViewById(R.id.exam_result_item_container);
+            divider = itemView.findViewById(R.id.exam_result_item_divider);
         }
     }
 

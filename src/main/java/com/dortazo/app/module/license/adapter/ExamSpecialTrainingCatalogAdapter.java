@@ -1,5 +1,7 @@
 package com.dortazo.app.module.license.adapter;
 
+import com.dortazo.app.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -78,8 +80,8 @@ public class ExamSpecialTrainingCatalogAdapter extends RecyclerView.Adapter<Recy
                 // keys.
                 expandViewHolder.container.setOnClickListener(item.getOnClickListener());
                 // the click listener finds the arrow icon and the expandable layout through these tags
-                expandViewHolder.container.setTag(2131296646, expandViewHolder.icon);
-                expandViewHolder.container.setTag(2131296507, expandViewHolder.expandLayout);
+                expandViewHolder.container.setTag(R.id.iv_arrow, expandViewHolder.icon);
+                expandViewHolder.container.setTag(R.id.expandable_layout, expandViewHolder.expandLayout);
                 expandViewHolder.container.setOnClickListener(item.getOnClickListener());
                 expandViewHolder.actionText.setOnClickListener(item.getOnBtnClickListener());
 
@@ -89,11 +91,11 @@ public class ExamSpecialTrainingCatalogAdapter extends RecyclerView.Adapter<Recy
                 // goes on to the pass count and the chart.
                 if (examinations != null && examinations.size() > 0) {
                     expandViewHolder.countText.setText(examinations.size() + "次");
-                    expandViewHolder.icon.setImageResource(2131230977);
+                    expandViewHolder.icon.setImageResource(R.drawable.ic_sttx_exam_history);
                 } else {
                     examinations = new ArrayList<>();
                     expandViewHolder.countText.setText("0次");
-                    expandViewHolder.icon.setImageResource(2131230978);
+                    expandViewHolder.icon.setImageResource(R.drawable.ic_sttx_exam_none);
                 }
 
                 // An exam passes when its score is at least the pass score. Null entries never
@@ -158,15 +160,15 @@ public class ExamSpecialTrainingCatalogAdapter extends RecyclerView.Adapter<Recy
         // Any other view type returns null.
         if (viewType == 0) {
             View view = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(2131493065, viewGroup, false);
+                    .inflate(R.layout.item_exam_special_training_banner, viewGroup, false);
             holder = new TrainingBannerViewHolder(view);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(2131493066, viewGroup, false);
+                    .inflate(R.layout.item_exam_special_training_item, viewGroup, false);
             holder = new TrainingItemViewHolder(view);
         } else if (viewType == 2) {
             View view = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(2131493067, viewGroup, false);
+                    .inflate(R.layout.item_exam_special_training_expand, viewGroup, false);
             holder = new TrainingExpandViewHolder(view);
         }
 
@@ -188,15 +190,15 @@ public class ExamSpecialTrainingCatalogAdapter extends RecyclerView.Adapter<Recy
         TrainingExpandViewHolder(View view) {
             super(view);
 
-            title = view.findViewById(2131297741);
-            expandLayout = view.findViewById(2131296507);
-            icon = view.findViewById(2131296646);
-            countText = view.findViewById(2131297585);
-            percentText = view.findViewById(2131297622);
-            actionText = view.findViewById(2131297737);
-            scrollView = view.findViewById(2131296401);
-            chart = view.findViewById(2131296799);
-            container = view.findViewById(2131296783);
+            title = view.findViewById(R.id.item_title);
+            expandLayout = view.findViewById(R.id.expandable_layout);
+            icon = view.findViewById(R.id.iv_arrow);
+            countText = view.findViewById(R.id.tv_training_count);
+            percentText = view.findViewById(R.id.tv_training_percent);
+            actionText = view.findViewById(R.id.tv_training_action);
+            scrollView = view.findViewById(R.id.hsv_training_chart);
+            chart = view.findViewById(R.id.training_line_chart);
+            container = view.findViewById(R.id.ll_training_container);
         }
     }
 
@@ -208,9 +210,9 @@ public class ExamSpecialTrainingCatalogAdapter extends RecyclerView.Adapter<Recy
 
         TrainingItemViewHolder(View view) {
             super(view);
-            index = view.findViewById(2131297628);
-            title = view.findViewById(2131297741);
-            count = view.findViewById(2131297585);
+            index = view.findViewById(R.id.tv_training_index);
+            title = view.findViewById(R.id.item_title);
+            count = view.findViewById(R.id.tv_training_count);
         }
     }
 
@@ -220,7 +222,7 @@ public class ExamSpecialTrainingCatalogAdapter extends RecyclerView.Adapter<Recy
 
         TrainingBannerViewHolder(View view) {
             super(view);
-            image = view.findViewById(2131296626);
+            image = view.findViewById(R.id.iv_training_banner);
         }
     }
 }

@@ -138,7 +138,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
      * Answers given in mistake mode, by BaseID. getExam uses them in the WRONG list.
      */
     private Map<String, String> userAnswers;
-    private static final int[] randomImageIds = {2131230845, 2131230846, 2131230847};
+    private static final int[] randomImageIds = {R.drawable.vip_lock_image_1, R.drawable.vip_lock_image_2, R.drawable.vip_lock_image_3};
     public boolean vipPreview;
     private String sourceTag;
     private int displayMode;
@@ -397,7 +397,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
         AppExam exam = getExam(position);
 
         View view = LayoutInflater.from(context).inflate(
-                2131493024, null);
+                R.layout.item_exercise_page, null);
         // Tags each page with its position, for example "tag5" for position 5. The view is looked
         // up by this tag.
         view.setTag("tag" + position);
@@ -507,7 +507,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
                     // holder of the page that owns this list.
                     PageViewHolder holder = viewHolders.get(position);
                     if (holder == null || holder.analysisListView != listView) {
-                        holder = createViewHolder(LayoutInflater.from(context).inflate(2131493024, null));
+                        holder = createViewHolder(LayoutInflater.from(context).inflate(R.layout.item_exercise_page, null));
                     }
                     loadAnalysisPages(exam, holder, adapter);
                     List<Analysis> analysisList = adapter.getAnalysisList();
@@ -578,8 +578,8 @@ public class ExercisePagerAdapter extends PagerAdapter {
                 intent.putExtra("uri", bundle);
                 context.startActivity(intent);
                 ((BaseExerciseActivity)context).overridePendingTransition(
-                        2130771980,
-                        2130771981);
+                        R.anim.activity_fade_in,
+                        R.anim.activity_fade_out);
             }
         });
 
@@ -630,7 +630,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             // Option icons scale from a base text size of 14. For example, with a 28px dimension
             // and font size 18, the icon is 28 / 14 * 18 = 36px.
             float iconSize = (context.getResources().getDimension(
-                    2131165265) / 14.0F) * fontSize;
+                    R.dimen.option_icon_size) / 14.0F) * fontSize;
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.optionIconA.getLayoutParams();
             layoutParams.width = (int) iconSize;
@@ -693,7 +693,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
         Drawable local;
         if ((exam.getPca() != null && exam.getPca() != 0)
                 && ((exam.getPca() == districtCode1) || exam.getPca() == districtCode2)) {
-            local = context.getResources().getDrawable(2131231090);
+            local = context.getResources().getDrawable(R.drawable.ic_local_question);
         } else {
             local = null;
         }
@@ -714,8 +714,8 @@ public class ExercisePagerAdapter extends PagerAdapter {
                 intent.putExtra(FeedBackActivity.EXTRA, "BaseID:" + exam.getBaseID());
                 context.startActivity(intent);
                 ((BaseActivity) context).overridePendingTransition(
-                        2130772023,
-                        2130772022);
+                        R.anim.in_from_right,
+                        R.anim.out_to_left);
             }
         });
 
@@ -857,7 +857,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             holder.optionIconF.setVisibility(View.GONE);
 
             holder.submitButton.setVisibility(View.GONE);
-            questionDrawable = context.getResources().getDrawable(2131231093);
+            questionDrawable = context.getResources().getDrawable(R.drawable.ic_question_type_judge);
         } else if (exam.getType() == 2) {//单选
             // An empty option text hides that option and its icon, so questions with fewer than
             // six options show no blank rows.
@@ -916,7 +916,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             }
 
             holder.submitButton.setVisibility(View.GONE);
-            questionDrawable = context.getResources().getDrawable(2131231095);
+            questionDrawable = context.getResources().getDrawable(R.drawable.ic_question_type_single);
         } else {//多选
             if (!TextUtils.isEmpty(exam.getOptionA())) {
                 holder.optionA.setText(exam.getOptionA());
@@ -977,7 +977,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
             } else {
                 holder.submitButton.setVisibility(View.VISIBLE);
             }
-            questionDrawable = context.getResources().getDrawable(2131231091);
+            questionDrawable = context.getResources().getDrawable(R.drawable.ic_question_type_multiple);
         }
 
         setQuestionText(holder.questionText, exam.getQuestion(), questionDrawable, local);
@@ -998,8 +998,8 @@ public class ExercisePagerAdapter extends PagerAdapter {
                 }
 
                 res = ImageUtils.getAssetsImage(context, mImagePath,
-                        BaseApplication.getApplication().getResources().getDimension(2131165418),
-                        BaseApplication.getApplication().getResources().getDimension(2131165419));
+                        BaseApplication.getApplication().getResources().getDimension(R.dimen.question_image_display_height),
+                        BaseApplication.getApplication().getResources().getDimension(R.dimen.question_image_side_margin));
             }
 
             if (res != null) {
@@ -1720,8 +1720,8 @@ public class ExercisePagerAdapter extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Two header views are built: the question block and the analysis bar. The ListView
         // scrolls both above the remote analysis rows.
-        View exerciseView = inflater.inflate(2131493027, null);
-        View exerciseAnalysis = inflater.inflate(2131493023, null);
+        View exerciseView = inflater.inflate(R.layout.item_exercise_question, null);
+        View exerciseAnalysis = inflater.inflate(R.layout.item_exercise_analysis_bar, null);
 
         holder.analysisPanel = exerciseAnalysis.findViewById(R.id.analysis_panel);
         holder.topDivider = exerciseAnalysis.findViewById(R.id.top_divider);

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.adapter;
 
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +63,7 @@ public class NewSignDataDetailAdapter extends PagerAdapter {
         }else{
             // Inflated without a parent because the page is added to the container explicitly
             // below.
-            View view = inflater.inflate(2131493085,null);
+            View view = inflater.inflate(R.layout.item_sign_detail_page,null);
             final SignSkillsBean.SortSonBean.SignDataBean signDataBean = signDataList.get(position);
             if (signDataBean != null) {
                 ImageView iv_icon = view.findViewById(R.id.iv_icon);
@@ -71,8 +72,8 @@ public class NewSignDataDetailAdapter extends PagerAdapter {
                 TextView tv_practice = view.findViewById(R.id.tv_practice);
 
                 RequestOptions requestOptions = new RequestOptions()
-                        .placeholder(2131231257).dontAnimate()
-                        .error(2131231257);
+                        .placeholder(R.drawable.ic_sign_default).dontAnimate()
+                        .error(R.drawable.ic_sign_default);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                         .load(signDataBean.getSignImg());
                 requestBuilder.apply(requestOptions);
@@ -107,7 +108,7 @@ public class NewSignDataDetailAdapter extends PagerAdapter {
                                 bundle.putString("tittle", signDataBean.getSignName());
                                 intent.putExtras(bundle);
                                 context.startActivity(intent);
-                                ((Activity)context).overridePendingTransition(2130772023,2130772022);
+                                ((Activity)context).overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
                             }
                         });
                     }else{
@@ -119,7 +120,7 @@ public class NewSignDataDetailAdapter extends PagerAdapter {
                 iv_icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils3.startIconDetail(context,signDataBean.getSignImg(), 2131231257,true);
+                        AppUtils3.startIconDetail(context,signDataBean.getSignImg(), R.drawable.ic_sign_default,true);
                     }
                 });
             }

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.adapter;
 
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +74,7 @@ public class NewSignDetailAdapter extends PagerAdapter {
         }else{
             // Inflated without a parent because the page is added to the container explicitly
             // below.
-            View view = inflater.inflate(2131493085,null);
+            View view = inflater.inflate(R.layout.item_sign_detail_page,null);
             final SignSkillsBean.SignDataBean signDataBean = signDataList.get(position);
             if (signDataBean != null) {
                 ImageView iv_icon = view.findViewById(R.id.iv_icon);
@@ -92,8 +93,8 @@ public class NewSignDetailAdapter extends PagerAdapter {
                 // Unlike the other sign adapters, these options also apply a transformation built
                 // with 100.
                 RequestOptions requestOptions = new RequestOptions()
-                        .placeholder(2131231257)
-                        .error(2131231257)
+                        .placeholder(R.drawable.ic_sign_default)
+                        .error(R.drawable.ic_sign_default)
                         .transform(new RoundedCorners(100))
                         .dontAnimate();
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context)
@@ -129,7 +130,7 @@ public class NewSignDetailAdapter extends PagerAdapter {
                                 bundle.putString("tittle", signDataBean.getSignName());
                                 intent.putExtras(bundle);
                                 context.startActivity(intent);
-                                ((Activity)context).overridePendingTransition(2130772023,2130772022);
+                                ((Activity)context).overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
                             }
                         });
                     }else{
@@ -139,7 +140,7 @@ public class NewSignDetailAdapter extends PagerAdapter {
                 iv_icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils3.startIconDetail(context,signDataBean.getSignImg(), 2131231257,true);
+                        AppUtils3.startIconDetail(context,signDataBean.getSignImg(), R.drawable.ic_sign_default,true);
                     }
                 });
             }

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.adapter;
 
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class NewSignsDataDetailIndexAdapter extends RecyclerView.Adapter<NewSign
     @Override
     public IndexHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Not attached to the parent, because RecyclerView adds the item view itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493084,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sign_index,parent,false);
         return new IndexHolder(view);
     }
 
@@ -62,8 +63,8 @@ public class NewSignsDataDetailIndexAdapter extends RecyclerView.Adapter<NewSign
         final SignSkillsBean.SignDataBean signDataBean = signDataList.get(position);
         if (signDataBean != null) {
             RequestOptions requestOptions = new RequestOptions()
-                    .placeholder(2131231257).dontAnimate()
-                    .error(2131231257);
+                    .placeholder(R.drawable.ic_sign_default).dontAnimate()
+                    .error(R.drawable.ic_sign_default);
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(signDataBean.getSignImg());
             requestBuilder.apply(requestOptions);
@@ -89,7 +90,7 @@ public class NewSignsDataDetailIndexAdapter extends RecyclerView.Adapter<NewSign
                     // The context must be an Activity, because the transition call after this
                     // casts it.
                     context.startActivity(intent);
-                    ((Activity)context).overridePendingTransition(2130772023,2130772022);
+                    ((Activity)context).overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
                 }
             });
         }

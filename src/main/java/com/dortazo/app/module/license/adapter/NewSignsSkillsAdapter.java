@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.adapter;
 
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -114,7 +115,7 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
                         // The context must be an Activity, because the transition call after this
                         // casts it.
                         context.startActivity(intent);
-                        ((Activity)context).overridePendingTransition(2130772023,2130772022);
+                        ((Activity)context).overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
                     }else if (skill.getSignData() != null && skill.getSignData().size() > 0){
                         Intent intent = new Intent(context, NewSignsDataDetailIndexActivity.class);
                         Bundle bundle = new Bundle();
@@ -125,7 +126,7 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
                         bundle.putString("share_img", skill.getSortImages() != null && !skill.getSortImages().isEmpty() ? skill.getSortImages().get(0) : null);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
-                        ((Activity)context).overridePendingTransition(2130772023,2130772022);
+                        ((Activity)context).overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
                     }
                 }
             });
@@ -135,7 +136,7 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
     @Override
     public SkillHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Not attached to the parent, because RecyclerView adds the item view itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493088,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_signs_skill,parent,false);
         return new SkillHolder(view);
     }
 
@@ -189,8 +190,8 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
             // A null or empty URL starts no image load.
             if (!StringUtils.isEmpty(iconUrl)){
                 RequestOptions requestOptions = new RequestOptions()
-                        .placeholder(2131231257).dontAnimate()
-                        .error(2131231257);
+                        .placeholder(R.drawable.ic_sign_default).dontAnimate()
+                        .error(R.drawable.ic_sign_default);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                         .load(iconUrl);
                 requestBuilder.apply(requestOptions);
@@ -215,7 +216,7 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
                         // The context must be an Activity, because the transition call after this
                         // casts it.
                         context.startActivity(intent);
-                        ((Activity)context).overridePendingTransition(2130772023,2130772022);
+                        ((Activity)context).overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
                     }else if (sortBean.getSignData() != null && sortBean.getSignData().size() > 0){
                         Intent intent = new Intent(context, NewSignsDataDetailIndexActivity.class);
                         Bundle bundle = new Bundle();
@@ -226,7 +227,7 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
                         bundle.putString("share_img", sortBean.getSortImages().get(0));
                         intent.putExtras(bundle);
                         context.startActivity(intent);
-                        ((Activity)context).overridePendingTransition(2130772023,2130772022);
+                        ((Activity)context).overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
                     }
                 }
             });
@@ -234,7 +235,7 @@ public class NewSignsSkillsAdapter extends RecyclerView.Adapter<NewSignsSkillsAd
 
         @Override
         public IconHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493086,parent,false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sign_icon,parent,false);
             return new IconHolder(view);
         }
 

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.adapter;
 
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
     @Override
     public TrafficSignViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131493087, parent, false);
+                .inflate(R.layout.item_new_traffic_signs, parent, false);
         return new TrafficSignViewHolder(view);
     }
 
@@ -97,7 +98,7 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
                         // The adapter's context must be an Activity, because it is cast to apply
                         // the transition animation.
                         context.startActivity(intent);
-                        ((Activity) context).overridePendingTransition(2130772023, 2130772022);
+                        ((Activity) context).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     }
                 }
             });
@@ -143,9 +144,9 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
             String imgPath = images.get(position);
             // No Glide request is made for a null or empty path.
             if (!StringUtils.isEmpty(imgPath)) {
-                RequestOptions options = new RequestOptions().placeholder(2131231257)
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_sign_default)
                         .dontAnimate()
-                        .error(2131231257);
+                        .error(R.drawable.ic_sign_default);
                 RequestBuilder<Drawable> builder = Glide.with(context)
                         .load(imgPath);
                 builder.apply(options);
@@ -169,7 +170,7 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
                         bd.putSerializable("sign_detail_list", (Serializable) sortBean.getSignData());
                         intent.putExtras(bd);
                         context.startActivity(intent);
-                        ((Activity) context).overridePendingTransition(2130772023, 2130772022);
+                        ((Activity) context).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     }
                 }
             });
@@ -178,7 +179,7 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
         @Override
         public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131493086, parent, false);
+                    .inflate(R.layout.item_sign_icon, parent, false);
             return new IconViewHolder(view);
         }
 

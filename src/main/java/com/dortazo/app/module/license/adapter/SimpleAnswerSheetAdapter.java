@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.adapter;
 
+
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -69,7 +70,7 @@ public class SimpleAnswerSheetAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context)
-                .inflate(2131492960, null);
+                .inflate(R.layout.item_answer_sheet_label, null);
         TextView label = (TextView) view.findViewById(R.id.tv_label);
         // Labels are 1-based: position 0 shows "1".
         label.setText((position + 1) + "");

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.adapter;
 
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -119,7 +120,7 @@ public class SimpleAnswerSheetRvAdapter extends RecyclerView.Adapter<SimpleAnswe
     @Override
     public AnswerSheetViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AnswerSheetViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(2131492960, parent, false));
+                .inflate(R.layout.item_answer_sheet_label, parent, false));
     }
 
     class  AnswerSheetViewHolder extends RecyclerView.ViewHolder {

@@ -1,5 +1,6 @@
 package com.dortazo.app.module.license.adapter;
 
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -63,17 +64,17 @@ public class SpecialTestIndexAdapter extends RecyclerView.Adapter<SpecialTestInd
                 holder.title.setText(appExamZx.getSpeName());
                 holder.index.setVisibility(View.GONE);
                 holder.icon.setVisibility(View.VISIBLE);
-                holder.icon.setImageResource(2131231414);
+                holder.icon.setImageResource(R.drawable.icon_special_error_prone);
             } else if ("困难题".equals(appExamZx.getSpeName())) {
                 holder.title.setText("争议题");
                 holder.index.setVisibility(View.GONE);
                 holder.icon.setVisibility(View.VISIBLE);
-                holder.icon.setImageResource(2131231415);
+                holder.icon.setImageResource(R.drawable.icon_special_disputed);
             } else if ("未做题".equals(appExamZx.getSpeName())) {
                 holder.title.setText(appExamZx.getSpeName());
                 holder.index.setVisibility(View.GONE);
                 holder.icon.setVisibility(View.VISIBLE);
-                holder.icon.setImageResource(2131231417);
+                holder.icon.setImageResource(R.drawable.icon_special_unanswered);
             } else if ("强化题".equals(appExamZx.getSpeName())) {
                 // The global Variable.carType is tested here, not this adapter's carType. For
                 // CERTIFICATE this category hides its index and count and its container is not
@@ -91,7 +92,7 @@ public class SpecialTestIndexAdapter extends RecyclerView.Adapter<SpecialTestInd
                     holder.index.setVisibility(View.GONE);
                     holder.icon.setVisibility(View.VISIBLE);
                     holder.count.setVisibility(View.VISIBLE);
-                    holder.icon.setImageResource(2131231416);
+                    holder.icon.setImageResource(R.drawable.icon_special_strengthen);
                 }
             } else {
                 holder.title.setText(appExamZx.getSpeName());
@@ -120,7 +121,7 @@ public class SpecialTestIndexAdapter extends RecyclerView.Adapter<SpecialTestInd
                             intent.putExtra("subject", subjectType);
                             intent.putExtra("zid", "qh100");
                             context.startActivity(intent);
-                            ((Activity) context).overridePendingTransition(2130772023, 2130772022);
+                            ((Activity) context).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         }
                     } else {
                         // A category with zero questions does nothing on tap. Others open as
@@ -133,7 +134,7 @@ public class SpecialTestIndexAdapter extends RecyclerView.Adapter<SpecialTestInd
                             intent.putExtra("car", carType);
                             intent.putExtra("subject", subjectType);
                             context.startActivity(intent);
-                            ((Activity) context).overridePendingTransition(2130772023, 2130772022);
+                            ((Activity) context).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                         }
                     }
                 }
@@ -160,7 +161,7 @@ public class SpecialTestIndexAdapter extends RecyclerView.Adapter<SpecialTestInd
     @Override
     public SpecialTestIndexHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131493089, parent, false);
+                .inflate(R.layout.item_special_test_index, parent, false);
         return new SpecialTestIndexHolder(view);
     }
 

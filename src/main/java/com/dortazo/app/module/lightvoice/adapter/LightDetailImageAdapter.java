@@ -1,5 +1,6 @@
 package com.dortazo.app.module.lightvoice.adapter;
 
+
 import com.dortazo.app.utils.AppUtils3;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +57,7 @@ public class LightDetailImageAdapter extends RecyclerView.Adapter<LightDetailIma
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493072, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_light_detail_image, parent, false);
         ImageViewHolder viewHolder = new ImageViewHolder(view);
         return viewHolder;
     }

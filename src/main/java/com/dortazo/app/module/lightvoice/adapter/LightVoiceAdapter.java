@@ -1,5 +1,6 @@
 package com.dortazo.app.module.lightvoice.adapter;
 
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class LightVoiceAdapter extends RecyclerView.Adapter<LightVoiceAdapter.Vo
 
     @Override
     public VoiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493073, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_light_voice, parent, false);
         VoiceViewHolder viewHolder = new VoiceViewHolder(view);
         return viewHolder;
     }
@@ -84,9 +85,9 @@ public class LightVoiceAdapter extends RecyclerView.Adapter<LightVoiceAdapter.Vo
         // icon.
         if (position == selectedPosition) {
             if (!playing) {
-                holder.iconView.setImageResource(2131231712);
+                holder.iconView.setImageResource(R.drawable.ic_light_voice_paused);
             } else {
-                holder.iconView.setImageResource(2131231711);
+                holder.iconView.setImageResource(R.drawable.ic_light_voice_playing);
             }
         } else {
             holder.iconView.setImageResource(item.getIconRes());
@@ -110,7 +111,7 @@ public class LightVoiceAdapter extends RecyclerView.Adapter<LightVoiceAdapter.Vo
         public VoiceViewHolder(View itemView) {
             super(itemView);
             iconView = (GifImageView) itemView.findViewById(R.id.iv_icon);
-            titleView = (TextView) itemView.findViewById(2131297741);
+            titleView = (TextView) itemView.findViewById(R.id.item_title);
         }
     }
 }

@@ -39,16 +39,16 @@ public class LightFragment extends LazyFragment {
      */
     private String[] folderNames = {"light1", "light2", "light3", "light4", "light5", "light6", "light7", "light8"};
     private String[] lightNames = {"灯光一", "灯光二", "灯光三", "灯光四", "灯光五", "灯光六", "灯光七", "灯光八"};
-    private int[] lightNameIds = {2131689500, 2131689501, 2131689502, 2131689503,
-            2131689504, 2131689505, 2131689506, 2131689507};
+    private int[] lightNameIds = {R.raw.light1, R.raw.light2, R.raw.light3, R.raw.light4,
+            R.raw.light5, R.raw.light6, R.raw.light7, R.raw.light8};
 
     /**
      * This is the parallel set used when newRule is true.
      */
     private String[] newFolderNames = {"new_light1", "new_light2", "new_light3", "new_light4", "new_light5", "new_light6"};
     private String[] newLightNames = {"灯光一", "灯光二", "灯光三", "灯光四", "灯光五", "灯光六"};
-    private int[] newLightNameIds = {2131689508, 2131689509, 2131689510, 2131689511,
-            2131689512, 2131689513};
+    private int[] newLightNameIds = {R.raw.new_light1, R.raw.new_light2, R.raw.new_light3, R.raw.new_light4,
+            R.raw.new_light5, R.raw.new_light6};
 
     private List<LightItem> lightItems = new ArrayList<>();
     private List<LightDetailItem> lyricLines = new ArrayList<>();
@@ -100,7 +100,7 @@ public class LightFragment extends LazyFragment {
     @Override
     protected void loadLazyData(Bundle savedInstanceState) {
         super.loadLazyData(savedInstanceState);
-        setLazyContentView(2131493034);
+        setLazyContentView(R.layout.fragment_light);
         initViews();
         initListeners();
         initRecycler();
@@ -165,7 +165,7 @@ public class LightFragment extends LazyFragment {
             LightItem item = new LightItem();
             item.setFolderName(folderNames[i]);
             item.setName(lightNames[i]);
-            item.setIconRes(2131231705);
+            item.setIconRes(R.drawable.ic_light_old);
             item.setSoundId(lightNameIds[i]);
             lightItems.add(item);
         }
@@ -176,7 +176,7 @@ public class LightFragment extends LazyFragment {
             LightItem item = new LightItem();
             item.setFolderName(newFolderNames[i]);
             item.setName(newLightNames[i]);
-            item.setIconRes(2131231720);
+            item.setIconRes(R.drawable.ic_light_new);
             item.setSoundId(newLightNameIds[i]);
             lightItems.add(item);
         }

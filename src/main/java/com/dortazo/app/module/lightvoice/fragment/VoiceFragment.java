@@ -24,16 +24,16 @@ public class VoiceFragment extends LazyFragment {
      * the other two need at least 19 entries each.
      */
     private String[] voiceNames = {"考前准备", "起步", "路口直行", "变更车道","公共汽车站","学校", "直线行驶", "左转", "右转","加减档", "会车", "超车", "减速", "限速", "人行横道","人行横道-有行人通过", "隧道", "掉头", "靠边停车"};
-    private int[] iconIds ={ 2131231724, 2131231715, 2131231714, 2131231703,
-                            2131231707, 2131231721, 2131231723, 2131231725,
-                            2131231722, 2131231709, 2131231708, 2131231704,
-                            2131231710, 2131231719, 2131231716, 2131231717,
-                            2131231718, 2131231706, 2131231713};
-    private int[] nameIds = {2131689518, 2131689519, 2131689529, 2131689530,
-                             2131689531, 2131689532, 2131689533, 2131689534,
-                             2131689535, 2131689536, 2131689520, 2131689521,
-                             2131689522, 2131689523, 2131689524, 2131689525,
-                             2131689526, 2131689527, 2131689528
+    private int[] iconIds ={ R.drawable.ic_voice_0, R.drawable.ic_voice_1, R.drawable.ic_voice_2, R.drawable.ic_voice_3,
+                            R.drawable.ic_voice_4, R.drawable.ic_voice_5, R.drawable.ic_voice_6, R.drawable.ic_voice_7,
+                            R.drawable.ic_voice_8, R.drawable.ic_voice_9, R.drawable.ic_voice_10, R.drawable.ic_voice_11,
+                            R.drawable.ic_voice_12, R.drawable.ic_voice_13, R.drawable.ic_voice_14, R.drawable.ic_voice_15,
+                            R.drawable.ic_voice_16, R.drawable.ic_voice_17, R.drawable.ic_voice_18};
+    private int[] nameIds = {R.raw.voice_0, R.raw.voice_1, R.raw.voice_2, R.raw.voice_3,
+                             R.raw.voice_4, R.raw.voice_5, R.raw.voice_6, R.raw.voice_7,
+                             R.raw.voice_8, R.raw.voice_9, R.raw.voice_10, R.raw.voice_11,
+                             R.raw.voice_12, R.raw.voice_13, R.raw.voice_14, R.raw.voice_15,
+                             R.raw.voice_16, R.raw.voice_17, R.raw.voice_18
     };
 
     private List<LightItem> items = new ArrayList<>();
@@ -46,7 +46,7 @@ public class VoiceFragment extends LazyFragment {
     @Override
     protected void loadLazyData(Bundle savedInstanceState) {
         super.loadLazyData(savedInstanceState);
-        setLazyContentView(2131493043);
+        setLazyContentView(R.layout.fragment_voice);
         initViews();
         initListeners();
         initRecycler();

@@ -99,7 +99,7 @@ public class EditActivity extends BaseActivity {
         // Views must be found before initData uses them. The watcher is attached before the
         // prefilled setText so the clear button's visibility matches that text.
         super.onCreate(savedInstanceState);
-        setContentView(2131492910);
+        setContentView(R.layout.activity_edit);
         initViews();
         setListeners();
         initData();
