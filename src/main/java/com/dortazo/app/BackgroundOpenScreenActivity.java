@@ -33,7 +33,7 @@ public class BackgroundOpenScreenActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        openScreenContainer = (OpenScreenContainer) findViewById(R.id.openScreenContainer);
+        openScreenContainer = findViewById(R.id.openScreenContainer);
     }
 
     @Override

@@ -735,8 +735,8 @@ public class MainActivity extends BaseActivity
      */
     public void autoLogin() {
         // Both values must be non-empty and not "0" for an automatic login to be tried.
-        String sqh = ExamDao.getInstance().getKvValue("current_user", (Date)null);
-        String sqhkey = ExamDao.getInstance().getKvValue("current_user_sqhkey", (Date)null);
+        String sqh = ExamDao.getInstance().getKvValue("current_user", null);
+        String sqhkey = ExamDao.getInstance().getKvValue("current_user_sqhkey", null);
         if(!StringUtils.isEmpty(sqh) && !"0".equals(sqh) && !StringUtils.isEmpty(sqhkey) && !"0".equals(sqhkey)) {
             UserInfoBean userInfoBean = (UserInfoBean) AppKvUtils.getAppObject("user_jsonInfo_sqh_" + sqh, null, UserInfoBean.class);
             String edition_dt = userInfoBean == null ? "" : userInfoBean.getData().getEditionDT();
@@ -912,7 +912,7 @@ public class MainActivity extends BaseActivity
                         if(!StringUtils.isEmpty(UserSession.getUserInfo().getPCA())){
                             // The old region is read before the new one is written. Reading it
                             // afterwards would always compare equal and never post 10008.
-                            String user_pca = StringUtils.toStr(ExamDao.getInstance().getKvValue("user_pca", (Date) null));
+                            String user_pca = StringUtils.toStr(ExamDao.getInstance().getKvValue("user_pca", null));
                             AppKvUtils.putString("user_pca", UserSession.getUserInfo().getPCA());
                             // 10008 is posted only when the user's region differs from the stored
                             // one. That refreshes the city name through the handler above.
@@ -980,7 +980,7 @@ public class MainActivity extends BaseActivity
      */
     public void showCityChangeDialog() {
         ExamDao examDao = ExamDao.getInstance();
-        String _cityName = examDao.getKvValue("user_pca", (Date)null);
+        String _cityName = examDao.getKvValue("user_pca", null);
         AreaBean areaBean = null;
         if(!StringUtils.isEmpty(_cityName)) {
             areaBean = AppUtils3.getAreaBean(_cityName);
@@ -1059,7 +1059,7 @@ public class MainActivity extends BaseActivity
 
     public void refreshCityName() {
         ExamDao examDao = ExamDao.getInstance();
-        String _cityName = examDao.getKvValue("user_pca", (Date)null);
+        String _cityName = examDao.getKvValue("user_pca", null);
         AreaBean areaBean = null;
         if(!StringUtils.isEmpty(_cityName)) {
             areaBean = AppUtils3.getAreaBean(_cityName);

@@ -175,8 +175,8 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        RelativeLayout welcome_layout = (RelativeLayout) findViewById(R.id.welcome_layout);
-        openScreenContainer = (OpenScreenContainer) findViewById(R.id.openScreenContainer);
+        RelativeLayout welcome_layout = findViewById(R.id.welcome_layout);
+        openScreenContainer = findViewById(R.id.openScreenContainer);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void goToMainScreen() {
         Intent intent = new Intent();
-        AreaBean areaBean = AppUtils3.getAreaBean(ExamDao.getInstance().getKvValue("user_pca", (Date) null));
+        AreaBean areaBean = AppUtils3.getAreaBean(ExamDao.getInstance().getKvValue("user_pca", null));
         if (areaBean != null && !StringUtils.isEmpty(areaBean.getCityName())) {
             intent.setClass(mContext, MainActivity.class);
         } else {

@@ -110,7 +110,7 @@ public class PrivacyHelper {
                         }
                     }
                 });
-                TextView message = (TextView) dialog.findViewById(android.R.id.message);
+                TextView message = dialog.findViewById(android.R.id.message);
                 if (message != null) {
                     message.setMovementMethod(LinkMovementMethod.getInstance());
                 }

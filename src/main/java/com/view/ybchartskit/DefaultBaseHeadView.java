@@ -50,9 +50,9 @@ public class DefaultBaseHeadView extends BaseHeadView {
         // Attached to this view, so rootView is this view itself and the lookups search its
         // children.
         this.rootView = LayoutInflater.from(getContext()).inflate(R$layout.head, this, true);
-        this.dateText = (TextView) this.rootView.findViewById(R$id.head_date);
-        this.msgText = (TextView) this.rootView.findViewById(R$id.head_msg);
-        this.fullIcon = (ImageView) this.rootView.findViewById(R$id.fullicon);
+        this.dateText = this.rootView.findViewById(R$id.head_date);
+        this.msgText = this.rootView.findViewById(R$id.head_msg);
+        this.fullIcon = this.rootView.findViewById(R$id.fullicon);
     }
 
     private int dpToPx(float dp) {

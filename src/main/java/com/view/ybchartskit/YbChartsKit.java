@@ -46,7 +46,7 @@ public class YbChartsKit extends LinearLayout {
         headView = createHeadView(context, headClass);
         addView(headView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R$layout.ybchartview, this, true);
-        chartView = (ChartView) findViewById(R$id.chartview);
+        chartView = findViewById(R$id.chartview);
         chartView.setChartListener(new ChartView.ChartListener() {
             @Override
             public void onAnimationEnd() {

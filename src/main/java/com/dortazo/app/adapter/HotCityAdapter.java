@@ -52,7 +52,7 @@ public class HotCityAdapter extends RecyclerView.Adapter<HotCityAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cityView = (TextView) itemView.findViewById(R.id.city);
+            cityView = itemView.findViewById(R.id.city);
         }
     }
 

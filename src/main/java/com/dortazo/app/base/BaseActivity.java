@@ -870,13 +870,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         if (rate == -1) { //每次展示
                             tipData = bean;
                         } else if (rate == 0) {
-                            String timeStamp = ExamDao.getInstance().getKvValue("app_tip_" + UserSession.getSqh() + "_" + location + "_" + bean.getTag(), (Date) null);
+                            String timeStamp = ExamDao.getInstance().getKvValue("app_tip_" + UserSession.getSqh() + "_" + location + "_" + bean.getTag(), null);
                             if (StringUtils.isEmpty(timeStamp)) {
                                 tipData = bean;
                             }
                         } else if (rate > 0) {
                             //大于0间隔，获取保存的时间差，如果到条件则显示，否则不显示
-                            String timeStamp = ExamDao.getInstance().getKvValue("app_tip_" + UserSession.getSqh() + "_" + location + "_" + bean.getTag(), (Date) null);
+                            String timeStamp = ExamDao.getInstance().getKvValue("app_tip_" + UserSession.getSqh() + "_" + location + "_" + bean.getTag(), null);
                             if (!StringUtils.isEmpty(timeStamp)) {
                                 long showTime = Long.valueOf(timeStamp);
                                 // Here "due" means strictly more than rate minutes since the
@@ -895,13 +895,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     if (rate == -1) { //每次展示
                         break;
                     } else if (rate == 0) {
-                        String timeStamp = ExamDao.getInstance().getKvValue("app_tip_" + UserSession.getSqh() + "_" + location + "_" + bean.getTag(), (Date) null);
+                        String timeStamp = ExamDao.getInstance().getKvValue("app_tip_" + UserSession.getSqh() + "_" + location + "_" + bean.getTag(), null);
                         if (StringUtils.isEmpty(timeStamp)) {
                             break;
                         }
                     } else if (rate > 0) {
                         //大于0间隔，获取保存的时间差，如果到条件则显示，否则不显示
-                        String timeStamp = ExamDao.getInstance().getKvValue("app_tip_" + UserSession.getSqh() + "_" + location + "_" + bean.getTag(), (Date) null);
+                        String timeStamp = ExamDao.getInstance().getKvValue("app_tip_" + UserSession.getSqh() + "_" + location + "_" + bean.getTag(), null);
                         if (!StringUtils.isEmpty(timeStamp)) {
                             long showTime = Long.valueOf(timeStamp);
                             if (System.currentTimeMillis() - showTime > rate * 60 * 1000) {
@@ -1034,7 +1034,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (versionBean == null) {
             return;
         }
-        String lastUpdateTime = AppKvUtils.getAppString("app_last_update_time", (Date) null);
+        String lastUpdateTime = AppKvUtils.getAppString("app_last_update_time", null);
         final String url = versionBean.getUrl();
         final String updateInfo = versionBean.getUpdateInfo();
         final String versionName = versionBean.getVersionName();

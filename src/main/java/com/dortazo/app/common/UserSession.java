@@ -75,7 +75,7 @@ public class UserSession {
     public static String getPca() {
         String pca = getUserInfo().getPCA();
         if (StringUtils.isEmpty(pca)) {
-            pca = ExamDao.getInstance().getKvValue("", (Date) null);
+            pca = ExamDao.getInstance().getKvValue("", null);
         }
         if (StringUtils.isEmpty(pca)) {
             pca = "0";

@@ -474,7 +474,7 @@ public class ExamDao {
         Map<String, String> resMap = new HashMap<>();
         // baseIds is placed into IN (...) as given, so it must already be a comma-separated list
         // such as "'a','b'". Duplicate BaseIDs in the result overwrite the same map key.
-        Cursor baseCursor = queryCursor("select BaseID,tx from app_exam_base where BaseID in ("+baseIds+")", (String[]) null);
+        Cursor baseCursor = queryCursor("select BaseID,tx from app_exam_base where BaseID in ("+baseIds+")", null);
         if (baseCursor != null){
             try {
                 if (baseCursor.moveToFirst()){
@@ -628,7 +628,7 @@ public class ExamDao {
         String sql = "select count(1) from app_exam_base where ";
         sql = sql + "TikuID like '%" + subjectType.name + "%' and DriveType like '%" + carType.name + "%' "
                 + "AND (" + buildTypeCondition(subjectType.name, carType.name) + ")";
-        Cursor cursor = queryCursor(sql, (String[]) null);
+        Cursor cursor = queryCursor(sql, null);
         int result = 0;
         if (cursor != null) {
             try {
@@ -655,7 +655,7 @@ public class ExamDao {
         // Only answered exercises of the current login are collected, and each BaseID is quoted
         // and followed by a comma.
         Cursor baseCursor = queryBaseDb("select BaseID from app_exam_lx where UserDa != '' and TikuID = '"
-                + subjectType.name + "' and DriveType = '" + carType.name + "' and SQH = " + Variable.lastLoginSqh, (String[]) null);
+                + subjectType.name + "' and DriveType = '" + carType.name + "' and SQH = " + Variable.lastLoginSqh, null);
         StringBuilder lxBaseIdsSql = new StringBuilder();
         if (baseCursor != null) {
             try {
@@ -679,7 +679,7 @@ public class ExamDao {
         // returns no rows.
         baseCursor = queryCursor("select BaseID from app_exam_base where " +
                 "TikuID like '%" + subjectType.name + "%' and DriveType like '%" + carType.name + "%' and " +
-                "(" + buildTypeCondition(subjectType.name, carType.name) + ") AND baseId in ("+lxBaseIdsSql.toString()+")", (String[]) null);
+                "(" + buildTypeCondition(subjectType.name, carType.name) + ") AND baseId in ("+lxBaseIdsSql.toString()+")", null);
         if (baseCursor != null){
             try {
                 if (baseCursor.moveToFirst()){
@@ -716,7 +716,7 @@ public class ExamDao {
         String sql = "";
         sql = sql + "select count(*) from app_exam_ks where Status = 1 and TikuID like '%" + subjectType.name + "%' "
                 + "and DriveType like '%" + carType.name + "%' and SQH = " + Variable.lastLoginSqh;
-        Cursor cursor = queryBaseDb(sql, (String[]) null);
+        Cursor cursor = queryBaseDb(sql, null);
         int result = 0;
         if (cursor != null) {
             try {
@@ -778,7 +778,7 @@ public class ExamDao {
         String sortSql = "select s.TikuID as TikuID,s.sortId as SortID,s.SortName as SortName from app_exam_sort s " +
                 "where s.TikuID like '%" + subjectType.name + "%' and drivetype like '%" + carType.name
                 + "%' AND (" + buildTypeCondition(subjectType.name, carType.name) + ") ORDER by s.sortid";
-        Cursor beanCursor = queryCursor(sortSql, (String[]) null);
+        Cursor beanCursor = queryCursor(sortSql, null);
         if (beanCursor != null) {
             try {
                 // Category order numbers start at 1. The total entry added at the end uses order
@@ -805,7 +805,7 @@ public class ExamDao {
                 + "and DriveType = '" + carType.name + "' and SQH = " + Variable.lastLoginSqh + " group by SortID";
         // Mistakes come from the table read by queryBaseDb, counted per SortID for the current
         // login.
-        Cursor ctjCursor = queryBaseDb(ctjSql, (String[]) null);
+        Cursor ctjCursor = queryBaseDb(ctjSql, null);
         if (ctjCursor != null) {
             try {
                 if (ctjCursor.moveToFirst()) {
@@ -859,7 +859,7 @@ public class ExamDao {
         // The SQL must select BaseID, SortID, da, tx and fen, because every row reads these
         // columns.
         ArrayList<AppBase> bases = new ArrayList<>();
-        Cursor cursor = queryCursor(sql, (String[]) null);
+        Cursor cursor = queryCursor(sql, null);
         if (cursor != null){
             try {
                 if (cursor.moveToFirst()){
@@ -962,7 +962,7 @@ public class ExamDao {
      */
     public int countUserAnswered(final CarType carType, final SubjectType subjectType) {
         String sql = "select BaseID from app_exam_lx where UserDa != ''" + " and TikuID = '" + subjectType.name + "' and DriveType = '" + carType.name + "' and SQH = " + Variable.lastLoginSqh;
-        Cursor c = queryBaseDb(sql, (String[]) null);
+        Cursor c = queryBaseDb(sql, null);
         StringBuilder baseIds = new StringBuilder();
         if (c != null) {
             try {
@@ -986,7 +986,7 @@ public class ExamDao {
         // still pass the subject, car type and type filters are counted. With no answers the list
         // is "in ()" and the count is 0.
         String buiid_sqlt = "select count(*) from app_exam_base where TikuID like '%" + subjectType.name + "%' and DriveType like '%" + carType.name + "%' and (" + buildTypeCondition(subjectType.name, carType.name) + ") AND baseId in (" + baseIds.toString() + ")";
-        Cursor cursor = queryCursor(buiid_sqlt, (String[]) null);
+        Cursor cursor = queryCursor(buiid_sqlt, null);
         int sum = 0;
         if (cursor != null) {
             try {
@@ -1007,7 +1007,7 @@ public class ExamDao {
      */
     public void updateExamKsTags() {
         List<AppExamKs> list = new ArrayList<>();
-        Cursor cursor = queryBaseDb("select id,ExamPoint,ExamID,UserDa,BeginDT,EndDT from app_exam_ks where (tag = '' or tag is null)", (String[]) null);
+        Cursor cursor = queryBaseDb("select id,ExamPoint,ExamID,UserDa,BeginDT,EndDT from app_exam_ks where (tag = '' or tag is null)", null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -1136,7 +1136,7 @@ public class ExamDao {
             // Each id must be numeric. Otherwise Long.parseLong throws NumberFormatException out
             // of this method.
             String sql = "select * from app_exam_know where id = '" + Long.parseLong(id) + "'";
-            Cursor cursor = queryCursor(sql, (String[]) null);
+            Cursor cursor = queryCursor(sql, null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -1299,7 +1299,7 @@ public class ExamDao {
             // Saved before the query runs, so getLastSql returns this statement even if reading
             // the cursor fails.
             lastSql = sql.toString();
-            Cursor cursor = queryCursor(sql.toString(), (String[]) null);
+            Cursor cursor = queryCursor(sql.toString(), null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -1367,7 +1367,7 @@ public class ExamDao {
         // Only rows with Status = 1 count as collected. They are then counted the same way as in
         // countUserAnswered.
         String sql = "select BaseID from app_exam_ctj where Status = 1" + " and TikuID = '" + subjectType.name + "' and DriveType = '" + carType.name + "' and SQH = " + Variable.lastLoginSqh;
-        Cursor c = queryBaseDb(sql, (String[]) null);
+        Cursor c = queryBaseDb(sql, null);
         StringBuilder baseIds = new StringBuilder();
         if (c != null) {
             try {
@@ -1387,7 +1387,7 @@ public class ExamDao {
             baseIds = baseIds.deleteCharAt(baseIds.length() - 1);
         }
         String buiid_sql = "select count(*) from app_exam_base where TikuID like '%" + subjectType.name + "%' and DriveType like '%" + carType.name + "%' and (" + buildTypeCondition(subjectType.name, carType.name) + ") AND baseId in (" + baseIds.toString() + ")";
-        Cursor cursor = queryCursor(buiid_sql, (String[]) null);
+        Cursor cursor = queryCursor(buiid_sql, null);
         int sum = 0;
         if (cursor != null) {
             try {
@@ -1453,7 +1453,7 @@ public class ExamDao {
      * @return
      */
     public String getLastLoginInfo() {
-        String lastLoginName = getInstance().getKvValue("user_last_login_name", (Date) null);
+        String lastLoginName = getInstance().getKvValue("user_last_login_name", null);
         if (StringUtils.isEmpty(lastLoginName)) {
             return "";
         }
@@ -2202,7 +2202,7 @@ public class ExamDao {
     public ExamRuleBean getExamRule(String carName, String subjectName) {
         ExamRuleBean rule = null;
         try {
-            String userPca = StringUtils.toStr(getKvValue("user_pca", (Date) null));
+            String userPca = StringUtils.toStr(getKvValue("user_pca", null));
             YBNetCacheHandler.fetchData("exam_rule", new YBNetCacheComplete() {
                 @Override
                 public void callBack(Object o) {
@@ -2272,7 +2272,7 @@ public class ExamDao {
         List examIds = new ArrayList<>();
         Cursor cursor = queryBaseDb(" select ExamID from app_exam_ks where Status = 1 and DriveType='" + carType.name
                 + "' and TikuID='" + subjectType.name + "' and SQH=" + Variable.lastLoginSqh + " order by BeginDT desc limit 10",
-                (String[]) null);
+                null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -2304,9 +2304,9 @@ public class ExamDao {
         // mode is applied only to the VIP database and is ignored otherwise. Rows with an empty
         // UserDa are never returned.
         if (!vip) {
-            cursor = queryBaseDb(sql, (String[]) null);
+            cursor = queryBaseDb(sql, null);
         } else {
-            cursor = queryUserDb(!StringUtils.isEmpty(mode) ? sql + " and Mode = '" + mode + "'" : sql, (String[]) null);
+            cursor = queryUserDb(!StringUtils.isEmpty(mode) ? sql + " and Mode = '" + mode + "'" : sql, null);
         }
         if (cursor != null) {
             try {
@@ -2364,7 +2364,7 @@ public class ExamDao {
      * For "32" it gives: pca = 0 or pca = 32.
      */
     public String buildPcaCondition(String alias, String subjectName, String carName) {
-        String userPca = getKvValue("user_pca", (Date) null);
+        String userPca = getKvValue("user_pca", null);
         // The taxi certificate bank for region 4401 uses only that region's questions, with no
         // nationwide rows and no alias prefix.
         if ("4401".equals(userPca) && SubjectType.TAXI.name.equals(subjectName) && CarType.CERTIFICATE.name.equals(carName)) {
@@ -2452,7 +2452,7 @@ public class ExamDao {
             } else {
                 sql = null;
             }
-            Cursor cursor = queryCursor(sql, (String[]) null);
+            Cursor cursor = queryCursor(sql, null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -2507,7 +2507,7 @@ public class ExamDao {
         List<AppExamKs> list = new ArrayList<>();
         Cursor cursor = queryBaseDb("select id,ExamPoint,BeginDT,EndDT from app_exam_ks where Status = 1 and DriveType='"
                 + carType.name + "' and TikuID='" + subjectType.name + "' and SQH=" + Variable.lastLoginSqh
-                + " order by BeginDT desc limit " + limit, (String[]) null);
+                + " order by BeginDT desc limit " + limit, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -2557,7 +2557,7 @@ public class ExamDao {
      */
     public List<String> queryBaseIds(String sql) {
         List<String> list = new ArrayList<>();
-        Cursor cursor = queryCursor(sql, (String[]) null);
+        Cursor cursor = queryCursor(sql, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -2596,7 +2596,7 @@ public class ExamDao {
         ArrayList<String> list = new ArrayList<>();
         Cursor cursor = queryCursor("select \"'\"||group_concat(baseid,\"','\")||\"'\" as list from app_exam_base where TikuID like '%"
                 + subjectType.name + "%' and DriveType like '%" + carType.name + "%' and ("
-                + buildTypeCondition(subjectType.name, carType.name) + ") order by sortID ASC,TAXI ASC", (String[]) null);
+                + buildTypeCondition(subjectType.name, carType.name) + ") order by sortID ASC,TAXI ASC", null);
         String baseIdList = null;
         if (cursor != null) {
             try {
@@ -2613,7 +2613,7 @@ public class ExamDao {
             String sql = "select BaseID from app_exam_ctj where SQH = " + Variable.lastLoginSqh + " and DriveType = '" + carType.name
                     + "' and TikuId = '" + subjectType.name + "' and Status = 1";
             Cursor wrongCursor = queryBaseDb((sortId != 0 ? sql + " and SortID = " + sortId : sql) + " and BaseID in ("
-                    + baseIdList + ")", (String[]) null);
+                    + baseIdList + ")", null);
             StringBuilder builder = new StringBuilder();
             if (wrongCursor != null) {
                 try {
@@ -2665,7 +2665,7 @@ public class ExamDao {
             // and "007" is queried as '7'. One query is run per id.
             Cursor cursor = queryCursor("select * from app_exam_know where id = '"
                     + Long.valueOf(Long.parseLong((String) iterator.next())) + "' and km like '%" + subjectName
-                    + "%' and cx like '%" + carName + "%'", (String[]) null);
+                    + "%' and cx like '%" + carName + "%'", null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -2694,7 +2694,7 @@ public class ExamDao {
         // Layer 2 rows, except those under prefixes 11, 12, 31, 50, 81 and 82, which appear only
         // as their own two-digit rows. The listed 7190 codes are left out.
         Cursor cursor = queryCursor("SELECT * FROM app_pca WHERE (PCA not like '11%' and PCA not like '31%' and PCA not like '12%' and PCA not like '50%' and PCA not like '81%' and PCA not like '82%' and PCA not in ('719012','719020','719001','719021','719019','719018','7190','7190') and Layer=2) or PCA = '11' or PCA = '12' or PCA = '31' or PCA = '50' or PCA = '81' or PCA = '82'",
-                (String[]) null);
+                null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -4114,7 +4114,7 @@ public class ExamDao {
 
     public List<AppBase> queryExamBases(CarType carType, SubjectType subjectType, boolean isRandom) {
         List<AppBase> exam = new ArrayList<>();
-        String userPca = StringUtils.toStr(getKvValue("user_pca", (Date) null));
+        String userPca = StringUtils.toStr(getKvValue("user_pca", null));
         int pdtCount = 0;
         int xztCount = 0;
         int dxtCount = 0;
@@ -4788,7 +4788,7 @@ public class ExamDao {
             } else if (subjectType == SubjectType.DANGEROUS_GOODS) {
                 str6 = "SELECT baseid,tx,sortid,da,fen FROM( SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=1 and baseId IN (" + str + ") ORDER BY random() LIMIT 40)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=2 and baseId IN (" + str + ") ORDER BY random() LIMIT 60)  )v ORDER BY tx,random()";
             } else if (subjectType == SubjectType.TAXI) {
-                if ("4401".equals(getInstance().getKvValue("user_pca", (Date) null))) {
+                if ("4401".equals(getInstance().getKvValue("user_pca", null))) {
                     str5 = "SELECT baseid,tx,sortid,da,fen FROM( SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=1 and baseId IN (" + str + ") ORDER BY random() LIMIT 20)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=2 and baseId IN (" + str + ") ORDER BY random() LIMIT 20)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=3 and baseId IN (" + str + ") ORDER BY random() LIMIT 10)  )v ORDER BY tx,random()";
                 } else {
                     str5 = "SELECT baseid,tx,sortid,da,fen FROM( SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=1 and baseId IN (" + str + ") ORDER BY random() LIMIT 30)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=2 and baseId IN (" + str + ") ORDER BY random() LIMIT 50)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=3 and baseId IN (" + str + ") ORDER BY random() LIMIT 10)  )v ORDER BY tx,random()";
@@ -4802,7 +4802,7 @@ public class ExamDao {
         } else if (subjectType == SubjectType.FOUR) {
             str6 = "SELECT baseid,tx,sortid,da,fen FROM( SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=1 and baseId IN (" + str + ") ORDER BY random() LIMIT 15)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=2 and baseId IN (" + str + ") ORDER BY random() LIMIT 25)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=3 and baseId IN (" + str + ") ORDER BY random() LIMIT 10)  )v ORDER BY tx,random()";
         }
-        Cursor queryCursor = queryCursor(str6, (String[]) null);
+        Cursor queryCursor = queryCursor(str6, null);
         if (queryCursor != null) {
             try {
                 if (queryCursor.moveToFirst()) {
@@ -4811,7 +4811,7 @@ public class ExamDao {
                     } while (queryCursor.moveToNext());
                 }
             } catch (Exception e) {
-                RLog.e((Throwable) e);
+                RLog.e(e);
             } finally {
                 queryCursor.close();
             }
@@ -4853,7 +4853,7 @@ public class ExamDao {
                     } while (queryCursor.moveToNext());
                 }
             } catch (Exception e) {
-                RLog.e((Throwable) e);
+                RLog.e(e);
             } finally {
                 queryCursor.close();
             }

@@ -61,18 +61,18 @@ public class SlideImageActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        titleView = (TextView) findViewById(R.id.titleView);
+        titleView = findViewById(R.id.titleView);
 
-        mLeftIv = (ImageView) findViewById(R.id.iv_left);
-        mRightIv = (ImageView) findViewById(R.id.iv_right);
+        mLeftIv = findViewById(R.id.iv_left);
+        mRightIv = findViewById(R.id.iv_right);
 
 
-        saveImageButton = (ImageView) findViewById(R.id.saveImageButton);
-        viewPager = (HackyViewPager) findViewById(R.id.pager);
+        saveImageButton = findViewById(R.id.saveImageButton);
+        viewPager = findViewById(R.id.pager);
 
-        indexText = (TextView) findViewById(R.id.text_index);
-        totalText = (TextView) findViewById(R.id.text_total);
-        introView = (TextView) findViewById(R.id.text_intro);
+        indexText = findViewById(R.id.text_index);
+        totalText = findViewById(R.id.text_total);
+        introView = findViewById(R.id.text_intro);
         introView.setMovementMethod(new ScrollingMovementMethod());
     }
 

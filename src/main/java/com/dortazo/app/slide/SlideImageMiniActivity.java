@@ -46,10 +46,10 @@ public class SlideImageMiniActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mLeftIv = (ImageView) findViewById(R.id.iv_left);
-        viewPager = (HackyViewPager) findViewById(R.id.pager);
-        indexText = (TextView) findViewById(R.id.text_index);
-        totalText = (TextView) findViewById(R.id.text_total);
+        mLeftIv = findViewById(R.id.iv_left);
+        viewPager = findViewById(R.id.pager);
+        indexText = findViewById(R.id.text_index);
+        totalText = findViewById(R.id.text_total);
     }
 
     @Override

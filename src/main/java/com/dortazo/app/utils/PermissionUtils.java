@@ -101,9 +101,9 @@ public class PermissionUtils {
         // the dialog never appears.
         List<String> permissionList = new ArrayList<>();
         for (String permission : permissions) {
-            if (!TextUtils.isEmpty(permission) && shouldRequestPermission((Context) activity, permission)) {
+            if (!TextUtils.isEmpty(permission) && shouldRequestPermission(activity, permission)) {
                 permissionList.add(permission);
-                recordPermissionRequest((Context) activity, permission);
+                recordPermissionRequest(activity, permission);
             }
         }
         int size = permissionList.size();
@@ -185,10 +185,10 @@ public class PermissionUtils {
             // example, if camera is granted and storage is blocked, the result is "存储". If both
             // are blocked, it is "相机、存储".
             String permissionNames = "";
-            if (!shouldRequestPermission((Context) activity, Manifest.permission.CAMERA) && !checkPermissionsGranted(Manifest.permission.CAMERA)) {
+            if (!shouldRequestPermission(activity, Manifest.permission.CAMERA) && !checkPermissionsGranted(Manifest.permission.CAMERA)) {
                 permissionNames += "相机";
             }
-            if (!shouldRequestPermission((Context) activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !checkPermissionsGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!shouldRequestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !checkPermissionsGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (!TextUtils.isEmpty(permissionNames)) {
                     permissionNames += "、";
                 }
@@ -273,10 +273,10 @@ public class PermissionUtils {
         final boolean[] launched = {false};
         if (!checkPermissionsGranted(permissions)) {
             String permissionNames = "";
-            if (!shouldRequestPermission((Context) activity, Manifest.permission.CAMERA) && !checkPermissionsGranted(Manifest.permission.CAMERA)) {
+            if (!shouldRequestPermission(activity, Manifest.permission.CAMERA) && !checkPermissionsGranted(Manifest.permission.CAMERA)) {
                 permissionNames += "相机";
             }
-            if (!shouldRequestPermission((Context) activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !checkPermissionsGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!shouldRequestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !checkPermissionsGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (!TextUtils.isEmpty(permissionNames)) {
                     permissionNames += "、";
                 }
@@ -346,7 +346,7 @@ public class PermissionUtils {
         if (!checkPermissionsGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Requests only while still within the rate limit. Otherwise the user is sent straight
             // to the settings dialog.
-            if (shouldRequestPermission((Context) activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (shouldRequestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestPermissionsRateLimited(activity, new Action1<Permission>() {
                     @Override
                     public void call(Permission permissionResult) {
@@ -394,7 +394,7 @@ public class PermissionUtils {
             return;
         }
         if (!checkPermissionsGranted(Manifest.permission.CALL_PHONE)) {
-            if (shouldRequestPermission((Context) activity, Manifest.permission.CALL_PHONE)) {
+            if (shouldRequestPermission(activity, Manifest.permission.CALL_PHONE)) {
                 requestPermissionsRateLimited(activity, new Action1<Permission>() {
                     @Override
                     public void call(Permission permissionResult) {
@@ -431,9 +431,9 @@ public class PermissionUtils {
         // Same eligibility filtering and recording as requestPermissionsRateLimited.
         List<String> permissionList = new ArrayList<>();
         for (String permission : permissions) {
-            if (!TextUtils.isEmpty(permission) && shouldRequestPermission((Context) activity, permission)) {
+            if (!TextUtils.isEmpty(permission) && shouldRequestPermission(activity, permission)) {
                 permissionList.add(permission);
-                recordPermissionRequest((Context) activity, permission);
+                recordPermissionRequest(activity, permission);
             }
         }
         int size = permissionList.size();

@@ -209,7 +209,7 @@ public class WBShareActivity extends BaseActivity implements WbShareCallback{
         if(SharedUtil.getBoolean(getApplicationContext(), "share_is_task", false)){
 
             String shareAppTaskLastDate = ExamDao.getInstance()
-                        .getKvValue("task_share_app_lastdate_" + UserSession.getSqh(), (Date) null);
+                        .getKvValue("task_share_app_lastdate_" + UserSession.getSqh(), null);
 
             //请求网络
             if(StringUtils.isEmpty(shareAppTaskLastDate) || !shareAppTaskLastDate.equals(TimeUtils.getCurDateTime("yyyy-MM-dd"))){

@@ -741,31 +741,31 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
     @Override
     protected void initViews() {
         RLog.d("initViews");
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
-        toolbarTitleTv = (TextView) findViewById(R.id.toolbar_title_tv);
-        mLeftIv = (ImageView) findViewById(R.id.iv_left);
-        mRightIv = (ImageView) findViewById(R.id.iv_right);
-        ptrLayout = (PtrFrameLayout) findViewById(R.id.ptr_layout);
-        webView = (ScrollWebView) findViewById(R.id.webview);
+        mTitleTv = findViewById(R.id.tv_title);
+        toolbarTitleTv = findViewById(R.id.toolbar_title_tv);
+        mLeftIv = findViewById(R.id.iv_left);
+        mRightIv = findViewById(R.id.iv_right);
+        ptrLayout = findViewById(R.id.ptr_layout);
+        webView = findViewById(R.id.webview);
 
-        miniBar = (LinearLayout) findViewById(R.id.mini_bar);
-        followBtn = (TextView) findViewById(R.id.follow_btn);
-        shareCardBtn = (TextView) findViewById(R.id.share_card_btn);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        backIv = (ImageView) findViewById(R.id.back_iv);
-        collectBtn = (TextView) findViewById(R.id.collect_btn);
+        miniBar = findViewById(R.id.mini_bar);
+        followBtn = findViewById(R.id.follow_btn);
+        shareCardBtn = findViewById(R.id.share_card_btn);
+        progressBar = findViewById(R.id.progressbar);
+        backIv = findViewById(R.id.back_iv);
+        collectBtn = findViewById(R.id.collect_btn);
         //初始化
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         chooserView = (LinearLayout) inflater.inflate(R.layout.layout_web_file_chooser, null);
-        cameraBtn = (TextView) chooserView.findViewById(R.id.camera_btn);
-        albumBtn = (TextView) chooserView.findViewById(R.id.album_btn);
-        cancelBtn = (TextView) chooserView.findViewById(R.id.cancel_btn);
+        cameraBtn = chooserView.findViewById(R.id.camera_btn);
+        albumBtn = chooserView.findViewById(R.id.album_btn);
+        cancelBtn = chooserView.findViewById(R.id.cancel_btn);
         chooserDialog = new Dialog(this);
-        customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
-        headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
-        webContainer = (RelativeLayout) findViewById(R.id.web_container);
-        errorLayout = (LinearLayout) findViewById(R.id.error_layout);
-        statusBarLayout = (RelativeLayout) findViewById(R.id.status_bar_layout);
+        customViewContainer = findViewById(R.id.customViewContainer);
+        headerLayout = findViewById(R.id.header_layout);
+        webContainer = findViewById(R.id.web_container);
+        errorLayout = findViewById(R.id.error_layout);
+        statusBarLayout = findViewById(R.id.status_bar_layout);
 
         setupWebSettings();
         setupCollectButton();
@@ -2331,7 +2331,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
             isFullScreen = false;
         }
         if (isFullScreen) {
-            Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+            Toolbar toolbar = this.findViewById(R.id.toolbar);
             int color;
             try {
                 color = Color.parseColor(this.barColor);

@@ -28,9 +28,9 @@ public class ScanTextActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        backView = (ImageView) findViewById(R.id.iv_scan_text_back);
-        titleView = (TextView) findViewById(R.id.tv_scan_text_title);
-        textView = (TextView) findViewById(R.id.tv_scan_text);
+        backView = findViewById(R.id.iv_scan_text_back);
+        titleView = findViewById(R.id.tv_scan_text_title);
+        textView = findViewById(R.id.tv_scan_text);
     }
 
     @Override

@@ -244,10 +244,10 @@ public class BannerView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        pointsLayout = (LinearLayout) findViewById(R.id.layoutPoints);
+        pointsLayout = findViewById(R.id.layoutPoints);
         bannerLayout = findViewById(R.id.banner);
-        lyBottomBlock = (LinearLayout) findViewById(R.id.ly_bottom_block);
-        autoScrollViewPager = (AutoScrollViewPager) findViewById(R.id.poster);
+        lyBottomBlock = findViewById(R.id.ly_bottom_block);
+        autoScrollViewPager = findViewById(R.id.poster);
         autoScrollViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -393,7 +393,7 @@ public class BannerView extends FrameLayout {
         mBh = bannerData.getBh();
         // Seconds, compared inclusively against each entry's btime and etime.
         long nowTime = System.currentTimeMillis() / 1000;
-        String pca = ExamDao.getInstance().getKvValue("user_pca", (Date) null);
+        String pca = ExamDao.getInstance().getKvValue("user_pca", null);
         // For these two keys, when the stored user_pca is "3201", a local entry goes first. One of
         // two drawables is picked at random, and its resource id is stored as a decimal string in
         // pic.

@@ -31,10 +31,10 @@ public class ChangePcaDialog extends Dialog {
         this.mContext = context;
         // Must run before the findViewById calls, because it sets the content view.
         init();
-        mTvPca = (TextView) findViewById(R.id.tv_pca);
-        mTvType = (TextView) findViewById(R.id.tv_type);
-        mTvCount = (TextView) findViewById(R.id.tv_count);
-        mTvButton = (TextView) findViewById(R.id.tv_btn);
+        mTvPca = findViewById(R.id.tv_pca);
+        mTvType = findViewById(R.id.tv_type);
+        mTvCount = findViewById(R.id.tv_count);
+        mTvButton = findViewById(R.id.tv_btn);
 
         mTvPca.setText(pca);
         mTvType.setText(type);
@@ -55,7 +55,7 @@ public class ChangePcaDialog extends Dialog {
         window.setBackgroundDrawable(new ColorDrawable(0));
         //将属性设置给窗体
         window.setAttributes(p);
-        mLlContainer = (LinearLayout) findViewById(R.id.ll_container);
+        mLlContainer = findViewById(R.id.ll_container);
         setViewBottomCornersRadius(mLlContainer);
     }
 

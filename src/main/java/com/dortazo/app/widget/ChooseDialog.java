@@ -40,7 +40,7 @@ public class ChooseDialog extends Dialog implements View.OnClickListener {
         window.setWindowAnimations(R.style.ExtDialogAnimStyle);
 
         viewCancel = findViewById(R.id.tv_cancel);
-        lvChoose = (ListView) findViewById(R.id.lv_choose);
+        lvChoose = findViewById(R.id.lv_choose);
         // Each string is shown in tv_task of the item layout.
         lvChoose.setAdapter(new ArrayAdapter<>(mContext, R.layout.jkydts_simple_task_item, R.id.tv_task, stringArrayList));
         viewCancel.setOnClickListener(this);

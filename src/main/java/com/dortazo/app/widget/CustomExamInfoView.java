@@ -39,13 +39,13 @@ public class CustomExamInfoView extends LinearLayout {
     }
 
     private void initView() {
-        txtKskm = (TextView) findViewById(R.id.txt_kskm);
-        txtKskmTitle = (TextView) findViewById(R.id.txt_kskm_title);
-        txtZjcx = (TextView) findViewById(R.id.txt_zjcx);
+        txtKskm = findViewById(R.id.txt_kskm);
+        txtKskmTitle = findViewById(R.id.txt_kskm_title);
+        txtZjcx = findViewById(R.id.txt_zjcx);
         llZjcx = findViewById(R.id.ll_zjcx);
-        tvFullQualifiedScore = (TextView) findViewById(R.id.tv_full_qualified_score);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        txtkssl = (TextView) findViewById(R.id.txt_kssl);
+        tvFullQualifiedScore = findViewById(R.id.tv_full_qualified_score);
+        tvTime = findViewById(R.id.tv_time);
+        txtkssl = findViewById(R.id.txt_kssl);
     }
 
     /**

@@ -46,9 +46,9 @@ public class CustomExamVipUserView extends LinearLayout {
     }
 
     private void initView() {
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvDesc = (TextView) findViewById(R.id.tv_desc);
-        mIvPhoto = (ImageView) findViewById(R.id.iv_photo);
+        mTvName = findViewById(R.id.tv_name);
+        mTvDesc = findViewById(R.id.tv_desc);
+        mIvPhoto = findViewById(R.id.iv_photo);
     }
 
     public void setDesc(String desc) {

@@ -42,15 +42,15 @@ public class CustomUpdateDialog extends AlertDialog {
         buttons = new Button[buttonStrings.length];
 
         for (int i = 0; i < buttons.length; i++) {//根据参数创建按钮
-            buttons[i] = (Button) findViewById(buttonIds[i]);
+            buttons[i] = findViewById(buttonIds[i]);
             buttons[i].setText(buttonStrings[i]);
             buttons[i].setVisibility(View.VISIBLE);
             buttons[i].setOnClickListener(onClickListeners[i]);
         }
 
-        titleTextView = (TextView) findViewById(R.id.title);
+        titleTextView = findViewById(R.id.title);
         titleTextView.setText(titleString);
-        contentTextView = (TextView) findViewById(R.id.content);
+        contentTextView = findViewById(R.id.content);
         contentTextView.setText(contentString);
         contentTextView.setTextSize(16);
     }

@@ -47,8 +47,8 @@ public class ListDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.MyDialogWindowAnim);
 
-        tvCancel = (TextView) findViewById(R.id.tv_list_cancel);
-        mListView = (ListView) findViewById(R.id.lv_list);
+        tvCancel = findViewById(R.id.tv_list_cancel);
+        mListView = findViewById(R.id.lv_list);
 
         // Each string is shown in the tv_itf_list TextView of item_dialog_list.
         ArrayAdapter adapter = new ArrayAdapter(mContext,

@@ -226,24 +226,24 @@ public class MoreDialog extends Dialog implements View.OnClickListener {
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setAttributes(wl);
 
-        layoutNewDialogMore = (LinearLayout) findViewById(R.id.layoutNewDialogMore);
-        layoutDialogShare = (LinearLayout) findViewById(R.id.layoutDialogShare);
-        lyBottom = (LinearLayout) findViewById(R.id.lyBottom);
-        imageExerciseShare = (ImageView) findViewById(R.id.imageExerciseShare);
-        hsvShare = (HorizontalScrollView) findViewById(R.id.hsvShare);
-        tvStitle = (TextView) findViewById(R.id.tvStitle);
-        tvSintro = (TextView) findViewById(R.id.tvSintro);
-        txtCancel = (TextView) findViewById(R.id.txtCancel);
+        layoutNewDialogMore = findViewById(R.id.layoutNewDialogMore);
+        layoutDialogShare = findViewById(R.id.layoutDialogShare);
+        lyBottom = findViewById(R.id.lyBottom);
+        imageExerciseShare = findViewById(R.id.imageExerciseShare);
+        hsvShare = findViewById(R.id.hsvShare);
+        tvStitle = findViewById(R.id.tvStitle);
+        tvSintro = findViewById(R.id.tvSintro);
+        txtCancel = findViewById(R.id.txtCancel);
 
-        tvShareOne = (TextView) findViewById(R.id.tvShareOne);
-        tvShareTwo = (TextView) findViewById(R.id.tvShareTwo);
-        tvShareThree = (TextView) findViewById(R.id.tvShareThree);
-        tvShareFour = (TextView) findViewById(R.id.tvShareFour);
-        tvShareFive = (TextView) findViewById(R.id.tvShareFive);
-        tvShareSix = (TextView) findViewById(R.id.tvShareSix);
+        tvShareOne = findViewById(R.id.tvShareOne);
+        tvShareTwo = findViewById(R.id.tvShareTwo);
+        tvShareThree = findViewById(R.id.tvShareThree);
+        tvShareFour = findViewById(R.id.tvShareFour);
+        tvShareFive = findViewById(R.id.tvShareFive);
+        tvShareSix = findViewById(R.id.tvShareSix);
 
-        lyFunction = (LinearLayout) findViewById(R.id.lyFunction);
-        imgCancel = (ImageView) findViewById(R.id.imgCancel);
+        lyFunction = findViewById(R.id.lyFunction);
+        imgCancel = findViewById(R.id.imgCancel);
 
         tvStitle.setText(mDialogStitle);
         float radius = ScreenUtils.dip2px(mContext, 10);

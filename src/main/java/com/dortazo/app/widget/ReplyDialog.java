@@ -109,8 +109,8 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setAttributes(layoutParams);
 
-        btnSend = (Button) findViewById(R.id.btnSend);
-        etReply = (PreImeEditText) findViewById(R.id.etReply);
+        btnSend = findViewById(R.id.btnSend);
+        etReply = findViewById(R.id.etReply);
         btnSend.setOnClickListener(this);
 
         if (!StringUtils.isEmpty(btnText)) {
@@ -186,9 +186,9 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
 
         tvSend = findViewById(R.id.tv_send);
         btCancel = findViewById(R.id.bt_cancel);
-        etReply = (PreImeEditText) findViewById(R.id.et_reply);
+        etReply = findViewById(R.id.et_reply);
         mTitle = findViewById(R.id.tv_title);
-        LinearLayout llReply = (LinearLayout) findViewById(R.id.ll_reply);
+        LinearLayout llReply = findViewById(R.id.ll_reply);
         float dp10 = ScreenUtils.dip2px(mContext, 10);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);//绘制矩形
@@ -361,11 +361,11 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                     }
                     // 当前主题id既不在服务器列表也不在本地列表中时，记入本地列表
                     String serverIds = ExamDao.getInstance()
-                            .getKvValue("topic_id_server_" + UserSession.getSqh(), (Date) null);
+                            .getKvValue("topic_id_server_" + UserSession.getSqh(), null);
                     serverIds = StringUtils.removeRepeatStr(serverIds, ",");
 
                     String localIds = ExamDao.getInstance()
-                            .getKvValue("topic_id_local_" + UserSession.getSqh(), (Date) null);
+                            .getKvValue("topic_id_local_" + UserSession.getSqh(), null);
                     localIds = StringUtils.removeRepeatStr(localIds, ",");
 
                     // The id is wrapped in commas so only a whole id matches. For pid 12, ",12,"

@@ -40,7 +40,7 @@ private TextView tvContent;
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));   
         dialogWindow.setAttributes(dialogParams);
         setCanceledOnTouchOutside(true);
-        rlParnet = (RelativeLayout) findViewById(R.id.bounce_dialog_root_rl);
+        rlParnet = findViewById(R.id.bounce_dialog_root_rl);
         // The whole root reacts to a click with the caller's listener.
         rlParnet.setOnClickListener(mOnClickListener);
     }

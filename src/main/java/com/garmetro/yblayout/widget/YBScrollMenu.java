@@ -85,7 +85,7 @@ public class YBScrollMenu extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        magicIndicator = (MagicIndicator) findViewById(R$id.magic_indicator);
+        magicIndicator = findViewById(R$id.magic_indicator);
         // The navigator is created in onFinishInflate, which Android calls after XML inflation and
         // the one-argument constructor calls directly. The setters below need it.
         navigator = new CommonNavigator(context);

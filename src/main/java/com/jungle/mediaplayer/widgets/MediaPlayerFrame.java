@@ -78,7 +78,7 @@ public abstract class MediaPlayerFrame extends FrameLayout {
     public MediaPlayerFrame(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.layout_media_player_frame, this);
-        mediaRoot = (FrameLayout) findViewById(R.id.player_media_root);
+        mediaRoot = findViewById(R.id.player_media_root);
         loadingView = findViewById(R.id.player_loading);
         loadingText = findViewById(R.id.player_loading_text);
         titleBar = new TitleBar(this, findViewById(R.id.player_title_bar));

@@ -132,21 +132,21 @@ public class CommentAdapter extends BaseAdapter {
             if (null == convertView) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.comment_detail_item, null);
                 viewHolder = new ViewHolder();
-                viewHolder.shareButton = (ImageView) convertView.findViewById(R.id.iv_share);
-                viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.cdi_iv);
-                viewHolder.timeText = (TextView) convertView.findViewById(R.id.cdi_time);
-                viewHolder.zanAnimation = (LottieAnimationView) convertView.findViewById(R.id.n_prise);
-                viewHolder.floorText = (TextView) convertView.findViewById(R.id.cdi_floor);
-                viewHolder.nickText = (TextView) convertView.findViewById(R.id.cdi_nick);
-                viewHolder.areaText = (TextView) convertView.findViewById(R.id.cdi_area);
-                viewHolder.contentText = (TextView) convertView.findViewById(R.id.cdi_content);
-                viewHolder.replyText = (TextView) convertView.findViewById(R.id.cdi_quote);
-                viewHolder.replyButton = (ImageView) convertView.findViewById(R.id.cdi_reply);
-                viewHolder.authorTag = (ImageView) convertView.findViewById(R.id.iv_lz);
-                viewHolder.zanCountText = (TextView) convertView.findViewById(R.id.tv_prise_count);
-                viewHolder.linkIcon = (ImageView) convertView.findViewById(R.id.iv_link);
-                viewHolder.adoptText = (TextView) convertView.findViewById(R.id.tv_action);
-                viewHolder.adoptLayout = (LinearLayout) convertView.findViewById(R.id.layout_tv_action);
+                viewHolder.shareButton = convertView.findViewById(R.id.iv_share);
+                viewHolder.avatarView = convertView.findViewById(R.id.cdi_iv);
+                viewHolder.timeText = convertView.findViewById(R.id.cdi_time);
+                viewHolder.zanAnimation = convertView.findViewById(R.id.n_prise);
+                viewHolder.floorText = convertView.findViewById(R.id.cdi_floor);
+                viewHolder.nickText = convertView.findViewById(R.id.cdi_nick);
+                viewHolder.areaText = convertView.findViewById(R.id.cdi_area);
+                viewHolder.contentText = convertView.findViewById(R.id.cdi_content);
+                viewHolder.replyText = convertView.findViewById(R.id.cdi_quote);
+                viewHolder.replyButton = convertView.findViewById(R.id.cdi_reply);
+                viewHolder.authorTag = convertView.findViewById(R.id.iv_lz);
+                viewHolder.zanCountText = convertView.findViewById(R.id.tv_prise_count);
+                viewHolder.linkIcon = convertView.findViewById(R.id.iv_link);
+                viewHolder.adoptText = convertView.findViewById(R.id.tv_action);
+                viewHolder.adoptLayout = convertView.findViewById(R.id.layout_tv_action);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -163,7 +163,7 @@ public class CommentAdapter extends BaseAdapter {
             // Comments liked on this device are kept as a comma-separated id list under
             // "<sqh>_zanId", such as "12,57,". A liked comment shows the server count plus one, in
             // blue.
-            String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", (Date) null);
+            String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", null);
             if (!StringUtils.isEmpty(zanId) && !StringUtils.isEmpty(commentId) && ("," + zanId).contains("," + commentId + ",")) {
                 viewHolder.zanCountText.setVisibility(View.VISIBLE);
                 viewHolder.zanAnimation.setImageResource(R.mipmap.icon_click_zan);
@@ -190,7 +190,7 @@ public class CommentAdapter extends BaseAdapter {
                         context.startActivity(go_login);
                         ((Activity) context).overridePendingTransition(R.anim.swipe_bottom_in, R.anim.zoom_exit);
                     } else {
-                        String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", (Date) null);
+                        String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", null);
                         if (!StringUtils.isEmpty(zanId) && ("," + zanId).contains("," + commentId + ",")) {
                             CustomToast.getInstance(context).showToast("已经赞过");
                         } else {

@@ -133,10 +133,10 @@ public class ImageDetailActivity extends BaseActivity {
         photoUrl = getIntent().getStringExtra("photo_url");
         // A missing or empty default_image just skips the placeholder.
         defaultImage = getIntent().getStringExtra("default_image");
-        imageView = (ImageView) findViewById(R.id.image);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        imageView = findViewById(R.id.image);
+        progressBar = findViewById(R.id.progressBar);
         photoAttacher = new PhotoViewAttacher(imageView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
     }
 
     @Override

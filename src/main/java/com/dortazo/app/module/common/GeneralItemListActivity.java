@@ -131,8 +131,8 @@ public class GeneralItemListActivity extends BaseActivity {
             if (convertView == null) {
                 _hold = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_text_listview, null);
-                _hold.titleView = (TextView) convertView.findViewById(com.dortazo.app.R.id.title);
-                _hold.subtitleView = (TextView) convertView.findViewById(com.dortazo.app.R.id.subtitle);
+                _hold.titleView = convertView.findViewById(com.dortazo.app.R.id.title);
+                _hold.subtitleView = convertView.findViewById(com.dortazo.app.R.id.subtitle);
                 convertView.setTag(_hold);
             } else {
                 _hold = (ViewHolder) convertView.getTag();
@@ -169,7 +169,7 @@ public class GeneralItemListActivity extends BaseActivity {
         // in mode 3 the content view has to make room for the system bars itself
         int _flag = DeviceUtils.getStatusBarStyle(this);
         if (_flag == 3) {
-            ViewGroup contentView = (ViewGroup) getWindow().findViewById(android.R.id.content);
+            ViewGroup contentView = getWindow().findViewById(android.R.id.content);
             // This child is null until a content view is set, which is why onCreate calls this
             // after setContentView.
             View view = contentView.getChildAt(0);
@@ -233,9 +233,9 @@ public class GeneralItemListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.status_bar_title_tv);
-        mLeftIv = (ImageView) findViewById(R.id.status_bar_left_iv);
-        listView = (ListView) findViewById(R.id.simple_list_view);
+        mTitleTv = findViewById(R.id.status_bar_title_tv);
+        mLeftIv = findViewById(R.id.status_bar_left_iv);
+        listView = findViewById(R.id.simple_list_view);
     }
 
     @Override

@@ -1062,12 +1062,12 @@ public class DriJkxtDetailActivity extends BaseActivity {
             if (AppUtils3.hasVipAccess()) {
                 String keyTemp = "jkxt_progress_{code}";
                 keyTemp = keyTemp.replace("{code}", mCourse.getCode());
-                String currentPro = ExamDao.getInstance().getKvValue(keyTemp, (Date) null);
+                String currentPro = ExamDao.getInstance().getKvValue(keyTemp, null);
                 int currentProTemp = StringUtils.toInt(currentPro);
                 if (currentProTemp != 100) {
                     keyTemp = "jkxt_progress_position_{code}";
                     keyTemp = keyTemp.replace("{code}", mCourse.getCode());
-                    String p = ExamDao.getInstance().getKvValue(keyTemp, (Date) null);
+                    String p = ExamDao.getInstance().getKvValue(keyTemp, null);
                     int ppTemp = StringUtils.toInt(p);
                     mMediaPlayer.seekTo(ppTemp);
                 }
@@ -1090,12 +1090,12 @@ public class DriJkxtDetailActivity extends BaseActivity {
                         if (AppUtils3.hasVipAccess()) {
                             String keyTemp = "jkxt_progress_{code}";
                             keyTemp = keyTemp.replace("{code}", mCourse.getCode());
-                            String currentPro = ExamDao.getInstance().getKvValue(keyTemp, (Date) null);
+                            String currentPro = ExamDao.getInstance().getKvValue(keyTemp, null);
                             int currentProTemp = StringUtils.toInt(currentPro);
                             if (currentProTemp != 100) {
                                 keyTemp = "jkxt_progress_position_{code}";
                                 keyTemp = keyTemp.replace("{code}", mCourse.getCode());
-                                String p = ExamDao.getInstance().getKvValue(keyTemp, (Date) null);
+                                String p = ExamDao.getInstance().getKvValue(keyTemp, null);
                                 int pTemp = StringUtils.toInt(p);
                                 mMediaPlayer.seekTo(pTemp);
                             }
@@ -1378,37 +1378,37 @@ public class DriJkxtDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTvTitle = (TextView) findViewById(R.id.jkxt_detail_tv_title);
-        mTvCount = (TextView) findViewById(R.id.jkxt_detail_tv_count);
-        mTvDesc = (TextView) findViewById(R.id.jkxt_detail_tv_desc);
-        mTvCourseCount = (TextView) findViewById(R.id.jkxt_detail_tv_course_count);
-        mTvNoDataWlan = (TextView) findViewById(R.id.comment_tv_no_data);
-        mLlCommentTitleStick = (LinearLayout) findViewById(R.id.comment_ll_list_title_stick);
-        mTvQuestionCount = (TextView) findViewById(R.id.jkxt_detail_tv_question_count);
-        mTvVipShadowLeft = (TextView) findViewById(R.id.jkxt_detail_tv_vip_shadow_left);
-        mTvVipShadowRight = (TextView) findViewById(R.id.jkxt_detail_tv_vip_shadow_right);
-        mTvVipShadowDesc = (TextView) findViewById(R.id.jkxt_detail_tv_vip_shadow_desc);
-        mTvFloatVip = (TextView) findViewById(R.id.jkxt_detail_tv_float_vip);
-        mRvCourse = (RecyclerView) findViewById(R.id.jkxt_detail_rv_course);
-        mScrollView = (ObservableScrollView) findViewById(R.id.jkxt_detail_sv);
-        mLlKnowledgeContainer = (LinearLayout) findViewById(R.id.jkxt_detail_ll_knowledge_container);
-        mLlKnowledge = (LinearLayout) findViewById(R.id.jkxt_detail_ll_knowledge);
-        mListView = (ScrollListView) findViewById(R.id.sdv_comment);
-        mLlNoNet = (LinearLayout) findViewById(R.id.comment_ll_no_data);
-        mLlTop = (LinearLayout) findViewById(R.id.jkxt_detail_ll_top);
-        mLlVipShadowLeft = (LinearLayout) findViewById(R.id.jkxt_detail_ll_vip_shadow_left);
-        mIvShare = (ImageView) findViewById(R.id.iv_share);
-        mIvNoDataWlan = (ImageView) findViewById(R.id.iv_no_data);
-        mIvBackTop = (ImageView) findViewById(R.id.comment_iv_back_top);
-        mIvVipShadowBack = (ImageView) findViewById(R.id.jkxt_detail_iv_vip_shadow_back);
-        mIvVipShadowBg = (ImageView) findViewById(R.id.jkxt_detail_iv_vip_shadow_bg);
-        mIvVipShadowReplay = (ImageView) findViewById(R.id.jkxt_detail_iv_vip_shadow_replay);
-        mRlVideoView = (RelativeLayout) findViewById(R.id.jkxt_detail_rl_video_view);
-        mRlVipShadowContainer = (RelativeLayout) findViewById(R.id.jkxt_detail_rl_vip_shadow_container);
-        mYbMediaPlayerFrame = (YbMediaPlayerFrame) findViewById(R.id.jkxt_yb_media_player);
-        mLottieView = (LottieAnimationView) findViewById(R.id.ic_vipIcon);
-        mRlShadow = (RelativeLayout) findViewById(R.id.jkxt_detail_rl_shadow);
-        mCustomCommentView = (CustomCommentView) findViewById(R.id.view_custom_comment);
+        mTvTitle = findViewById(R.id.jkxt_detail_tv_title);
+        mTvCount = findViewById(R.id.jkxt_detail_tv_count);
+        mTvDesc = findViewById(R.id.jkxt_detail_tv_desc);
+        mTvCourseCount = findViewById(R.id.jkxt_detail_tv_course_count);
+        mTvNoDataWlan = findViewById(R.id.comment_tv_no_data);
+        mLlCommentTitleStick = findViewById(R.id.comment_ll_list_title_stick);
+        mTvQuestionCount = findViewById(R.id.jkxt_detail_tv_question_count);
+        mTvVipShadowLeft = findViewById(R.id.jkxt_detail_tv_vip_shadow_left);
+        mTvVipShadowRight = findViewById(R.id.jkxt_detail_tv_vip_shadow_right);
+        mTvVipShadowDesc = findViewById(R.id.jkxt_detail_tv_vip_shadow_desc);
+        mTvFloatVip = findViewById(R.id.jkxt_detail_tv_float_vip);
+        mRvCourse = findViewById(R.id.jkxt_detail_rv_course);
+        mScrollView = findViewById(R.id.jkxt_detail_sv);
+        mLlKnowledgeContainer = findViewById(R.id.jkxt_detail_ll_knowledge_container);
+        mLlKnowledge = findViewById(R.id.jkxt_detail_ll_knowledge);
+        mListView = findViewById(R.id.sdv_comment);
+        mLlNoNet = findViewById(R.id.comment_ll_no_data);
+        mLlTop = findViewById(R.id.jkxt_detail_ll_top);
+        mLlVipShadowLeft = findViewById(R.id.jkxt_detail_ll_vip_shadow_left);
+        mIvShare = findViewById(R.id.iv_share);
+        mIvNoDataWlan = findViewById(R.id.iv_no_data);
+        mIvBackTop = findViewById(R.id.comment_iv_back_top);
+        mIvVipShadowBack = findViewById(R.id.jkxt_detail_iv_vip_shadow_back);
+        mIvVipShadowBg = findViewById(R.id.jkxt_detail_iv_vip_shadow_bg);
+        mIvVipShadowReplay = findViewById(R.id.jkxt_detail_iv_vip_shadow_replay);
+        mRlVideoView = findViewById(R.id.jkxt_detail_rl_video_view);
+        mRlVipShadowContainer = findViewById(R.id.jkxt_detail_rl_vip_shadow_container);
+        mYbMediaPlayerFrame = findViewById(R.id.jkxt_yb_media_player);
+        mLottieView = findViewById(R.id.ic_vipIcon);
+        mRlShadow = findViewById(R.id.jkxt_detail_rl_shadow);
+        mCustomCommentView = findViewById(R.id.view_custom_comment);
         initMediaPlayerView();
         CustomCommentViewBean bean = new CustomCommentViewBean();
         bean.setShowLottie(false);
@@ -1483,7 +1483,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                 //播放进度
                 String key = "jkxt_progress_{code}";
                 key = key.replace("{code}", course.getCode());
-                String obj = ExamDao.getInstance().getKvValue(key, (Date) null);
+                String obj = ExamDao.getInstance().getKvValue(key, null);
                 int objTemp = StringUtils.toInt(obj);
                 if (mCourse.getCode() != null && mCourse.getCode().equals(course.getCode())) {
                     if (mMediaPlayer != null && mIsPlaying) {
@@ -1589,12 +1589,12 @@ public class DriJkxtDetailActivity extends BaseActivity {
 
             CourseHolder(View itemView) {
                 super(itemView);
-                tvPlaying = (TextView) itemView.findViewById(R.id.jkxt_course_iv_playing);
-                ivCover = (ImageView) itemView.findViewById(R.id.jkxt_course_iv_cover);
-                tvName = (TextView) itemView.findViewById(R.id.jkxt_course_tv_name);
-                tvIntro = (TextView) itemView.findViewById(R.id.jkxt_course_tv_intro);
-                tvTime = (TextView) itemView.findViewById(R.id.jkxt_course_tv_time);
-                llContainer = (LinearLayout) itemView.findViewById(R.id.jkxt_course_ll_container);
+                tvPlaying = itemView.findViewById(R.id.jkxt_course_iv_playing);
+                ivCover = itemView.findViewById(R.id.jkxt_course_iv_cover);
+                tvName = itemView.findViewById(R.id.jkxt_course_tv_name);
+                tvIntro = itemView.findViewById(R.id.jkxt_course_tv_intro);
+                tvTime = itemView.findViewById(R.id.jkxt_course_tv_time);
+                llContainer = itemView.findViewById(R.id.jkxt_course_ll_container);
             }
         }
     }
@@ -1625,7 +1625,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
     private void startProgressTimer() {
         String key = "jkxt_progress_{code}";
         key = key.replace("{code}", mCourse.getCode());
-        String obj = ExamDao.getInstance().getKvValue(key, (Date) null);
+        String obj = ExamDao.getInstance().getKvValue(key, null);
         int objTemp = StringUtils.toInt(obj);
         if (objTemp == 100 && AppUtils3.hasVipAccess()) {
             return;
@@ -1736,12 +1736,12 @@ public class DriJkxtDetailActivity extends BaseActivity {
                             if (AppUtils3.hasVipAccess()) {
                                 String keyTemp = "jkxt_progress_{code}";
                                 keyTemp = keyTemp.replace("{code}", mCourse.getCode());
-                                String currentPro = ExamDao.getInstance().getKvValue(keyTemp, (Date) null);
+                                String currentPro = ExamDao.getInstance().getKvValue(keyTemp, null);
                                 int currentProTemp = StringUtils.toInt(currentPro);
                                 if (currentProTemp != 100) {
                                     keyTemp = "jkxt_progress_position_{code}";
                                     keyTemp = keyTemp.replace("{code}", mCourse.getCode());
-                                    String p = ExamDao.getInstance().getKvValue(keyTemp, (Date) null);
+                                    String p = ExamDao.getInstance().getKvValue(keyTemp, null);
                                     int ppTemp = StringUtils.toInt(p);
                                     mMediaPlayer.seekTo(ppTemp);
                                 }

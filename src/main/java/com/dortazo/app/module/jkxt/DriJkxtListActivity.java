@@ -137,7 +137,7 @@ public class DriJkxtListActivity extends BaseActivity {
                     .replace("{km}", mKm);
             // Null when no section id has been saved yet. That case expands the very first
             // section.
-            String last = ExamDao.getInstance().getKvValue(preferenceKey, (Date) null);
+            String last = ExamDao.getInstance().getKvValue(preferenceKey, null);
             mDatas = new ArrayList<>();
             int index = 0;
             int tempIndex1 = 0;
@@ -208,7 +208,7 @@ public class DriJkxtListActivity extends BaseActivity {
             mAdapter.setOnItemClickListener(new OnRecyclerViewListener.OnItemClickListener() {
                 @Override
                 public void onGroupItemClick(int type, int groupPosition, View view) {
-                    ImageView ivArrow = (ImageView) view.findViewById(R.id.iv_arrow);
+                    ImageView ivArrow = view.findViewById(R.id.iv_arrow);
                     if (ivArrow != null && ivArrow.getVisibility() == View.VISIBLE) {
                         // 0 or 360 means closed and 180 means open. The 360 test comes first
                         // because 360 % 180 is also 0. Angles in the middle of a spin match
@@ -265,9 +265,9 @@ public class DriJkxtListActivity extends BaseActivity {
     @Override
     protected void initViews() {
         findViewById(R.id.rl_root).setVisibility(View.VISIBLE);
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
-        mLeftIv = (ImageView) findViewById(R.id.iv_common_left);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mTitleTv = findViewById(R.id.tv_title);
+        mLeftIv = findViewById(R.id.iv_common_left);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mTitleTv.setText("驾考学堂");
     }
 
@@ -378,7 +378,7 @@ public class DriJkxtListActivity extends BaseActivity {
                 String question = count + "题相关";
                 // Progress is stored per course code, e.g. code "c1" reads key "jkxt_progress_c1".
                 String val = "jkxt_progress_{code}".replace("{code}", child.getCode());
-                int percent = StringUtils.toInt(ExamDao.getInstance().getKvValue(val, (Date) null));
+                int percent = StringUtils.toInt(ExamDao.getInstance().getKvValue(val, null));
                 String progress;
                 String color;
                 // 0 or below reads as not watched and 100 or above as finished. Anything between
@@ -514,21 +514,21 @@ public class DriJkxtListActivity extends BaseActivity {
 
             MyHolder(Context context, View itemView, int viewType) {
                 super(context, itemView, viewType);
-                ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                ivArrow = (ImageView) itemView.findViewById(R.id.iv_arrow);
-                tvTitleOne = (TextView) itemView.findViewById(R.id.tv_title_one);
-                tvTitleTwo = (TextView) itemView.findViewById(R.id.tv_title_two);
-                llOne = (LinearLayout) itemView.findViewById(R.id.ll_one);
-                llTwo = (LinearLayout) itemView.findViewById(R.id.ll_two);
+                ivIcon = itemView.findViewById(R.id.iv_icon);
+                ivArrow = itemView.findViewById(R.id.iv_arrow);
+                tvTitleOne = itemView.findViewById(R.id.tv_title_one);
+                tvTitleTwo = itemView.findViewById(R.id.tv_title_two);
+                llOne = itemView.findViewById(R.id.ll_one);
+                llTwo = itemView.findViewById(R.id.ll_two);
                 block = itemView.findViewById(R.id.view_block);
-                tvCount = (TextView) itemView.findViewById(R.id.tv_count);
-                tvProgress = (TextView) itemView.findViewById(R.id.tv_progress);
-                ivTopImage = (ImageView) itemView.findViewById(R.id.iv_top_image);
-                ivCover = (ImageView) itemView.findViewById(R.id.iv_cover);
-                tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-                tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-                tvCount = (TextView) itemView.findViewById(R.id.tv_count);
-                tvQuestionCount = (TextView) itemView.findViewById(R.id.tv_question_count);
+                tvCount = itemView.findViewById(R.id.tv_count);
+                tvProgress = itemView.findViewById(R.id.tv_progress);
+                ivTopImage = itemView.findViewById(R.id.iv_top_image);
+                ivCover = itemView.findViewById(R.id.iv_cover);
+                tvTime = itemView.findViewById(R.id.tv_time);
+                tvTitle = itemView.findViewById(R.id.tv_title);
+                tvCount = itemView.findViewById(R.id.tv_count);
+                tvQuestionCount = itemView.findViewById(R.id.tv_question_count);
             }
 
             @Override

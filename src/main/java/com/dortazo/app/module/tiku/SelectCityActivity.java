@@ -210,7 +210,7 @@ public class SelectCityActivity extends BaseActivity {
         searchResults = new ArrayList<>();
         // Load user's current PCA
         if (StringUtils.isEmpty(pcaCode)) {
-            pcaCode = ExamDao.getInstance().getKvValue("user_pca", (Date) null);
+            pcaCode = ExamDao.getInstance().getKvValue("user_pca", null);
         }
         if (!StringUtils.isEmpty(pcaCode)) {
             // originalPcaCode is the baseline that notifyPcaChanged and finish compare against.
@@ -252,7 +252,7 @@ public class SelectCityActivity extends BaseActivity {
             }
         }
         if (StringUtils.isEmpty(originalPcaCode)) {
-            originalPcaCode = ExamDao.getInstance().getKvValue("user_pca", (Date) null);
+            originalPcaCode = ExamDao.getInstance().getKvValue("user_pca", null);
         }
         // Bus values for both keys must be PCA objects. 10041 is handled like a city tap, and
         // 10040 sets the district.
@@ -377,24 +377,24 @@ public class SelectCityActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.tiku_tv_title);
-        mLeftIv = (ImageView) findViewById(R.id.iv_left);
-        selectedCityView = (TextView) findViewById(R.id.tv_selected_city);
-        expandIcon = (ImageView) findViewById(R.id.iv_expand);
+        mTitleTv = findViewById(R.id.tiku_tv_title);
+        mLeftIv = findViewById(R.id.iv_left);
+        selectedCityView = findViewById(R.id.tv_selected_city);
+        expandIcon = findViewById(R.id.iv_expand);
 
-        searchInput = (EditText) findViewById(R.id.search_input);
-        clearSearchIcon = (ImageView) findViewById(R.id.iv_clear);
-        searchResultView = (ListView) findViewById(R.id.lv_search_results);
-        cityListView = (ListView) findViewById(R.id.lv_city_list);
+        searchInput = findViewById(R.id.search_input);
+        clearSearchIcon = findViewById(R.id.iv_clear);
+        searchResultView = findViewById(R.id.lv_search_results);
+        cityListView = findViewById(R.id.lv_city_list);
         // The header is added in initViews, before initData sets the adapter. It holds the located
         // city and the district grid and sits at list position 0, which is why setSelection(0) is
         // used to bring the drawer into view.
         headerView = LayoutInflater.from(this).inflate(R.layout.tiku_view_city_list_header, null);
-        sideBar = (LinearLayout) findViewById(R.id.side_bar);
+        sideBar = findViewById(R.id.side_bar);
         cityListView.addHeaderView(headerView);
         /*----------------------header----------------------------*/
-        locateView = (TextView) headerView.findViewById(R.id.tv_located_city);
-        districtGrid = (RecyclerView) headerView.findViewById(R.id.rv_districts);
+        locateView = headerView.findViewById(R.id.tv_located_city);
+        districtGrid = headerView.findViewById(R.id.rv_districts);
         int columnCount = 3;
         // The grid sits inside the list header, so its own vertical scrolling is turned off and
         // the list does all the scrolling.
@@ -416,7 +416,7 @@ public class SelectCityActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 12 && resultCode == 10) {
-            AppKv jsonInfo = ExamDao.getInstance().getAppKv("user_jx_jsonInfo", (Date) null);
+            AppKv jsonInfo = ExamDao.getInstance().getAppKv("user_jx_jsonInfo", null);
             if (jsonInfo != null) {
                 animFinish();
             }
@@ -722,11 +722,11 @@ public class SelectCityActivity extends BaseActivity {
     private void saveSelection() {
         UserSession.ensureUserInfo();
         if (UserSession.isLoggedIn() && saveEnabled) {
-            AppKv appKv = ExamDao.getInstance().getAppKv("user_pcaName", (Date) null);
+            AppKv appKv = ExamDao.getInstance().getAppKv("user_pcaName", null);
             String all_address = appKv != null ? appKv.getAppVal() : "";
-            AppKv appKv2 = ExamDao.getInstance().getAppKv("user_pcaUrl", (Date) null);
+            AppKv appKv2 = ExamDao.getInstance().getAppKv("user_pcaUrl", null);
             String back = appKv2 != null ? appKv2.getAppVal() : "";
-            AppKv appKv3 = ExamDao.getInstance().getAppKv("user_pca", (Date) null);
+            AppKv appKv3 = ExamDao.getInstance().getAppKv("user_pca", null);
             String pca = appKv3 != null ? appKv3.getAppVal() : "";
             uploadPcaInfo(UserSession.getDrivingSchoolCode(), UserSession.getDrivingSchoolName(), pca, back, all_address);
             PCAInfo pcaInfo = new PCAInfo();
@@ -841,7 +841,7 @@ public class SelectCityActivity extends BaseActivity {
     private void initHotCities() {
         hotCities = ExamDao.getInstance().listPcas();
         if (hotCities != null) {
-            hotCityGrid = (RecyclerView) findViewById(R.id.rv_hot_cities);
+            hotCityGrid = findViewById(R.id.rv_hot_cities);
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3) {
                 @Override
                 public boolean canScrollVertically() {

@@ -243,7 +243,7 @@ public class SubjectTwoFragment extends BaseFragment {
         // The cache key is per subject and car type. For example, subject TWO with a car type
         // named "x" gives "km2_Sp_new_4_x".
         String pre = subjectType == SubjectType.THREE ? "km3_Sp" : "km2_Sp";
-        String str = ExamDao.getInstance().getKvValue(pre + "_new_4_" + Variable.carType.name, (Date) null);
+        String str = ExamDao.getInstance().getKvValue(pre + "_new_4_" + Variable.carType.name, null);
         // When nothing is stored, the bundled asset is used and stored under the same key, so
         // later calls read that value.
         if (StringUtils.isEmpty(str)) {
@@ -270,7 +270,7 @@ public class SubjectTwoFragment extends BaseFragment {
         });
         requiredVideos = new ArrayList<>();
         if (videoBeans != null) {
-            String userPca = ExamDao.getInstance().getKvValue("user_pca", (Date) null);
+            String userPca = ExamDao.getInstance().getKvValue("user_pca", null);
             for (int i = 0; i < videoBeans.size(); i++) {
                 VideoBean videoBean = videoBeans.get(i);
                 // A video whose pca is "0" is always shown. Otherwise it is shown only when the
@@ -342,7 +342,7 @@ public class SubjectTwoFragment extends BaseFragment {
         bottomRawBeans = (List<VideoBean>) AppUtils2.fromJsonList(bottomJSON, new TypeToken<ArrayList<VideoBean>>() {
         });
         // Read once and applied to both lists with the same prefix rule as the required grid.
-        String userPca = ExamDao.getInstance().getKvValue("user_pca", (Date) null);
+        String userPca = ExamDao.getInstance().getKvValue("user_pca", null);
         if (topRawBeans != null) {
             for (int i = 0; i < topRawBeans.size(); i++) {
                 VideoBean videoBean = topRawBeans.get(i);

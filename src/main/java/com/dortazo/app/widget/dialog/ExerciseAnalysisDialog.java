@@ -165,8 +165,8 @@ public class ExerciseAnalysisDialog extends Dialog implements View.OnClickListen
         mBaseId = baseId;
         mReId = reId;
         mAnalysisLayout = findViewById(R.id.layout_exercise_analysis);
-        btnSend = (TextView) findViewById(R.id.btn_send);
-        etComment = (PreImeEditText) findViewById(R.id.et_comment);
+        btnSend = findViewById(R.id.btn_send);
+        etComment = findViewById(R.id.et_comment);
         if (!StringUtils.isEmpty(hint)) {
             etComment.setHint(hint);
         }

@@ -29,7 +29,7 @@ public class LoadingDialog extends Dialog {
         win.setGravity(Gravity.CENTER);
         win.setBackgroundDrawableResource(R.color.trans);
         this.getWindow().setAttributes(lp);
-        TextView loadingText = (TextView) this.findViewById(R.id.loadingText);
+        TextView loadingText = this.findViewById(R.id.loadingText);
         loadingText.setText(StringUtils.toStr(str));
     }
 }

@@ -129,25 +129,25 @@ public class QuestionSetupDialog extends Dialog implements View.OnClickListener 
     }
 
     private void initViews() {
-        mRadioGroup = (RadioGroup) findViewById(R.id.exercise_change_mode_radiogroup);
-        mDayModeRb = (RadioButton) findViewById(R.id.exercise_change_day_mode_radiobtn);
-        mEyeModeRb = (RadioButton) findViewById(R.id.exercise_change_eye_mode_radiobtn);
-        mNightModeRb = (RadioButton) findViewById(R.id.exercise_change_night_mode_radiobtn);
-        tvComplete = (TextView) findViewById(R.id.tv_complete);
-        btnAutoNext = (SwitchView) findViewById(R.id.btn_autonext);
-        radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
+        mRadioGroup = findViewById(R.id.exercise_change_mode_radiogroup);
+        mDayModeRb = findViewById(R.id.exercise_change_day_mode_radiobtn);
+        mEyeModeRb = findViewById(R.id.exercise_change_eye_mode_radiobtn);
+        mNightModeRb = findViewById(R.id.exercise_change_night_mode_radiobtn);
+        tvComplete = findViewById(R.id.tv_complete);
+        btnAutoNext = findViewById(R.id.btn_autonext);
+        radioGroup = findViewById(R.id.radiogroup);
 
-        mDialogLayout = (LinearLayout)findViewById(R.id.dialog_layout_btn_more_ll);
-        mLine1 = (View)findViewById(R.id.dialog_layout_btn_more_line1);
-        mLine2 = (View)findViewById(R.id.dialog_layout_btn_more_line2);
-        mLine3 = (View)findViewById(R.id.dialog_layout_btn_more_line3);
-        mNightTv = (TextView)findViewById(R.id.dialog_layout_btn_more_night_tv);
-        mNextTv = (TextView)findViewById(R.id.dialog_layout_btn_more_next_tv);
-        mTextSizeTv = (TextView)findViewById(R.id.dialog_layout_btn_more_font_size_tv);
-        mSmallRb = (RadioButton)findViewById(R.id.tv_sizeSmall);
-        mMidRb = (RadioButton)findViewById(R.id.tv_sizeMid);
-        mBigRb = (RadioButton)findViewById(R.id.tv_sizeBig);
-        mEspBigRb = (RadioButton)findViewById(R.id.tv_sizeLargeBig);
+        mDialogLayout = findViewById(R.id.dialog_layout_btn_more_ll);
+        mLine1 = findViewById(R.id.dialog_layout_btn_more_line1);
+        mLine2 = findViewById(R.id.dialog_layout_btn_more_line2);
+        mLine3 = findViewById(R.id.dialog_layout_btn_more_line3);
+        mNightTv = findViewById(R.id.dialog_layout_btn_more_night_tv);
+        mNextTv = findViewById(R.id.dialog_layout_btn_more_next_tv);
+        mTextSizeTv = findViewById(R.id.dialog_layout_btn_more_font_size_tv);
+        mSmallRb = findViewById(R.id.tv_sizeSmall);
+        mMidRb = findViewById(R.id.tv_sizeMid);
+        mBigRb = findViewById(R.id.tv_sizeBig);
+        mEspBigRb = findViewById(R.id.tv_sizeLargeBig);
 
         // Mock mode hides the theme row and its divider, so the theme cannot be changed from this
         // dialog there.

@@ -555,11 +555,11 @@ public class TipDialog extends Dialog implements View.OnClickListener {
             // closePos picks one of three close views: 1 top left, 2 top right, 5 below. Any other
             // value leaves no close view with a click listener.
             if (TextUtils.equals("1", mBigClosePos)) {
-                mBigCloseView = (ImageView) mDialogView.findViewById(R.id.iv_left_top_close);
+                mBigCloseView = mDialogView.findViewById(R.id.iv_left_top_close);
             } else if (TextUtils.equals("2", mBigClosePos)) {
-                mBigCloseView = (ImageView) mDialogView.findViewById(R.id.iv_top_close);
+                mBigCloseView = mDialogView.findViewById(R.id.iv_top_close);
             } else if (TextUtils.equals("5", mBigClosePos)) {
-                mBigCloseView = (ImageView) mDialogView.findViewById(R.id.iv_close_big);
+                mBigCloseView = mDialogView.findViewById(R.id.iv_close_big);
             }
             if (mBigCloseView != null) {
                 mBigCloseView.setOnClickListener(this);

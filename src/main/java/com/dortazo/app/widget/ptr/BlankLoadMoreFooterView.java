@@ -39,7 +39,7 @@ public class BlankLoadMoreFooterView extends RelativeLayout implements LoadMoreU
     private void setupViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_blank_footer_view, this);
 
-        mTextView = (TextView) findViewById(R.id.cube_views_load_more_default_footer_text_view);
+        mTextView = findViewById(R.id.cube_views_load_more_default_footer_text_view);
         mTextView.setTextColor(getContext().getResources().getColor(R.color.base_text_color_9ead86));
         mBlankView = findViewById(R.id.blank_view);
     }

@@ -36,9 +36,9 @@ public class LoadMoreFooterView extends RelativeLayout implements LoadMoreUIHand
 
     private void setupViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_exercise_analysis_load_more_default_footer, this);
-        mTextView = (TextView) findViewById(R.id.cube_views_load_more_default_footer_text_view);
+        mTextView = findViewById(R.id.cube_views_load_more_default_footer_text_view);
         mTextView.setTextColor(getContext().getResources().getColor(R.color.base_text_color_9ead86));
-        mLinearLayout = (LinearLayout) findViewById(R.id.ll_loading);
+        mLinearLayout = findViewById(R.id.ll_loading);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class SearchQuestionLoadMoreFooterView extends RelativeLayout implements 
 
     private void setupViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_search_question_load_more_default_footer, this);
-        mTextView = (TextView) findViewById(R.id.cube_views_load_more_default_footer_text_view);
+        mTextView = findViewById(R.id.cube_views_load_more_default_footer_text_view);
         mTextView.setTextColor(getContext().getResources().getColor(R.color.base_text_color_9ead86));
-        mImageView = (ImageView) findViewById(R.id.imageview_loading);
+        mImageView = findViewById(R.id.imageview_loading);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class BannerView extends FrameLayout {
                     String areas = bannerData.getExt2();
 
                     String versionCode = BaseVariable.APP_VERSION_CODE;
-                    String userArea = ExamDao.getInstance().getKvValue("user_pca", (Date) null);
+                    String userArea = ExamDao.getInstance().getKvValue("user_pca", null);
 
                     // An empty channel, version or area field means no restriction. Otherwise the
                     // field must contain the channel marker, the app version code or the stored

@@ -32,9 +32,9 @@ public class CustomCommentView extends FrameLayout {
     }
 
     private void initView() {
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mIvFirstImg = (ImageView) findViewById(R.id.iv_img);
-        mLottieAnimationView = (LottieAnimationView) findViewById(R.id.lottieAnimationView);
+        mTvContent = findViewById(R.id.tv_content);
+        mIvFirstImg = findViewById(R.id.iv_img);
+        mLottieAnimationView = findViewById(R.id.lottieAnimationView);
         mLottieAnimationView.setImageResource(R.drawable.icon_dortazo_comment);
 
         setBackgroundColor(getResources().getColor(R.color.dortazo_common_white));

@@ -33,9 +33,9 @@ public class CustomEditView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        textView = (TextView) findViewById(R.id.textView);
-        editText = (EditText) findViewById(R.id.editText);
-        imgClear = (ImageView) findViewById(R.id.imgClear);
+        textView = findViewById(R.id.textView);
+        editText = findViewById(R.id.editText);
+        imgClear = findViewById(R.id.imgClear);
         bindWidgetEevent();
     }
 

@@ -42,7 +42,7 @@ public class PanShiAdView extends FrameLayout {
     }
 
     private void initView(){
-        ivPanshiAd = (ImageView) findViewById(R.id.iv_panshi_ad);
+        ivPanshiAd = findViewById(R.id.iv_panshi_ad);
     }
 
     private void initData(){

@@ -47,12 +47,12 @@ public class ControlBar {
     }
 
     public void init() {
-        playButton = (ImageView) root.findViewById(R.id.player_play_pause);
-        fullscreenButton = (ImageView) root.findViewById(R.id.player_fullscreen_toggle);
-        seekBar = (SeekBar) root.findViewById(R.id.player_seek_bar);
-        positionText = (TextView) root.findViewById(R.id.player_position);
-        durationText = (TextView) root.findViewById(R.id.player_duration);
-        previewImage = (ImageView) root.findViewById(R.id.player_seek_preview);
+        playButton = root.findViewById(R.id.player_play_pause);
+        fullscreenButton = root.findViewById(R.id.player_fullscreen_toggle);
+        seekBar = root.findViewById(R.id.player_seek_bar);
+        positionText = root.findViewById(R.id.player_position);
+        durationText = root.findViewById(R.id.player_duration);
+        previewImage = root.findViewById(R.id.player_seek_preview);
 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public class OverlayLayer {
     }
 
     public void init() {
-        coverImage = (ImageView) root.findViewById(R.id.player_cover_image);
+        coverImage = root.findViewById(R.id.player_cover_image);
         root.findViewById(R.id.player_cover_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,7 +31,7 @@ public class SharePanel {
     }
 
     public void setShareTypes(List<ShareType> types) {
-        LinearLayout row = (LinearLayout) root.findViewById(R.id.player_share_row);
+        LinearLayout row = root.findViewById(R.id.player_share_row);
         row.removeAllViews();
         for (final ShareType type : types) {
             TextView button = new TextView(root.getContext());

@@ -26,7 +26,7 @@ public class TitleBar {
     public void init() {
         normalBar = root.findViewById(R.id.title_bar_layout);
         fullscreenBar = root.findViewById(R.id.fullscreen_title_bar);
-        titleView = (TextView) root.findViewById(R.id.player_title_text);
+        titleView = root.findViewById(R.id.player_title_text);
         View.OnClickListener back = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,9 +51,9 @@ public class VideoListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_related_video, parent, false);
             holder = new ViewHolder();
-            holder.cover = (ImageView) convertView.findViewById(R.id.related_video_cover);
-            holder.title = (TextView) convertView.findViewById(R.id.related_video_title);
-            holder.time = (TextView) convertView.findViewById(R.id.related_video_time);
+            holder.cover = convertView.findViewById(R.id.related_video_cover);
+            holder.title = convertView.findViewById(R.id.related_video_title);
+            holder.time = convertView.findViewById(R.id.related_video_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -61,8 +61,8 @@ public class KnowledgeGridAdapter extends BaseAdapter implements StickyGridHeade
         {
             holder = new HeaderHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_knowledge_title, parent, false);
-            RelativeLayout container=(RelativeLayout) convertView.findViewById(R.id.container);
-            holder.titleText = (TextView) convertView.findViewById(R.id.title_text);
+            RelativeLayout container= convertView.findViewById(R.id.container);
+            holder.titleText = convertView.findViewById(R.id.title_text);
             holder.titleText.setTextColor(Color.parseColor("#4a4a4a"));
             holder.titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             convertView.setTag(holder);
@@ -100,7 +100,7 @@ public class KnowledgeGridAdapter extends BaseAdapter implements StickyGridHeade
         {
             tagHolder = new LabelsHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.widget_flowlayout, null);
-            tagHolder.labelsView = (LabelsView) convertView.findViewById(R.id.flow_layout);
+            tagHolder.labelsView = convertView.findViewById(R.id.flow_layout);
 
             // Each label shows one entry of this group. Tapping it opens the tips dialog for that
             // entry: position is the cell and position2 is the label's index within the group.
@@ -128,7 +128,7 @@ public class KnowledgeGridAdapter extends BaseAdapter implements StickyGridHeade
             // click handler are set again, so every call returns a freshly built view carrying a
             // new tag.
             convertView = LayoutInflater.from(this.context).inflate(R.layout.widget_flowlayout, null);
-            tagHolder.labelsView = (LabelsView) convertView.findViewById(R.id.flow_layout);
+            tagHolder.labelsView = convertView.findViewById(R.id.flow_layout);
 
             tagHolder.labelsView.setLabels(this.groupedKnowledges.get(position), new LabelsView.LabelTextProvider<AppExamKnow>() {
                 @Override

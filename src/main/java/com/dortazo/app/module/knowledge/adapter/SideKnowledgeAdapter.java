@@ -136,9 +136,9 @@ public class SideKnowledgeAdapter extends RecyclerView.Adapter<SideKnowledgeAdap
 
         public SideKnowledgeViewHolder(View view) {
             super(view);
-            container=(RelativeLayout) view.findViewById(R.id.container);
-            nameText = (TextView) view.findViewById(R.id.name_text);
-            dividerView = (View) view.findViewById(R.id.divider);
+            container= view.findViewById(R.id.container);
+            nameText = view.findViewById(R.id.name_text);
+            dividerView = view.findViewById(R.id.divider);
         }
     }
 }

@@ -128,23 +128,23 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
 
     @Override
     protected void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
-        mLeftIv = (ImageView) findViewById(R.id.title_back_iv);
-        mRightIv = (ImageView) findViewById(R.id.title_right_iv);
+        mTitleTv = findViewById(R.id.tv_title);
+        mLeftIv = findViewById(R.id.title_back_iv);
+        mRightIv = findViewById(R.id.title_right_iv);
         mRightIv.setVisibility(View.VISIBLE);
-        chapterList = (ListView) findViewById(R.id.exercise_chapter_list);
-        rankLayout = (LinearLayout) findViewById(R.id.rank_layout);
-        removeSwitch = (SwitchView) findViewById(R.id.switch_right_remove);
+        chapterList = findViewById(R.id.exercise_chapter_list);
+        rankLayout = findViewById(R.id.rank_layout);
+        removeSwitch = findViewById(R.id.switch_right_remove);
         dividerTop = findViewById(R.id.divider_top);
         dividerMid = findViewById(R.id.line1);
         dividerBottom = findViewById(R.id.divider_bottom);
         contentBg = findViewById(R.id.main_content);
-        clearButton = (LinearLayout) findViewById(R.id.wrong_clear_layout);
-        loadingBar = (ProgressBar) findViewById(R.id.progressBar);
-        tipText = (TextView) findViewById(R.id.txt);
-        emptyIcon = (ImageView) findViewById(R.id.imgView);
+        clearButton = findViewById(R.id.wrong_clear_layout);
+        loadingBar = findViewById(R.id.progressBar);
+        tipText = findViewById(R.id.txt);
+        emptyIcon = findViewById(R.id.imgView);
         mLeftIv.setImageResource(R.drawable.ic_title_back);
-        bannerView = (LocalBannerView) findViewById(R.id.banner_view);
+        bannerView = findViewById(R.id.banner_view);
         bannerView.start();
     }
 
@@ -350,10 +350,10 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
             if (convertView == null) {
                 holder = new ChapterSelectActivity.ViewHolder();
                 convertView = inflater.inflate(R.layout.item_chapter_report, null);
-                holder.icon = (ImageView) convertView.findViewById(R.id.report_icon);
-                holder.nameText = (TextView) convertView.findViewById(R.id.report_name_text);
-                holder.countText = (TextView) convertView.findViewById(R.id.report_count_text);
-                holder.modeText = (TextView) convertView.findViewById(R.id.report_model_text);
+                holder.icon = convertView.findViewById(R.id.report_icon);
+                holder.nameText = convertView.findViewById(R.id.report_name_text);
+                holder.countText = convertView.findViewById(R.id.report_count_text);
+                holder.modeText = convertView.findViewById(R.id.report_model_text);
                 holder.divider = convertView.findViewById(R.id.divider);
                 convertView.setTag(holder);
             } else {
@@ -402,7 +402,7 @@ public class ChapterSelectActivity extends BaseExerciseActivity {
         // Only status bar style 3 gets fitsSystemWindows on the content root, so its layout is padded
         // for the system bars.
         if (DeviceUtils.getStatusBarStyle(this) == 3) {
-            ViewGroup contentFrameLayout = (ViewGroup) getWindow().findViewById(android.R.id.content);
+            ViewGroup contentFrameLayout = getWindow().findViewById(android.R.id.content);
             View parentView = contentFrameLayout.getChildAt(0);
             if (parentView != null) {
                 parentView.setFitsSystemWindows(true);

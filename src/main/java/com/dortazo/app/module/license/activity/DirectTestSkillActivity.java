@@ -40,7 +40,7 @@ public class DirectTestSkillActivity extends BaseActivity {
 
     protected void adjustWindowInsets() {
         if (DeviceUtils.getStatusBarStyle(this) == 3) {
-            ViewGroup contentFrameLayout = (ViewGroup) getWindow().findViewById(android.R.id.content);
+            ViewGroup contentFrameLayout = getWindow().findViewById(android.R.id.content);
             View parentView = contentFrameLayout.getChildAt(0);
             if (parentView != null) {
                 parentView.setFitsSystemWindows(true);
@@ -86,9 +86,9 @@ public class DirectTestSkillActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
-        mLeftIv = (ImageView) findViewById(R.id.title_back_iv);
-        gridView = (CustomGridView) findViewById(R.id.layout_grid);
+        mTitleTv = findViewById(R.id.tv_title);
+        mLeftIv = findViewById(R.id.title_back_iv);
+        gridView = findViewById(R.id.layout_grid);
     }
 
     @Override

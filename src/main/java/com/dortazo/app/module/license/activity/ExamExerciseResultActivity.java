@@ -144,9 +144,9 @@ public class ExamExerciseResultActivity
     // this screen was not reached from there. ctj takes precedence when both flags are set.
     if ((!TextUtils.isEmpty(this.subjectType.name)) && (!TextUtils.isEmpty(this.carType.name)) && (!this.isFromCtjScj)) {
       if (this.openCtj) {
-        AppUtils3.openUrl((Context) this, "ybjk://exam/?mk=ctj&km=" + this.subjectType + "&cx=" + this.carType);
+        AppUtils3.openUrl(this, "ybjk://exam/?mk=ctj&km=" + this.subjectType + "&cx=" + this.carType);
       } else if (this.openScj) {
-        AppUtils3.openUrl((Context) this, "ybjk://exam/?mk=scj&km=" + this.subjectType + "&cx=" + this.carType);
+        AppUtils3.openUrl(this, "ybjk://exam/?mk=scj&km=" + this.subjectType + "&cx=" + this.carType);
       }
     }
     // The back press still finishes this screen after the deep link is opened.
@@ -359,7 +359,7 @@ public class ExamExerciseResultActivity
     this.vipButton = ((TextView) findViewById(R.id.promote_accuracy));
     this.wrongAnswerLayout = ((LinearLayout) findViewById(R.id.answer_all_the_questions_again_question_wrong));
     this.retryLayout = ((RelativeLayout) findViewById(R.id.answer_all_the_questions_again));
-    this.bannerImage = (ImageView) findViewById(R.id.banner_container);
+    this.bannerImage = findViewById(R.id.banner_container);
 
     this.recyclerView = ((RecyclerView) findViewById(R.id.list));
 
@@ -418,9 +418,9 @@ public class ExamExerciseResultActivity
       public void onClick(View paramAnonymousView) {
         if ((!TextUtils.isEmpty(ExamExerciseResultActivity.this.subjectType.name)) && (!TextUtils.isEmpty(ExamExerciseResultActivity.this.carType.name)) && (!ExamExerciseResultActivity.this.isFromCtjScj)) {
           if (ExamExerciseResultActivity.this.openCtj) {
-            AppUtils3.openUrl((Context) ExamExerciseResultActivity.this, "ybjk://exam/?mk=ctj&km=" + ExamExerciseResultActivity.this.subjectType + "&cx=" + ExamExerciseResultActivity.this.carType);
+            AppUtils3.openUrl(ExamExerciseResultActivity.this, "ybjk://exam/?mk=ctj&km=" + ExamExerciseResultActivity.this.subjectType + "&cx=" + ExamExerciseResultActivity.this.carType);
           } else if (ExamExerciseResultActivity.this.openScj) {
-            AppUtils3.openUrl((Context) ExamExerciseResultActivity.this, "ybjk://exam/?mk=scj&km=" + ExamExerciseResultActivity.this.subjectType + "&cx=" + ExamExerciseResultActivity.this.carType);
+            AppUtils3.openUrl(ExamExerciseResultActivity.this, "ybjk://exam/?mk=scj&km=" + ExamExerciseResultActivity.this.subjectType + "&cx=" + ExamExerciseResultActivity.this.carType);
           }
         }
         ExamExerciseResultActivity.this.animFinish();

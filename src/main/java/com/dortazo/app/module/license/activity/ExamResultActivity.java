@@ -367,24 +367,24 @@ public class ExamResultActivity extends BaseExerciseActivity {
      */
     @Override
     protected void initViews() {
-        closeButton = (ImageView) findViewById(R.id.imageview_exec_close);
-        photoView = (ImageView) findViewById(R.id.imageview_portrait);
-        resultIcon = (ImageView) findViewById(R.id.imageview_result_icon);
-        resultBadge = (ImageView) findViewById(R.id.imageview_result_badge);
-        nicknameView = (TextView) findViewById(R.id.textview_nickname);
-        titleLabel = (TextView) findViewById(R.id.textview_content);
-        carLabelView = (TextView) findViewById(R.id.textview_car_type_label);
-        subjectView = (TextView) findViewById(R.id.textview_subject);
-        durationView = (TextView) findViewById(R.id.textview_duration);
-        scoreView = (TextView) findViewById(R.id.textview_score);
-        bonusLayout = (LinearLayout) findViewById(R.id.layout_bonus);
-        dateView = (TextView) findViewById(R.id.textview_date);
-        retryButton = (TextView) findViewById(R.id.textview_retry);
-        reviewButton = (TextView) findViewById(R.id.textview_review);
-        wrongReviewButton = (TextView) findViewById(R.id.textview_wrong_review);
-        shareButton = (TextView) findViewById(R.id.textview_share);
-        TextView areaLabelView = (TextView) findViewById(R.id.textview_area_label);
-        subjectLayout = (LinearLayout) findViewById(R.id.layout_subject);
+        closeButton = findViewById(R.id.imageview_exec_close);
+        photoView = findViewById(R.id.imageview_portrait);
+        resultIcon = findViewById(R.id.imageview_result_icon);
+        resultBadge = findViewById(R.id.imageview_result_badge);
+        nicknameView = findViewById(R.id.textview_nickname);
+        titleLabel = findViewById(R.id.textview_content);
+        carLabelView = findViewById(R.id.textview_car_type_label);
+        subjectView = findViewById(R.id.textview_subject);
+        durationView = findViewById(R.id.textview_duration);
+        scoreView = findViewById(R.id.textview_score);
+        bonusLayout = findViewById(R.id.layout_bonus);
+        dateView = findViewById(R.id.textview_date);
+        retryButton = findViewById(R.id.textview_retry);
+        reviewButton = findViewById(R.id.textview_review);
+        wrongReviewButton = findViewById(R.id.textview_wrong_review);
+        shareButton = findViewById(R.id.textview_share);
+        TextView areaLabelView = findViewById(R.id.textview_area_label);
+        subjectLayout = findViewById(R.id.layout_subject);
 
         // The layout must contain v_status_bar, or this throws a NullPointerException.
         View view = findViewById(R.id.v_status_bar);

@@ -40,10 +40,10 @@ public class ExamSpecialTrainingActivity extends BaseExerciseActivity {
      */
     @Override
     protected void initViews() {
-        backButton = (ImageView) findViewById(R.id.imageview_exec_close);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.imageview_exec_close);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText("三天特训");
-        subtitleView = (TextView) findViewById(R.id.tv_subtitle);
+        subtitleView = findViewById(R.id.tv_subtitle);
         catalogButtonOne = findViewById(R.id.id_exam_special_catalog_button1);
         catalogButtonTwo = findViewById(R.id.id_exam_special_catalog_button2);
         catalogButtonThree = findViewById(R.id.id_exam_special_catalog_button3);

@@ -108,7 +108,7 @@ public class ExamSyncRecordActivity extends BaseExerciseActivity {
         if (carType == null || subjectType == null)
             return;
         // 用户pca代码
-        String userPcaCode = ExamDao.getInstance().getKvValue("user_pca", (Date) null);
+        String userPcaCode = ExamDao.getInstance().getKvValue("user_pca", null);
         String carName = "";
         if (!StringUtils.isEmpty(userPcaCode)) {
             PCA userPcaBean = ExamDao.getInstance().getPcaByCode(userPcaCode);
@@ -146,7 +146,7 @@ public class ExamSyncRecordActivity extends BaseExerciseActivity {
         } else {
             syncDateKey = "latest_sync_date_" + carType.name + "_" + UserSession.getSqh();
         }
-        String lastSyncTime = ExamDao.getInstance().getKvValue(syncDateKey, (Date) null);
+        String lastSyncTime = ExamDao.getInstance().getKvValue(syncDateKey, null);
         // Without a stored time the button reads "sync now".
         if (TextUtils.isEmpty(lastSyncTime)) {
             lastSyncView.setText("暂无同步记录");

@@ -124,16 +124,16 @@ public class ExerciseActivity extends BaseExerciseActivity {
 
     @Override
     protected void initViews() {
-        mLeftIv = (ImageView) findViewById(R.id.title_back_iv);
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
-        setupIv = (ImageView) findViewById(R.id.title_right_iv);
-        viewPager = (PracticeViewPager) findViewById(R.id.exercise_view_pager);
-        progressTv = (TextView) findViewById(R.id.tv_exercise_progress);
-        rightCountTv = (TextView) findViewById(R.id.tv_right_count);
-        wrongCountTv = (TextView) findViewById(R.id.tv_wrong_count);
-        emptyTv = (TextView) findViewById(R.id.tv_exercise_empty);
-        answerSheetLayout = (LinearLayout) findViewById(R.id.answer_sheet_layout);
-        answerSheetGrid = (GridView) findViewById(R.id.answer_sheet_grid);
+        mLeftIv = findViewById(R.id.title_back_iv);
+        mTitleTv = findViewById(R.id.tv_title);
+        setupIv = findViewById(R.id.title_right_iv);
+        viewPager = findViewById(R.id.exercise_view_pager);
+        progressTv = findViewById(R.id.tv_exercise_progress);
+        rightCountTv = findViewById(R.id.tv_right_count);
+        wrongCountTv = findViewById(R.id.tv_wrong_count);
+        emptyTv = findViewById(R.id.tv_exercise_empty);
+        answerSheetLayout = findViewById(R.id.answer_sheet_layout);
+        answerSheetGrid = findViewById(R.id.answer_sheet_grid);
     }
 
     @Override

@@ -161,19 +161,19 @@ public class NewAlbumActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.title_tv);
-        mLeftIv = (ImageView) findViewById(R.id.back_iv);
-        mRightIv = (ImageView) findViewById(R.id.right_iv);
-        recommendRecycler = (RecyclerView) findViewById(R.id.recommend_recycle);
-        allContainer = (LinearLayout) findViewById(R.id.all_container);
-        allRecycler = (RecyclerView) findViewById(R.id.all_recycle);
-        refreshLayout = (PtrFrameLayout) findViewById(R.id.refresh_layout);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        dropdownPanel = (LinearLayout) findViewById(R.id.dropdown_panel);
-        arrowIv = (ImageView) findViewById(R.id.arrow_iv);
-        switcherLayout = (LinearLayout) findViewById(R.id.title_switcher_ll);
-        km1Iv = (ImageView) findViewById(R.id.switch_km1_iv);
-        km4Iv = (ImageView) findViewById(R.id.switch_km4_iv);
+        mTitleTv = findViewById(R.id.title_tv);
+        mLeftIv = findViewById(R.id.back_iv);
+        mRightIv = findViewById(R.id.right_iv);
+        recommendRecycler = findViewById(R.id.recommend_recycle);
+        allContainer = findViewById(R.id.all_container);
+        allRecycler = findViewById(R.id.all_recycle);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        scrollView = findViewById(R.id.scroll_view);
+        dropdownPanel = findViewById(R.id.dropdown_panel);
+        arrowIv = findViewById(R.id.arrow_iv);
+        switcherLayout = findViewById(R.id.title_switcher_ll);
+        km1Iv = findViewById(R.id.switch_km1_iv);
+        km4Iv = findViewById(R.id.switch_km4_iv);
 
         CustomCommonHeader refreshHeader = new CustomCommonHeader(mContext);
         refreshHeader.setPadding(0, 40, 0, 40);
@@ -404,7 +404,7 @@ public class NewAlbumActivity extends BaseActivity {
                 createShareDialog(dataBean);
             }
 
-            String hit = ExamDao.getInstance().getKvValue("kAlbumHitSaveKey_" + dataBean.getAlbumCode(), (Date) null);
+            String hit = ExamDao.getInstance().getKvValue("kAlbumHitSaveKey_" + dataBean.getAlbumCode(), null);
             //接口返回的播放次数更大时，保存接口返回的播放次数
             if (StringUtils.string2Int(dataBean.getHit()) > StringUtils.string2Int(hit)) {
                 AppKvUtils.putString("kAlbumHitSaveKey_" + dataBean.getAlbumCode(), dataBean.getHit());

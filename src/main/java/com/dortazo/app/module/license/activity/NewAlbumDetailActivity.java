@@ -163,35 +163,35 @@ public class NewAlbumDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        scrollView = (ZoomScrollView) findViewById(R.id.activity_new_album_detail_zscrollv);
-        coverLayout = (RelativeLayout) findViewById(R.id.activity_new_album_detail_rl_top);
-        titleBar = (LinearLayout) findViewById(R.id.activity_new_album_detail_title_bar);
-        titleText = (TextView) findViewById(R.id.album_detail_top_title_tv);
-        coverImage = (ImageView) findViewById(R.id.activity_new_album_detail_iv_cover);
-        backButton = (ImageView) findViewById(R.id.activity_new_album_detail_back);
-        shareButton = (ImageView) findViewById(R.id.album_detail_top_shared);
-        albumNameText = (TextView) findViewById(R.id.activity_new_album_detail_tv_album_name);
-        questionCountText = (TextView) findViewById(R.id.activity_new_album_detail_tv_exam_counts);
-        albumTitleText = (TextView) findViewById(R.id.activity_new_album_title);
-        tagText = (TextView) findViewById(R.id.activity_new_album_tag);
-        subtitleText = (TextView) findViewById(R.id.activity_new_album_sub_title);
-        starText = (TextView) findViewById(R.id.activity_new_album_tv_star);
-        ratingBar = (RatingBar) findViewById(R.id.activity_new_album_rb_star);
-        introText = (TextView) findViewById(R.id.activity_new_album_tv_content);
-        previewImage = (ImageView) findViewById(R.id.activity_new_album_iv_preview);
-        previewHint = (TextView) findViewById(R.id.activity_new_album_tv_preview);
-        examRecycler = (RecyclerView) findViewById(R.id.activity_new_album_detail_exam_rv);
-        recommendLayout = (LinearLayout) findViewById(R.id.activity_new_album_detail_recommend);
-        bottomBar = (LinearLayout) findViewById(R.id.activity_new_album_detail_buttons_layout);
-        recommendRecycler = (RecyclerView) findViewById(R.id.activity_new_album_detail_recommend_exam_rv);
-        purchaseLayout = (LinearLayout) findViewById(R.id.activity_new_album_detail_purchase);
-        buyButton = (TextView) findViewById(R.id.activity_new_album_detail_purchase_btn);
-        studyLayout = (LinearLayout) findViewById(R.id.activity_new_album_detail_study);
-        startExerciseText = (TextView) findViewById(R.id.activity_new_album_detail_start_btn);
-        studyModeText = (TextView) findViewById(R.id.activity_new_album_detail_read_btn);
-        expandLayout = (RelativeLayout) findViewById(R.id.activity_new_album_detail_expand_rl);
-        expandIcon = (ImageView) findViewById(R.id.activity_new_album_detail_expand_iv);
-        watchAdText = (TextView) findViewById(R.id.activity_new_album_detail_watch_ad_tv);
+        scrollView = findViewById(R.id.activity_new_album_detail_zscrollv);
+        coverLayout = findViewById(R.id.activity_new_album_detail_rl_top);
+        titleBar = findViewById(R.id.activity_new_album_detail_title_bar);
+        titleText = findViewById(R.id.album_detail_top_title_tv);
+        coverImage = findViewById(R.id.activity_new_album_detail_iv_cover);
+        backButton = findViewById(R.id.activity_new_album_detail_back);
+        shareButton = findViewById(R.id.album_detail_top_shared);
+        albumNameText = findViewById(R.id.activity_new_album_detail_tv_album_name);
+        questionCountText = findViewById(R.id.activity_new_album_detail_tv_exam_counts);
+        albumTitleText = findViewById(R.id.activity_new_album_title);
+        tagText = findViewById(R.id.activity_new_album_tag);
+        subtitleText = findViewById(R.id.activity_new_album_sub_title);
+        starText = findViewById(R.id.activity_new_album_tv_star);
+        ratingBar = findViewById(R.id.activity_new_album_rb_star);
+        introText = findViewById(R.id.activity_new_album_tv_content);
+        previewImage = findViewById(R.id.activity_new_album_iv_preview);
+        previewHint = findViewById(R.id.activity_new_album_tv_preview);
+        examRecycler = findViewById(R.id.activity_new_album_detail_exam_rv);
+        recommendLayout = findViewById(R.id.activity_new_album_detail_recommend);
+        bottomBar = findViewById(R.id.activity_new_album_detail_buttons_layout);
+        recommendRecycler = findViewById(R.id.activity_new_album_detail_recommend_exam_rv);
+        purchaseLayout = findViewById(R.id.activity_new_album_detail_purchase);
+        buyButton = findViewById(R.id.activity_new_album_detail_purchase_btn);
+        studyLayout = findViewById(R.id.activity_new_album_detail_study);
+        startExerciseText = findViewById(R.id.activity_new_album_detail_start_btn);
+        studyModeText = findViewById(R.id.activity_new_album_detail_read_btn);
+        expandLayout = findViewById(R.id.activity_new_album_detail_expand_rl);
+        expandIcon = findViewById(R.id.activity_new_album_detail_expand_iv);
+        watchAdText = findViewById(R.id.activity_new_album_detail_watch_ad_tv);
 
         LinearLayout.LayoutParams coverParams = (LinearLayout.LayoutParams) coverLayout.getLayoutParams();
         // The cover is BaseVariable.WIDTH on both sides, so it is always square.
@@ -354,7 +354,7 @@ public class NewAlbumDetailActivity extends BaseActivity {
             // Posts the hit count plus one under key 20013. For example, hit "41" is sent as "42".
             int hitCount = StringUtils.toInt(album.getHit()) + 1;
             dataBean.setHit(StringUtils.toStr(hitCount));
-            RxBus.getDefault().post(RxBean.instance(20013, (Object) dataBean));
+            RxBus.getDefault().post(RxBean.instance(20013, dataBean));
         } else {
             // Only an album code is known on this path. The VIP codes and the album list are
             // loaded first, and the album is found in that list.

@@ -176,14 +176,14 @@ public class NewSignsDataDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mLeftIv = (ImageView) findViewById(R.id.sign_back_iv);
-        mTitleTv = (TextView) findViewById(R.id.title_tv);
-        mRightIv = (ImageView) findViewById(R.id.sign_share_iv);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        contentLayout = (LinearLayout) findViewById(R.id.content);
-        indicator = (YbIndicator) findViewById(R.id.indicator);
-        webView = (WebView) findViewById(R.id.webview);
-        tipTv = (TextView) findViewById(R.id.tip_tv);
+        mLeftIv = findViewById(R.id.sign_back_iv);
+        mTitleTv = findViewById(R.id.title_tv);
+        mRightIv = findViewById(R.id.sign_share_iv);
+        viewPager = findViewById(R.id.view_pager);
+        contentLayout = findViewById(R.id.content);
+        indicator = findViewById(R.id.indicator);
+        webView = findViewById(R.id.webview);
+        tipTv = findViewById(R.id.tip_tv);
     }
 
     @Override

@@ -200,14 +200,14 @@ public class NewSignsDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        this.mLeftIv = (ImageView) findViewById(R.id.head_finish_iv);
-        this.mTitleTv = (TextView) findViewById(R.id.head_title_tv);
-        this.mRightIv = (ImageView) findViewById(R.id.head_share_iv);
-        this.viewPager = (ViewPager) findViewById(R.id.viewpager_signs);
-        this.touchLayout = (LinearLayout) findViewById(R.id.ll_main);
-        this.indicator = (YbIndicator) findViewById(R.id.indicator_signs);
-        this.webView = (WebView) findViewById(R.id.web_view);
-        this.relatedExamText = (TextView) findViewById(R.id.txt_related_exam);
+        this.mLeftIv = findViewById(R.id.head_finish_iv);
+        this.mTitleTv = findViewById(R.id.head_title_tv);
+        this.mRightIv = findViewById(R.id.head_share_iv);
+        this.viewPager = findViewById(R.id.viewpager_signs);
+        this.touchLayout = findViewById(R.id.ll_main);
+        this.indicator = findViewById(R.id.indicator_signs);
+        this.webView = findViewById(R.id.web_view);
+        this.relatedExamText = findViewById(R.id.txt_related_exam);
     }
 
     @Override

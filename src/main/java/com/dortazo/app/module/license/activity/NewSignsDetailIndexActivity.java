@@ -96,10 +96,10 @@ public class NewSignsDetailIndexActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        this.mLeftIv = (ImageView) findViewById(R.id.head_finish_iv);
-        this.mRightIv = (ImageView) findViewById(R.id.head_share_iv);
-        this.mTitleTv = (TextView) findViewById(R.id.head_title_tv);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_main);
+        this.mLeftIv = findViewById(R.id.head_finish_iv);
+        this.mRightIv = findViewById(R.id.head_share_iv);
+        this.mTitleTv = findViewById(R.id.head_title_tv);
+        this.recyclerView = findViewById(R.id.rv_main);
         this.mRightIv.setVisibility(View.VISIBLE);
     }
 

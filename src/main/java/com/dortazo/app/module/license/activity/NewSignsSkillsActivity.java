@@ -57,9 +57,9 @@ public class NewSignsSkillsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        this.mLeftIv = (ImageView) findViewById(R.id.head_finish_iv);
-        this.mTitleTv = (TextView) findViewById(R.id.head_title_tv);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_signs_skills);
+        this.mLeftIv = findViewById(R.id.head_finish_iv);
+        this.mTitleTv = findViewById(R.id.head_title_tv);
+        this.recyclerView = findViewById(R.id.rv_signs_skills);
     }
 
     @Override

@@ -119,17 +119,17 @@ public class PracticeTestActivity extends BaseExerciseActivity {
 
     @Override
     protected void initViews() {
-        mLeftIv = (ImageView) findViewById(R.id.title_back_iv);
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
-        timeTv = (TextView) findViewById(R.id.tv_exam_time);
-        viewPager = (PracticeViewPager) findViewById(R.id.exam_view_pager);
-        progressTv = (TextView) findViewById(R.id.tv_exercise_progress);
-        rightCountTv = (TextView) findViewById(R.id.tv_right_count);
-        wrongCountTv = (TextView) findViewById(R.id.tv_wrong_count);
-        submitTv = (TextView) findViewById(R.id.tv_submit);
-        emptyTv = (TextView) findViewById(R.id.tv_exercise_empty);
-        answerSheetLayout = (LinearLayout) findViewById(R.id.answer_sheet_layout);
-        answerSheetGrid = (GridView) findViewById(R.id.answer_sheet_grid);
+        mLeftIv = findViewById(R.id.title_back_iv);
+        mTitleTv = findViewById(R.id.tv_title);
+        timeTv = findViewById(R.id.tv_exam_time);
+        viewPager = findViewById(R.id.exam_view_pager);
+        progressTv = findViewById(R.id.tv_exercise_progress);
+        rightCountTv = findViewById(R.id.tv_right_count);
+        wrongCountTv = findViewById(R.id.tv_wrong_count);
+        submitTv = findViewById(R.id.tv_submit);
+        emptyTv = findViewById(R.id.tv_exercise_empty);
+        answerSheetLayout = findViewById(R.id.answer_sheet_layout);
+        answerSheetGrid = findViewById(R.id.answer_sheet_grid);
     }
 
     @Override

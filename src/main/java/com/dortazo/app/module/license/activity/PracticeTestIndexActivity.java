@@ -239,28 +239,28 @@ public class PracticeTestIndexActivity extends BaseExerciseActivity {
 
     @Override
     protected void initViews() {
-        backIv = (ImageView) findViewById(R.id.iv_back);
-        TextView titleTv = (TextView) findViewById(R.id.tv_title);
-        RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
+        backIv = findViewById(R.id.iv_back);
+        TextView titleTv = findViewById(R.id.tv_title);
+        RelativeLayout headerLayout = findViewById(R.id.rl_header);
 
-        userLayout = (LinearLayout) findViewById(R.id.ll_user);
+        userLayout = findViewById(R.id.ll_user);
 
-        avatarIv = (ImageView) findViewById(R.id.iv_avatar);
-        todayCountTv = (TextView) findViewById(R.id.tv_today);
-        typeLabelTv = (TextView) findViewById(R.id.tv_type_label);
-        subjectTv = (TextView) findViewById(R.id.tv_subject);
-        carTypeTv = (TextView) findViewById(R.id.tv_car_type);
-        totalTv = (TextView) findViewById(R.id.tv_total);
-        examBtn = (Button) findViewById(R.id.btn_exam);
-        practiceBtn = (Button) findViewById(R.id.btn_practice_test);
-        timeTv = (TextView) findViewById(R.id.tv_time);
-        ruleTv = (TextView) findViewById(R.id.tv_rule);
+        avatarIv = findViewById(R.id.iv_avatar);
+        todayCountTv = findViewById(R.id.tv_today);
+        typeLabelTv = findViewById(R.id.tv_type_label);
+        subjectTv = findViewById(R.id.tv_subject);
+        carTypeTv = findViewById(R.id.tv_car_type);
+        totalTv = findViewById(R.id.tv_total);
+        examBtn = findViewById(R.id.btn_exam);
+        practiceBtn = findViewById(R.id.btn_practice_test);
+        timeTv = findViewById(R.id.tv_time);
+        ruleTv = findViewById(R.id.tv_rule);
 
         ((View) findViewById(R.id.rl_header)).setBackgroundResource(R.color.bg_top_view);
         ((View) findViewById(R.id.top_view)).setBackgroundResource(R.color.bg_top_view);
 
-        typeLayout = (LinearLayout) findViewById(R.id.ll_type);
-        adImage = (ImageView) findViewById(R.id.iv_ad);
+        typeLayout = findViewById(R.id.ll_type);
+        adImage = findViewById(R.id.iv_ad);
     }
 
     @Override

@@ -412,20 +412,20 @@ public class PracticeTestReviewActivity extends BaseExerciseActivity {
 
 	@Override
 	protected void initViews() {
-		titleBar = (RelativeLayout) findViewById(R.id.rl_navi_container);
-		mLeftIv = (ImageView) findViewById(R.id.iv_left);
+		titleBar = findViewById(R.id.rl_navi_container);
+		mLeftIv = findViewById(R.id.iv_left);
 		mLeftIv.setVisibility(View.VISIBLE);
 		mLeftIv.setImageResource(R.drawable.a_tutu_cencel);
-		mTitleTv = (TextView) findViewById(R.id.tv_center);
+		mTitleTv = findViewById(R.id.tv_center);
 		viewPager = findViewById(R.id.vp_question);
 		// Only the current page and its direct neighbours stay attached, which is why
 		// removeAdHeaders looks at exactly three positions.
 		viewPager.setOffscreenPageLimit(1);
 		findViewById(R.id.review_ad_lookup);
-		adBannerLayout = (RelativeLayout) findViewById(R.id.rl_ad_banner);
-		adContainer = (RelativeLayout) findViewById(R.id.rl_ad_container);
-		adBannerImage = (ImageView) findViewById(R.id.iv_ad_banner);
-		adPlaceholder = (ImageView) findViewById(R.id.iv_ad_placeholder);
+		adBannerLayout = findViewById(R.id.rl_ad_banner);
+		adContainer = findViewById(R.id.rl_ad_container);
+		adBannerImage = findViewById(R.id.iv_ad_banner);
+		adPlaceholder = findViewById(R.id.iv_ad_placeholder);
 		if (!AppToolUtils.isNetworkAvailable()) {
 			adBannerLayout.setVisibility(View.GONE);
 		}
@@ -436,25 +436,25 @@ public class PracticeTestReviewActivity extends BaseExerciseActivity {
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
 		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		answerSheetRecycler.setLayoutManager(linearLayoutManager);
-		slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-		panelContainer = (RelativeLayout) findViewById(R.id.rl_panel_container);
-		sheetPanelLayout = (LinearLayout) findViewById(R.id.ll_sheet_panel);
-		answerSheetGrid = (GridView) findViewById(R.id.gv_sheet);
+		slidingPanel = findViewById(R.id.sliding_layout);
+		panelContainer = findViewById(R.id.rl_panel_container);
+		sheetPanelLayout = findViewById(R.id.ll_sheet_panel);
+		answerSheetGrid = findViewById(R.id.gv_sheet);
 		findViewById(R.id.gv_sticky_sheet).setVisibility(View.GONE);
 		answerSheetGrid.setVisibility(View.VISIBLE);
 		slidingPanel.setScrollableView(answerSheetGrid);
-		answerSheetTitleTv = (TextView) findViewById(R.id.tv_sheet_title);
-		sheetUpBar = (RelativeLayout) findViewById(R.id.rl_sheet_up_bar);
-		sheetContainer = (LinearLayout) findViewById(R.id.ll_sheet_container);
-		sheetMask = (RelativeLayout) findViewById(R.id.rl_sheet_mask);
-		analysisLayout = (LinearLayout) findViewById(R.id.ll_analysis_layout);
+		answerSheetTitleTv = findViewById(R.id.tv_sheet_title);
+		sheetUpBar = findViewById(R.id.rl_sheet_up_bar);
+		sheetContainer = findViewById(R.id.ll_sheet_container);
+		sheetMask = findViewById(R.id.rl_sheet_mask);
+		analysisLayout = findViewById(R.id.ll_analysis_layout);
 		analysisLayout.setVisibility(View.GONE);
-		sendAnalysisInputTv = (TextView) findViewById(R.id.tv_send_input);
-		rightCountTv = (TextView) findViewById(R.id.tv_right_num);
-		wrongCountTv = (TextView) findViewById(R.id.tv_wrong_num);
+		sendAnalysisInputTv = findViewById(R.id.tv_send_input);
+		rightCountTv = findViewById(R.id.tv_right_num);
+		wrongCountTv = findViewById(R.id.tv_wrong_num);
 		backToTopBtn = findViewById(R.id.iv_to_top);
-		themeToggleTv = (TextView) findViewById(R.id.tv_hand_set_left);
-		progressTv = (TextView) findViewById(R.id.tv_progress);
+		themeToggleTv = findViewById(R.id.tv_hand_set_left);
+		progressTv = findViewById(R.id.tv_progress);
 		adFreeTipTv = findViewById(R.id.tv_ad_free_tip);
 		Drawable drawable = null;
 		if (Variable.themeType == ThemeType.NIGHT) {
@@ -1126,7 +1126,7 @@ public class PracticeTestReviewActivity extends BaseExerciseActivity {
 		int currentIndex = viewPager.getCurrentItem();
 		View scrollView = viewPager.findViewWithTag("tag" + currentIndex);
 		if (scrollView != null) {
-			ListView listView = (ListView) scrollView.findViewById(R.id.lv_question);
+			ListView listView = scrollView.findViewById(R.id.lv_question);
 			if (listView!=null) {
 				View adHeader = listView.findViewWithTag("adView");
 				if (adHeader != null) {
@@ -1138,7 +1138,7 @@ public class PracticeTestReviewActivity extends BaseExerciseActivity {
 			scrollView = viewPager.findViewWithTag("tag" +
 					(currentIndex - 1));
 			if (scrollView != null) {
-				ListView listView = (ListView) scrollView.findViewById(R.id.lv_question);
+				ListView listView = scrollView.findViewById(R.id.lv_question);
 				if (listView!=null) {
 					View adHeader = listView.findViewWithTag("adView");
 					if (adHeader != null) {
@@ -1151,7 +1151,7 @@ public class PracticeTestReviewActivity extends BaseExerciseActivity {
 			scrollView = viewPager.findViewWithTag("tag" +
 					(currentIndex + 1));
 			if (scrollView != null) {
-				ListView listView = (ListView) scrollView.findViewById(R.id.lv_question);
+				ListView listView = scrollView.findViewById(R.id.lv_question);
 				if (listView!=null) {
 					View adHeader = listView.findViewWithTag("adView");
 					if (adHeader != null) {
@@ -1212,12 +1212,12 @@ public class PracticeTestReviewActivity extends BaseExerciseActivity {
 
 			@Override
 			public void onBannerClick(int position) {
-				AppUtils3.openUrl((Context) mContext, "examapp://vip");
+				AppUtils3.openUrl(mContext, "examapp://vip");
 			}
 
 			@Override
 			public void onImageClick() {
-				AppUtils3.openUrl((Context) mContext, "examapp://vip");
+				AppUtils3.openUrl(mContext, "examapp://vip");
 			}
 
 			@Override
@@ -1326,8 +1326,8 @@ public class PracticeTestReviewActivity extends BaseExerciseActivity {
 	private void bindScrollListener(View scrollView) {
 		if (scrollView != null) {
 			View sliderView = scrollView.findViewById(R.id.rl_slider);
-			ListView listView = (ListView) scrollView.findViewById(R.id.lv_question);
-			LoadMoreListViewContainer loadMore = (LoadMoreListViewContainer) scrollView.findViewById(R.id.loadmore_container);
+			ListView listView = scrollView.findViewById(R.id.lv_question);
+			LoadMoreListViewContainer loadMore = scrollView.findViewById(R.id.loadmore_container);
 			setScrollListener(loadMore, sliderView, listView);
 		} else {
 			RLog.d("setScrollListener " + viewPager.getCurrentItem() + "view is null");

@@ -75,12 +75,12 @@ public class PracticeVipExamActivity extends BaseExerciseActivity {
 
     @Override
     protected void initViews() {
-        backIv = (ImageView) findViewById(R.id.iv_back);
-        TextView titleTv = (TextView) findViewById(R.id.tv_title);
-        actionBtn = (TextView) findViewById(R.id.tv_action);
-        TextView timeTv = (TextView) findViewById(R.id.tv_exam_time);
-        examInfoView = (CustomExamInfoView) findViewById(R.id.ciev);
-        vipUserView = (CustomExamVipUserView) findViewById(R.id.cevu);
+        backIv = findViewById(R.id.iv_back);
+        TextView titleTv = findViewById(R.id.tv_title);
+        actionBtn = findViewById(R.id.tv_action);
+        TextView timeTv = findViewById(R.id.tv_exam_time);
+        examInfoView = findViewById(R.id.ciev);
+        vipUserView = findViewById(R.id.cevu);
     }
 
     @Override

@@ -48,9 +48,9 @@ public class ProblemConquerActivity extends BaseExerciseActivity {
 
     @Override
     protected void initViews() {
-        listView = (ListView) findViewById(R.id.lv_content);
-        backIv = (ImageView) findViewById(R.id.iv_back);
-        titleTv = (TextView) findViewById(R.id.tv_title);
+        listView = findViewById(R.id.lv_content);
+        backIv = findViewById(R.id.iv_back);
+        titleTv = findViewById(R.id.tv_title);
     }
 
     @Override
@@ -143,9 +143,9 @@ public class ProblemConquerActivity extends BaseExerciseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_exercise_special, null);
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                holder.nameTv = (TextView) convertView.findViewById(R.id.tv_name);
-                holder.countTv = (TextView) convertView.findViewById(R.id.tv_count);
+                holder.icon = convertView.findViewById(R.id.iv_icon);
+                holder.nameTv = convertView.findViewById(R.id.tv_name);
+                holder.countTv = convertView.findViewById(R.id.tv_count);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

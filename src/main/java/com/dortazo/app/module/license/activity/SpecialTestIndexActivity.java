@@ -130,7 +130,7 @@ public class SpecialTestIndexActivity extends BaseExerciseActivity implements Ex
     protected void initThemeResources() {
         int type = DeviceUtils.getStatusBarStyle(this);
         if (type == 3) {
-            ViewGroup contentFrameLayout = (ViewGroup) getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup contentFrameLayout = getWindow().findViewById(Window.ID_ANDROID_CONTENT);
             View parentView = contentFrameLayout.getChildAt(0);
             if (parentView != null) {
                 parentView.setFitsSystemWindows(true);

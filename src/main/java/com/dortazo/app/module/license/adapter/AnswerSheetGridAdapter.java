@@ -74,8 +74,8 @@ public class AnswerSheetGridAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new AnswerSheetItemHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_exercise_answer_sheet, null);
-            holder.numberView = (TextView) convertView.findViewById(R.id.number);
-            holder.pcaMark = (TextView) convertView.findViewById(R.id.pca_mark);
+            holder.numberView = convertView.findViewById(R.id.number);
+            holder.pcaMark = convertView.findViewById(R.id.pca_mark);
             holder.nightIndicator = convertView.findViewById(R.id.night_indicator);
             convertView.setTag(holder);
         } else {

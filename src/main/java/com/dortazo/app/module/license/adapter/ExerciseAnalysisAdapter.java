@@ -161,7 +161,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
                 holder.divider.setVisibility(View.VISIBLE);
             }
             // 获取点赞ID
-            zanId = ExamDao.getInstance().getKvValue(Variable.userSqh + "_zanId", (Date) null);
+            zanId = ExamDao.getInstance().getKvValue(Variable.userSqh + "_zanId", null);
             userBean = new ExerciseAnalysisBean.UserBean();
             AppUtils3.applyThemeAlpha(holder.divider);
             AppUtils3.applyThemeAlpha(holder.replyView);
@@ -365,14 +365,14 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
                                 // Read again here rather than reusing zanId from bind time, so the
                                 // check covers likes made since the row was bound and the user who
                                 // is logged in now.
-                                String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", (Date) null);
+                                String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", null);
                                 if (containsZanId(zanId, zanId1)) {
                                     CustomToast.getInstance(context).showToast("已经赞过");
                                 } else {
                                     submitZan(zanId, zanId1, captured, zanCount, replyBean.getCurrentPage());
                                 }
                             } else {
-                                String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", (Date) null);
+                                String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", null);
                                 if (containsZanId(zanId, Variable.cityName)) {
                                     CustomToast.getInstance(context).showToast("已经赞过");
                                 } else {
@@ -441,7 +441,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
             linearLayout.findViewById(R.id.new_view_pre).setBackgroundResource(activity.getThemeResId("new_view_pre"));//节点
             linearLayout.findViewById(R.id.view_line).setBackgroundResource(activity.getThemeResId("view_line"));//分割线
 
-            TextView textView = (TextView) linearLayout.findViewById(R.id.answer_textview);
+            TextView textView = linearLayout.findViewById(R.id.answer_textview);
             textView.setTextColor(context.getResources().getColor(((BaseExerciseActivity) context).getThemeResId("answer_title")));
 
             View vNodePre = linearLayout.findViewById(R.id.new_view_pre);
@@ -664,25 +664,25 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
         LottieAnimationView zanAnimation;
 
         private AnalysisViewHolder(View itemView) {
-            sheetLayout = (LinearLayout) itemView.findViewById(R.id.sheet_ll);
-            userInfoLayout = (LinearLayout) itemView.findViewById(R.id.ll_user_info);
-            avatarView = (ImageView) itemView.findViewById(R.id.photo_iv);
-            nickView = (TextView) itemView.findViewById(R.id.nick_tv);
-            floorView = (TextView) itemView.findViewById(R.id.tv_flood);
-            timeView = (TextView) itemView.findViewById(R.id.tv_analysis_time);
-            replyView = (TextView) itemView.findViewById(R.id.reply_tv);
-            contentView = (AutoLineSpacingTextView) itemView.findViewById(R.id.content_slt);
+            sheetLayout = itemView.findViewById(R.id.sheet_ll);
+            userInfoLayout = itemView.findViewById(R.id.ll_user_info);
+            avatarView = itemView.findViewById(R.id.photo_iv);
+            nickView = itemView.findViewById(R.id.nick_tv);
+            floorView = itemView.findViewById(R.id.tv_flood);
+            timeView = itemView.findViewById(R.id.tv_analysis_time);
+            replyView = itemView.findViewById(R.id.reply_tv);
+            contentView = itemView.findViewById(R.id.content_slt);
             contentView.setTextSize(16);
-            zanArea = (LinearLayout) itemView.findViewById(R.id.zan_layout);
-            zanIcon = (ImageView) itemView.findViewById(R.id.zan_iv);
-            replyIcon = (ImageView) itemView.findViewById(R.id.reply_iv);
-            shareIcon = (ImageView) itemView.findViewById(R.id.share_iv);
-            zanCountView = (TextView) itemView.findViewById(R.id.zan_num_tv);
+            zanArea = itemView.findViewById(R.id.zan_layout);
+            zanIcon = itemView.findViewById(R.id.zan_iv);
+            replyIcon = itemView.findViewById(R.id.reply_iv);
+            shareIcon = itemView.findViewById(R.id.share_iv);
+            zanCountView = itemView.findViewById(R.id.zan_num_tv);
             divider = itemView.findViewById(R.id.divider_view);
-            ownerBadge = (ImageView) itemView.findViewById(R.id.mk_owner);
-            adminLabel = (ImageView) itemView.findViewById(R.id.mk_admin);
-            badgeView = (ImageView) itemView.findViewById(R.id.badge_iv);
-            zanAnimation = (LottieAnimationView) itemView.findViewById(R.id.zanAnim);
+            ownerBadge = itemView.findViewById(R.id.mk_owner);
+            adminLabel = itemView.findViewById(R.id.mk_admin);
+            badgeView = itemView.findViewById(R.id.badge_iv);
+            zanAnimation = itemView.findViewById(R.id.zanAnim);
 
         }
     }

@@ -1728,7 +1728,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
         holder.analysisDivider = exerciseAnalysis.findViewById(R.id.analysis_divider);
 
         // 题目控件
-        holder.questionText = (AutoLineSpacingTextView) exerciseView.findViewById(R.id.question_text);
+        holder.questionText = exerciseView.findViewById(R.id.question_text);
         holder.questionImage = exerciseView.findViewById(R.id.question_image);
         holder.videoGif = exerciseView.findViewById(R.id.video_gif);
         holder.videoSurface = exerciseView.findViewById(R.id.video_surface);
@@ -1750,13 +1750,13 @@ public class ExercisePagerAdapter extends PagerAdapter {
         holder.answerText = exerciseView.findViewById(R.id.answer_text);
 
         holder.contentLayout = exerciseView.findViewById(R.id.analysis_layout);
-        holder.analysisText = (AutoLineSpacingTextView) exerciseView.findViewById(R.id.analysis_text);
+        holder.analysisText = exerciseView.findViewById(R.id.analysis_text);
         holder.analysisHeaderLayout = exerciseView.findViewById(R.id.analysis_header_layout);
 
         holder.difficultyRating = exerciseView.findViewById(R.id.difficulty_rating);
 
         //解析
-        LinearLayout analysisHeaderLayout = (LinearLayout) exerciseAnalysis.findViewById(R.id.analysis_bar_layout);
+        LinearLayout analysisHeaderLayout = exerciseAnalysis.findViewById(R.id.analysis_bar_layout);
 
         holder.optionAText = exerciseView.findViewById(R.id.option_a_text);
         holder.explainTitle = exerciseView.findViewById(R.id.explain_title);
@@ -1779,7 +1779,7 @@ public class ExercisePagerAdapter extends PagerAdapter {
         holder.midDivider = exerciseView.findViewById(R.id.mid_divider);
         holder.bottomDivider = exerciseView.findViewById(R.id.bottom_divider);
 
-        holder.analysisText = (AutoLineSpacingTextView) exerciseView.findViewById(R.id.analysis_text);
+        holder.analysisText = exerciseView.findViewById(R.id.analysis_text);
 
         holder.lineLeft = exerciseView.findViewById(R.id.line_left);
         holder.lineRight = exerciseView.findViewById(R.id.line_right);

@@ -72,8 +72,8 @@ public class NavGridAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new NavViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_nav, null);
-            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.item_title_icon);
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.item_title_name);
+            viewHolder.iconView = convertView.findViewById(R.id.item_title_icon);
+            viewHolder.titleView = convertView.findViewById(R.id.item_title_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (NavViewHolder) convertView.getTag();

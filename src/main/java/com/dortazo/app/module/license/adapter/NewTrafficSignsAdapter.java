@@ -112,9 +112,9 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
 
         public TrafficSignViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            count = (TextView) itemView.findViewById(R.id.tv_count);
-            iconList = (RecyclerView) itemView.findViewById(R.id.rv_icon_list);
+            name = itemView.findViewById(R.id.tv_name);
+            count = itemView.findViewById(R.id.tv_count);
+            iconList = itemView.findViewById(R.id.rv_icon_list);
         }
     }
 
@@ -188,7 +188,7 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
 
             public IconViewHolder(View view) {
                 super(view);
-                icon = (ImageView) view.findViewById(R.id.iv_icon);
+                icon = view.findViewById(R.id.iv_icon);
             }
         }
     }

@@ -71,7 +71,7 @@ public class SimpleAnswerSheetAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_answer_sheet_label, null);
-        TextView label = (TextView) view.findViewById(R.id.tv_label);
+        TextView label = view.findViewById(R.id.tv_label);
         // Labels are 1-based: position 0 shows "1".
         label.setText((position + 1) + "");
         // On screens narrower than 1080 px the label is shrunk to a 32 dp square.

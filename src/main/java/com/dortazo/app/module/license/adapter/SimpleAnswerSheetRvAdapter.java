@@ -129,8 +129,8 @@ public class SimpleAnswerSheetRvAdapter extends RecyclerView.Adapter<SimpleAnswe
 
         public AnswerSheetViewHolder(@NonNull View itemView) {
             super(itemView);
-            container = (LinearLayout)itemView.findViewById(R.id.ll_container);
-            label = (TextView)itemView.findViewById(R.id.tv_label);
+            container = itemView.findViewById(R.id.ll_container);
+            label = itemView.findViewById(R.id.tv_label);
         }
     }
 }

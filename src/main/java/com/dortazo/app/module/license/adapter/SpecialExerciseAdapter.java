@@ -81,9 +81,9 @@ public class SpecialExerciseAdapter extends BaseExpandableListAdapter implements
         if (convertView == null) {
             holder = new ChildViewHolder();
             convertView = inflater.inflate(R.layout.item_special_exercise_important, null);
-            holder.title = (TextView) convertView.findViewById(R.id.expand_child_name);
-            holder.count = (TextView) convertView.findViewById(R.id.expand_count);
-            ImageView arrow = (ImageView) convertView.findViewById(R.id.expand_child_indicator);
+            holder.title = convertView.findViewById(R.id.expand_child_name);
+            holder.count = convertView.findViewById(R.id.expand_count);
+            ImageView arrow = convertView.findViewById(R.id.expand_child_indicator);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -149,9 +149,9 @@ public class SpecialExerciseAdapter extends BaseExpandableListAdapter implements
         if(convertView == null) {
             holder = new GroupViewHolder();
             convertView = inflater.inflate(R.layout.item_special_extra_exercises, null);
-            holder.icon = (ImageView) convertView.findViewById(R.id.item_iv_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.item_tv_name);
-            holder.arrow = (ImageView) convertView.findViewById(R.id.item_iv_arrow);
+            holder.icon = convertView.findViewById(R.id.item_iv_icon);
+            holder.name = convertView.findViewById(R.id.item_tv_name);
+            holder.arrow = convertView.findViewById(R.id.item_iv_arrow);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();

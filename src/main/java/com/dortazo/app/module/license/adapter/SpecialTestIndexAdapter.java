@@ -176,11 +176,11 @@ public class SpecialTestIndexAdapter extends RecyclerView.Adapter<SpecialTestInd
 
         public SpecialTestIndexHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.container);
-            title = (TextView) itemView.findViewById(R.id.tv_item_title);
-            count = (TextView) itemView.findViewById(R.id.tv_item_count);
-            index = (TextView) itemView.findViewById(R.id.tv_item_index_bg);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            container = itemView.findViewById(R.id.container);
+            title = itemView.findViewById(R.id.tv_item_title);
+            count = itemView.findViewById(R.id.tv_item_count);
+            index = itemView.findViewById(R.id.tv_item_index_bg);
+            icon = itemView.findViewById(R.id.iv_icon);
             rightDivider = itemView.findViewById(R.id.right_divider);
             bottomDivider = itemView.findViewById(R.id.bottom_divider);
         }

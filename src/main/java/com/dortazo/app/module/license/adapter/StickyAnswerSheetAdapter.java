@@ -71,8 +71,8 @@ public class StickyAnswerSheetAdapter extends BaseAdapter implements StickyGridH
         if (convertView == null) {
             headerHolder = new StickyHeaderHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_exercise_answer_sheet_header, parent, false);
-            headerHolder.container = (RelativeLayout) convertView.findViewById(R.id.header_container);
-            headerHolder.titleText = (TextView) convertView.findViewById(R.id.title);
+            headerHolder.container = convertView.findViewById(R.id.header_container);
+            headerHolder.titleText = convertView.findViewById(R.id.title);
             convertView.setTag(headerHolder);
         } else {
             headerHolder = (StickyHeaderHolder) convertView.getTag();
@@ -105,8 +105,8 @@ public class StickyAnswerSheetAdapter extends BaseAdapter implements StickyGridH
         if (convertView == null) {
             holder = new StickyItemHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_exercise_answer_sheet, null);
-            holder.numberView = (TextView) convertView.findViewById(R.id.number);
-            holder.pcaMark = (TextView) convertView.findViewById(R.id.pca_mark);
+            holder.numberView = convertView.findViewById(R.id.number);
+            holder.pcaMark = convertView.findViewById(R.id.pca_mark);
             holder.nightIndicator = convertView.findViewById(R.id.night_indicator);
             convertView.setTag(holder);
         } else {

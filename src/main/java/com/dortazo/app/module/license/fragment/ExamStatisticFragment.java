@@ -376,11 +376,11 @@ public class ExamStatisticFragment extends BaseFragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_exam_record_list_view, null);
-                viewHolder.indexText = (TextView) convertView.findViewById(R.id.index_text_view);
-                viewHolder.timeText = (TextView) convertView.findViewById(R.id.time_text_view);
-                viewHolder.durationText = (TextView) convertView.findViewById(R.id.duration_text_view);
-                viewHolder.scoreText = (TextView) convertView.findViewById(R.id.score_text_view);
-                viewHolder.levelText = (TextView) convertView.findViewById(R.id.level_text_view);
+                viewHolder.indexText = convertView.findViewById(R.id.index_text_view);
+                viewHolder.timeText = convertView.findViewById(R.id.time_text_view);
+                viewHolder.durationText = convertView.findViewById(R.id.duration_text_view);
+                viewHolder.scoreText = convertView.findViewById(R.id.score_text_view);
+                viewHolder.levelText = convertView.findViewById(R.id.level_text_view);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

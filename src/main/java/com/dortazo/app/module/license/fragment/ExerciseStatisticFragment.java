@@ -242,7 +242,7 @@ public class ExerciseStatisticFragment extends BaseFragment {
     protected void showRemindIfFinished() {
         this.loadStatistics();
         if (this.wrongCount + this.correctCount == this.totalCount) {
-            String runTime = ExamDao.getInstance().getKvValue("answer_all_remind_time", (Date)null);
+            String runTime = ExamDao.getInstance().getKvValue("answer_all_remind_time", null);
             // The stored time is epoch milliseconds as a string. Empty means never, so 0 makes the
             // first full completion remind at once. A non-numeric value throws, and onResume
             // swallows it.
@@ -284,7 +284,7 @@ public class ExerciseStatisticFragment extends BaseFragment {
                             // Recount before posting 20002, so this page already shows the cleared
                             // state when other listeners react.
                             ExerciseStatisticFragment.this.loadStatistics();
-                            RxBus.getDefault().post(RxBean.instance(20002, (Object)null));
+                            RxBus.getDefault().post(RxBean.instance(20002, null));
                         }
                     });
                     builder.setCancelable(true);
@@ -460,7 +460,7 @@ public class ExerciseStatisticFragment extends BaseFragment {
                         }
 
                         ExerciseStatisticFragment.this.loadStatistics();
-                        RxBus.getDefault().post(RxBean.instance(20002, (Object)null));
+                        RxBus.getDefault().post(RxBean.instance(20002, null));
                         CustomToast.getInstance(ExerciseStatisticFragment.this.context).showSuccessToast("清空成功");
                     }
                 });

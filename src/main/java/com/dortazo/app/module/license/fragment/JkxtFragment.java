@@ -52,10 +52,10 @@ public class JkxtFragment extends BaseFragment {
 
     protected void bindViews() {
         rootView.findViewById(R.id.ll_header).setVisibility(View.VISIBLE);
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        ImageView ivSwap = (ImageView) rootView.findViewById(R.id.iv_swap);
+        TextView tvTitle = rootView.findViewById(R.id.tv_title);
+        ImageView ivSwap = rootView.findViewById(R.id.iv_swap);
         ivSwap.setVisibility(View.GONE);
-        RecyclerView rvContent = (RecyclerView) rootView.findViewById(R.id.rv_content);
+        RecyclerView rvContent = rootView.findViewById(R.id.rv_content);
         adapter = new MyAdapter();
         rvContent.setAdapter(adapter);
         tvTitle.setText("驾考学堂");
@@ -173,21 +173,21 @@ public class JkxtFragment extends BaseFragment {
             ItemViewHolder(Context context, View itemView, int viewType) {
                 super(context, itemView, viewType);
 
-                ivGroupIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-                ivArrow = (ImageView) itemView.findViewById(R.id.iv_arrow);
-                tvGroupName = (TextView) itemView.findViewById(R.id.tv_group_name);
-                tvSectionName = (TextView) itemView.findViewById(R.id.tv_section_name);
-                llCourseGroup = (LinearLayout) itemView.findViewById(R.id.ll_course_group);
-                llSectionGroup = (LinearLayout) itemView.findViewById(R.id.ll_section_group);
+                ivGroupIcon = itemView.findViewById(R.id.iv_icon);
+                ivArrow = itemView.findViewById(R.id.iv_arrow);
+                tvGroupName = itemView.findViewById(R.id.tv_group_name);
+                tvSectionName = itemView.findViewById(R.id.tv_section_name);
+                llCourseGroup = itemView.findViewById(R.id.ll_course_group);
+                llSectionGroup = itemView.findViewById(R.id.ll_section_group);
                 divider = itemView.findViewById(R.id.divider);
 
-                tvCourseCount = (TextView) itemView.findViewById(R.id.tv_course_count);
-                tvProgress = (TextView) itemView.findViewById(R.id.tv_progress);
-                ivCover = (ImageView) itemView.findViewById(R.id.iv_course_cover);
-                tvTime = (TextView) itemView.findViewById(R.id.tv_course_time);
-                tvCourseName = (TextView) itemView.findViewById(R.id.tv_title);
-                tvCourseCount = (TextView) itemView.findViewById(R.id.tv_course_count);
-                tvRelatedCount = (TextView) itemView.findViewById(R.id.tv_course_question_count);
+                tvCourseCount = itemView.findViewById(R.id.tv_course_count);
+                tvProgress = itemView.findViewById(R.id.tv_progress);
+                ivCover = itemView.findViewById(R.id.iv_course_cover);
+                tvTime = itemView.findViewById(R.id.tv_course_time);
+                tvCourseName = itemView.findViewById(R.id.tv_title);
+                tvCourseCount = itemView.findViewById(R.id.tv_course_count);
+                tvRelatedCount = itemView.findViewById(R.id.tv_course_question_count);
             }
 
             @Override
@@ -341,7 +341,7 @@ public class JkxtFragment extends BaseFragment {
             // 读取课程学习进度（百分比）
             String progressKey = "jkxt_progress_{code}".replace("{code}", data.getCode());
             // The key is built from the course code, e.g. code "c01" gives "jkxt_progress_c01".
-            String progressVal = ExamDao.getInstance().getKvValue(progressKey, (Date) null);
+            String progressVal = ExamDao.getInstance().getKvValue(progressKey, null);
             int progress = StringUtils.toInt(progressVal);
             String progressText;
             String color = "#666666";

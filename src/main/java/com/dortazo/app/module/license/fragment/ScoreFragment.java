@@ -642,7 +642,7 @@ public class ScoreFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         String url = "dortazo://vip";
-                        AppUtils3.openUrl((Context) context, url);
+                        AppUtils3.openUrl(context, url);
                     }
                 });
             } else {
@@ -915,12 +915,12 @@ public class ScoreFragment extends BaseFragment {
                                 if (banner.getUrl() != null && banner.getUrl().contains("vip500")) {
                                     //看是否有VIP
                                     if (!AppUtils3.checkVipAuth("vip500", Variable.carType.name).productPower) {
-                                        AppUtils3.openUrl((Context) context, "dortazo://vip");
+                                        AppUtils3.openUrl(context, "dortazo://vip");
                                     } else {
-                                        AppUtils3.openUrl((Context) context, banner.getUrl());
+                                        AppUtils3.openUrl(context, banner.getUrl());
                                     }
                                 } else {
-                                    AppUtils3.openUrl((Context) context, banner.getUrl());
+                                    AppUtils3.openUrl(context, banner.getUrl());
                                 }
                             }
                         }

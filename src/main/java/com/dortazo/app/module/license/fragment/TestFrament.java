@@ -111,7 +111,7 @@ public class TestFrament extends BaseFragment {
      */
     private void loadCarTypeConfig() {
         // A missing stored car type falls back to "xc".
-        String carType = ExamDao.getInstance().getKvValue("user_choose_cartype", (Date) null);
+        String carType = ExamDao.getInstance().getKvValue("user_choose_cartype", null);
         if (carType != null) {
             carTypeCode = carType;
         } else {
@@ -119,7 +119,7 @@ public class TestFrament extends BaseFragment {
         }
         applyCarType(carTypeCode);
 
-        AppKv kv = ExamDao.getInstance().getAppKv("user_jx_jsonInfo", (Date) null);
+        AppKv kv = ExamDao.getInstance().getAppKv("user_jx_jsonInfo", null);
         if (kv != null && !TextUtils.isEmpty(kv.getAppVal())) {
             DrivingSchool school = (DrivingSchool) Utils.fromJson(kv.getAppVal(), DrivingSchool.class);
         }
@@ -130,7 +130,7 @@ public class TestFrament extends BaseFragment {
      * reflected.
      */
     private void updateVisibility() {
-        String carType = ExamDao.getInstance().getKvValue("user_choose_cartype", (Date) null);
+        String carType = ExamDao.getInstance().getKvValue("user_choose_cartype", null);
         if (carType == null) {
             carType = "xc";
         }

@@ -82,9 +82,9 @@ public class HeadView extends BaseHeadView {
 
     public void init() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.headview, this, true);
-        mTvDate = (TextView) rootView.findViewById(R.id.date_view);
-        mTvMsg = (TextView) rootView.findViewById(R.id.msg_view);
-        fullIcon = (ImageView) rootView.findViewById(R.id.view_msg);
+        mTvDate = rootView.findViewById(R.id.date_view);
+        mTvMsg = rootView.findViewById(R.id.msg_view);
+        fullIcon = rootView.findViewById(R.id.view_msg);
     }
 
     @Override

@@ -101,9 +101,9 @@ public class LightVoiceActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        scrollMenu = (YBScrollMenu) findViewById(R.id.scroll_menu);
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        scrollMenu = findViewById(R.id.scroll_menu);
+        backButton = findViewById(R.id.back_btn);
+        viewPager = findViewById(R.id.view_pager);
     }
 
     @Override

@@ -122,13 +122,13 @@ public class LightDetailAdapter extends RecyclerView.Adapter<LightDetailAdapter.
 
         public DetailViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.layout_divider);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            imageList = (RecyclerView) itemView.findViewById(R.id.rv_image_list);
-            subtitleView = (TextView) itemView.findViewById(R.id.tv_sub_title);
-            descView = (TextView) itemView.findViewById(R.id.tv_desc);
-            dividerView = (TextView) itemView.findViewById(R.id.tv_divider);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_divider);
+            layout = itemView.findViewById(R.id.layout_divider);
+            titleView = itemView.findViewById(R.id.tv_title);
+            imageList = itemView.findViewById(R.id.rv_image_list);
+            subtitleView = itemView.findViewById(R.id.tv_sub_title);
+            descView = itemView.findViewById(R.id.tv_desc);
+            dividerView = itemView.findViewById(R.id.tv_divider);
+            iconView = itemView.findViewById(R.id.iv_divider);
         }
     }
 }

@@ -67,7 +67,7 @@ public class LightDetailImageAdapter extends RecyclerView.Adapter<LightDetailIma
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_icon);
+            imageView = itemView.findViewById(R.id.iv_icon);
         }
     }
 }

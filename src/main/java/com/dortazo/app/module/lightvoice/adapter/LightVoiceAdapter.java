@@ -110,8 +110,8 @@ public class LightVoiceAdapter extends RecyclerView.Adapter<LightVoiceAdapter.Vo
 
         public VoiceViewHolder(View itemView) {
             super(itemView);
-            iconView = (GifImageView) itemView.findViewById(R.id.iv_icon);
-            titleView = (TextView) itemView.findViewById(R.id.item_title);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            titleView = itemView.findViewById(R.id.item_title);
         }
     }
 }

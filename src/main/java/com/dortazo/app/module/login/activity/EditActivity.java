@@ -70,11 +70,11 @@ public class EditActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.lib_common_title_text);
-        confirmView = (TextView) findViewById(R.id.lib_common_title_operation);
-        mLeftIv = (ImageView) findViewById(R.id.lib_common_title_back);
-        inputEdit = (EditText) findViewById(R.id.edit_input);
-        clearView = (ImageView) findViewById(R.id.clear_button);
+        mTitleTv = findViewById(R.id.lib_common_title_text);
+        confirmView = findViewById(R.id.lib_common_title_operation);
+        mLeftIv = findViewById(R.id.lib_common_title_back);
+        inputEdit = findViewById(R.id.edit_input);
+        clearView = findViewById(R.id.clear_button);
     }
 
     @Override

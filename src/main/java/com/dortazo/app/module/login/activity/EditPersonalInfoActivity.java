@@ -358,28 +358,28 @@ public class EditPersonalInfoActivity extends BaseActivity {
     protected void initViews() {
         resources = this.getResources();
         userInfo = UserSession.getUserInfo();
-        backButton = (ImageView) findViewById(R.id.img_title_left);
-        titleText = (TextView) findViewById(R.id.txt_title_center);
-        skipText = (TextView) findViewById(R.id.txt_task_skip); // 跳过
-        nickNameView = (CustomEditView) findViewById(R.id.edit_nick_name);
+        backButton = findViewById(R.id.img_title_left);
+        titleText = findViewById(R.id.txt_title_center);
+        skipText = findViewById(R.id.txt_task_skip); // 跳过
+        nickNameView = findViewById(R.id.edit_nick_name);
         // 照片选择弹窗
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent because it becomes the dialog's content. Its buttons are looked
         // up in this view, not in the activity layout.
         pictureDialogView = (LinearLayout) inflater.inflate(R.layout.dialog_modify_image, null);
-        takePhotoText = (TextView) pictureDialogView.findViewById(R.id.txt_take_photo);
-        pickPhotoText = (TextView) pictureDialogView.findViewById(R.id.txt_pic_gallery);
-        cancelText = (TextView) pictureDialogView.findViewById(R.id.txt_cancel);
-        changeAvatarText = (TextView) findViewById(R.id.txt_modify_image);
-        avatarHint = (ImageView) findViewById(R.id.img_modify_hint);
-        avatarImage = (ImageView) findViewById(R.id.img_avatar);
-        birthdayLayout = (LinearLayout) findViewById(R.id.layout_birthday);
-        birthdayText = (TextView) findViewById(R.id.txt_birthday);
-        sexLayout = (LinearLayout) findViewById(R.id.layout_sex);
-        sexText = (TextView) findViewById(R.id.txt_sex);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        rootLayout = (LinearLayout) findViewById(R.id.linear_main);
-        titleLayout = (RelativeLayout) findViewById(R.id.relative_title);
+        takePhotoText = pictureDialogView.findViewById(R.id.txt_take_photo);
+        pickPhotoText = pictureDialogView.findViewById(R.id.txt_pic_gallery);
+        cancelText = pictureDialogView.findViewById(R.id.txt_cancel);
+        changeAvatarText = findViewById(R.id.txt_modify_image);
+        avatarHint = findViewById(R.id.img_modify_hint);
+        avatarImage = findViewById(R.id.img_avatar);
+        birthdayLayout = findViewById(R.id.layout_birthday);
+        birthdayText = findViewById(R.id.txt_birthday);
+        sexLayout = findViewById(R.id.layout_sex);
+        sexText = findViewById(R.id.txt_sex);
+        saveButton = findViewById(R.id.btn_save);
+        rootLayout = findViewById(R.id.linear_main);
+        titleLayout = findViewById(R.id.relative_title);
         pictureDialog = new Dialog(EditPersonalInfoActivity.this);
     }
 
@@ -413,7 +413,7 @@ public class EditPersonalInfoActivity extends BaseActivity {
                         // The profile task is submitted only once per user. submitProfileTask
                         // writes "1" under this same "task_profile_<userId>" key, so the two keys
                         // must stay identical.
-                        if (!"1".equals(ExamDao.getInstance().getKvValue("task_profile_" + UserSession.getSqh(), (Date) null))) {
+                        if (!"1".equals(ExamDao.getInstance().getKvValue("task_profile_" + UserSession.getSqh(), null))) {
                             submitProfileTask();
                         }
                         // For the nickname, the screen finishes after a success and also after a
@@ -444,8 +444,8 @@ public class EditPersonalInfoActivity extends BaseActivity {
     }
 
     private void syncUserInfo() {
-        String userId = ExamDao.getInstance().getKvValue("current_user", (Date) null);
-        String sqhKey = ExamDao.getInstance().getKvValue("current_user_sqhkey", (Date) null);
+        String userId = ExamDao.getInstance().getKvValue("current_user", null);
+        String sqhKey = ExamDao.getInstance().getKvValue("current_user_sqhkey", null);
         // Skips the refresh when either stored value is empty or "0". No request is made in that
         // case.
         if (StringUtils.isEmpty(userId) || "0".equals(userId) || StringUtils.isEmpty(sqhKey) || "0".equals(sqhKey)) {

@@ -111,7 +111,7 @@ public class FillInPhoneNumActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.base_bar_title);
+        mTitleTv = findViewById(R.id.base_bar_title);
         mLeftIv = findViewById(R.id.base_bar_left_iv);
 
         rootLayout = findViewById(R.id.root_layout);

@@ -120,25 +120,25 @@ public class PersonalCenterActivity extends BaseActivity implements BirthDayChoo
 
     @Override
     protected void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.toolbar_title);
-        mLeftIv = (ImageView) findViewById(R.id.img_back);
+        mTitleTv = findViewById(R.id.toolbar_title);
+        mLeftIv = findViewById(R.id.img_back);
 
-        avatarLl = (LinearLayout) findViewById(R.id.ll_avatar);
-        avatarIv = (ImageView)  findViewById(R.id.avatar_iv);
-        nicknameLl = (LinearLayout) findViewById(R.id.ll_nickname);
-        nicknameTv = (TextView) findViewById(R.id.tv_nickname);
-        accountTv = (TextView)  findViewById(R.id.tv_account);
-        realNameLl = (LinearLayout) findViewById(R.id.ll_real_name);
-        realNameTv = (TextView) findViewById(R.id.tv_real_name);
-        verifyIdentityLl = (LinearLayout) findViewById(R.id.ll_verify_identity);
-        identityTv = (TextView) findViewById(R.id.tv_identity);
-        sexLl = (LinearLayout) findViewById(R.id.ll_sex);
-        sexTv = (TextView) findViewById(R.id.tv_sex);
-        birthdayLl = (LinearLayout) findViewById(R.id.ll_birthday);
-        birthdayTv = (TextView) findViewById(R.id.tv_birthday);
-        settingsLl = (LinearLayout) findViewById(R.id.ll_settings);
-        phoneLl = (LinearLayout) findViewById(R.id.ll_phone);
-        emailLl = (LinearLayout) findViewById(R.id.ll_email);
+        avatarLl = findViewById(R.id.ll_avatar);
+        avatarIv = findViewById(R.id.avatar_iv);
+        nicknameLl = findViewById(R.id.ll_nickname);
+        nicknameTv = findViewById(R.id.tv_nickname);
+        accountTv = findViewById(R.id.tv_account);
+        realNameLl = findViewById(R.id.ll_real_name);
+        realNameTv = findViewById(R.id.tv_real_name);
+        verifyIdentityLl = findViewById(R.id.ll_verify_identity);
+        identityTv = findViewById(R.id.tv_identity);
+        sexLl = findViewById(R.id.ll_sex);
+        sexTv = findViewById(R.id.tv_sex);
+        birthdayLl = findViewById(R.id.ll_birthday);
+        birthdayTv = findViewById(R.id.tv_birthday);
+        settingsLl = findViewById(R.id.ll_settings);
+        phoneLl = findViewById(R.id.ll_phone);
+        emailLl = findViewById(R.id.ll_email);
     }
 
     @Override

@@ -54,11 +54,11 @@ public class PhoneEmailSettingStep1Activity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.toolbar_title);
-        mLeftIv = (ImageView) findViewById(R.id.img_back);
-        contentTv = (TextView) findViewById(R.id.tv_content);
-        changeTv = (TextView) findViewById(R.id.tv_change);
-        statusTv = (TextView) findViewById(R.id.tv_status);
+        mTitleTv = findViewById(R.id.toolbar_title);
+        mLeftIv = findViewById(R.id.img_back);
+        contentTv = findViewById(R.id.tv_content);
+        changeTv = findViewById(R.id.tv_change);
+        statusTv = findViewById(R.id.tv_status);
     }
 
     @Override

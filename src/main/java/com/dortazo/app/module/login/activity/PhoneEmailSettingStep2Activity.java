@@ -167,8 +167,8 @@ public class PhoneEmailSettingStep2Activity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.toolbar_tv_title);
-        mLeftIv = (ImageView) findViewById(R.id.toolbar_iv_left);
+        mTitleTv = findViewById(R.id.toolbar_tv_title);
+        mLeftIv = findViewById(R.id.toolbar_iv_left);
 
         contentTv = findViewById(R.id.tv_content);
         codeInput = findViewById(R.id.et_code);

@@ -81,8 +81,8 @@ public class PhoneEmailSettingStep3Activity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.toolbar_tv_title);
-        mLeftIv = (ImageView) findViewById(R.id.toolbar_iv_left);
+        mTitleTv = findViewById(R.id.toolbar_tv_title);
+        mLeftIv = findViewById(R.id.toolbar_iv_left);
 
         accountInput = findViewById(R.id.et_phone_email);
         clearBtn = findViewById(R.id.iv_cancel);

@@ -25,8 +25,8 @@ public class TelNumChangeIndexActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mLeftIv = (ImageView) findViewById(R.id.toolbar_iv_left);
-        mTitleTv = (TextView) findViewById(R.id.toolbar_tv_title);
+        mLeftIv = findViewById(R.id.toolbar_iv_left);
+        mTitleTv = findViewById(R.id.toolbar_tv_title);
 
         changePhoneBtn = findViewById(R.id.tv_change_phone);
         verifiedBtn = findViewById(R.id.tv_verified);

@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity
     protected void adjustWindowInsets() {
         int navigationBarType = DeviceUtils.getStatusBarStyle(AboutActivity.this);
         if (navigationBarType == 3) {
-            ViewGroup contentFrameLayout = (ViewGroup) getWindow().findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup contentFrameLayout = getWindow().findViewById(Window.ID_ANDROID_CONTENT);
             View parentView = contentFrameLayout.getChildAt(0);
 
             if (parentView != null) {
@@ -72,34 +72,34 @@ public class AboutActivity extends BaseActivity
     protected void initViews()
     {
 
-        backButton = (ImageView) findViewById(R.id.title_left_image);
-        titleText = (TextView) findViewById(R.id.title_center_text);
-        versionText = (TextView) findViewById(R.id.version_text);
-        ImageView bg1 = (ImageView) findViewById(R.id.bg_1);
+        backButton = findViewById(R.id.title_left_image);
+        titleText = findViewById(R.id.title_center_text);
+        versionText = findViewById(R.id.version_text);
+        ImageView bg1 = findViewById(R.id.bg_1);
 
-        RelativeLayout qqGroupLayout = (RelativeLayout) findViewById(R.id.qq_group_layout);
-        TextView qqGroupText = (TextView) findViewById(R.id.qq_group_text);
+        RelativeLayout qqGroupLayout = findViewById(R.id.qq_group_layout);
+        TextView qqGroupText = findViewById(R.id.qq_group_text);
 
-        RelativeLayout emailLayout = (RelativeLayout) findViewById(R.id.email_layout);
-        TextView emailText = (TextView) findViewById(R.id.email_text);
+        RelativeLayout emailLayout = findViewById(R.id.email_layout);
+        TextView emailText = findViewById(R.id.email_text);
 
-        RelativeLayout contactLayout = (RelativeLayout) findViewById(R.id.contact_layout);
-        TextView phoneNum = (TextView) findViewById(R.id.phone_num);
+        RelativeLayout contactLayout = findViewById(R.id.contact_layout);
+        TextView phoneNum = findViewById(R.id.phone_num);
 
-        RelativeLayout extraLayout = (RelativeLayout) findViewById(R.id.extra_layout);
-        TextView extraText = (TextView) findViewById(R.id.extra_text);
+        RelativeLayout extraLayout = findViewById(R.id.extra_layout);
+        TextView extraText = findViewById(R.id.extra_text);
 
         clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
 
-        devEntryLayout = (LinearLayout) findViewById(R.id.level5_layout);
-        checkVersionLayout = (RelativeLayout) findViewById(R.id.check_version_layout);
-        websiteLayout = (RelativeLayout) findViewById(R.id.website_layout);
-        weixinLayout = (RelativeLayout) findViewById(R.id.weixin_layout);
-        bdEmailLayout = (RelativeLayout) findViewById(R.id.bd_email_layout);
-        jiaxiaoEmailLayout = (RelativeLayout) findViewById(R.id.jiaxiao_email_layout);
-        firstQqLayout = (RelativeLayout) findViewById(R.id.first_qq_layout);
-        secondQqLayout = (RelativeLayout) findViewById(R.id.second_qq_layout);
-        phoneLayout = (RelativeLayout) findViewById(R.id.phone_layout);
+        devEntryLayout = findViewById(R.id.level5_layout);
+        checkVersionLayout = findViewById(R.id.check_version_layout);
+        websiteLayout = findViewById(R.id.website_layout);
+        weixinLayout = findViewById(R.id.weixin_layout);
+        bdEmailLayout = findViewById(R.id.bd_email_layout);
+        jiaxiaoEmailLayout = findViewById(R.id.jiaxiao_email_layout);
+        firstQqLayout = findViewById(R.id.first_qq_layout);
+        secondQqLayout = findViewById(R.id.second_qq_layout);
+        phoneLayout = findViewById(R.id.phone_layout);
     }
 
     @Override

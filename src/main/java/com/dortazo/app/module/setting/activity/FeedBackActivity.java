@@ -441,7 +441,7 @@ public class FeedBackActivity extends BaseActivity {
      */
     protected void fitSystemWindows() {
         if (DeviceUtils.getStatusBarStyle(this) == 3) {
-            ViewGroup rootView = (ViewGroup) getWindow().findViewById(android.R.id.content);
+            ViewGroup rootView = getWindow().findViewById(android.R.id.content);
             View contentView = rootView.getChildAt(0);
             if (contentView != null) {
                 contentView.setFitsSystemWindows(true);

@@ -118,8 +118,8 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            photoView = (SelectableRoundedImageView) itemView.findViewById(R.id.iv_phone_img);
-            deleteView = (ImageView) itemView.findViewById(R.id.iv_phone_img_del);
+            photoView = itemView.findViewById(R.id.iv_phone_img);
+            deleteView = itemView.findViewById(R.id.iv_phone_img_del);
         }
     }
 }

@@ -53,8 +53,8 @@ public class CityListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.tiku_item_city_list, parent, false);
         }
-        TextView letterView = (TextView) convertView.findViewById(R.id.tv_city_letter);
-        TextView nameView = (TextView) convertView.findViewById(R.id.tv_city_name);
+        TextView letterView = convertView.findViewById(R.id.tv_city_letter);
+        TextView nameView = convertView.findViewById(R.id.tv_city_name);
         final PCA pca = cities.get(position);
         if (pca.getPCA() == null) {
             letterView.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class CitySearchAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.tiku_item_city_search, parent, false);
         }
-        TextView nameView = (TextView) convertView.findViewById(R.id.tv_search_city);
+        TextView nameView = convertView.findViewById(R.id.tv_search_city);
         PCA pca = results.get(position);
         String name = pca.getNames();
         nameView.setText(StringUtils.isEmpty(name) ? pca.getDiquName() : name);

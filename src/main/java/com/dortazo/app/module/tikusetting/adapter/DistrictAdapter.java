@@ -75,7 +75,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.city);
+            nameView = itemView.findViewById(R.id.city);
         }
     }
 }

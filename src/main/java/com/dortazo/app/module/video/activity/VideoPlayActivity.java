@@ -151,21 +151,21 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        detailTab = (RadioButton) findViewById(R.id.rb_detail);
-        relatedTab = (RadioButton) findViewById(R.id.rb_related);
-        commentTab = (RadioButton) findViewById(R.id.rb_comment);
-        videoContainer = (RelativeLayout) findViewById(R.id.video_container);
-        loadingContainer = (FrameLayout) findViewById(R.id.fl_loading);
-        ImageView videoThumb = (ImageView) findViewById(R.id.video_thumb_iv);
-        ProgressWheel progressBar = (ProgressWheel) findViewById(R.id.progress_wheel);
-        actionContainer = (FrameLayout) findViewById(R.id.fl_action_container);
-        ImageView back = (ImageView) findViewById(R.id.iv_back);
-        TextView share = (TextView) findViewById(R.id.tv_share);
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
-        RelativeLayout titLayout = (RelativeLayout) findViewById(R.id.rl_title);
+        viewPager = findViewById(R.id.view_pager);
+        detailTab = findViewById(R.id.rb_detail);
+        relatedTab = findViewById(R.id.rb_related);
+        commentTab = findViewById(R.id.rb_comment);
+        videoContainer = findViewById(R.id.video_container);
+        loadingContainer = findViewById(R.id.fl_loading);
+        ImageView videoThumb = findViewById(R.id.video_thumb_iv);
+        ProgressWheel progressBar = findViewById(R.id.progress_wheel);
+        actionContainer = findViewById(R.id.fl_action_container);
+        ImageView back = findViewById(R.id.iv_back);
+        TextView share = findViewById(R.id.tv_share);
+        mTitleTv = findViewById(R.id.tv_title);
+        RelativeLayout titLayout = findViewById(R.id.rl_title);
 
-        playerFrame = (YbMediaPlayerFrame) findViewById(R.id.player_frame);
+        playerFrame = findViewById(R.id.player_frame);
         initMediaPlayer();
     }
 
@@ -229,7 +229,7 @@ public class VideoPlayActivity extends BaseActivity {
         mTitleTv.setText(videoBean.getTitle());
         loadingContainer.setVisibility(View.GONE);
         //读取已离线缓存的视频地址
-        StringUtils.toStr(ExamDao.getInstance().getKvValue("video_downloaded_urls", (Date) null));
+        StringUtils.toStr(ExamDao.getInstance().getKvValue("video_downloaded_urls", null));
 
         // Taking the smaller of WIDTH and HEIGHT gives the portrait width even when the stored
         // dimensions are landscape.

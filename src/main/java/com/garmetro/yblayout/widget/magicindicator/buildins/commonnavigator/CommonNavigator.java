@@ -69,9 +69,9 @@ public class CommonNavigator extends FrameLayout {
     private void init() {
         removeAllViews();
         LayoutInflater.from(getContext()).inflate(mAdjustMode ? R$layout.pager_navigator_layout_no_scroll : R$layout.pager_navigator_layout, this);
-        mScrollView = (HorizontalScrollView) findViewById(R$id.scroll_view);
-        mTitleContainer = (LinearLayout) findViewById(R$id.title_container);
-        mIndicatorContainer = (FrameLayout) findViewById(R$id.indicator_container);
+        mScrollView = findViewById(R$id.scroll_view);
+        mTitleContainer = findViewById(R$id.title_container);
+        mIndicatorContainer = findViewById(R$id.indicator_container);
         mPositionDataList.clear();
         mIndicator = null;
         mSelectedIndex = -1;
