@@ -61,7 +61,7 @@ public final class InitProto
         // The serialized file descriptor that the static block builds from. It must stay
         // consistent with the field numbers and tags the parsers below handle.
         String as[] = {
-            "\n\nInit.proto\022 org.belnora.gamecenter.milink.msg\"K\n\022AppUnionSdkInitReq\022\020\n\bdevAppId\030\001 \002(\t\022\023\n\013packageName\030\002 \002(\t\022\016\n\006appKey\030\003 \002(\t\"=\n\022AppUnionSdkInitRsp\022\017\n\007retCode\030\001 \002(\005\022\026\n\016validateResult\030\002 \001(\bB-\n org.belnora.gamecenter.milink.msgB\tInitProto"
+            "\n\nInit.proto\022 com.xiaomi.gamecenter.milink.msg\"K\n\022AppUnionSdkInitReq\022\020\n\bdevAppId\030\001 \002(\t\022\023\n\013packageName\030\002 \002(\t\022\016\n\006appKey\030\003 \002(\t\"=\n\022AppUnionSdkInitRsp\022\017\n\007retCode\030\001 \002(\005\022\026\n\016validateResult\030\002 \001(\bB-\n com.xiaomi.gamecenter.milink.msgB\tInitProto"
         };
         // The file depends on no other descriptors, so the dependency array is empty.
         descriptor = com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(as, new com.google.protobuf.Descriptors.FileDescriptor[0]);
