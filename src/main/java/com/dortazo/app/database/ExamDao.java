@@ -4740,30 +4740,30 @@ public class ExamDao {
         return list;
     }
 
-    public Examination parseExamination(Cursor cursor, boolean z) {
+    public Examination parseExamination(Cursor cursor, boolean skipSyncColumns) {
         Examination examination;
-        String stringOrEmpty = getStringOrEmpty(cursor, cursor.getColumnIndex("BeginDT"));
-        String stringOrEmpty2 = getStringOrEmpty(cursor, cursor.getColumnIndex("EndDT"));
-        Date date = new Date();
-        Date date2 = new Date();
-        if (!TextUtils.isEmpty(stringOrEmpty) && !TextUtils.isEmpty(stringOrEmpty2)) {
-            if (stringOrEmpty.contains("-")) {
+        String beginDt = getStringOrEmpty(cursor, cursor.getColumnIndex("BeginDT"));
+        String endDt = getStringOrEmpty(cursor, cursor.getColumnIndex("EndDT"));
+        Date beginDate = new Date();
+        Date endDate = new Date();
+        if (!TextUtils.isEmpty(beginDt) && !TextUtils.isEmpty(endDt)) {
+            if (beginDt.contains("-")) {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
-                    date = simpleDateFormat.parse(stringOrEmpty);
-                    date2 = simpleDateFormat.parse(stringOrEmpty2);
+                    beginDate = simpleDateFormat.parse(beginDt);
+                    endDate = simpleDateFormat.parse(endDt);
                 } catch (ParseException e) {
                 }
             } else {
-                date = new Date(Long.valueOf(stringOrEmpty).longValue());
-                date2 = new Date(Long.valueOf(stringOrEmpty2).longValue());
+                beginDate = new Date(Long.valueOf(beginDt).longValue());
+                endDate = new Date(Long.valueOf(endDt).longValue());
             }
         }
-        if (z) {
-            examination = new Examination(Long.valueOf(StringUtils.toLong(getStringOrEmpty(cursor, cursor.getColumnIndex("id")))), Integer.valueOf(StringUtils.toInt(getStringOrEmpty(cursor, cursor.getColumnIndex("SQH")))), getStringOrEmpty(cursor, cursor.getColumnIndex("DriveType")), getStringOrEmpty(cursor, cursor.getColumnIndex("TikuID")), Integer.valueOf(StringUtils.toInt(getStringOrEmpty(cursor, cursor.getColumnIndex("ExamPoint")))), getStringOrEmpty(cursor, cursor.getColumnIndex("ExamID")), getStringOrEmpty(cursor, cursor.getColumnIndex("SortID")), getStringOrEmpty(cursor, cursor.getColumnIndex("ExamDa")), getStringOrEmpty(cursor, cursor.getColumnIndex("UserDa")), date, date2);
+        if (skipSyncColumns) {
+            examination = new Examination(Long.valueOf(StringUtils.toLong(getStringOrEmpty(cursor, cursor.getColumnIndex("id")))), Integer.valueOf(StringUtils.toInt(getStringOrEmpty(cursor, cursor.getColumnIndex("SQH")))), getStringOrEmpty(cursor, cursor.getColumnIndex("DriveType")), getStringOrEmpty(cursor, cursor.getColumnIndex("TikuID")), Integer.valueOf(StringUtils.toInt(getStringOrEmpty(cursor, cursor.getColumnIndex("ExamPoint")))), getStringOrEmpty(cursor, cursor.getColumnIndex("ExamID")), getStringOrEmpty(cursor, cursor.getColumnIndex("SortID")), getStringOrEmpty(cursor, cursor.getColumnIndex("ExamDa")), getStringOrEmpty(cursor, cursor.getColumnIndex("UserDa")), beginDate, endDate);
         } else {
-            String stringOrEmpty3 = getStringOrEmpty(cursor, cursor.getColumnIndex("ServerTime"));
-            examination = new Examination(Long.valueOf(StringUtils.toLong(getStringOrEmpty(cursor, cursor.getColumnIndex("id")))), Integer.valueOf(StringUtils.toInt(getStringOrEmpty(cursor, cursor.getColumnIndex("SQH")))), getStringOrEmpty(cursor, cursor.getColumnIndex("DriveType")), getStringOrEmpty(cursor, cursor.getColumnIndex("TikuID")), Integer.valueOf(StringUtils.toInt(getStringOrEmpty(cursor, cursor.getColumnIndex("ExamPoint")))), getStringOrEmpty(cursor, cursor.getColumnIndex("ExamID")), getStringOrEmpty(cursor, cursor.getColumnIndex("SortID")), getStringOrEmpty(cursor, cursor.getColumnIndex("ExamDa")), getStringOrEmpty(cursor, cursor.getColumnIndex("UserDa")), date, date2, getStringOrEmpty(cursor, cursor.getColumnIndex("tag")), TimeUtils.stringToDateObject(stringOrEmpty3, "yyyy-MM-dd HH:mm:ss"), StringUtils.toInt(getStringOrEmpty(cursor, cursor.getColumnIndex("Status"))));
+            String serverTime = getStringOrEmpty(cursor, cursor.getColumnIndex("ServerTime"));
+            examination = new Examination(Long.valueOf(StringUtils.toLong(getStringOrEmpty(cursor, cursor.getColumnIndex("id")))), Integer.valueOf(StringUtils.toInt(getStringOrEmpty(cursor, cursor.getColumnIndex("SQH")))), getStringOrEmpty(cursor, cursor.getColumnIndex("DriveType")), getStringOrEmpty(cursor, cursor.getColumnIndex("TikuID")), Integer.valueOf(StringUtils.toInt(getStringOrEmpty(cursor, cursor.getColumnIndex("ExamPoint")))), getStringOrEmpty(cursor, cursor.getColumnIndex("ExamID")), getStringOrEmpty(cursor, cursor.getColumnIndex("SortID")), getStringOrEmpty(cursor, cursor.getColumnIndex("ExamDa")), getStringOrEmpty(cursor, cursor.getColumnIndex("UserDa")), beginDate, endDate, getStringOrEmpty(cursor, cursor.getColumnIndex("tag")), TimeUtils.stringToDateObject(serverTime, "yyyy-MM-dd HH:mm:ss"), StringUtils.toInt(getStringOrEmpty(cursor, cursor.getColumnIndex("Status"))));
         }
         return examination;
     }
