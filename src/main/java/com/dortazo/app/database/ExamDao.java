@@ -4769,7 +4769,6 @@ public class ExamDao {
     }
 
     public ArrayList<AppBase> querySubjectsByCar(String baseIdCsv, SubjectType subjectType, CarType carType) {
-        String str5;
         String sql = null;
         ArrayList<AppBase> arrayList = new ArrayList<>();
         if (carType == CarType.CAR || carType == CarType.TRUCK || carType == CarType.BUS) {
@@ -4789,11 +4788,10 @@ public class ExamDao {
                 sql = "SELECT baseid,tx,sortid,da,fen FROM( SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=1 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 40)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=2 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 60)  )v ORDER BY tx,random()";
             } else if (subjectType == SubjectType.TAXI) {
                 if ("4401".equals(getInstance().getKvValue("user_pca", null))) {
-                    str5 = "SELECT baseid,tx,sortid,da,fen FROM( SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=1 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 20)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=2 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 20)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=3 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 10)  )v ORDER BY tx,random()";
+                    sql = "SELECT baseid,tx,sortid,da,fen FROM( SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=1 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 20)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=2 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 20)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=3 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 10)  )v ORDER BY tx,random()";
                 } else {
-                    str5 = "SELECT baseid,tx,sortid,da,fen FROM( SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=1 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 30)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=2 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 50)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=3 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 10)  )v ORDER BY tx,random()";
+                    sql = "SELECT baseid,tx,sortid,da,fen FROM( SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=1 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 30)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=2 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 50)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,2 as fen FROM app_exam_base WHERE tx=3 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 10)  )v ORDER BY tx,random()";
                 }
-                sql = str5;
             } else if (subjectType == SubjectType.CAR_HAILING) {
                 sql = "SELECT baseid,tx,sortid,da,fen FROM( SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=1 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 25)  UNION  SELECT * FROM(SELECT baseid,sortid,tx,da,1 as fen FROM app_exam_base WHERE tx=2 and baseId IN (" + baseIdCsv + ") ORDER BY random() LIMIT 25)  )v ORDER BY tx,random()";
             }
