@@ -4817,9 +4817,9 @@ public class ExamDao {
         return arrayList;
     }
 
-    public ArrayList<AppBase> selectSubjectsByRule(SubjectType subjectType, CarType carType, String str, ExamRuleBean examRuleBean) {
+    public ArrayList<AppBase> selectSubjectsByRule(SubjectType subjectType, CarType carType, String baseIdCsv, ExamRuleBean examRuleBean) {
         ArrayList<AppBase> arrayList = new ArrayList<>();
-        String[] baseIds = str.split(",", -1);
+        String[] baseIds = baseIdCsv.split(",", -1);
         StringBuilder placeholders = new StringBuilder();
         for (int i = 0; i < baseIds.length; i++) {
             if (i > 0) {
@@ -4827,7 +4827,7 @@ public class ExamDao {
             }
             placeholders.append("?");
         }
-        String str2 = "SELECT baseid as baseid,sortid as sortid,tx as tx,da as da,0 as fen FROM app_exam_base where BaseID in (" + placeholders + ")";
+        String sql = "SELECT baseid as baseid,sortid as sortid,tx as tx,da as da,0 as fen FROM app_exam_base where BaseID in (" + placeholders + ")";
         ExamRuleBean.RuleBean rule;
         int pdt;
         int xzt;
@@ -4841,13 +4841,13 @@ public class ExamDao {
             pdt = 0;
             xzt = 0;
         }
-        Cursor queryCursor = queryCursor(str2, baseIds);
-        List<AppBase> arrayList2 = new ArrayList<>();
+        Cursor queryCursor = queryCursor(sql, baseIds);
+        List<AppBase> found = new ArrayList<>();
         if (queryCursor != null) {
             try {
                 if (queryCursor.moveToFirst()) {
                     do {
-                        arrayList2.add(readAppBase(queryCursor));
+                        found.add(readAppBase(queryCursor));
                     } while (queryCursor.moveToNext());
                 }
             } catch (Exception e) {
@@ -4856,47 +4856,47 @@ public class ExamDao {
                 queryCursor.close();
             }
         }
-        ArrayList<AppBase> arrayList3 = new ArrayList<>();
-        ArrayList<AppBase> arrayList4 = new ArrayList<>();
-        ArrayList<AppBase> arrayList5 = new ArrayList<>();
-        int i3 = 1;
+        ArrayList<AppBase> pdList = new ArrayList<>();
+        ArrayList<AppBase> xzList = new ArrayList<>();
+        ArrayList<AppBase> dxList = new ArrayList<>();
+        int score = 1;
         if (subjectType == SubjectType.FOUR || carType == CarType.MOTOR) {
-            i3 = 2;
+            score = 2;
         }
-        int i4 = 0;
-        int i5 = 0;
-        int i6 = 0;
-        for (AppBase appBase : arrayList2) {
+        int totalPd = 0;
+        int totalXz = 0;
+        int totalDx = 0;
+        for (AppBase appBase : found) {
             if (appBase.getType() == 1) {
-                i4++;
-                appBase.setScore(i3);
-                arrayList3.add(appBase);
+                totalPd++;
+                appBase.setScore(score);
+                pdList.add(appBase);
             } else if (appBase.getType() == 2) {
-                i5++;
-                appBase.setScore(i3);
-                arrayList4.add(appBase);
+                totalXz++;
+                appBase.setScore(score);
+                xzList.add(appBase);
             } else if (appBase.getType() == 3) {
-                i6++;
-                appBase.setScore(i3);
-                arrayList5.add(appBase);
+                totalDx++;
+                appBase.setScore(score);
+                dxList.add(appBase);
             }
         }
         // top up each question type to the count the rule asks for
-        int i10 = pdt - i4;
-        int i11 = xzt - i5;
-        int i12 = dxt - i6;
-        if (i10 > 0) {
-            arrayList3.addAll(pickRandomBases(carType, subjectType, 1, arrayList3, i10));
+        int needPd = pdt - totalPd;
+        int needXz = xzt - totalXz;
+        int needDx = dxt - totalDx;
+        if (needPd > 0) {
+            pdList.addAll(pickRandomBases(carType, subjectType, 1, pdList, needPd));
         }
-        if (i11 > 0) {
-            arrayList4.addAll(pickRandomBases(carType, subjectType, 2, arrayList4, i11));
+        if (needXz > 0) {
+            xzList.addAll(pickRandomBases(carType, subjectType, 2, xzList, needXz));
         }
-        if (i12 > 0) {
-            arrayList5.addAll(pickRandomBases(carType, subjectType, 3, arrayList5, i12));
+        if (needDx > 0) {
+            dxList.addAll(pickRandomBases(carType, subjectType, 3, dxList, needDx));
         }
-        arrayList.addAll(arrayList3);
-        arrayList.addAll(arrayList4);
-        arrayList.addAll(arrayList5);
+        arrayList.addAll(pdList);
+        arrayList.addAll(xzList);
+        arrayList.addAll(dxList);
         return arrayList;
     }
 
