@@ -4900,7 +4900,7 @@ public class ExamDao {
         return arrayList;
     }
 
-    public void updateExamServerTime(Date date, String str, String str2) {
+    public void updateExamServerTime(Date date, String driveType, String tikuId) {
         String dataObjectToString = date == null ? "0" : TimeUtils.dataObjectToString(date, "yyyy-MM-dd HH:mm:ss");
         StringBuilder sb = new StringBuilder();
         List<Object> args = new ArrayList<>();
@@ -4909,13 +4909,13 @@ public class ExamDao {
         sb.append(" where SQH=");
         sb.append(Variable.lastLoginSqh);
         sb.append(" and ServerTime=0 and Status = 1");
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(driveType)) {
             sb.append(" and DriveType=?");
-            args.add(str);
+            args.add(driveType);
         }
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(tikuId)) {
             sb.append(" and TikuID=?");
-            args.add(str2);
+            args.add(tikuId);
         }
         execSqlWithArgs(sb.toString(), args.toArray());
     }
@@ -4949,7 +4949,7 @@ public class ExamDao {
         execSqlWithArgs("insert into app_exam_lx (sqh,DriveType,TikuID,SortID,BaseID,BaseDa,UserDa,ServerTime,RC,EC,RCC,DT,TotalTime) values(?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{Integer.valueOf(Variable.lastLoginSqh), examRecord.getDriveType(), examRecord.getTikuID(), examRecord.getSortID(), examRecord.getBaseID(), str, userDa, examRecord.getServerTime() != null ? TimeUtils.dataObjectToString(examRecord.getServerTime(), "yyyy-MM-dd HH:mm:ss") : Integer.valueOf(0), Integer.valueOf(examRecord.getRC()), Integer.valueOf(examRecord.getEC()), Integer.valueOf(examRecord.getRCC()), Long.valueOf(new Date().getTime()), Long.valueOf(examRecord.getTotalTime())});
     }
 
-    public void updateWrongServerTime(String str, Date date, String str2, String str3) {
+    public void updateWrongServerTime(String baseIds, Date date, String driveType, String tikuId) {
         String dataObjectToString = date == null ? "0" : TimeUtils.dataObjectToString(date, "yyyy-MM-dd HH:mm:ss");
         StringBuilder sb = new StringBuilder();
         List<Object> args = new ArrayList<>();
@@ -4958,22 +4958,22 @@ public class ExamDao {
         sb.append(" where SQH=");
         sb.append(Variable.lastLoginSqh);
         sb.append(" and BaseID in (");
-        sb.append(str);
+        sb.append(baseIds);
         sb.append(")");
-        if (!TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(driveType)) {
             sb.append(" and DriveType=?");
-            args.add(str2);
+            args.add(driveType);
         }
-        if (!TextUtils.isEmpty(str3)) {
+        if (!TextUtils.isEmpty(tikuId)) {
             sb.append(" and TikuID=?");
-            args.add(str3);
+            args.add(tikuId);
         }
         execSqlWithArgs(sb.toString(), args.toArray());
         AppKvUtils.putObject("user_ctj_operate_time_sqh".replace("sqh", UserSession.getSqh()), Long.valueOf(System.currentTimeMillis()));
     }
 
-    public void resetWrongStatus(String str, String str2) {
-        execSqlWithArgs("update app_exam_ctj set Status=2, ServerTime=0  where SQH=" + Variable.lastLoginSqh + " and TikuID=? and DriveType=?", new Object[]{String.valueOf(str2), String.valueOf(str)});
+    public void resetWrongStatus(String driveType, String tikuId) {
+        execSqlWithArgs("update app_exam_ctj set Status=2, ServerTime=0  where SQH=" + Variable.lastLoginSqh + " and TikuID=? and DriveType=?", new Object[]{String.valueOf(tikuId), String.valueOf(driveType)});
         AppKvUtils.putObject("user_ctj_operate_time_sqh".replace("sqh", UserSession.getSqh()), Long.valueOf(System.currentTimeMillis()));
     }
 
