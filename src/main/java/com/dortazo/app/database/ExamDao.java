@@ -4922,12 +4922,12 @@ public class ExamDao {
 
     public void insertExamRecord(ExamRecord examRecord) {
         Cursor queryCursor = queryCursor("select da from app_exam_base where BaseID = ?", new String[]{String.valueOf(examRecord.getBaseID())});
-        String str = "";
+        String baseDa = "";
         if (queryCursor != null) {
             try {
                 if (queryCursor.getCount() > 0) {
                     queryCursor.moveToFirst();
-                    str = queryCursor.getString(0);
+                    baseDa = queryCursor.getString(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -4941,12 +4941,12 @@ public class ExamDao {
         } else if ("错误".equals(userDa)) {
             userDa = "W";
         }
-        if ("正确".equals(str)) {
-            str = "R";
-        } else if ("错误".equals(str)) {
-            str = "W";
+        if ("正确".equals(baseDa)) {
+            baseDa = "R";
+        } else if ("错误".equals(baseDa)) {
+            baseDa = "W";
         }
-        execSqlWithArgs("insert into app_exam_lx (sqh,DriveType,TikuID,SortID,BaseID,BaseDa,UserDa,ServerTime,RC,EC,RCC,DT,TotalTime) values(?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{Integer.valueOf(Variable.lastLoginSqh), examRecord.getDriveType(), examRecord.getTikuID(), examRecord.getSortID(), examRecord.getBaseID(), str, userDa, examRecord.getServerTime() != null ? TimeUtils.dataObjectToString(examRecord.getServerTime(), "yyyy-MM-dd HH:mm:ss") : Integer.valueOf(0), Integer.valueOf(examRecord.getRC()), Integer.valueOf(examRecord.getEC()), Integer.valueOf(examRecord.getRCC()), Long.valueOf(new Date().getTime()), Long.valueOf(examRecord.getTotalTime())});
+        execSqlWithArgs("insert into app_exam_lx (sqh,DriveType,TikuID,SortID,BaseID,BaseDa,UserDa,ServerTime,RC,EC,RCC,DT,TotalTime) values(?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{Integer.valueOf(Variable.lastLoginSqh), examRecord.getDriveType(), examRecord.getTikuID(), examRecord.getSortID(), examRecord.getBaseID(), baseDa, userDa, examRecord.getServerTime() != null ? TimeUtils.dataObjectToString(examRecord.getServerTime(), "yyyy-MM-dd HH:mm:ss") : Integer.valueOf(0), Integer.valueOf(examRecord.getRC()), Integer.valueOf(examRecord.getEC()), Integer.valueOf(examRecord.getRCC()), Long.valueOf(new Date().getTime()), Long.valueOf(examRecord.getTotalTime())});
     }
 
     public void updateWrongServerTime(String baseIds, Date date, String driveType, String tikuId) {
