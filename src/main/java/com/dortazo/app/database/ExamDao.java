@@ -3555,26 +3555,26 @@ public class ExamDao {
         // The non-practice path queries the base database without a Mode filter.
         String sql = "select BaseID as baseId,BaseDa as baseDa,UserDa as userDa from app_exam_lx where sqh=" + Variable.lastLoginSqh + " and DriveType='" + carType.name + "' and TikuID='" + subjectType.name + "' and BaseID =" + sqlString(baseId);
         Exercise r = null;
-        Cursor cursor1 = null;
+        Cursor cursor = null;
         if (!isPractice) {
-            cursor1 = queryBaseDb(sql, null);
+            cursor = queryBaseDb(sql, null);
         } else {
-            cursor1 = queryUserDb("select BaseID as baseId,BaseDa as baseDa,UserDa as userDa from app_exam_lx where sqh=" + Variable.lastLoginSqh + " and DriveType='" + carType.name + "' and TikuID='" + subjectType.name + "' and BaseID =" + sqlString(baseId) + " and Mode = " + sqlString(mode), null);
+            cursor = queryUserDb("select BaseID as baseId,BaseDa as baseDa,UserDa as userDa from app_exam_lx where sqh=" + Variable.lastLoginSqh + " and DriveType='" + carType.name + "' and TikuID='" + subjectType.name + "' and BaseID =" + sqlString(baseId) + " and Mode = " + sqlString(mode), null);
         }
 
-        if (cursor1 != null) {
+        if (cursor != null) {
             try {
                 // Returns null when no row matches. Stored R/W codes are shown as 正确/错误, and other
                 // values pass through.
-                if (cursor1.moveToFirst()) {
+                if (cursor.moveToFirst()) {
                     r = new Exercise();
-                    r.setBaseID(cursor1.getString(cursor1.getColumnIndex("baseId")));
-                    String s = cursor1.getString(cursor1.getColumnIndex("baseDa"));
+                    r.setBaseID(cursor.getString(cursor.getColumnIndex("baseId")));
+                    String s = cursor.getString(cursor.getColumnIndex("baseDa"));
                     if ("R".equals(s)) s = "正确";
                     else if ("W".equals(s)) s = "错误";
                     r.setBaseDa(s);
 
-                    String u = cursor1.getString(cursor1.getColumnIndex("userDa"));
+                    String u = cursor.getString(cursor.getColumnIndex("userDa"));
                     if ("R".equals(u)) u = "正确";
                     else if ("W".equals(u)) u = "错误";
                     r.setUserDa(u);
@@ -3582,7 +3582,7 @@ public class ExamDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                cursor1.close();
+                cursor.close();
             }
         }
         return r;
@@ -3638,29 +3638,29 @@ public class ExamDao {
         if (exercise.getSortID() != 0)
             sb.append(" and SortID=" + exercise.getSortID());
 
-        Cursor cursor1 = null;
+        Cursor cursor = null;
         if (!isPractice) {
-            cursor1 = queryBaseDb(sb.toString(), null);
+            cursor = queryBaseDb(sb.toString(), null);
         } else {
             // With an empty mode, the practice lookup matches rows of any Mode. The later insert
             // still stores the empty mode.
             if (!TextUtils.isEmpty(mode)) {
                 sb.append(" and Mode=" + sqlString(mode));
             }
-            cursor1 = queryUserDb(sb.toString(), null);
+            cursor = queryUserDb(sb.toString(), null);
         }
 
         int id = 0;
-        if (cursor1 != null) {
+        if (cursor != null) {
             try {
-                if (cursor1.getCount() > 0) {
-                    cursor1.moveToFirst();
-                    id = cursor1.getInt(0);
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    id = cursor.getInt(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                cursor1.close();
+                cursor.close();
             }
         }
 
@@ -3724,19 +3724,19 @@ public class ExamDao {
             sb.append(" and  BaseID=" + sqlString(wrongCollection.getBaseID()));
 
         int id = 0;
-        Cursor cursor1 = queryBaseDb(sb.toString(), null);
-        if (cursor1 != null) {
+        Cursor cursor = queryBaseDb(sb.toString(), null);
+        if (cursor != null) {
             try {
-                if (cursor1.getCount() > 0) {
-                    cursor1.moveToFirst();
-                    id = cursor1.getInt(0);
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    id = cursor.getInt(0);
                 } else {
                     id = 0;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                cursor1.close();
+                cursor.close();
             }
         }
         if (id == 0) {
