@@ -3889,30 +3889,30 @@ public class ExamDao {
         // 只保留 题库 中 存在 的 BaseID
         StringBuilder iDs = new StringBuilder();
 
-        Cursor cursor1 = null;
+        Cursor answerCursor = null;
         if (!isPractice) {
             // Outside practice, unanswered rows with an empty UserDa are excluded. In practice,
             // all rows of the mode are kept.
             String sql = "select BaseID as baseId,BaseDa as baseDa,UserDa as userDa from app_exam_lx where sqh=" + Variable.lastLoginSqh + " and DriveType='" + carType.name + "' and TikuID='" + subjectType.name + "' and UserDa != ''";
-            cursor1 = queryBaseDb(sql, null);
+            answerCursor = queryBaseDb(sql, null);
         } else {
             String sql = "select BaseID as baseId,BaseDa as baseDa,UserDa as userDa from app_exam_lx where sqh=" + Variable.lastLoginSqh + " and DriveType='" + carType.name + "' and TikuID='" + subjectType.name+"'";
             if(!TextUtils.isEmpty(mode)) sql += " and Mode = " + sqlString(mode);
             else sql += " and Mode = 'zjkc'";
-            cursor1 = queryUserDb(sql,null);
+            answerCursor = queryUserDb(sql,null);
         }
-        if (cursor1 != null) {
+        if (answerCursor != null) {
             try {
-                if (cursor1.moveToFirst()) {
+                if (answerCursor.moveToFirst()) {
                     while (true) {
                         Exercise r = new Exercise();
-                        r.setBaseID(cursor1.getString(cursor1.getColumnIndex("baseId")));
+                        r.setBaseID(answerCursor.getString(answerCursor.getColumnIndex("baseId")));
 
-                        String s = cursor1.getString(cursor1.getColumnIndex("baseDa"));
+                        String s = answerCursor.getString(answerCursor.getColumnIndex("baseDa"));
                         if ("R".equals(s)) s = "正确";
                         else if ("W".equals(s)) s = "错误";
 
-                        String u = cursor1.getString(cursor1.getColumnIndex("userDa"));
+                        String u = answerCursor.getString(answerCursor.getColumnIndex("userDa"));
                         if ("R".equals(u)) u = "正确";
                         else if ("W".equals(u)) u = "错误";
 
@@ -3920,7 +3920,7 @@ public class ExamDao {
                         r.setUserDa(u);
                         iDs.append(sqlString(r.getBaseID())).append(",");
                         exercises.add(r);
-                        if (!cursor1.moveToNext()) {
+                        if (!answerCursor.moveToNext()) {
                             break;
                         }
                     }
@@ -3928,7 +3928,7 @@ public class ExamDao {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                cursor1.close();
+                answerCursor.close();
             }
         }
 
@@ -4329,17 +4329,17 @@ public class ExamDao {
                     examination.setExamDa(cursor.getString(cursor.getColumnIndex("ExamDa")));
                     examination.setUserDa(cursor.getString(cursor.getColumnIndex("UserDa")));
                 } else {
-                    Cursor cursor1 = queryUserDb(sql, null);
-                    if (cursor1 != null) {
+                    Cursor userCursor = queryUserDb(sql, null);
+                    if (userCursor != null) {
                         try {
-                            if (cursor1.moveToFirst()) {
+                            if (userCursor.moveToFirst()) {
                                 examination = new Examination();
-                                examination.setExamID(cursor1.getString(cursor1.getColumnIndex("ExamID")));
-                                examination.setExamDa(cursor1.getString(cursor1.getColumnIndex("ExamDa")));
-                                examination.setUserDa(cursor1.getString(cursor1.getColumnIndex("UserDa")));
+                                examination.setExamID(userCursor.getString(userCursor.getColumnIndex("ExamID")));
+                                examination.setExamDa(userCursor.getString(userCursor.getColumnIndex("ExamDa")));
+                                examination.setUserDa(userCursor.getString(userCursor.getColumnIndex("UserDa")));
                             }
                         } finally {
-                            cursor1.close();
+                            userCursor.close();
                         }
                     }
                 }
