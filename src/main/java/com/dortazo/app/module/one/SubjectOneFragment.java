@@ -258,16 +258,16 @@ public class SubjectOneFragment extends LazyFragment {
         Intent intent = new Intent(context, LinkWebActivity.class);
         switch (v.getId()) {
             case R.id.rl_exercise:
-                Intent intent1 = new Intent(context, ExerciseActivity.class);
-                intent1.putExtra("exam_type", 2);
+                Intent orderIntent = new Intent(context, ExerciseActivity.class);
+                orderIntent.putExtra("exam_type", 2);
                 // Both lists must be non-empty. A reload in progress clears them, and in that case
                 // no order extras are sent.
                 if (orderList != null && orderList.size() != 0 && sortList != null && sortList.size() != 0) {
                     // Both lists must be ArrayList instances, since the cast throws otherwise.
-                    intent1.putStringArrayListExtra("exercise_order_data", (ArrayList<String>) orderList);
-                    intent1.putStringArrayListExtra("exercise_order_sort_data", (ArrayList<String>) sortList);
+                    orderIntent.putStringArrayListExtra("exercise_order_data", (ArrayList<String>) orderList);
+                    orderIntent.putStringArrayListExtra("exercise_order_sort_data", (ArrayList<String>) sortList);
                 }
-                startAnimActivity(intent1);
+                startAnimActivity(orderIntent);
                 // Queues the progress ring to replay when this fragment resumes.
                 pendingOneAnim = true;
                 break;
@@ -289,27 +289,27 @@ public class SubjectOneFragment extends LazyFragment {
                 startAnimActivity(new Intent(context, SpecialTestIndexActivity.class));
                 break;
             case R.id.fragment_main_exam_chapter_tv:
-                Intent intent2 = new Intent(context, ChapterSelectActivity.class);
-                intent2.putExtra("exam_type", 3);
-                startAnimActivity(intent2);
+                Intent chapterPracticeIntent = new Intent(context, ChapterSelectActivity.class);
+                chapterPracticeIntent.putExtra("exam_type", 3);
+                startAnimActivity(chapterPracticeIntent);
                 break;
             case R.id.fragment_main_exam_5_tv:
-                Intent intent3 = new Intent(context, ExerciseActivity.class);
-                intent3.putExtra("exam_type", 5);
-                startAnimActivity(intent3);
+                Intent examIntent = new Intent(context, ExerciseActivity.class);
+                examIntent.putExtra("exam_type", 5);
+                startAnimActivity(examIntent);
                 break;
             case R.id.fragment_main_qh300_tv:
                 // The CERTIFICATE car type opens a separate screen instead of the qh300 exercise.
                 if (Variable.carType == CarType.CERTIFICATE) {
                     startAnimActivity(new Intent(context, ProblemConquerActivity.class));
                 } else {
-                    Intent intent4 = new Intent(context, ExerciseActivity.class);
-                    intent4.putExtra("car", Variable.carType);
-                    intent4.putExtra("subject", Variable.subjectType);
-                    intent4.putExtra("zid", "qh300");
+                    Intent qh300Intent = new Intent(context, ExerciseActivity.class);
+                    qh300Intent.putExtra("car", Variable.carType);
+                    qh300Intent.putExtra("subject", Variable.subjectType);
+                    qh300Intent.putExtra("zid", "qh300");
                     // Started directly instead of through startAnimActivity, so the transition is
                     // applied by hand. This requires the context to be an Activity.
-                    context.startActivity(intent4);
+                    context.startActivity(qh300Intent);
                     ((Activity) context).overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
                 }
 
@@ -318,9 +318,9 @@ public class SubjectOneFragment extends LazyFragment {
                 startAnimActivity(new Intent(context, StatisticsActivity.class));
                 break;
             case R.id.home_chapter_7_tv:
-                Intent intent5 = new Intent(context, ChapterSelectActivity.class);
-                intent5.putExtra("exam_type", 7);
-                startAnimActivity(intent5);
+                Intent chapterSelectIntent = new Intent(context, ChapterSelectActivity.class);
+                chapterSelectIntent.putExtra("exam_type", 7);
+                startAnimActivity(chapterSelectIntent);
                 break;
             case R.id.fragment_main_signs_skills_tv:
                 startAnimActivity(new Intent(context, NewSignsSkillsActivity.class));
@@ -337,10 +337,10 @@ public class SubjectOneFragment extends LazyFragment {
                 startAnimActivity(intent);
                 break;
             case R.id.fragment_main_kqmj_tv:
-                Intent intent6 = new Intent(context, LinkWebActivity.class);
-                intent6.putExtra("_URL", "https://hd.quiz-data.example/vipclass2/?model=kqmj&_ait=adv");
-                intent6.putExtra("is_kqmj_main", true);
-                startAnimActivity(intent6);
+                Intent kqmjIntent = new Intent(context, LinkWebActivity.class);
+                kqmjIntent.putExtra("_URL", "https://hd.quiz-data.example/vipclass2/?model=kqmj&_ait=adv");
+                kqmjIntent.putExtra("is_kqmj_main", true);
+                startAnimActivity(kqmjIntent);
                 break;
             case R.id.fragment_main_album_icon:
                 AppUtils3.openUrl(context, "dortazo://examalbum/?subject=" + Variable.subjectType.name);
@@ -352,72 +352,72 @@ public class SubjectOneFragment extends LazyFragment {
             case R.id.tv_jjss:
                 try {
                     // A malformed URI only logs, and the click then does nothing.
-                    Intent intent7 = Intent.parseUri("dortazo://signs/?m=jjss&title=交警手势", Intent.URI_INTENT_SCHEME);
-                    AppUtils3.handleSchemeIntent(context, intent7);
+                    Intent signSkillsIntent = Intent.parseUri("dortazo://signs/?m=jjss&title=交警手势", Intent.URI_INTENT_SCHEME);
+                    AppUtils3.handleSchemeIntent(context, signSkillsIntent);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.iv_jtsgtj:
                 try {
-                    Intent intent7 = Intent.parseUri("dortazo://signs/?m=jtsgtj&title=交通事故图解", Intent.URI_INTENT_SCHEME);
-                    AppUtils3.handleSchemeIntent(context, intent7);
+                    Intent trafficSignsIntent = Intent.parseUri("dortazo://signs/?m=jtsgtj&title=交通事故图解", Intent.URI_INTENT_SCHEME);
+                    AppUtils3.handleSchemeIntent(context, trafficSignsIntent);
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.fragment_main_false_no_tv:
-                Intent intent8 = new Intent(context, ExerciseActivity.class);
-                intent8.putExtra("exam_type", 4);
-                intent8.putExtra("key_title", "未做题");
-                intent8.putExtra("key_special_id", 602);
-                intent8.putExtra("car", Variable.carType);
-                intent8.putExtra("subject", Variable.subjectType);
-                context.startActivity(intent8);
+                Intent undoneIntent = new Intent(context, ExerciseActivity.class);
+                undoneIntent.putExtra("exam_type", 4);
+                undoneIntent.putExtra("key_title", "未做题");
+                undoneIntent.putExtra("key_special_id", 602);
+                undoneIntent.putExtra("car", Variable.carType);
+                undoneIntent.putExtra("subject", Variable.subjectType);
+                context.startActivity(undoneIntent);
                 ((Activity) context).overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
 
                 break;
             case R.id.fragment_main_false_true_tv:
-                Intent intent9 = new Intent(context, ExerciseActivity.class);
-                intent9.putExtra("exam_type", 4);
-                intent9.putExtra("key_title", "易错题");
-                intent9.putExtra("key_special_id", 104);
-                intent9.putExtra("car", Variable.carType);
-                intent9.putExtra("subject", Variable.subjectType);
-                context.startActivity(intent9);
+                Intent wrongIntent = new Intent(context, ExerciseActivity.class);
+                wrongIntent.putExtra("exam_type", 4);
+                wrongIntent.putExtra("key_title", "易错题");
+                wrongIntent.putExtra("key_special_id", 104);
+                wrongIntent.putExtra("car", Variable.carType);
+                wrongIntent.putExtra("subject", Variable.subjectType);
+                context.startActivity(wrongIntent);
                 ((Activity) context).overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
 
                 break;
             case R.id.fragment_main_false_disputes_tv:
-                Intent intent10 = new Intent(context, ExerciseActivity.class);
-                intent10.putExtra("exam_type", 4);
-                intent10.putExtra("key_title", "争议题");
-                intent10.putExtra("key_special_id", 105);
-                intent10.putExtra("car", Variable.carType);
-                intent10.putExtra("subject", Variable.subjectType);
-                context.startActivity(intent10);
+                Intent disputedIntent = new Intent(context, ExerciseActivity.class);
+                disputedIntent.putExtra("exam_type", 4);
+                disputedIntent.putExtra("key_title", "争议题");
+                disputedIntent.putExtra("key_special_id", 105);
+                disputedIntent.putExtra("car", Variable.carType);
+                disputedIntent.putExtra("subject", Variable.subjectType);
+                context.startActivity(disputedIntent);
                 ((Activity) context).overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
 
                 break;
             case R.id.fragment_main_false_speed_tv:
-                Intent intent11 = new Intent(context, ExerciseActivity.class);
-                intent11.putExtra("exam_type", 4);
-                intent11.putExtra("key_title", "速度题");
-                intent11.putExtra("key_special_id", 202);
-                intent11.putExtra("car", Variable.carType);
-                intent11.putExtra("subject", Variable.subjectType);
-                context.startActivity(intent11);
+                Intent speedIntent = new Intent(context, ExerciseActivity.class);
+                speedIntent.putExtra("exam_type", 4);
+                speedIntent.putExtra("key_title", "速度题");
+                speedIntent.putExtra("key_special_id", 202);
+                speedIntent.putExtra("car", Variable.carType);
+                speedIntent.putExtra("subject", Variable.subjectType);
+                context.startActivity(speedIntent);
                 ((Activity) context).overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
 
                 break;
             case R.id.fragment_main_false_sign_tv:
-                Intent intent12 = new Intent(context, ExerciseActivity.class);
-                intent12.putExtra("exam_type", 4);
-                intent12.putExtra("key_title", "手势题");
-                intent12.putExtra("key_special_id", 208);
-                intent12.putExtra("car", Variable.carType);
-                intent12.putExtra("subject", Variable.subjectType);
-                context.startActivity(intent12);
+                Intent gestureIntent = new Intent(context, ExerciseActivity.class);
+                gestureIntent.putExtra("exam_type", 4);
+                gestureIntent.putExtra("key_title", "手势题");
+                gestureIntent.putExtra("key_special_id", 208);
+                gestureIntent.putExtra("car", Variable.carType);
+                gestureIntent.putExtra("subject", Variable.subjectType);
+                context.startActivity(gestureIntent);
                 ((Activity) context).overridePendingTransition(R.anim.open_enter, R.anim.open_exit);
 
                 break;
