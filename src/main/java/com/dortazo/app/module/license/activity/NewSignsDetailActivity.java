@@ -69,25 +69,25 @@ public class NewSignsDetailActivity extends BaseActivity {
      * intro for the rest.
      */
     private void setShareInfo(Map<String, String> map) {
-        String str;
-        String str2;
-        String str3;
-        String str4;
+        String shareText;
+        String shareUrl;
+        String shareImage;
+        String shareTitle;
         if (this.signIds.contains(this.signId)) {
-            str4 = TimeUtils.dataObjectToString(new Date(), "yyyy") + "交警手势--" + this.signList.get(this.signItem).getSignName() + "高清大图送给你";
-            str3 = this.shareImg;
-            str2 = "https://www.driving-test.example/jtbz_" + this.signList.get(this.signItem).getSignId();
-            str = "超详细高清图解，1分钟全部记牢！";
+            shareTitle = TimeUtils.dataObjectToString(new Date(), "yyyy") + "交警手势--" + this.signList.get(this.signItem).getSignName() + "高清大图送给你";
+            shareImage = this.shareImg;
+            shareUrl = "https://www.driving-test.example/jtbz_" + this.signList.get(this.signItem).getSignId();
+            shareText = "超详细高清图解，1分钟全部记牢！";
         } else {
-            str4 = "这是" + TimeUtils.dataObjectToString(new Date(), "yyyy") + "最新" + this.title + "标志，分享给你一起来学习";
-            str3 = this.shareImg;
-            str2 = "https://www.driving-test.example/jtbz_" + this.signList.get(this.signItem).getSignId();
-            str = this.shareIntro;
+            shareTitle = "这是" + TimeUtils.dataObjectToString(new Date(), "yyyy") + "最新" + this.title + "标志，分享给你一起来学习";
+            shareImage = this.shareImg;
+            shareUrl = "https://www.driving-test.example/jtbz_" + this.signList.get(this.signItem).getSignId();
+            shareText = this.shareIntro;
         }
-        map.put("share_title", str4);
-        map.put("share_text", str);
-        map.put("share_url", str2);
-        map.put("share_image_url", str3);
+        map.put("share_title", shareTitle);
+        map.put("share_text", shareText);
+        map.put("share_url", shareUrl);
+        map.put("share_image_url", shareImage);
     }
 
     public void showShareDialog() {
