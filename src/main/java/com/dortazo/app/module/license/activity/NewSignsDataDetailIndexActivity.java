@@ -39,18 +39,16 @@ public class NewSignsDataDetailIndexActivity extends BaseActivity {
      * sortCode must be set before sharing, because a null code throws here.
      */
     private void setShareInfo(Map<String, String> map) {
-        String str = TimeUtils.dataObjectToString(new Date(), "yyyy") + "最新" + this.title + "大全尽在示例学车";
-        String str2 = "我正在示例学车学习" + this.title + "，真的很实用，推荐你也来看看~";
-        String str3 = this.sortCode;
-        String str4 = "https://m.driving-test.example/";
-        if (str3.equals("jjss")) {
-            str4 = "https://m.sign-guide.example/jtbz_14";
+        String shareTitle = TimeUtils.dataObjectToString(new Date(), "yyyy") + "最新" + this.title + "大全尽在示例学车";
+        String shareText = "我正在示例学车学习" + this.title + "，真的很实用，推荐你也来看看~";
+        String shareUrl = "https://m.driving-test.example/";
+        if (this.sortCode.equals("jjss")) {
+            shareUrl = "https://m.sign-guide.example/jtbz_14";
         }
-        String str5 = this.shareImageUrl;
-        map.put("share_title", str);
-        map.put("share_text", str2);
-        map.put("share_url", str4);
-        map.put("share_image_url", str5);
+        map.put("share_title", shareTitle);
+        map.put("share_text", shareText);
+        map.put("share_url", shareUrl);
+        map.put("share_image_url", this.shareImageUrl);
     }
 
     public void showShareDialog() {
@@ -68,9 +66,8 @@ public class NewSignsDataDetailIndexActivity extends BaseActivity {
         if (this.fromScheme) {
             this.sortCode = getIntent().getStringExtra("sort_code");
             this.title = getIntent().getStringExtra("title");
-            String str = this.title;
-            if (str != null) {
-                setTitle(str);
+            if (this.title != null) {
+                setTitle(this.title);
             }
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -82,9 +79,8 @@ public class NewSignsDataDetailIndexActivity extends BaseActivity {
                 this.sortCode = extras2.getString("sort_code");
                 this.title = extras2.getString("title");
                 this.shareImageUrl = extras2.getString("share_img");
-                String str2 = this.title;
-                if (str2 != null) {
-                    setTitle(str2);
+                if (this.title != null) {
+                    setTitle(this.title);
                 }
                 this.signDetailList = (List) extras2.getSerializable("sign_detail_list");
             }
