@@ -38,13 +38,12 @@ public class NewSignsDetailIndexActivity extends BaseActivity {
      * The share link is fixed and does not depend on the sort code.
      */
     private void setShareInfo(Map<String, String> map) {
-        String str = TimeUtils.dataObjectToString(new Date(), "yyyy") + "最新" + this.title + "大全尽在示例学车";
-        String str2 = "我正在示例学车学习" + this.title + "，真的很实用，推荐你也来看看~";
-        String str3 = this.shareImageUrl;
-        map.put("share_title", str);
-        map.put("share_text", str2);
+        String shareTitle = TimeUtils.dataObjectToString(new Date(), "yyyy") + "最新" + this.title + "大全尽在示例学车";
+        String shareText = "我正在示例学车学习" + this.title + "，真的很实用，推荐你也来看看~";
+        map.put("share_title", shareTitle);
+        map.put("share_text", shareText);
         map.put("share_url", "https://www.driving-test.example/");
-        map.put("share_image_url", str3);
+        map.put("share_image_url", this.shareImageUrl);
     }
 
     public void showShareDialog() {
@@ -61,9 +60,8 @@ public class NewSignsDetailIndexActivity extends BaseActivity {
         if (this.fromScheme) {
             this.sortCode = getIntent().getStringExtra("sort_code");
             this.title = getIntent().getStringExtra("title");
-            String str = this.title;
-            if (str != null) {
-                setTitle(str);
+            if (this.title != null) {
+                setTitle(this.title);
             }
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -75,9 +73,8 @@ public class NewSignsDetailIndexActivity extends BaseActivity {
                 this.shareImageUrl = extras2.getString("share_img");
                 this.sortCode = extras2.getString("sort_code");
                 this.title = extras2.getString("title");
-                String str2 = this.title;
-                if (str2 != null) {
-                    setTitle(str2);
+                if (this.title != null) {
+                    setTitle(this.title);
                 }
                 this.signDetailList = (List) extras2.getSerializable("sign_detail_list");
             }
