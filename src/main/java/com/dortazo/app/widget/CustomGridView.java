@@ -51,40 +51,40 @@ public class CustomGridView extends GridView {
         if (columns == 0) {
             return;
         }
-        View localView ;
+        View child ;
         int count = getChildCount();
-        Paint localPaint = new Paint();
-        localPaint.setStyle(Paint.Style.STROKE);
-        localPaint.setColor(getContext().getResources().getColor(R.color.c_dfdfdf));
+        Paint borderPaint = new Paint();
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setColor(getContext().getResources().getColor(R.color.c_dfdfdf));
         for (int i = 0; i < count; i++) {
-            localView = getChildAt(i);
+            child = getChildAt(i);
             // The first row also gets a top edge, and the first column a left edge. Every cell
             // draws its right and bottom edges, so each shared edge is drawn once.
             if(i <columns){
-                canvas.drawLine(localView.getLeft(), localView.getTop(), localView.getRight(),
-                        localView.getTop(), localPaint);
+                canvas.drawLine(child.getLeft(), child.getTop(), child.getRight(),
+                        child.getTop(), borderPaint);
             }
             if (i % columns == 0){
-                canvas.drawLine(localView.getLeft(), localView.getTop(), localView.getLeft(),
-                        localView.getBottom(), localPaint);
+                canvas.drawLine(child.getLeft(), child.getTop(), child.getLeft(),
+                        child.getBottom(), borderPaint);
             }
             // count - count % columns is where a short last row starts. For example, 7 cells in 3
             // columns gives 6, so only the seventh cell takes the middle branch.
             if ((i+1) % columns == 0) {
-                canvas.drawLine(localView.getLeft(), localView.getBottom(), localView.getRight(),
-                        localView.getBottom(), localPaint);
-                canvas.drawLine(localView.getRight(), localView.getTop(), localView.getRight(),
-                        localView.getBottom(), localPaint);
+                canvas.drawLine(child.getLeft(), child.getBottom(), child.getRight(),
+                        child.getBottom(), borderPaint);
+                canvas.drawLine(child.getRight(), child.getTop(), child.getRight(),
+                        child.getBottom(), borderPaint);
             } else if ((i + 1) > (count - (count % columns))) {
-                canvas.drawLine(localView.getRight(), localView.getTop(), localView.getRight(),
-                        localView.getBottom(), localPaint);
-                canvas.drawLine(localView.getLeft(), localView.getBottom(), localView.getRight(),
-                        localView.getBottom(), localPaint);
+                canvas.drawLine(child.getRight(), child.getTop(), child.getRight(),
+                        child.getBottom(), borderPaint);
+                canvas.drawLine(child.getLeft(), child.getBottom(), child.getRight(),
+                        child.getBottom(), borderPaint);
             } else {
-                canvas.drawLine(localView.getRight(), localView.getTop(), localView.getRight(),
-                        localView.getBottom(), localPaint);
-                canvas.drawLine(localView.getLeft(), localView.getBottom(), localView.getRight(),
-                        localView.getBottom(), localPaint);
+                canvas.drawLine(child.getRight(), child.getTop(), child.getRight(),
+                        child.getBottom(), borderPaint);
+                canvas.drawLine(child.getLeft(), child.getBottom(), child.getRight(),
+                        child.getBottom(), borderPaint);
             }
         }
     }
