@@ -544,32 +544,32 @@ public class WelcomeActivity extends BaseActivity {
                 cursor.close();
             }
             //数据库中必须存在表
-            Cursor cursor2 = ExamDao.getInstance().openBaseDatabase().rawQuery("select count(1) as count from sqlite_master where type='table';", null);
+            Cursor tableCountCursor = ExamDao.getInstance().openBaseDatabase().rawQuery("select count(1) as count from sqlite_master where type='table';", null);
             boolean isok2 = false;
-            if (cursor2 != null && cursor2.moveToFirst()) {
+            if (tableCountCursor != null && tableCountCursor.moveToFirst()) {
                 do {
-                    int result = cursor2.getInt(cursor2.getColumnIndex("count"));
+                    int result = tableCountCursor.getInt(tableCountCursor.getColumnIndex("count"));
                     if (result > 0) {
                         isok2 = true;
                     }
-                } while (cursor2.moveToNext());
+                } while (tableCountCursor.moveToNext());
             }
-            if (cursor2 != null) {
-                cursor2.close();
+            if (tableCountCursor != null) {
+                tableCountCursor.close();
             }
             //题库基表必须存在且有数据
-            Cursor cursor3 = ExamDao.getInstance().openBaseDatabase().rawQuery("select count(1) as count from app_exam_base;", null);
+            Cursor baseCountCursor = ExamDao.getInstance().openBaseDatabase().rawQuery("select count(1) as count from app_exam_base;", null);
             boolean isok3 = false;
-            if (cursor3 != null && cursor3.moveToFirst()) {
+            if (baseCountCursor != null && baseCountCursor.moveToFirst()) {
                 do {
-                    int result = cursor3.getInt(cursor3.getColumnIndex("count"));
+                    int result = baseCountCursor.getInt(baseCountCursor.getColumnIndex("count"));
                     if (result > 0) {
                         isok3 = true;
                     }
-                } while (cursor2.moveToNext());
+                } while (tableCountCursor.moveToNext());
             }
-            if (cursor3 != null) {
-                cursor3.close();
+            if (baseCountCursor != null) {
+                baseCountCursor.close();
             }
             //如果这3个条件都满足，则数据没有问题
             isok = isok1 && isok2 && isok3;
