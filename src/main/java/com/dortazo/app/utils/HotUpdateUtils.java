@@ -224,7 +224,7 @@ public class HotUpdateUtils {
                 urlUpdate = hotUpdateData.upgrade;
             }
             dialog.showDialog();
-            final String param1 = urlUpdate;
+            final String upgradeUrl = urlUpdate;
 
             dialog.updateDialogListener = new UpdateDialog.UpdateDialogListener() {
                 @Override
@@ -255,7 +255,7 @@ public class HotUpdateUtils {
                             dialog.dialogBuilder.create().dismiss();
                         } catch (Exception e) {
                         }
-                        AppUtils3.openUrl(context, param1);
+                        AppUtils3.openUrl(context, upgradeUrl);
                     } else {
                         updateState = YBTiKuUpdateType.YB_TIKU_UPDATE_TYPE_NONE;
                     }
