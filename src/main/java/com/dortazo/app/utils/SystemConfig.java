@@ -86,8 +86,8 @@ public class SystemConfig {
 
         // 应用渠道
         String str = AppUtils.getChannel(context);
-        String nu = str.substring(str.lastIndexOf("_") + 1);
-        String rt = str.substring(0, str.lastIndexOf("_"));
+        String channelSuffix = str.substring(str.lastIndexOf("_") + 1);
+        String channelId = str.substring(0, str.lastIndexOf("_"));
 
         // 应用渠道
         String[] arrStr = {
@@ -113,19 +113,19 @@ public class SystemConfig {
                 "tq.letv.com",
         };
 
-        int ik;
+        int channelNumber;
         try {
-            ik = Integer.parseInt(nu);
-            if (ik > 2 || ik < 0) ik = 0;
+            channelNumber = Integer.parseInt(channelSuffix);
+            if (channelNumber > 2 || channelNumber < 0) channelNumber = 0;
         } catch (Exception e) {
-            ik = 0;
+            channelNumber = 0;
         }
 
-        Variable.channelNumber = ik;
+        Variable.channelNumber = channelNumber;
 
         for (int i = 0; i < arrStr.length; i++) {
-            if (arrStr[i].equals(rt)) {
-                Variable.channelId = rt;
+            if (arrStr[i].equals(channelId)) {
+                Variable.channelId = channelId;
                 break;
             }
         }
