@@ -236,9 +236,9 @@ public class DriJkxtListActivity extends BaseActivity {
                             // expands that section.
                             String preferenceKey = "jkxt_last_expand_section_{km}_{cx}".replace("{cx}", mCx)
                                     .replace("{km}", mKm);
-                            Object oo = mDatas.get(groupPosition).getGroupData();
-                            if (oo instanceof JkxtGroupBean) {
-                                JkxtGroupBean jkxtGroupBean = (JkxtGroupBean) oo;
+                            Object groupData = mDatas.get(groupPosition).getGroupData();
+                            if (groupData instanceof JkxtGroupBean) {
+                                JkxtGroupBean jkxtGroupBean = (JkxtGroupBean) groupData;
                                 if (jkxtGroupBean != null && jkxtGroupBean.getSection() != null) {
                                     AppKvUtils.putString(preferenceKey, jkxtGroupBean.getSection().getId());
                                 }
