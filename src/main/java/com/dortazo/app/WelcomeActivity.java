@@ -566,7 +566,7 @@ public class WelcomeActivity extends BaseActivity {
                     if (result > 0) {
                         isok3 = true;
                     }
-                } while (tableCountCursor.moveToNext());
+                } while (baseCountCursor.moveToNext());
             }
             if (baseCountCursor != null) {
                 baseCountCursor.close();
