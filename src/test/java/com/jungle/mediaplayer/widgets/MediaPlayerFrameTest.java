@@ -44,7 +44,7 @@ public class MediaPlayerFrameTest {
         YbMediaPlayerFrame holder = new YbMediaPlayerFrame(activity);
         MediaPlayerFrame player = holder.getMediaPlayerFrame();
         // The screens always hand the player their callbacks before using it.
-        player.setPlayerListener(new a_2());
+        player.setPlayerListener(new SimplePlayerActions());
         List<VideoInfo> list = new ArrayList<>();
         list.add(video("first"));
         list.add(video("second"));

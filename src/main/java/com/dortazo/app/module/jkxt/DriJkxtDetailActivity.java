@@ -454,7 +454,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
         shareTypes.add(ShareType.ZONE);
         shareTypes.add(ShareType.WB);
         mMediaPlayer.setShareTypeData(shareTypes);
-        mMediaPlayer.setPlayerListener(new com.jungle.mediaplayer.widgets.a_2() {
+        mMediaPlayer.setPlayerListener(new com.jungle.mediaplayer.widgets.SimplePlayerActions() {
             @Override
             public void onShareBtnClicked() {
                 super.onShareBtnClicked();

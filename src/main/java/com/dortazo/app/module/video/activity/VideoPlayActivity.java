@@ -48,7 +48,7 @@ import com.jungle.mediaplayer.base.VideoInfo;
 import com.jungle.mediaplayer.widgets.ExoMediaPlayer;
 import com.jungle.mediaplayer.widgets.MediaPlayerFrame;
 import com.jungle.mediaplayer.widgets.YbMediaPlayerFrame;
-import com.jungle.mediaplayer.widgets.a_2;
+import com.jungle.mediaplayer.widgets.SimplePlayerActions;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.log.RLog;
 import com.garmetro.mylibrary.rx.RxBean;
@@ -606,7 +606,7 @@ public class VideoPlayActivity extends BaseActivity {
         shareTypes.add(ShareType.ZONE);
         shareTypes.add(ShareType.WB);
         mediaPlayer.setShareTypeData(shareTypes);
-        mediaPlayer.setPlayerListener(new a_2() {
+        mediaPlayer.setPlayerListener(new SimplePlayerActions() {
             @Override
             public void onPreviewPlayClicked() {
                 // A cached file replaces an http URL. With neither a cache nor a network, the

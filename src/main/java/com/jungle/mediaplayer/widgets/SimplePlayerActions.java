@@ -4,9 +4,9 @@ import com.jungle.mediaplayer.base.ShareType;
 import com.google.android.exoplayer2.ExoPlaybackException;
 
 /**
- * PlayerActions 的空实现，页面只覆盖关心的回调（类名是本库对外的名字）
+ * PlayerActions 的空实现，页面只覆盖关心的回调
  */
-public class a_2 implements JungleMediaPlayer.PlayerActions {
+public class SimplePlayerActions implements JungleMediaPlayer.PlayerActions {
 
     @Override
     public void onReplayMedia(int position) {
