@@ -40,16 +40,8 @@ public class VideoInfo {
         this.index = index;
     }
 
-    public String b() {
-        return title;
-    }
-
     public void a(String title) {
         this.title = title;
-    }
-
-    public int c() {
-        return resId;
     }
 
     public void b(int resId) {
@@ -62,10 +54,6 @@ public class VideoInfo {
 
     public void b(String cover) {
         this.cover = cover;
-    }
-
-    public String e() {
-        return url;
     }
 
     public void c(String url) {

@@ -1865,16 +1865,16 @@ public class DriJkxtDetailActivity extends BaseActivity {
 
     public void sendException(ExoPlaybackException e) {
         try {
-            if (PlayErrorUtils.isSourceError(e) && mVideoInfoList.get(mCurrentPosition).e().contains("")) {
+            if (PlayErrorUtils.isSourceError(e) && mVideoInfoList.get(mCurrentPosition).getUrl().contains("")) {
                 if (isFirst) {
                     isFirst = false;
                     VideoInfo videoInfo = mVideoInfoList.get(mCurrentPosition);
                     VideoInfo video = new VideoInfo();
                     video.a(videoInfo.a());
-                    video.a(videoInfo.b());
-                    video.b(videoInfo.c());
+                    video.a(videoInfo.getTitle());
+                    video.b(videoInfo.getResId());
                     video.b(videoInfo.d());
-                    video.c(videoInfo.e().replace("", ""));
+                    video.c(videoInfo.getUrl().replace("", ""));
                     mMediaPlayer.c(video);
                 } else {
                     PlayErrorUtils.reportPlayError(mMediaPlayer, e);

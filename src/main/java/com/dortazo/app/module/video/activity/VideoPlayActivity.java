@@ -720,12 +720,12 @@ public class VideoPlayActivity extends BaseActivity {
                             public void run() {
                                 try {
                                     VideoInfo videoInfo = mediaPlayer.getVideoInfo();
-                                    // When there is no VideoInfo or its e() value is empty, no
+                                    // When there is no VideoInfo or its getUrl() value is empty, no
                                     // probe is made and retryPending stays true.
-                                    if (videoInfo == null || StringUtils.isEmpty(videoInfo.e())) {
+                                    if (videoInfo == null || StringUtils.isEmpty(videoInfo.getUrl())) {
                                         return;
                                     }
-                                    URL url = new URL(videoInfo.e());
+                                    URL url = new URL(videoInfo.getUrl());
                                     // 创建一个HTTP连接
                                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                                     connection.setConnectTimeout(5000);
