@@ -2,8 +2,6 @@ package com.jungle.mediaplayer.base;
 
 /**
  * 一个视频：播放列表序号、标题、内置资源 id、封面图、播放地址。
- * 单字母的读写方法是本库对外的名字（调用方按这些名字调用）：
- * a()/a(int) 序号，b()/a(String) 标题，c()/b(int) 资源 id，d()/b(String) 封面，e()/c(String) 地址。
  */
 public class VideoInfo {
 
@@ -32,31 +30,31 @@ public class VideoInfo {
         return resId;
     }
 
-    public int a() {
+    public int getIndex() {
         return index;
     }
 
-    public void a(int index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void b(int resId) {
+    public void setResId(int resId) {
         this.resId = resId;
     }
 
-    public String d() {
+    public String getCover() {
         return cover;
     }
 
-    public void b(String cover) {
+    public void setCover(String cover) {
         this.cover = cover;
     }
 
-    public void c(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 }

@@ -32,9 +32,9 @@ public class MediaPlayerFrameTest {
 
     private static VideoInfo video(String title) {
         VideoInfo info = new VideoInfo();
-        info.a(title);
-        info.c("file:///android_asset/none/" + title + ".mp4");
-        info.b("");
+        info.setTitle(title);
+        info.setUrl("file:///android_asset/none/" + title + ".mp4");
+        info.setCover("");
         return info;
     }
 
@@ -51,7 +51,7 @@ public class MediaPlayerFrameTest {
         player.setVideoListData(list);
         player.setCurrentPosition(0);
 
-        player.a(list.get(0).d());
+        player.a(list.get(0).getCover());
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_cover).getVisibility());
 
         player.c(list.get(1));

@@ -427,7 +427,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
             updateCurrentPosition();
             if (mCurrentPosition < mVideoInfoList.size()) {
                 mMediaPlayer.setCurrentPosition(mCurrentPosition);
-                mMediaPlayer.a(mVideoInfoList.get(mCurrentPosition).d());
+                mMediaPlayer.a(mVideoInfoList.get(mCurrentPosition).getCover());
             }
             mMediaPlayer.stop();
         }
@@ -502,7 +502,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
             public void onStartPlay() {
                 Log.e("AAAAAA", "onStartPlay: ");
                 super.onStartPlay();
-                int videoNo = mMediaPlayer.getVideoInfo().a();
+                int videoNo = mMediaPlayer.getVideoInfo().getIndex();
                 if (videoNo < mCourseCodeList.size()) {
                     String courseCode = mCourseCodeList.get(videoNo);
                     if (!mCourseCode.equals(courseCode)) {
@@ -1844,10 +1844,10 @@ public class DriJkxtDetailActivity extends BaseActivity {
             JkxtBean.Course course = mCourseMap.get(courseCodes[i]);
             if (course != null) {
                 VideoInfo videoInfo = new VideoInfo();
-                videoInfo.a(idx);
-                videoInfo.a(course.getName());
-                videoInfo.c(course.getUrl());
-                videoInfo.b(course.getCover());
+                videoInfo.setIndex(idx);
+                videoInfo.setTitle(course.getName());
+                videoInfo.setUrl(course.getUrl());
+                videoInfo.setCover(course.getCover());
                 mVideoInfoList.add(videoInfo);
                 mCourseCodeList.add(course.getCode());
                 idx++;
@@ -1870,11 +1870,11 @@ public class DriJkxtDetailActivity extends BaseActivity {
                     isFirst = false;
                     VideoInfo videoInfo = mVideoInfoList.get(mCurrentPosition);
                     VideoInfo video = new VideoInfo();
-                    video.a(videoInfo.a());
-                    video.a(videoInfo.getTitle());
-                    video.b(videoInfo.getResId());
-                    video.b(videoInfo.d());
-                    video.c(videoInfo.getUrl().replace("", ""));
+                    video.setIndex(videoInfo.getIndex());
+                    video.setTitle(videoInfo.getTitle());
+                    video.setResId(videoInfo.getResId());
+                    video.setCover(videoInfo.getCover());
+                    video.setUrl(videoInfo.getUrl().replace("", ""));
                     mMediaPlayer.c(video);
                 } else {
                     PlayErrorUtils.reportPlayError(mMediaPlayer, e);

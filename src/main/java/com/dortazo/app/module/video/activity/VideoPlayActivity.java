@@ -313,7 +313,7 @@ public class VideoPlayActivity extends BaseActivity {
         // first run).
         if (currentIndex < playList.size()) {
             mediaPlayer.setCurrentPosition(currentIndex);
-            mediaPlayer.a(playList.get(currentIndex).d());
+            mediaPlayer.a(playList.get(currentIndex).getCover());
         }
     }
 
@@ -692,7 +692,7 @@ public class VideoPlayActivity extends BaseActivity {
                     }
                 }
                 // 准备重新播放 第一步：让播放器初始化到就绪状态
-                mediaPlayer.a(playList.get(currentIndex).d());
+                mediaPlayer.a(playList.get(currentIndex).getCover());
                 // 准备重新播放 第二步：延迟一点点调用开始播放函数
                 ThreadUtils.runDelayed(new Runnable() {
                     @Override
@@ -839,16 +839,16 @@ public class VideoPlayActivity extends BaseActivity {
         playList.clear(); // 播放列表
         for (VideoBean splitVideoBean : videoList) {
             VideoInfo videoInfo = new VideoInfo();
-            videoInfo.a(splitVideoBean.getTitle());
-            videoInfo.c(splitVideoBean.getUrl());
+            videoInfo.setTitle(splitVideoBean.getTitle());
+            videoInfo.setUrl(splitVideoBean.getUrl());
             File file = new File(PathUtils.getVideoCacheDir(mContext), SecretUtils.MD5(splitVideoBean.getUrl()));
             // The cached file, named by the MD5 of the URL, takes the place of the network URL.
             if (file.exists()) {  // 已经下载的话，使用本地文件
-                videoInfo.c(file.getPath());
+                videoInfo.setUrl(file.getPath());
             } else {
-                videoInfo.c(splitVideoBean.getUrl());
+                videoInfo.setUrl(splitVideoBean.getUrl());
             }
-            videoInfo.b(splitVideoBean.getImg());
+            videoInfo.setCover(splitVideoBean.getImg());
             playList.add(videoInfo);
         }
         mediaPlayer.setVideoListData(playList);
