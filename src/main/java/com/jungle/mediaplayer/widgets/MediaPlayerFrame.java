@@ -32,7 +32,7 @@ import java.util.List;
  * 播放器外壳：标题栏、控制栏、封面层、加载与出错提示、全屏切换、播放列表、分享面板。
  * 真正的播放由子类（ExoMediaPlayer）完成，画面放在 getMediaRootLayout() 里。
  * 单字母的方法是本库对外的名字：a(封面) 显示封面待播，c(视频) 换视频播放，i() 从头播放当前视频，
- * s() 从当前进度重新加载，g(全屏) 切换全屏，o() 是否全屏，r() 处理返回键，h() 释放，
+ * s() 从当前进度重新加载，g(全屏) 切换全屏，o() 是否全屏，r() 处理返回键，
  * f(开关) 播完后是否提示下一个，k() 显示倍速按钮，w() 显示分享按钮。
  */
 public abstract class MediaPlayerFrame extends FrameLayout {
@@ -346,10 +346,5 @@ public abstract class MediaPlayerFrame extends FrameLayout {
             return true;
         }
         return false;
-    }
-
-    /** 释放播放器 */
-    public void h() {
-        destroy();
     }
 }

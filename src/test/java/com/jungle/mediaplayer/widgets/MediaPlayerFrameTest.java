@@ -70,6 +70,6 @@ public class MediaPlayerFrameTest {
         assertFalse(player.o());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertFalse(player.r());
-        player.h();
+        player.destroy();
     }
 }

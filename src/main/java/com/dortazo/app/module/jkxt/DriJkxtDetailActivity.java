@@ -1260,7 +1260,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             }
                             if (mMediaPlayer != null) {
-                                mMediaPlayer.h();
+                                mMediaPlayer.destroy();
                                 mMediaPlayer = null;
                             }
                             mYbMediaPlayerFrame.removeAllViews();
@@ -1538,7 +1538,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                                 public void onAnimationEnd(Animator animation) {
                                     mCourseCode = course.getCode();
                                     if (mMediaPlayer != null) {
-                                        mMediaPlayer.h();
+                                        mMediaPlayer.destroy();
                                         mMediaPlayer = null;
                                     }
                                     mYbMediaPlayerFrame.removeAllViews();
@@ -1617,7 +1617,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
         super.onDestroy();
         stopProgressTimer();
         if (mMediaPlayer != null) {
-            mMediaPlayer.h();
+            mMediaPlayer.destroy();
         }
     }
 

@@ -502,7 +502,7 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mediaPlayer.h();
+        mediaPlayer.destroy();
     }
 
     @Override
