@@ -31,9 +31,6 @@ import java.util.List;
 /**
  * 播放器外壳：标题栏、控制栏、封面层、加载与出错提示、全屏切换、播放列表、分享面板。
  * 真正的播放由子类（ExoMediaPlayer）完成，画面放在 getMediaRootLayout() 里。
- * 单字母的方法是本库对外的名字：a(封面) 显示封面待播，c(视频) 换视频播放，i() 从头播放当前视频，
- * s() 从当前进度重新加载，g(全屏) 切换全屏，o() 是否全屏，r() 处理返回键，
- * f(开关) 播完后是否提示下一个，k() 显示倍速按钮，w() 显示分享按钮。
  */
 public abstract class MediaPlayerFrame extends FrameLayout {
 
@@ -277,7 +274,7 @@ public abstract class MediaPlayerFrame extends FrameLayout {
     }
 
     /** 显示封面和播放按钮，等用户点播放 */
-    public void a(String cover) {
+    public void showCover(String cover) {
         completionPanel.reset();
         hideLoading();
         showError(false);
@@ -285,43 +282,43 @@ public abstract class MediaPlayerFrame extends FrameLayout {
     }
 
     /** 换成这个视频并播放 */
-    public void c(VideoInfo video) {
+    public void playVideo(VideoInfo video) {
         overlayLayer.hide();
         playlistPanel.setCurrentVideo(video);
         changeVideo(video);
     }
 
     /** 从头播放当前视频 */
-    public void i() {
+    public void playFromStart() {
         if (currentVideo != null) {
-            c(currentVideo);
+            playVideo(currentVideo);
         }
     }
 
     /** 从当前进度重新加载当前视频 */
-    public void s() {
+    public void reloadAtCurrentPosition() {
         resetPlayState();
         reload();
     }
 
     /** 播完后是否提示下一个 */
-    public void f(boolean enabled) {
+    public void setNextVideoEnabled(boolean enabled) {
         nextVideoEnabled = enabled;
     }
 
     /** 在控制栏显示倍速按钮 */
-    public void k() {
+    public void showSpeedButton() {
         speedPanel.setEnabled(true);
     }
 
     /** 在标题栏显示分享按钮 */
-    public void w() {
+    public void showShareButton() {
         titleBar.setShareEnabled(true);
         titleBar.refresh(isFullscreen);
     }
 
     /** 进入或退出全屏 */
-    public void g(boolean fullscreen) {
+    public void switchFullscreen(boolean fullscreen) {
         isFullscreen = fullscreen;
         if (!fullscreen) {
             sharePanel.hide();
@@ -335,14 +332,14 @@ public abstract class MediaPlayerFrame extends FrameLayout {
         updateControls();
     }
 
-    public boolean o() {
+    public boolean isFullscreen() {
         return isFullscreen;
     }
 
     /** 返回键：全屏时先退出全屏并吃掉这次返回 */
-    public boolean r() {
+    public boolean handleBackPressed() {
         if (isFullscreen) {
-            g(false);
+            switchFullscreen(false);
             return true;
         }
         return false;

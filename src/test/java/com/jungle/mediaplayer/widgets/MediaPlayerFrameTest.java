@@ -51,25 +51,25 @@ public class MediaPlayerFrameTest {
         player.setVideoListData(list);
         player.setCurrentPosition(0);
 
-        player.a(list.get(0).getCover());
+        player.showCover(list.get(0).getCover());
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_cover).getVisibility());
 
-        player.c(list.get(1));
+        player.playVideo(list.get(1));
         assertEquals(View.GONE, player.findViewById(R.id.player_cover).getVisibility());
         assertSame(list.get(1), player.getVideoInfo());
         // With more than one video in the list the full-screen bar carries the video's title.
         assertEquals("second", ((TextView) player.getTitleBar().findViewById(R.id.player_title_text)).getText().toString());
 
-        player.g(true);
-        assertTrue(player.o());
+        player.switchFullscreen(true);
+        assertTrue(player.isFullscreen());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(View.VISIBLE, player.getTitleBar().findViewById(R.id.fullscreen_title_bar).getVisibility());
 
         // Back leaves full screen first and is consumed; the next back is the screen's.
-        assertTrue(player.r());
-        assertFalse(player.o());
+        assertTrue(player.handleBackPressed());
+        assertFalse(player.isFullscreen());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-        assertFalse(player.r());
+        assertFalse(player.handleBackPressed());
         player.destroy();
     }
 }

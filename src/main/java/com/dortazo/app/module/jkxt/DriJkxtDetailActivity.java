@@ -427,7 +427,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
             updateCurrentPosition();
             if (mCurrentPosition < mVideoInfoList.size()) {
                 mMediaPlayer.setCurrentPosition(mCurrentPosition);
-                mMediaPlayer.a(mVideoInfoList.get(mCurrentPosition).getCover());
+                mMediaPlayer.showCover(mVideoInfoList.get(mCurrentPosition).getCover());
             }
             mMediaPlayer.stop();
         }
@@ -439,12 +439,12 @@ public class DriJkxtDetailActivity extends BaseActivity {
         mMediaPlayer = mYbMediaPlayerFrame.getMediaPlayerFrame();
         //设置错误重试
         mMediaPlayer.setAutoReloadWhenError(false);
-        mMediaPlayer.k();
+        mMediaPlayer.showSpeedButton();
         //关闭自动下一个
         mMediaPlayer.setAutoNext(false);
         //关闭自动恢复播放
         mMediaPlayer.setAutoResume(false);
-        mMediaPlayer.w();
+        mMediaPlayer.showShareButton();
         //添加分享
         List<ShareType> shareTypes = new ArrayList<>();
         shareTypes.add(ShareType.WX);
@@ -463,7 +463,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
 
             @Override
             public void onReplayMedia(int playPosition) {
-                mMediaPlayer.c(mVideoInfoList.get(mCurrentPosition));
+                mMediaPlayer.playVideo(mVideoInfoList.get(mCurrentPosition));
             }
 
             @Override
@@ -479,8 +479,8 @@ public class DriJkxtDetailActivity extends BaseActivity {
 
             @Override
             public void onTitleBackClicked() {
-                if (mMediaPlayer.o()) {
-                    mMediaPlayer.g(false);
+                if (mMediaPlayer.isFullscreen()) {
+                    mMediaPlayer.switchFullscreen(false);
                     return;
                 }
                 if (toListPage) {
@@ -629,7 +629,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
 
             }
         });
-        mMediaPlayer.f(false);
+        mMediaPlayer.setNextVideoEnabled(false);
         updateVideoZoneSize(false);
     }
 
@@ -764,7 +764,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                 hideShadow();
                 if (mMediaPlayer != null) {
                     mMediaPlayer.seekTo(0);
-                    mMediaPlayer.s();
+                    mMediaPlayer.reloadAtCurrentPosition();
                 }
             }
         });
@@ -1057,7 +1057,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
 
     private void doPlayByNet() {
         if (AppUtils.isWifiConnected(mContext) || Variable.isHotUpdateApplied) {
-            mMediaPlayer.c(mVideoInfoList.get(mCurrentPosition));
+            mMediaPlayer.playVideo(mVideoInfoList.get(mCurrentPosition));
             //恢复播放进度
             if (AppUtils3.hasVipAccess()) {
                 String keyTemp = "jkxt_progress_{code}";
@@ -1085,7 +1085,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                     public void rightBtnClick(AlertView alertView) {
                         alertView.dismiss();
                         Variable.isHotUpdateApplied = true;
-                        mMediaPlayer.c(mVideoInfoList.get(mCurrentPosition));
+                        mMediaPlayer.playVideo(mVideoInfoList.get(mCurrentPosition));
                         //恢复播放进度
                         if (AppUtils3.hasVipAccess()) {
                             String keyTemp = "jkxt_progress_{code}";
@@ -1179,7 +1179,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (mMediaPlayer != null && mMediaPlayer.r()) {
+        if (mMediaPlayer != null && mMediaPlayer.handleBackPressed()) {
             return;
         }
         if (toListPage) {
@@ -1731,7 +1731,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                     @Override
                     public void call(Permission result) {
                         if (result.granted) {
-                            mMediaPlayer.c(new VideoInfo(finalPath));
+                            mMediaPlayer.playVideo(new VideoInfo(finalPath));
                             //恢复播放进度
                             if (AppUtils3.hasVipAccess()) {
                                 String keyTemp = "jkxt_progress_{code}";
@@ -1875,7 +1875,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                     video.setResId(videoInfo.getResId());
                     video.setCover(videoInfo.getCover());
                     video.setUrl(videoInfo.getUrl().replace("", ""));
-                    mMediaPlayer.c(video);
+                    mMediaPlayer.playVideo(video);
                 } else {
                     PlayErrorUtils.reportPlayError(mMediaPlayer, e);
                 }

@@ -17,7 +17,7 @@ public class CompletionPanel {
         root.findViewById(R.id.player_replay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.s();
+                player.reloadAtCurrentPosition();
             }
         });
     }

@@ -58,7 +58,7 @@ public class ControlBar {
             @Override
             public void onClick(View v) {
                 if (replayMode) {
-                    player.s();
+                    player.reloadAtCurrentPosition();
                 } else if (player.isPlaying()) {
                     player.pause();
                 } else {
@@ -70,7 +70,7 @@ public class ControlBar {
         fullscreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.g(!player.o());
+                player.switchFullscreen(!player.isFullscreen());
             }
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -23,7 +23,7 @@ public class NextVideoPanel {
             @Override
             public void onClick(View v) {
                 if (nextVideo != null) {
-                    player.c(nextVideo);
+                    player.playVideo(nextVideo);
                 }
             }
         });
@@ -32,7 +32,7 @@ public class NextVideoPanel {
     public void setNextVideoData(VideoInfo video) {
         nextVideo = video;
         if (player.isAutoNext()) {
-            player.c(video);
+            player.playVideo(video);
             return;
         }
         root.setText(root.getContext().getString(R.string.player_next_video, video.getTitle() == null ? "" : video.getTitle()));

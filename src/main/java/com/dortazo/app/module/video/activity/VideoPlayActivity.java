@@ -313,7 +313,7 @@ public class VideoPlayActivity extends BaseActivity {
         // first run).
         if (currentIndex < playList.size()) {
             mediaPlayer.setCurrentPosition(currentIndex);
-            mediaPlayer.a(playList.get(currentIndex).getCover());
+            mediaPlayer.showCover(playList.get(currentIndex).getCover());
         }
     }
 
@@ -352,8 +352,8 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When mediaPlayer.r() returns true, the press is consumed and the activity stays open.
-        if (mediaPlayer.r()) {
+        // When mediaPlayer.handleBackPressed() returns true, the press is consumed and the activity stays open.
+        if (mediaPlayer.handleBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -568,7 +568,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
         }
         VideoInfo videoInfo = new VideoInfo(originalUrl);
-        mediaPlayer.c(videoInfo);
+        mediaPlayer.playVideo(videoInfo);
     }
 
     /**
@@ -597,7 +597,7 @@ public class VideoPlayActivity extends BaseActivity {
         mediaPlayer.setAutoReloadWhenError(false);
         mediaPlayer.setAutoResume(false);
         mediaPlayer.setAutoNext(false);
-        mediaPlayer.w();
+        mediaPlayer.showShareButton();
         List<ShareType> shareTypes = new ArrayList<>();
         shareTypes.add(ShareType.WX);
         shareTypes.add(ShareType.PYQ);
@@ -645,24 +645,24 @@ public class VideoPlayActivity extends BaseActivity {
                                     // Plays the playList entry at currentIndex rather than
                                     // videoBean's own URL, so currentIndex must be within
                                     // playList.
-                                    mediaPlayer.c(playList.get(currentIndex));
+                                    mediaPlayer.playVideo(playList.get(currentIndex));
                                 }
                             }}, new String[]{"取消", "确定"}, getString(R.string.network_tip),
                                     "当前使用手机网络将耗费您的流量，是否继续？");
                             confirmDialog.show();
                         } else {
-                            mediaPlayer.c(playList.get(currentIndex));
+                            mediaPlayer.playVideo(playList.get(currentIndex));
                         }
                     } else {
-                        mediaPlayer.c(new VideoInfo(originalUrl));
+                        mediaPlayer.playVideo(new VideoInfo(originalUrl));
                     }
                 }
             }
 
             @Override
             public void onTitleBackClicked() {
-                if (mediaPlayer.o()) {
-                    mediaPlayer.g(false);
+                if (mediaPlayer.isFullscreen()) {
+                    mediaPlayer.switchFullscreen(false);
                 } else {
                     animFinish();
                 }
@@ -687,18 +687,18 @@ public class VideoPlayActivity extends BaseActivity {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                     // 先退出全屏
-                    if (mediaPlayer.o()) {
-                        mediaPlayer.g(false);
+                    if (mediaPlayer.isFullscreen()) {
+                        mediaPlayer.switchFullscreen(false);
                     }
                 }
                 // 准备重新播放 第一步：让播放器初始化到就绪状态
-                mediaPlayer.a(playList.get(currentIndex).getCover());
+                mediaPlayer.showCover(playList.get(currentIndex).getCover());
                 // 准备重新播放 第二步：延迟一点点调用开始播放函数
                 ThreadUtils.runDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // 开始播放
-                        mediaPlayer.i();
+                        mediaPlayer.playFromStart();
                     }
                 }, 200);
             }
@@ -771,7 +771,7 @@ public class VideoPlayActivity extends BaseActivity {
 
             @Override
             public void onReplayMedia(int pos) {
-                mediaPlayer.s();
+                mediaPlayer.reloadAtCurrentPosition();
             }
 
             @Override
@@ -786,7 +786,7 @@ public class VideoPlayActivity extends BaseActivity {
                 retryPending = false;
             }
         });
-        mediaPlayer.f(false);
+        mediaPlayer.setNextVideoEnabled(false);
         updateVideoZoneSize(false);
     }
 
