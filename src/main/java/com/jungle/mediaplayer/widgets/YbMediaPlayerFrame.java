@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * 布局里放播放器的容器，里面是一个 ExoMediaPlayer；a(activity) 换一个新的播放器
+ * 布局里放播放器的容器，里面是一个 ExoMediaPlayer；recreatePlayer(activity) 换一个新的播放器
  */
 public class YbMediaPlayerFrame extends FrameLayout {
 
@@ -19,7 +19,7 @@ public class YbMediaPlayerFrame extends FrameLayout {
 
     public YbMediaPlayerFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a(context);
+        createPlayer(context);
     }
 
     public MediaPlayerFrame getMediaPlayerFrame() {
@@ -27,12 +27,12 @@ public class YbMediaPlayerFrame extends FrameLayout {
     }
 
     /** 新建播放器放进容器（先 removeAllViews 去掉旧的） */
-    public void a(Activity activity) {
+    public void recreatePlayer(Activity activity) {
         removeAllViews();
-        a((Context) activity);
+        createPlayer(activity);
     }
 
-    private void a(Context context) {
+    private void createPlayer(Context context) {
         mediaPlayerFrame = new ExoMediaPlayer(context);
         addView(mediaPlayerFrame, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

@@ -1264,7 +1264,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                                 mMediaPlayer = null;
                             }
                             mYbMediaPlayerFrame.removeAllViews();
-                            mYbMediaPlayerFrame.a(DriJkxtDetailActivity.this);
+                            mYbMediaPlayerFrame.recreatePlayer(DriJkxtDetailActivity.this);
                             initMediaPlayerView();
                             initData();
                         }
@@ -1542,7 +1542,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
                                         mMediaPlayer = null;
                                     }
                                     mYbMediaPlayerFrame.removeAllViews();
-                                    mYbMediaPlayerFrame.a(DriJkxtDetailActivity.this);
+                                    mYbMediaPlayerFrame.recreatePlayer(DriJkxtDetailActivity.this);
                                     initMediaPlayerView();
                                     initData();
                                 }
