@@ -541,18 +541,18 @@ public class ExamResultActivity extends BaseExerciseActivity {
                 // image share mode is enabled under the same condition below.
                 if (score >= passScore) {
                     try {
-                        View view1 = findViewById(android.R.id.content);
+                        View contentView = findViewById(android.R.id.content);
                         // The close, confirm and tip views are hidden so the screenshot leaves
                         // them out. The tip view is later set back to its earlier visibility, not
                         // forced visible. Any exception is logged and leaves shareImageBig empty.
-                        view1.findViewById(R.id.imageview_exec_close).setVisibility(View.GONE);
-                        View confirmButton = view1.findViewById(R.id.textview_exec_confirm);
+                        contentView.findViewById(R.id.imageview_exec_close).setVisibility(View.GONE);
+                        View confirmButton = contentView.findViewById(R.id.textview_exec_confirm);
                         confirmButton.setVisibility(View.GONE);
-                        View tipView = view1.findViewById(R.id.imageview_solution);
+                        View tipView = contentView.findViewById(R.id.imageview_solution);
                         int visibility = tipView.getVisibility();
                         tipView.setVisibility(View.GONE);
 
-                        Bitmap bitmap = captureView(view1);
+                        Bitmap bitmap = captureView(contentView);
                         // The file name uses the displayed nickname (游客学员 for guests) and the
                         // start millis, e.g. "游客学员_1700000000000.png", written at quality 70.
                         String imagePath = BaseVariable.FILE_PATH + nicknameView.getText().toString() + "_" + startTime + ".png";
