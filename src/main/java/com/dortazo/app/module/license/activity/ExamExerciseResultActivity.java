@@ -238,15 +238,12 @@ public class ExamExerciseResultActivity
           ExamExerciseResultActivity.this.titleBarLayout.setAlpha(1.0F);
           return;
         }
-        float f = 1.0F;
-        f /= ExamExerciseResultActivity.this.titleBarHeight;
-        RelativeLayout localRelativeLayout = ExamExerciseResultActivity.this.titleBarLayout;
-        double d1 = f;
-        double d2 = ExamExerciseResultActivity.this.scrollView.getScrollY();
-        Double.isNaN(d1);
-        Double.isNaN(d2);
-        d1 *= d2;
-        localRelativeLayout.setAlpha((float) d1);
+        float alphaPerPixel = 1.0F;
+        alphaPerPixel /= ExamExerciseResultActivity.this.titleBarHeight;
+        double alpha = alphaPerPixel;
+        double scrollY = ExamExerciseResultActivity.this.scrollView.getScrollY();
+        alpha *= scrollY;
+        ExamExerciseResultActivity.this.titleBarLayout.setAlpha((float) alpha);
       }
     });
     registRxBus(new Action1<RxBean>() {
@@ -298,12 +295,9 @@ public class ExamExerciseResultActivity
           ExamExerciseResultActivity.this.titleBarLayout.setAlpha(1.0F);
           return;
         }
-        double d1 = 1.0F / ExamExerciseResultActivity.this.titleBarHeight;
-        RelativeLayout localRelativeLayout = ExamExerciseResultActivity.this.titleBarLayout;
-        double d2 = ExamExerciseResultActivity.this.scrollView.getScrollY();
-        Double.isNaN(d1);
-        Double.isNaN(d2);
-        localRelativeLayout.setAlpha((float) (d1 * d2));
+        double alphaPerPixel = 1.0F / ExamExerciseResultActivity.this.titleBarHeight;
+        double scrollY = ExamExerciseResultActivity.this.scrollView.getScrollY();
+        ExamExerciseResultActivity.this.titleBarLayout.setAlpha((float) (alphaPerPixel * scrollY));
       }
 
     });
