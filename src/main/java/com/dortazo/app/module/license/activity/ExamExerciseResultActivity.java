@@ -637,8 +637,6 @@ public class ExamExerciseResultActivity
 
     double usedSeconds = minutes * 60 + seconds;
     double answerCount = i;
-    Double.isNaN(usedSeconds);
-    Double.isNaN(answerCount);
     // Average seconds per question, rounded. For example, 125 s over 20 questions gives 6.25,
     // which becomes 6. A result that rounds to 0 (4 s over 10 questions) is shown as 1.
     int secondsPerQuestion = answerCount > 0 ? (int) Math.round(usedSeconds / answerCount) : 0;
@@ -674,9 +672,7 @@ public class ExamExerciseResultActivity
     int total = this.totalCount;
     if (total != 0) {
       double done = this.doneCount;
-      Double.isNaN(done);
       double totalD = total;
-      Double.isNaN(totalD);
       progress = done * 100.0D / totalD;
       if ((progress > 0.0D) && (progress < 1.0D)) {
         progress = 1.0D;
