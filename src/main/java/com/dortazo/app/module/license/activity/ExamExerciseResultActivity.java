@@ -154,29 +154,29 @@ public class ExamExerciseResultActivity
   }
 
   @Override
-  public void onClick(View paramView) {
-    switch (paramView.getId()) {
+  public void onClick(View v) {
+    switch (v.getId()) {
       case R.id.answer_all_the_questions_again_right_arrow_btn:
       case R.id.wrong_question_exercise_btn:
       case R.id.answer_all_the_questions_again: {
         // Reattempts every question of this session. Base IDs are joined with a trailing comma, as
         // in "12,34,". Nothing happens when the list is missing or empty.
-        ArrayList localArrayList = (ArrayList) getIntent().getSerializableExtra("EXAM_DATA_LIST");
-        if ((localArrayList != null) && (localArrayList.size() > 0)) {
-          StringBuilder localStringBuilder = new StringBuilder();
-          for (AppExam appExam : (ArrayList<AppExam>) localArrayList) {
-            localStringBuilder.append(appExam.getBaseID());
-            localStringBuilder.append(",");
+        ArrayList sessionExams = (ArrayList) getIntent().getSerializableExtra("EXAM_DATA_LIST");
+        if ((sessionExams != null) && (sessionExams.size() > 0)) {
+          StringBuilder baseIds = new StringBuilder();
+          for (AppExam appExam : (ArrayList<AppExam>) sessionExams) {
+            baseIds.append(appExam.getBaseID());
+            baseIds.append(",");
           }
           Intent intent = new Intent(this, ExerciseActivity.class);
           intent.putExtra("exam_type", 9);
           intent.putExtra("tittle", "本次答题");
-          Bundle localBundle = new Bundle();
-          localBundle.putString("baseid", localStringBuilder.toString());
+          Bundle extras = new Bundle();
+          extras.putString("baseid", baseIds.toString());
           // VIP mode and flag are forwarded unchanged from the intent that opened this screen.
           intent.putExtra("vip_mode", getIntent().getStringExtra("vip_mode"));
           intent.putExtra("is_vip", getIntent().getBooleanExtra("is_vip", false));
-          intent.putExtras(localBundle);
+          intent.putExtras(extras);
           startAnimActivity(intent);
         }
       }
@@ -690,19 +690,19 @@ public class ExamExerciseResultActivity
       this.wrongReviewText.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View paramAnonymousView) {
-          StringBuilder localStringBuilder = new StringBuilder();
+          StringBuilder baseIds = new StringBuilder();
           for (AppExam appExam : (ArrayList<AppExam>) wrongList) {
-            localStringBuilder.append(appExam.getBaseID());
-            localStringBuilder.append(",");
+            baseIds.append(appExam.getBaseID());
+            baseIds.append(",");
           }
           Intent intent = new Intent(ExamExerciseResultActivity.this, ExerciseActivity.class);
           intent.putExtra("exam_type", 9);
           intent.putExtra("tittle", "回顾错题");
           intent.putExtra("vip_mode", ExamExerciseResultActivity.this.getIntent().getStringExtra("vip_mode"));
           intent.putExtra("is_vip", ExamExerciseResultActivity.this.getIntent().getBooleanExtra("is_vip", false));
-          Bundle localBundle = new Bundle();
-          localBundle.putString("baseid", localStringBuilder.toString());
-          intent.putExtras(localBundle);
+          Bundle extras = new Bundle();
+          extras.putString("baseid", baseIds.toString());
+          intent.putExtras(extras);
           ExamExerciseResultActivity.this.startAnimActivity(intent);
         }
       });
