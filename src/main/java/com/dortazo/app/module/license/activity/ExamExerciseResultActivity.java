@@ -203,8 +203,8 @@ public class ExamExerciseResultActivity
   }
 
   @Override
-  protected void onCreate(@Nullable Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_exam_exercise_result);
     setmIsSetStaStatusBar(false);
     this.titleBarHeight = ScreenUtils.dip2px(this.mContext, 58.0F);
@@ -248,9 +248,9 @@ public class ExamExerciseResultActivity
     });
     registRxBus(new Action1<RxBean>() {
       @Override
-      public void call(RxBean paramAnonymousRxBean) {
+      public void call(RxBean rxBean) {
         // Event 50012 redraws the whole result screen; any exception from the redraw is swallowed.
-        if (paramAnonymousRxBean.getKey() == 50012) {
+        if (rxBean.getKey() == 50012) {
           try {
             ExamExerciseResultActivity.this.setupViews();
             return;
@@ -263,12 +263,12 @@ public class ExamExerciseResultActivity
 
 
   @Override
-  protected void onNewIntent(Intent paramIntent) {
-    super.onNewIntent(paramIntent);
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
 
     // Replace the stored intent before setupViews runs, since setupViews reads every result extra
     // through getIntent(); otherwise the screen would redraw the previous session.
-    setIntent(paramIntent);
+    setIntent(intent);
     setmIsSetStaStatusBar(false);
     this.titleBarHeight = ScreenUtils.dip2px(this.mContext, 58.0F);
 
@@ -303,8 +303,8 @@ public class ExamExerciseResultActivity
     });
     registRxBus(new Action1<RxBean>() {
       @Override
-      public void call(RxBean paramAnonymousRxBean) {
-        if (paramAnonymousRxBean.getKey() == 50012) {
+      public void call(RxBean rxBean) {
+        if (rxBean.getKey() == 50012) {
           try {
             ExamExerciseResultActivity.this.setupViews();
             return;
@@ -321,8 +321,8 @@ public class ExamExerciseResultActivity
   }
 
   @Override
-  public void startAnimActivity(Intent paramIntent) {
-    super.startActivity(paramIntent);
+  public void startAnimActivity(Intent intent) {
+    super.startActivity(intent);
     // The transition override must follow startActivity() to apply to the new screen.
     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
   }
@@ -409,7 +409,7 @@ public class ExamExerciseResultActivity
 
     this.backButton.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View paramAnonymousView) {
+      public void onClick(View v) {
         if ((!TextUtils.isEmpty(ExamExerciseResultActivity.this.subjectType.name)) && (!TextUtils.isEmpty(ExamExerciseResultActivity.this.carType.name)) && (!ExamExerciseResultActivity.this.isFromCtjScj)) {
           if (ExamExerciseResultActivity.this.openCtj) {
             AppUtils3.openUrl(ExamExerciseResultActivity.this, "ybjk://exam/?mk=ctj&km=" + ExamExerciseResultActivity.this.subjectType + "&cx=" + ExamExerciseResultActivity.this.carType);
@@ -422,7 +422,7 @@ public class ExamExerciseResultActivity
     });
     this.shareButton.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View paramAnonymousView) {
+      public void onClick(View v) {
         final String picPath = PathUtils.getFilesPath(ExamExerciseResultActivity.this.mContext) + File.separator + Variable.examShareImage;
         final HashMap localHashMap = new HashMap();
         localHashMap.put("share_title", "示例学车");
@@ -447,7 +447,7 @@ public class ExamExerciseResultActivity
           localMap.put("buttonDrawable", localList1.get(i));
           localMap.put("onClickListener", new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymous2View) {
+            public void onClick(View v) {
               if (ExamExerciseResultActivity.this.getString(R.string.result_share_save_image).equals(str)) {
                 AppUtils3.uploadWithStoragePermission(ExamExerciseResultActivity.this.mContext, "file://" + picPath, PathUtils.getFilesPath(ExamExerciseResultActivity.this.mContext), "image_" + System.currentTimeMillis() + ".png");
               }
@@ -488,7 +488,7 @@ public class ExamExerciseResultActivity
       // The link into already-answered questions is attached only when there is at least one.
       this.doneCountText.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
           Intent intent = new Intent(ExamExerciseResultActivity.this.mContext, ExerciseActivity.class);
           intent.putExtra("exam_type", 4);
           intent.putExtra("key_special_id", 601);
@@ -513,7 +513,7 @@ public class ExamExerciseResultActivity
     if (this.totalCount - this.doneCount > 0) {
       this.remainingCountText.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
           Intent intent = new Intent(ExamExerciseResultActivity.this.mContext, ExerciseActivity.class);
           intent.putExtra("exam_type", 4);
           intent.putExtra("key_special_id", 602);
@@ -689,7 +689,7 @@ public class ExamExerciseResultActivity
     if ((wrongList != null) && (wrongList.size() > 0)) {
       this.wrongReviewText.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
           StringBuilder baseIds = new StringBuilder();
           for (AppExam appExam : (ArrayList<AppExam>) wrongList) {
             baseIds.append(appExam.getBaseID());
@@ -717,7 +717,7 @@ public class ExamExerciseResultActivity
     }
     this.rateArcProgressBar.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View paramAnonymousView) {
+      public void onClick(View v) {
         AppUtils3.openUrl(ExamExerciseResultActivity.this.mContext, "dortazo://vip");
       }
     });
@@ -843,27 +843,27 @@ public class ExamExerciseResultActivity
     // constant.
     this.adapter.setItemClickListener(new ExamResultItemAdapter.ExamResultItemClickListener() {
       @Override
-      public void onItemClick(int paramAnonymousInt) {
-        if (paramAnonymousInt == ExamResultItemAdapter.ITEM_TYPE_1) {
+      public void onItemClick(int itemType) {
+        if (itemType == ExamResultItemAdapter.ITEM_TYPE_1) {
           AppUtils3.openUrl(ExamExerciseResultActivity.this.mContext, "dortazo://jkxt");
 
-        } else if (paramAnonymousInt == ExamResultItemAdapter.ITEM_TYPE_2) {
+        } else if (itemType == ExamResultItemAdapter.ITEM_TYPE_2) {
           AppUtils3.openUrl(ExamExerciseResultActivity.this.mContext, "dortazo://examalbum/?subject=" + Variable.subjectType.name);
 
-        } else if (paramAnonymousInt == ExamResultItemAdapter.ITEM_TYPE_3) {
+        } else if (itemType == ExamResultItemAdapter.ITEM_TYPE_3) {
           if (!AppUtils3.checkVipAuth("vip500", Variable.carType.name).productPower) {
             AppUtils3.openUrl(ExamExerciseResultActivity.this.mContext, "dortazo://vip");
           } else {
             AppUtils3.openUrl(ExamExerciseResultActivity.this.mContext, "dortazo://vip/?model=vip500");
           }
 
-        } else if (paramAnonymousInt == ExamResultItemAdapter.ITEM_TYPE_4) {
+        } else if (itemType == ExamResultItemAdapter.ITEM_TYPE_4) {
           AppUtils3.openUrl(ExamExerciseResultActivity.this.mContext, "dortazo://vip");
 
-        } else if (paramAnonymousInt == ExamResultItemAdapter.ITEM_TYPE_5) {
+        } else if (itemType == ExamResultItemAdapter.ITEM_TYPE_5) {
           AppUtils3.openUrl(ExamExerciseResultActivity.this.mContext, "https://hd.example/vipclass2/?model=kqmj&_ait=" + "adv" + "&km=" + Variable.subjectType.name);
 
-        } else if (paramAnonymousInt == ExamResultItemAdapter.ITEM_TYPE_6) {
+        } else if (itemType == ExamResultItemAdapter.ITEM_TYPE_6) {
           Intent intent = new Intent(ExamExerciseResultActivity.this.mContext, ExerciseActivity.class);
           intent.putExtra("exam_type", 2);
           ExamExerciseResultActivity.this.startAnimActivity(intent);
@@ -910,7 +910,7 @@ public class ExamExerciseResultActivity
     Glide.with(this.mContext).load(localbannerBean.getPic()).into(this.bannerImage);
     this.bannerImage.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(View paramAnonymousView) {
+      public void onClick(View v) {
         // Links that mention vip500 go to the general VIP page unless the user already holds that
         // product.
         if ((localbannerBean.getUrl() != null) && (localbannerBean.getUrl().contains("vip500"))) {
