@@ -424,39 +424,39 @@ public class ExamExerciseResultActivity
       @Override
       public void onClick(View v) {
         final String picPath = PathUtils.getFilesPath(ExamExerciseResultActivity.this.mContext) + File.separator + Variable.examShareImage;
-        final HashMap localHashMap = new HashMap();
-        localHashMap.put("share_title", "示例学车");
-        localHashMap.put("share_text", AppUtils3.pickRandomString(ExamExerciseResultActivity.this.mContext));
-        localHashMap.put("share_url", "https://ac.example/d");
-        localHashMap.put("dialog_stitle", "分享给好友");
-        localHashMap.put("share_type", "img");
-        localHashMap.put("share_image_url", picPath);
-        localHashMap.put("share_type_url", picPath);
-        localHashMap.put("share_image_component_url", picPath);
-        localHashMap.put("share_image_sq_url", picPath);
+        final HashMap shareParams = new HashMap();
+        shareParams.put("share_title", "示例学车");
+        shareParams.put("share_text", AppUtils3.pickRandomString(ExamExerciseResultActivity.this.mContext));
+        shareParams.put("share_url", "https://ac.example/d");
+        shareParams.put("dialog_stitle", "分享给好友");
+        shareParams.put("share_type", "img");
+        shareParams.put("share_image_url", picPath);
+        shareParams.put("share_type_url", picPath);
+        shareParams.put("share_image_component_url", picPath);
+        shareParams.put("share_image_sq_url", picPath);
 
-        List localList1 = new ArrayList();
-        List localList2 = new ArrayList();
-        localList1.add(Integer.valueOf(R.drawable.result_share_save_image));
-        localList2.add(ExamExerciseResultActivity.this.getString(R.string.result_share_save_image));
-        List localList3 = new ArrayList();
-        for (int i = 0; i < localList1.size(); i++) {
-          Map localMap = new HashMap();
-          final String str = (String) localList2.get(i);
-          localMap.put("buttonName", str);
-          localMap.put("buttonDrawable", localList1.get(i));
-          localMap.put("onClickListener", new View.OnClickListener() {
+        List buttonDrawables = new ArrayList();
+        List buttonNames = new ArrayList();
+        buttonDrawables.add(Integer.valueOf(R.drawable.result_share_save_image));
+        buttonNames.add(ExamExerciseResultActivity.this.getString(R.string.result_share_save_image));
+        List buttons = new ArrayList();
+        for (int i = 0; i < buttonDrawables.size(); i++) {
+          Map button = new HashMap();
+          final String buttonName = (String) buttonNames.get(i);
+          button.put("buttonName", buttonName);
+          button.put("buttonDrawable", buttonDrawables.get(i));
+          button.put("onClickListener", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              if (ExamExerciseResultActivity.this.getString(R.string.result_share_save_image).equals(str)) {
+              if (ExamExerciseResultActivity.this.getString(R.string.result_share_save_image).equals(buttonName)) {
                 AppUtils3.uploadWithStoragePermission(ExamExerciseResultActivity.this.mContext, "file://" + picPath, PathUtils.getFilesPath(ExamExerciseResultActivity.this.mContext), "image_" + System.currentTimeMillis() + ".png");
               }
               ExamExerciseResultActivity.this.moreDialog.disDialog();
             }
           });
-          localList3.add(localMap);
+          buttons.add(button);
         }
-        ExamExerciseResultActivity.this.moreDialog = new MoreDialog(ExamExerciseResultActivity.this.mContext, localHashMap, localList3);
+        ExamExerciseResultActivity.this.moreDialog = new MoreDialog(ExamExerciseResultActivity.this.mContext, shareParams, buttons);
         ExamExerciseResultActivity.this.moreDialog.show();
       }
     });
