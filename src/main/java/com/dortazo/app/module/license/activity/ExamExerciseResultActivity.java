@@ -461,12 +461,12 @@ public class ExamExerciseResultActivity
       }
     });
     // Values placed in resultData are what shareResult later hands to ShareImageView.
-    long l = getIntent().getLongExtra("TEST_USED_TIME", 0L);
-    this.resultData.put("TEST_USED_TIME", Long.valueOf(l));
+    long usedTimeMillis = getIntent().getLongExtra("TEST_USED_TIME", 0L);
+    this.resultData.put("TEST_USED_TIME", Long.valueOf(usedTimeMillis));
     this.wrongCount = getIntent().getIntExtra("WRONG_COUNT", 0);
     this.resultData.put("WRONG_COUNT", Integer.valueOf(this.wrongCount));
-    int i = getIntent().getIntExtra("THIS_ANSWER_COUNT", 0);
-    this.resultData.put("THIS_ANSWER_COUNT", Integer.valueOf(i));
+    int sessionAnswerCount = getIntent().getIntExtra("THIS_ANSWER_COUNT", 0);
+    this.resultData.put("THIS_ANSWER_COUNT", Integer.valueOf(sessionAnswerCount));
     this.subjectType = ((SubjectType) getIntent().getSerializableExtra("TIKU_ID"));
     this.carType = ((CarType) getIntent().getSerializableExtra("DRIVE_TYPE"));
     this.examType = getIntent().getIntExtra("EXAM_TYPE", -1);
@@ -480,8 +480,8 @@ public class ExamExerciseResultActivity
 
     // Elapsed time arrives in milliseconds. For example, 125000 ms splits into 2 minutes and 5
     // seconds.
-    int minutes = (int) (l / 1000L / 60L);
-    int seconds = (int) (l / 1000L % 60L);
+    int minutes = (int) (usedTimeMillis / 1000L / 60L);
+    int seconds = (int) (usedTimeMillis / 1000L % 60L);
 
     this.doneCountText.setText(String.format(getString(R.string.result_done_count), new Object[]{Integer.valueOf(this.doneCount)}));
     if (this.doneCount > 0) {
@@ -530,10 +530,10 @@ public class ExamExerciseResultActivity
     // Accuracy is 0 when nothing was answered or every answer was wrong. Otherwise it is floored.
     // For example, 20 answered with 3 wrong gives 17 * 100 / 20 = 85, and 300 answered with 299
     // wrong gives 0.33, which is raised to 1 so a session with any right answer never shows 0.
-    if ((i - this.wrongCount == 0) || (i == 0)) {
+    if ((sessionAnswerCount - this.wrongCount == 0) || (sessionAnswerCount == 0)) {
       rightRate = 0;
     } else {
-      rightRate = (int) Math.floor((i - this.wrongCount) * 100.0D / i);
+      rightRate = (int) Math.floor((sessionAnswerCount - this.wrongCount) * 100.0D / sessionAnswerCount);
       if (rightRate < 1) {
         rightRate = 1;
       } else if (rightRate > 100) {
@@ -624,10 +624,10 @@ public class ExamExerciseResultActivity
     } else {
       this.timeText.setText(String.format("%dQ%d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}));
     }
-    String countText = i + " 题";
+    String countText = sessionAnswerCount + " 题";
     SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(countText);
     // The last 2 characters are the space and the unit, so the custom font covers only the digits.
-    // With i = 20, "20 题" has length 4, giving a font span over 0..2 and the small grey style over
+    // With sessionAnswerCount = 20, "20 题" has length 4, giving a font span over 0..2 and the small grey style over
     // 2..4. The flag value 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
     localSpannableStringBuilder.setSpan(new CustomTypefaceSpan(String.valueOf(FontLoader.loadTypeface(this.mContext)), FontLoader.loadTypeface(this.mContext)), 0, countText.length() - 2, 17);
     localSpannableStringBuilder.setSpan(new RelativeSizeSpan(0.25F), countText.length() - 2, countText.length(), 17);
@@ -636,7 +636,7 @@ public class ExamExerciseResultActivity
 
 
     double usedSeconds = minutes * 60 + seconds;
-    double answerCount = i;
+    double answerCount = sessionAnswerCount;
     // Average seconds per question, rounded. For example, 125 s over 20 questions gives 6.25,
     // which becomes 6. A result that rounds to 0 (4 s over 10 questions) is shown as 1.
     int secondsPerQuestion = answerCount > 0 ? (int) Math.round(usedSeconds / answerCount) : 0;
@@ -651,7 +651,7 @@ public class ExamExerciseResultActivity
 
     this.rateArcProgressBar.setTitle("正确率");
     // With no answers the arc shows 0 regardless of rightRate.
-    if (i > 0) {
+    if (sessionAnswerCount > 0) {
       this.rateArcProgressBar.setCurrentValues(rightRate);
     } else {
       this.rateArcProgressBar.setCurrentValues(0.0F);
