@@ -625,14 +625,14 @@ public class ExamExerciseResultActivity
       this.timeText.setText(String.format("%dQ%d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}));
     }
     String countText = sessionAnswerCount + " 题";
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(countText);
+    SpannableStringBuilder styledText = new SpannableStringBuilder(countText);
     // The last 2 characters are the space and the unit, so the custom font covers only the digits.
     // With sessionAnswerCount = 20, "20 题" has length 4, giving a font span over 0..2 and the small grey style over
     // 2..4. The flag value 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-    localSpannableStringBuilder.setSpan(new CustomTypefaceSpan(String.valueOf(FontLoader.loadTypeface(this.mContext)), FontLoader.loadTypeface(this.mContext)), 0, countText.length() - 2, 17);
-    localSpannableStringBuilder.setSpan(new RelativeSizeSpan(0.25F), countText.length() - 2, countText.length(), 17);
-    localSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), countText.length() - 2, countText.length(), 17);
-    this.answerCountText.setText(localSpannableStringBuilder);
+    styledText.setSpan(new CustomTypefaceSpan(String.valueOf(FontLoader.loadTypeface(this.mContext)), FontLoader.loadTypeface(this.mContext)), 0, countText.length() - 2, 17);
+    styledText.setSpan(new RelativeSizeSpan(0.25F), countText.length() - 2, countText.length(), 17);
+    styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), countText.length() - 2, countText.length(), 17);
+    this.answerCountText.setText(styledText);
 
 
     double usedSeconds = minutes * 60 + seconds;
@@ -641,13 +641,13 @@ public class ExamExerciseResultActivity
     // which becomes 6. A result that rounds to 0 (4 s over 10 questions) is shown as 1.
     int secondsPerQuestion = answerCount > 0 ? (int) Math.round(usedSeconds / answerCount) : 0;
     String perQuestionText = (secondsPerQuestion == 0 ? 1 : secondsPerQuestion) + " 秒/题";
-    localSpannableStringBuilder = new SpannableStringBuilder(perQuestionText);
+    styledText = new SpannableStringBuilder(perQuestionText);
     // The suffix " 秒/题" is 4 characters, so the digits are the first length - 4 characters.
     // Changing the suffix text requires changing this offset in all three spans.
-    localSpannableStringBuilder.setSpan(new CustomTypefaceSpan(String.valueOf(FontLoader.loadTypeface(this.mContext)), FontLoader.loadTypeface(this.mContext)), 0, perQuestionText.length() - 4, 17);
-    localSpannableStringBuilder.setSpan(new RelativeSizeSpan(0.25F), perQuestionText.length() - 4, perQuestionText.length(), 17);
-    localSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), perQuestionText.length() - 4, perQuestionText.length(), 17);
-    this.secondsPerQuestionText.setText(localSpannableStringBuilder);
+    styledText.setSpan(new CustomTypefaceSpan(String.valueOf(FontLoader.loadTypeface(this.mContext)), FontLoader.loadTypeface(this.mContext)), 0, perQuestionText.length() - 4, 17);
+    styledText.setSpan(new RelativeSizeSpan(0.25F), perQuestionText.length() - 4, perQuestionText.length(), 17);
+    styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), perQuestionText.length() - 4, perQuestionText.length(), 17);
+    this.secondsPerQuestionText.setText(styledText);
 
     this.rateArcProgressBar.setTitle("正确率");
     // With no answers the arc shows 0 regardless of rightRate.
