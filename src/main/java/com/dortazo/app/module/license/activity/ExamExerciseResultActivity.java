@@ -724,16 +724,16 @@ public class ExamExerciseResultActivity
   }
 
   private void loadRewardVideoAd() {
-    Object localObject = new LinkedHashMap();
-    ((Map) localObject).put("appId", "YOUR_APP_ID");
-    ((Map) localObject).put("posId", "YOUR_POS_ID");
-    ((Map) localObject).put("userId", "");
-    ((Map) localObject).put("title", "练车宝典");
-    ((Map) localObject).put("activity", this.mContext);
+    Object adParams = new LinkedHashMap();
+    ((Map) adParams).put("appId", "YOUR_APP_ID");
+    ((Map) adParams).put("posId", "YOUR_POS_ID");
+    ((Map) adParams).put("userId", "");
+    ((Map) adParams).put("title", "练车宝典");
+    ((Map) adParams).put("activity", this.mContext);
     // A request is reported before loading. Success and show are both reported when the ad
     // appears, and an error also shows a network-failure toast.
     reportAdEvent(AdStatisticsUtils.Option.request);
-    BaseAdUtils.doLoadVideoAd(this.mContext, (Map) localObject, new BaseVideoAdCallBack() {
+    BaseAdUtils.doLoadVideoAd(this.mContext, (Map) adParams, new BaseVideoAdCallBack() {
       @Override
       public void onAdShow() {
         ExamExerciseResultActivity.this.reportAdEvent(AdStatisticsUtils.Option.success);
