@@ -964,27 +964,27 @@ public class ExamExerciseResultActivity
     return null;
   }
 
-  private void setStatusBar(Activity paramActivity, String paramString, boolean paramBoolean) {
+  private void setStatusBar(Activity activity, String color, boolean lightStatusBar) {
     // Below API 23 the status bar is made translucent instead of being coloured, so the color and
     // light-icon flag are applied only from API 23 up.
     if (Build.VERSION.SDK_INT < 23) {
-      DeviceUtils.setStatusBarTranslucent(paramActivity);
+      DeviceUtils.setStatusBarTranslucent(activity);
       return;
     }
-    DeviceUtils.setStatusBarColor(paramActivity, paramString, paramBoolean);
+    DeviceUtils.setStatusBarColor(activity, color, lightStatusBar);
   }
 
-  public void setViewWidth(ViewGroup paramViewGroup, int paramInt) {
-    ViewGroup.LayoutParams localLayoutParams = paramViewGroup.getLayoutParams();
-    localLayoutParams.width = paramInt;
-    paramViewGroup.setLayoutParams(localLayoutParams);
+  public void setViewWidth(ViewGroup viewGroup, int width) {
+    ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
+    layoutParams.width = width;
+    viewGroup.setLayoutParams(layoutParams);
   }
 
-  public void reportAdEvent(AdStatisticsUtils.Option paramOption) {
+  public void reportAdEvent(AdStatisticsUtils.Option option) {
     // adStatistics is assigned at construction, so events are dropped only if the field is later
     // cleared.
     if (this.adStatistics != null) {
-      this.adStatistics.report(AdStatisticsUtils.Position.jlad, "csj", paramOption);
+      this.adStatistics.report(AdStatisticsUtils.Position.jlad, "csj", option);
     }
   }
 
