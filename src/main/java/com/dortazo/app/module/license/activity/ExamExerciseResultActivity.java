@@ -765,15 +765,15 @@ public class ExamExerciseResultActivity
   }
 
   private void adjustPanelWidth() {
-    int i = ScreenUtils.getScreenWidth(this.mContext);
+    int screenWidth = ScreenUtils.getScreenWidth(this.mContext);
     // Side panels are narrowed only when a 313 dp centre leaves under 20 dp per side. On a 340 dp
     // screen that gives 13.5 dp, so each panel becomes (340 - 305) / 2 = 17.5 dp. Wider screens
     // keep the layout widths.
-    int j = (i - ScreenUtils.dip2px(this.mContext, 313.0F)) / 2;
-    if (j < ScreenUtils.dip2px(this.mContext, 20.0F)) {
-      j = (i - ScreenUtils.dip2px(this.mContext, 305)) / 2;
-      setViewWidth(this.leftPanel, j);
-      setViewWidth(this.rightPanel, j);
+    int panelWidth = (screenWidth - ScreenUtils.dip2px(this.mContext, 313.0F)) / 2;
+    if (panelWidth < ScreenUtils.dip2px(this.mContext, 20.0F)) {
+      panelWidth = (screenWidth - ScreenUtils.dip2px(this.mContext, 305)) / 2;
+      setViewWidth(this.leftPanel, panelWidth);
+      setViewWidth(this.rightPanel, panelWidth);
     }
   }
 
@@ -810,16 +810,16 @@ public class ExamExerciseResultActivity
     }
     if (filteredItems.size() > 2) {
       // pick two random items of different types, giving up after 10 retries
-      int j = 0;
+      int retries = 0;
       // Picks two random items whose types differ. When the second pick repeats the first item's
       // type, i is stepped back to retry. After 10 retries the loop stops, leaving only one item.
       for (int i = 0; i < 2; i++) {
         ResultItemBean bean = filteredItems.get(new Random().nextInt(filteredItems.size()));
         if ((i == 1) && (this.items.get(0).type == bean.type)) {
-          if (j >= 10) {
+          if (retries >= 10) {
             break;
           }
-          j++;
+          retries++;
           i--;
         } else {
           this.items.add(new ExamResultItemBean(bean.type, bean.title, bean.subtitle, bean.rightsubtitle));
