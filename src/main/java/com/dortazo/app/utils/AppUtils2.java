@@ -125,7 +125,7 @@ public class AppUtils2 {
     /**
      * 版本兼容获取颜色
      */
-    public static final int getColor2(Context context, @ColorRes int id) {
+    public static final int getColorCompat(Context context, @ColorRes int id) {
         // Below API 23, Resources.getColor without a theme is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(context, id);

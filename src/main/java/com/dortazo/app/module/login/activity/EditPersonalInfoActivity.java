@@ -620,12 +620,12 @@ public class EditPersonalInfoActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        titleLayout.setBackgroundColor(AppUtils2.getColor2(mContext, R.color.main_color));
-        titleText.setTextColor(AppUtils2.getColor2(mContext, R.color.white));
+        titleLayout.setBackgroundColor(AppUtils2.getColorCompat(mContext, R.color.main_color));
+        titleText.setTextColor(AppUtils2.getColorCompat(mContext, R.color.white));
         backButton.setVisibility(View.GONE);
         titleText.setText("完善信息");
         skipText.setText("跳过");
-        skipText.setTextColor(AppUtils2.getColor2(mContext, R.color.white));
+        skipText.setTextColor(AppUtils2.getColorCompat(mContext, R.color.white));
         skipText.setVisibility(View.VISIBLE);
         nickNameView.getTextView().setText("昵称");
     }

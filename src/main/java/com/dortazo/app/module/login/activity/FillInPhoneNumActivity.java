@@ -88,8 +88,8 @@ public class FillInPhoneNumActivity extends BaseActivity {
         phoneEdit.setHint("请输入您的手机号");
         phoneEdit.setTextColor(getResources().getColor(R.color.color_333333));
 
-        rootLayout.setBackgroundColor(AppUtils2.getColor2(this, R.color.color_ffffff));
-        mTitleTv.setTextColor(AppUtils2.getColor2(mContext, R.color.title_text_color));
+        rootLayout.setBackgroundColor(AppUtils2.getColorCompat(this, R.color.color_ffffff));
+        mTitleTv.setTextColor(AppUtils2.getColorCompat(mContext, R.color.title_text_color));
         mLeftIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.title_back_black));
 
         // Any other flag, including null, gets the welcome title.

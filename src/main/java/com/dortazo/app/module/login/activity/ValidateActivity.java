@@ -72,8 +72,8 @@ public class ValidateActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        rootLayout.setBackgroundColor(AppUtils2.getColor2(this, R.color.white1));
-        mTitleTv.setTextColor(AppUtils2.getColor2(mContext, R.color.black4));
+        rootLayout.setBackgroundColor(AppUtils2.getColorCompat(this, R.color.white1));
+        mTitleTv.setTextColor(AppUtils2.getColorCompat(mContext, R.color.black4));
         mLeftIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_arrow_left_black_18dp));
 
         // The else branch also covers "other_login". Its submit sends no password, so the extra
