@@ -161,7 +161,7 @@ public class KnowledgeActivity extends BaseExerciseActivity {
         mSideKnowledgeRecycler.setLayoutManager(topRecyLayoutManager);
         sideAdapter = new SideKnowledgeAdapter(mContext, topKnowledge);
         mSideKnowledgeRecycler.setAdapter(sideAdapter);
-        sideAdapter.setOnItemClickListener(new SideKnowledgeAdapter.OnItemClickListener2() {
+        sideAdapter.setOnItemClickListener(new SideKnowledgeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
                 // Grid positions are twice the section index, e.g. side item 5 selects grid

@@ -29,7 +29,7 @@ public class SideKnowledgeAdapter extends RecyclerView.Adapter<SideKnowledgeAdap
      * called.
      */
     private int                     selectedPosition;
-    private OnItemClickListener2    onItemClickListener;
+    private OnItemClickListener     onItemClickListener;
 
     /**
      * The list is held by reference and must be non-null.
@@ -43,7 +43,7 @@ public class SideKnowledgeAdapter extends RecyclerView.Adapter<SideKnowledgeAdap
         selectedPosition = 0;
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 onItemClickListener)
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener)
     {
         this.onItemClickListener = onItemClickListener;
     }
@@ -124,7 +124,7 @@ public class SideKnowledgeAdapter extends RecyclerView.Adapter<SideKnowledgeAdap
     }
 
     // 定义点击接口
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(int position);
     }
 
