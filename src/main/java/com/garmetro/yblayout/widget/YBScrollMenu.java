@@ -50,7 +50,7 @@ public class YBScrollMenu extends FrameLayout {
     private ViewPager viewPager;
     private int currentItem;
     private boolean showBadge;
-    private OnItemClickListener2 itemClickListener;
+    private OnTitleClickListener itemClickListener;
     private Map<Integer, Integer> badgeCounts;
     private boolean smoothScroll;
 
@@ -239,17 +239,17 @@ public class YBScrollMenu extends FrameLayout {
     }
 
     /**
-     * This overload takes an OnItemClickListener2 and does not replace View's click listener. It
+     * This overload takes an OnTitleClickListener and does not replace View's click listener. It
      * sets the same field as setOnTitleClickListener.
      */
-    public void setOnClickListener(OnItemClickListener2 listener) {
+    public void setOnClickListener(OnTitleClickListener listener) {
         itemClickListener = listener;
     }
 
     /**
      * 设置标题点击逻辑
      */
-    public void setOnTitleClickListener(OnItemClickListener2 listener) {
+    public void setOnTitleClickListener(OnTitleClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -271,7 +271,7 @@ public class YBScrollMenu extends FrameLayout {
         ViewPagerHelper.bind(magicIndicator, this.viewPager);
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnTitleClickListener {
         void onItemClick(View view, int position);
     }
 }
