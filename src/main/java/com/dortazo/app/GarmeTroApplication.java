@@ -27,7 +27,7 @@ import com.dortazo.app.utils.SystemConfig;
 import com.dortazo.app.utils.ThreadUtils;
 import com.garmetro.adfactory.BaseAdUtils;
 import com.garmetro.base.opposdk.BaseOPPOSdkUtils;
-import com.garmetro.lib_base.miInitCallBack;
+import com.garmetro.lib_base.MiInitCallBack;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.cache.YBNetCacheHandler;
 import com.garmetro.mylibrary.common.BaseVariable;
@@ -287,7 +287,7 @@ public class GarmeTroApplication extends BaseApplication {
             // The class is looked up by name, so builds without it only log ClassNotFoundException
             // instead of failing.
             Class<?> clazz = Class.forName("com.garmetro.milib.MiLib");
-            Method method = clazz.getMethod("init", Context.class, String.class, String.class, miInitCallBack.class);
+            Method method = clazz.getMethod("init", Context.class, String.class, String.class, MiInitCallBack.class);
             // No init callback is passed.
             method.invoke(clazz, this, "YOUR_MI_APP_ID", "YOUR_MI_APP_KEY", null);
         } catch (ClassNotFoundException e) {

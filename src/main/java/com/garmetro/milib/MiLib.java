@@ -2,7 +2,7 @@ package com.garmetro.milib;
 
 import android.content.Context;
 
-import com.garmetro.lib_base.miInitCallBack;
+import com.garmetro.lib_base.MiInitCallBack;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -19,7 +19,7 @@ public class MiLib {
      * @param appKey   小米 appKey
      * @param callBack 回调，可为 null
      */
-    public static void init(Context context, String appId, String appKey, final miInitCallBack callBack) {
+    public static void init(Context context, String appId, String appKey, final MiInitCallBack callBack) {
         MiAppInfo appInfo = new MiAppInfo();
         appInfo.setAppId(appId);
         appInfo.setAppKey(appKey);
