@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.dortazo.app.base.BaseFragment;
 import com.dortazo.app.utils.ImageUtils2;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.widget.CustomToast;
 import com.squareup.picasso.Callback;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.dortazo.app.common.Variable;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.utils.Utils;

@@ -19,7 +19,7 @@ import com.dortazo.app.common.Variable;
 import com.garmetro.mylibrary.file.FileHelper;
 import com.dortazo.app.utils.ImageUtils2;
 import com.dortazo.app.widget.ListDialog;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.http.IHttpResponse;

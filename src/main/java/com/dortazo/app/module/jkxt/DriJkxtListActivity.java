@@ -31,7 +31,7 @@ import com.dortazo.app.widget.expandablerecyclerview.bean.GroupItem;
 import com.dortazo.app.widget.expandablerecyclerview.bean.RecyclerViewData;
 import com.dortazo.app.widget.expandablerecyclerview.holder.BaseViewHolder;
 import com.dortazo.app.widget.expandablerecyclerview.listener.OnRecyclerViewListener;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.image.ImageUtils;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.utils.ScreenUtils;

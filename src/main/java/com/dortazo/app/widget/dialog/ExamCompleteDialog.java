@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.dortazo.app.widget.ColorArcProgressBar;
 import com.dortazo.app.widget.bean.CustomDialogBean;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;

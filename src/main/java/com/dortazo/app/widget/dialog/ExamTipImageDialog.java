@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 
 /**
  * Shows a single image resource. A tap on the image runs the given listener; the dialog does not

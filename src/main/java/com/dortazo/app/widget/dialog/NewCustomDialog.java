@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.dortazo.app.base.BaseDialog;
 import com.dortazo.app.widget.bean.CustomDialogBean;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.utils.StringUtils;
 
 /**

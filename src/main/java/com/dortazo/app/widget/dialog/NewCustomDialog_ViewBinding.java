@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 
 /**
  * Fills the dialog's view fields from dialog_custom. Each lookup throws if its id is missing or

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dortazo.app.bean.CustomCommentViewBean;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.utils.StringUtils;
 
 public class CustomCommentView extends FrameLayout {

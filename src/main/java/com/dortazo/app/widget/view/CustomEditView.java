@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 
 public class CustomEditView extends FrameLayout {
 

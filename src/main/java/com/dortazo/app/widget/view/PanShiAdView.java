@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.dortazo.app.api.ApiRequests;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.module.panshiad.PanShiAdResponseBean;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.image.ImageUtils;

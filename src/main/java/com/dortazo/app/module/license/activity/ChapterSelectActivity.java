@@ -25,7 +25,7 @@ import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.utils.DeviceUtils;
 import com.dortazo.app.view.LocalBannerView;
 import com.dortazo.app.widget.SwitchView;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.widget.CustomToast;

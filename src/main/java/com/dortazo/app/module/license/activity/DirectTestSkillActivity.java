@@ -19,7 +19,7 @@ import com.dortazo.app.utils.DeviceUtils;
 import com.garmetro.mylibrary.utils.JsonUtils;
 import com.dortazo.app.web.LinkWebActivity;
 import com.dortazo.app.widget.CustomGridView;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.utils.AppToolUtils;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 import com.garmetro.mylibrary.utils.StringUtils;

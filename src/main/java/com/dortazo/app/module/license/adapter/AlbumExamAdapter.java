@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dortazo.app.module.license.bean.QuestionResultBean;
 import com.dortazo.app.utils.ImageUtils2;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.utils.StringUtils;
 
 import java.util.List;

@@ -23,7 +23,7 @@ import com.dortazo.app.common.Variable;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.module.license.activity.ExerciseActivity;
 import com.dortazo.app.utils.AppUtils3;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.utils.StringUtils;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.dortazo.app.bean.SignSkillsBean;
 import com.dortazo.app.module.license.activity.NewSignsDataDetailActivity;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 
 import java.io.Serializable;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.dortazo.app.bean.SignSkillsBean;
 import com.dortazo.app.module.license.activity.NewSignsDataDetailIndexActivity;
 import com.dortazo.app.module.license.activity.NewTrafficSignsActivity;
 import com.dortazo.app.widget.view.CircleProgressBar;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.utils.StringUtils;
 

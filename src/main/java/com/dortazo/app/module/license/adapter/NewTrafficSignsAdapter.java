@@ -19,7 +19,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.dortazo.app.bean.SignSkillsBean;
 import com.dortazo.app.module.license.activity.NewSignsDetailIndexActivity;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.utils.StringUtils;
 
 import java.io.Serializable;

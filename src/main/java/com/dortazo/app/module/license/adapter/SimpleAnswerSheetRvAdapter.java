@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dortazo.app.module.license.activity.BaseExerciseActivity;
 import com.dortazo.app.module.license.bean.AnswerSheetBean;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.rx.RxBus;

@@ -19,7 +19,7 @@ import com.dortazo.app.module.license.activity.ExerciseActivity;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AppUtils3;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.utils.StringUtils;
 
 import java.util.List;

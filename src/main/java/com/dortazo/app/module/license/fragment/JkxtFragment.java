@@ -22,7 +22,7 @@ import com.dortazo.app.utils.ImageUtils2;
 import com.dortazo.app.widget.expandablerecyclerview.adapter.BaseRecyclerViewAdapter;
 import com.dortazo.app.widget.expandablerecyclerview.bean.GroupItem;
 import com.dortazo.app.widget.expandablerecyclerview.holder.BaseViewHolder;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.image.ImageUtils;
 import com.garmetro.mylibrary.rx.RxBean;
 import com.garmetro.mylibrary.utils.StringUtils;

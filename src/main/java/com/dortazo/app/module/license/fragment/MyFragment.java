@@ -22,7 +22,7 @@ import com.dortazo.app.module.setting.activity.FeedBackActivity;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.utils.HotUpdateUtils;
 import com.dortazo.app.widget.zxing.MipcaActivityCapture;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.image.ImageUtils;
 import com.garmetro.mylibrary.rx.RxBean;
 

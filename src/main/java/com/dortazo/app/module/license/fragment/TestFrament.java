@@ -23,7 +23,7 @@ import com.dortazo.app.module.two.SubjectTwoFragment;
 import com.dortazo.app.module.zgz.ZgzFragment;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.utils.StringUtils;

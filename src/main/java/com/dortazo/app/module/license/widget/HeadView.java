@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.view.ybchartskit.BaseHeadView;
 import com.view.ybchartskit.ChartValue;
 

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.dortazo.app.base.BaseActivity;
 import com.dortazo.app.module.lightvoice.fragment.LightFragment;
 import com.dortazo.app.module.lightvoice.fragment.VoiceFragment;

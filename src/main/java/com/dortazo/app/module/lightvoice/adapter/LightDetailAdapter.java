@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.dortazo.app.model.light.bean.LightDetailItem;
 
 import java.util.List;

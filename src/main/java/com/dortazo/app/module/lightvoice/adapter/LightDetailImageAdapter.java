@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dortazo.app.utils.AppUtils;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.image.ImageUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dortazo.app.model.light.bean.LightItem;
 import com.dortazo.app.widget.listener.OnItemClickListener;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.google.gson.JsonObject;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.dortazo.app.api.ApiRequests;
 import com.dortazo.app.api.user.CommonApi;
 import com.dortazo.app.base.BaseActivity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dortazo.app.base.BaseActivity;
 import com.dortazo.app.common.UserSession;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.utils.StringUtils;
 
 /**

@@ -16,7 +16,7 @@ import com.dortazo.app.common.UserSession;
 import com.dortazo.app.module.setting.activity.FeedBackActivity;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.widget.CustomTimeCount;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.http.IHttpResponse;
 import com.garmetro.mylibrary.utils.JsonUtils;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortazo.app.base.BaseActivity;
-import com.garmetro.csjad.R;
+import com.dortazo.app.R;
 
 /**
  * Entry screen for changing the phone number. It opens either the step flow with extra_type_phone
