@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.donkingliang.labels.LabelsView;
-import com.huawei.hms.pay.R;
+import com.dortazo.app.R;
 import com.dortazo.app.bean.AppExamKnow;
 import com.dortazo.app.module.knowledge.dialog.KnowledgeTipsDialog;
 import com.dortazo.app.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.hms.pay.R;
+import com.dortazo.app.R;
 import com.dortazo.app.bean.AppExamKnow;
 import com.garmetro.mylibrary.utils.ScreenUtils;
 

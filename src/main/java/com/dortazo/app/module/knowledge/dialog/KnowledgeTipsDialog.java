@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.huawei.hms.pay.R;
+import com.dortazo.app.R;
 import com.dortazo.app.database.ExamDao;
 import com.dortazo.app.bean.AppExamKnow;
 import com.dortazo.app.bean.ThemeBean;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.huawei.hms.pay.R;
+import com.dortazo.app.R;
 
 /**
  * Fills the dialog's view fields and click handlers from the layout. Any required view missing
