@@ -17,7 +17,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import in.srain.cube.R;
+import com.dortazo.app.R;
 
 /**
  * Shares to QQ friends from intent extras and closes itself once the SDK reports cancel,
