@@ -158,9 +158,9 @@ public class MyFragment extends BaseFragment {
             case R.id.iv_scan:
                 // 扫描二维码
                 Intent intent = new Intent(context, MipcaActivityCapture.class);
-                // The scan is started from the activity, so result code 10003 goes to the host
+                // The scan is started from the activity, so the SCANNING_QR_CODE result goes to the host
                 // activity's onActivityResult, not to this fragment.
-                getActivity().startActivityForResult(intent, 10003);
+                getActivity().startActivityForResult(intent, BaseActivity.SCANNING_QR_CODE);
                 break;
             case R.id.tv_sync_record:
                 // 练习记录
