@@ -54,6 +54,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
@@ -152,7 +154,7 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 233:
+            case PhotoPicker.REQUEST_CODE:
                 // 返回的是一个list 集合
                 if (resultCode == RESULT_OK) {
                     List<String> images = null;
