@@ -26,6 +26,8 @@ import com.dortazo.app.module.license.activity.PracticeTestActivity;
 import com.dortazo.app.type.CarType;
 import com.dortazo.app.type.SubjectType;
 import com.dortazo.app.utils.AppKvUtils;
+import com.dortazo.app.utils.HotUpdateUtils;
+import com.dortazo.app.utils.HotUpdateUtils.YBTiKuUpdateType;
 import com.dortazo.app.web.LinkWebActivity;
 import com.dortazo.app.widget.PracticeViewPager;
 import com.garmetro.mylibrary.BaseApplication;
@@ -86,6 +88,9 @@ public class SubjectOneFragmentTest {
         bus.set(null, null);
         BaseVariable.FILE_PATH = BaseApplication.getApplication().getCacheDir() + "/";
         ExamDao.getInstance().init2(false);
+        // The bank-update state is process-wide too: an earlier test's silent check whose
+        // answer never came leaves it requesting, and later checks would then wait for it.
+        HotUpdateUtils.updateState = YBTiKuUpdateType.YB_TIKU_UPDATE_TYPE_NONE;
         Variable.carType = CarType.CAR;
         Variable.subjectType = SubjectType.ONE;
         shadowOf(BaseApplication.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
