@@ -81,15 +81,15 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
                 @Override
                 public void onClick(View v) {
                     // Only a category with at least one sign opens the detail screen. The first
-                    // entry of getSortImages() becomes the share image, so that list must not be
-                    // empty when sign data is present.
+                    // entry of getSortImages(), if there is one, becomes the share image.
                     if (sortItem.getSignData() != null && sortItem.getSignData().size() > 0) {
                         Intent intent = new Intent(context, NewSignsDetailIndexActivity.class);
                         Bundle bd = new Bundle();
-                        bd.putString("share_img", sortItem.getSortImages() != null && !sortItem.getSortImages().isEmpty() ? sortItem.getSortImages().get(0) : null);
+                        String shareImg = sortItem.getSortImages() != null && !sortItem.getSortImages().isEmpty() ? sortItem.getSortImages().get(0) : null;
+                        bd.putString("share_img", shareImg);
                         bd.putString("sort_code", sortCode);
                         bd.putString("title", sortItem.getSortName());
-                        bd.putString("share_img", sortItem.getSortImages() != null && !sortItem.getSortImages().isEmpty() ? sortItem.getSortImages().get(0) : null);
+                        bd.putString("share_img", shareImg);
                         // The sign list travels as a Serializable extra, so the list object
                         // returned by getSignData() must implement Serializable or this cast
                         // throws.
