@@ -68,6 +68,9 @@ public class CommunityImageUploader {
                                 putImageFallback(client, file, fileType, ossFileName);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // 不递增i，下一轮重试同一文件
+                                j++;
+                                continue;
                             }
                             // 可以获取详细错误信息
                             RLog.e(bceServiceException);
@@ -106,6 +109,10 @@ public class CommunityImageUploader {
                     }
 
                     i++;
+                }
+                if (i < filePaths.size()) {
+                    subscriber.onError(new IllegalStateException("upload failed: " + filePaths.get(i)));
+                    return;
                 }
 
                 subscriber.onNext(contentListImgs);
@@ -186,6 +193,8 @@ public class CommunityImageUploader {
                             client.deleteObject(BosClientHolder.bucketName, "tmp/" + ossFileName);
                         } catch (BceServiceException bceServiceException) {
                             RLog.e(bceServiceException);
+                            subscriber.onError(bceServiceException);
+                            return;
                         } catch (BceClientException bceClientException) {
                             // 其他异常时 可能是图片文件操作 异常
                             RLog.e(bceClientException);
@@ -207,6 +216,10 @@ public class CommunityImageUploader {
                         RLog.d("后台发帖 Image操作成功" + ossFileName);
                         j = 0;
                         i++;
+                    }
+                    if (i < imgs.size()) {
+                        subscriber.onError(new IllegalStateException("image not moved: " + imgs.get(i).getN()));
+                        return;
                     }
 
                 } catch (Exception e) {

@@ -136,6 +136,8 @@ public class FeedBackActivity extends BaseActivity {
                         int position = (Integer) rxBean.getValue();
                         if (position < selectedPaths.size()) {
                             selectedPaths.remove(position);
+                        }
+                        if (position < compressedPaths.size()) {
                             compressedPaths.remove(position);
                         }
                         imagePaths.remove(position);
@@ -431,6 +433,7 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 RLog.e(e);
+                onNext(new ArrayList<ImgsBean>());
             }
         });
 
@@ -598,9 +601,12 @@ public class FeedBackActivity extends BaseActivity {
                             } else { // 压缩处理
                                 list.add(ImageProcessUtils.compressAndGenImage(item, 512, false));
                             }
+                        } else {
+                            list.add(item);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        list.add(item);
                     }
                 }
                 subscriber.onNext(list);

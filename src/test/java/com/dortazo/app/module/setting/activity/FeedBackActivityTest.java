@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.dortazo.app.R;
 import com.dortazo.app.bos.BosClientHolder;
+import com.garmetro.mylibrary.rx.RxBean;
+import com.garmetro.mylibrary.rx.RxBus;
 import com.garmetro.mylibrary.BaseApplication;
 
 import org.junit.After;
@@ -52,6 +54,10 @@ public class FeedBackActivityTest {
         BosClientHolder.accessKey = "test-access-key";
         BosClientHolder.secretKey = "test-secret-key";
         BosClientHolder.bucketName = "feedback-test";
+        // the storage client keeps the address it was built with: each test's server is new
+        java.lang.reflect.Field client = BosClientHolder.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
     }
 
     @After
@@ -109,6 +115,55 @@ public class FeedBackActivityTest {
         for (String name : names) {
             assertTrue(name, StandInServer.objects().containsKey("/feedback-test/" + name));
         }
+    }
+
+    private static FeedBackActivity withPicked(String... paths) throws Exception {
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("题目答案有误");
+        ((EditText) activity.findViewById(R.id.et_contact)).setText("13800000000");
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(paths)));
+        activity.onActivityResult(PhotoPicker.REQUEST_CODE, Activity.RESULT_OK, picked);
+        final TextView count = activity.findViewById(R.id.tv_image_count);
+        waitFor(5000, () -> (paths.length + "/3").equals(count.getText().toString()));
+        waitFor(1000, () -> false);
+        return activity;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedbackTextIsSentWhenItsImagesCannotBeUploaded() throws Exception {
+        // a bucket the storage client refuses: the upload ends in an error
+        BosClientHolder.bucketName = "";
+        FeedBackActivity activity = withPicked(image("one.png", Color.RED));
+        activity.findViewById(R.id.btn_feedback_submit).performClick();
+        waitFor(20000, () -> StandInServer.feedback().size() == 1);
+
+        assertEquals(1, StandInServer.feedback().size());
+        assertEquals("题目答案有误", StandInServer.feedback().get(0).get("content"));
+        assertEquals("", StandInServer.feedback().get(0).get("imgs"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deletingAPictureThatCouldNotBeCompressedSendsTheOthers() throws Exception {
+        File broken = new File(BaseApplication.getApplication().getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        String kept = image("two.png", Color.BLUE);
+        FeedBackActivity activity = withPicked(broken.getAbsolutePath(), kept);
+        // the delete button of the first picture
+        RxBus.getDefault().post(RxBean.instance(10031, 0));
+        assertEquals("1/3", ((TextView) activity.findViewById(R.id.tv_image_count)).getText().toString());
+
+        activity.findViewById(R.id.btn_feedback_submit).performClick();
+        waitFor(20000, () -> StandInServer.feedback().size() == 1
+                && StandInServer.objects().keySet().stream().noneMatch(k -> k.contains("/tmp/")));
+        String[] names = StandInServer.feedback().get(0).get("imgs").split(",");
+        assertEquals(1, names.length);
+        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(new File(kept).toPath()),
+                StandInServer.objects().get("/feedback-test/" + names[0])));
     }
 
     @Test
