@@ -338,7 +338,7 @@ public class BannerView extends FrameLayout {
 
     private void getBannerData(int time) {
         // The millisecond timestamp query makes each request URL distinct.
-        final String url = "https://rapi.app-banner.example/data/banner/app_banner_{code}_new_main_Banner.json".replace("{name}", mBannerKey).replace("{code}", BaseVariable.PACKAGE_NAME) + "?time=" + new Date().getTime();
+        final String url = "https://rapi.app-banner.example/data/banner/app_banner_{code}_new_{name}_Banner.json".replace("{name}", mBannerKey).replace("{code}", BaseVariable.PACKAGE_NAME) + "?time=" + new Date().getTime();
         //先走垫子
         YBNetCacheHandler.fetchData("Banner_" + mBannerKey, (YBNetCacheComplete) o -> {
             String content = StringUtils.toStr(o);

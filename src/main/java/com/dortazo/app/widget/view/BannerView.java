@@ -195,7 +195,7 @@ public class BannerView extends FrameLayout {
             case SUBJECT_TWO_BANNER:
             case SUBJECT_THREE_BANNER:
             case SUBJECT_FOUR_BANNER:
-                mUrl = "https://api.example/data/banner/app_banner_{code}_new_main_Banner.json";
+                mUrl = "https://api.example/data/banner/app_banner_{code}_new_{name}_Banner.json";
                 mUrl = mUrl.replace("{name}", subject).replace("{code}", BaseVariable.PACKAGE_NAME);
                 break;
         }
