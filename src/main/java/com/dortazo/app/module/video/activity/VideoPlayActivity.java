@@ -117,6 +117,7 @@ public class VideoPlayActivity extends BaseActivity {
         relatedTab.setOnClickListener(this);
         commentTab.setOnClickListener(this);
         actionContainer.setOnClickListener(this);
+        findViewById(R.id.iv_start_play).setOnClickListener(this);
         findViewById(R.id.lin_back).setOnClickListener(this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -402,10 +403,19 @@ public class VideoPlayActivity extends BaseActivity {
                                                 playCurrentVideo();
                                             }
                                         });
+                                        return;
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                                // A check that failed (no Content-Type) or did not find mp4 lets
+                                // the next tap check again.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        retryPending = false;
+                                    }
+                                });
                             }
                         }).start();
                     }
@@ -709,9 +719,8 @@ public class VideoPlayActivity extends BaseActivity {
                 sendException(e);
 
                 // Only one probe runs at a time. retryPending stays true until onStartPlay or
-                // loadVideo clears it, or until this probe sees a non-empty Content-Type other
-                // than "video/mp4". An empty type or an IOException leaves it set, so later
-                // failures start no new probe.
+                // loadVideo clears it, or until this probe sees a Content-Type other than
+                // "video/mp4" (none when the check itself fails).
                 if (!retryPending) {
                     retryPending = true;
                     try {
@@ -741,7 +750,7 @@ public class VideoPlayActivity extends BaseActivity {
                                     if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
                                         return;
                                     }
-                                    if (!StringUtils.isEmpty(contentType) && !"video/mp4".equals(contentType)) {
+                                    if (!"video/mp4".equals(contentType)) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

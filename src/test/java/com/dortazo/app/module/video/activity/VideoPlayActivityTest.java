@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
 
@@ -129,6 +133,24 @@ public class VideoPlayActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlideImageMiniActivity.class.getName(), intent.getComponent().getClassName());
         assertArrayEquals(new String[] {"a.png"}, intent.getStringArrayExtra("image_urls"));
+    }
+
+    @Test
+    public void onWifiAPlayTapWhoseCheckFailsLeavesThePlayButtonWorking() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) BaseApplication.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        VideoPlayActivity activity = openFirstGridVideo();
+        // the video's host cannot be reached: its Content-Type check ends in an error
+        activity.findViewById(R.id.iv_start_play).performClick();
+        assertTrue(activity.retryPending);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && activity.retryPending) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(activity.retryPending);
     }
 
     @Test
