@@ -907,6 +907,7 @@ public class DriJkxtDetailActivity extends BaseActivity {
         YBNetCacheHandler.fetchData(cacheUrl, url, cacheTime, new YBNetCacheComplete() {
             @Override
             public void callBack(Object o) {
+                mLoading = false;
                 JsonObject jsonObject = JsonUtils.fromJson(o, JsonObject.class);
                 if (jsonObject != null) {
                     if (AppUtils3.isSuccess(jsonObject)) {
@@ -915,7 +916,6 @@ public class DriJkxtDetailActivity extends BaseActivity {
                         if (position == mPageCount) {
                             mListData.clear();
                         }
-                        mLoading = false;
                         if (position <= 1) {
                             mHasMore = false;
                         } else {
@@ -1467,8 +1467,9 @@ public class DriJkxtDetailActivity extends BaseActivity {
             if (course != null) {
                 String courseName = course.getName();
                 if (!StringUtils.isEmpty(courseName)) {
-                    String subName = courseName.substring(0, courseName.indexOf(" "));
-                    String subTitle = courseName.substring(courseName.indexOf(" ") + 1);
+                    int space = courseName.indexOf(" ");
+                    String subName = space < 0 ? courseName : courseName.substring(0, space);
+                    String subTitle = space < 0 ? "" : courseName.substring(space + 1);
                     holder.tvName.setText(subName);
                     holder.tvIntro.setText(subTitle);
                 } else {

@@ -64,10 +64,17 @@ public class DriJkxtDetailActivityTest {
         AppKvUtils.putString("yb_vip_info_10001", "{\"result\":\"success\",\"data\":{\"examAblum\":[],\"rights\":[{\"model\":\"jkxt\","
                 + "\"cx\":[\"xc\"],\"etime\":\"" + (System.currentTimeMillis() / 1000 + 86400) + "\",\"overLimit\":false}]}}");
 
+        // a course of the section whose name has no space
+        Variable.jkxtCourseMap.get("km1c01").setName("驾驶证申领");
+
         AppUtils3.openUrl(BaseApplication.getApplication(), "dortazo://jkxt/?code=km1c02");
         Intent intent = shadowOf(BaseApplication.getApplication()).getNextStartedActivity();
         DriJkxtDetailActivity course = Robolectric.buildActivity(DriJkxtDetailActivity.class, intent).setup().get();
         assertEquals("1-2 违法行为处理", ((TextView) course.findViewById(R.id.jkxt_detail_tv_title)).getText().toString());
-        assertEquals(2, ((RecyclerView) course.findViewById(R.id.jkxt_detail_rv_course)).getAdapter().getItemCount());
+        RecyclerView courses = course.findViewById(R.id.jkxt_detail_rv_course);
+        assertEquals(2, courses.getAdapter().getItemCount());
+        courses.measure(0, 0);
+        courses.layout(0, 0, 1080, 400);
+        assertEquals("驾驶证申领", ((TextView) courses.getChildAt(0).findViewById(R.id.jkxt_course_tv_name)).getText().toString());
     }
 }
