@@ -238,7 +238,7 @@ public class GarmeTroApplication extends BaseApplication {
 
         HttpLoader.Builder builder = new HttpLoader.Builder();
         builder.setHeader(headerValue)
-                .setHttpLogSwitch(Variable.isNightMode)
+                .setHttpLogSwitch(BaseVariable.IS_DEBUG)
                 .setBaseUrl("https://api.example/")
                 .addNetworkInterceptor(new UserAgentInterceptor())
                 .setIsInitPicasso(true);

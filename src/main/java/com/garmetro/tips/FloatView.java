@@ -1,14 +1,15 @@
 package com.garmetro.tips;
 
+import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 
 public class FloatView extends ConstraintLayout {
 
     /**
-     * Only subclasses or same-package code can call this, and it passes a null Context.
+     * Only subclasses or same-package code can call this.
      */
-    protected FloatView() {
-        super(null);
+    protected FloatView(Context context) {
+        super(context);
     }
 
 }

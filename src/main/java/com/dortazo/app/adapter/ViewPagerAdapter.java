@@ -10,6 +10,9 @@ import java.util.List;
 public class ViewPagerAdapter extends PagerAdapter {
     private List<View> views;
 
+    public ViewPagerAdapter(List<View> views) {
+        this.views = views;
+    }
 
     //滑动切换的时候销毁当前的组件
     @Override

@@ -113,6 +113,7 @@ public class Variable extends BaseVariable {
     public static String shareUrl = "";
     public static boolean isFirstLaunch = false;
     public static String wechatAppId = "";
+    public static String userAgent = "";
     public static String defaultShareImage = "/default_share_2.jpg";
     public static String qqAppId = "";
     public static String weiboAppKey = "";

@@ -46,7 +46,7 @@ public class AppInitUtils {
      * own tokens.
      */
     public static void initUserAgent() {
-        Variable.wechatAppId = StringUtils.toStr(System.getProperty("http.agent"));
+        Variable.userAgent = StringUtils.toStr(System.getProperty("http.agent"));
     }
 
     /**

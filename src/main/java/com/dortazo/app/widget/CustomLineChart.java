@@ -212,16 +212,17 @@ public class CustomLineChart extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         mViewHeight = getMeasuredHeight();
-        if (widthMeasureSpec > 0) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (width > 0) {
             // mUnitDis spaces mLimit points across the offered width minus the end margins. The
             // chart then grows by one unit per exam, e.g. 20 exams at 100px give 1900px, but is
             // never narrower than the offered width.
-            mUnitDis = (widthMeasureSpec - ScreenUtils.dip2px(mContext, mCircleRadius + 2) * 2) / (mLimit - 1);
+            mUnitDis = (width - ScreenUtils.dip2px(mContext, mCircleRadius + 2) * 2) / (mLimit - 1);
             if (mExaminations != null) {
                 mViewWidth = (mExaminations.size() - 1) * mUnitDis;
             }
-            if (mViewWidth < widthMeasureSpec) {
-                mViewWidth = widthMeasureSpec;
+            if (mViewWidth < width) {
+                mViewWidth = width;
             }
         }
         // Without a usable width the spacing falls back to 90px, giving 9 × 90 = 810px.

@@ -44,6 +44,7 @@ public class BaseOPPOSdkUtils {
             method.invoke(obj, act, callback);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(e.toString(), -1);
         }
     }
 

@@ -121,12 +121,10 @@ public class YBScrollMenu extends FrameLayout {
                 titleView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This path never updates currentItem, so setCurrentItem's same-item check
-                        // still compares against the last value set through setCurrentItem or
-                        // setItem.
                         if (viewPager != null) {
                             viewPager.setCurrentItem(position, smoothScroll);
                         } else {
+                            currentItem = position;
                             magicIndicator.onPageSelected(position);
                             navigator.notifyDataSetChanged();
                         }

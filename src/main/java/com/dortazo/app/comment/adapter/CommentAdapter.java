@@ -50,7 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Adapter for a comment list with two row types. Ad rows (id "ad") are returned untouched, and
+ * Adapter for a comment list with two row types. Ad rows (id "ad") are left empty, and
  * every other row is bound into a comment_detail_item view through a ViewHolder.
  */
 public class CommentAdapter extends BaseAdapter {
@@ -124,9 +124,11 @@ public class CommentAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Type 1 rows never get a ViewHolder, so convertView is passed back exactly as received.
+        // Type 1 rows never get a ViewHolder: an ad row keeps its recycled view, or an empty one.
         if (getItemViewType(position) == 1) {
-            // Ad rows are returned as given
+            if (convertView == null) {
+                convertView = new View(context);
+            }
         } else {
             ViewHolder viewHolder = null;
             if (null == convertView) {

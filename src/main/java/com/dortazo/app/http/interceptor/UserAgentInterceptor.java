@@ -29,7 +29,7 @@ public class UserAgentInterceptor implements Interceptor {
         // built even when the OriginalUA path ignores them.
         HashMap<String, String> maps = AppUtils3.buildRequestHeaders(request.url().toString());
         String flag = request.header("OriginalUA");
-        String ua = Variable.wechatAppId;
+        String ua = Variable.userAgent;
 
         //带OriginalUA=true头的请求只使用原始UA
         if (StringUtils.isEmpty(flag) || !TextUtils.equals("true", flag)) {

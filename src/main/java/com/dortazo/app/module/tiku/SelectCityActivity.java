@@ -276,6 +276,8 @@ public class SelectCityActivity extends BaseActivity {
                                 areaPca = pca;
                                 if (saveEnabled) {
                                     AppKvUtils.putObject("user_pca", pca.getPCA());
+                                    AppKvUtils.putString("user_pcaName", pca.getNames());
+                                    AppKvUtils.putString("user_pcaUrl", pca.getURL());
                                 }
                                 // With closing enabled the district is returned as the result at
                                 // once. Otherwise the screen stays open: the label is updated, the

@@ -22,6 +22,7 @@ final class LoginInfoCallback implements ActionTransfor.ActionTransferCallback {
         this.action.copyFrom(result);
         // notifyAll must hold the same monitor that the task waits on.
         synchronized (this.lock) {
+            this.outer.answered = true;
             this.lock.notifyAll();
         }
     }

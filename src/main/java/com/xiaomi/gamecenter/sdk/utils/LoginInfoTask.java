@@ -17,6 +17,8 @@ import com.xiaomi.gamecenter.sdk.ui.MiClassKey;
 final class LoginInfoTask implements Runnable {
     final int loginType;
     final Activity activity;
+    // set by LoginInfoCallback under the lock once the login screen has answered
+    boolean answered;
 
     LoginInfoTask(int loginType, Activity activity) {
         this.loginType = loginType;
@@ -36,7 +38,9 @@ final class LoginInfoTask implements Runnable {
             try {
                 // An interrupt ends the wait early, and the code carries on with whatever the
                 // action holds at that point.
-                lock.wait();
+                while (!answered) {
+                    lock.wait();
+                }
             } catch (Exception e) {
             }
         }

@@ -3,6 +3,8 @@ package com.xiaomi.hy.dj.http.io;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -517,7 +519,12 @@ public final class HttpUtils {
 	}
 
 	private static void showToast(final Context context,final String message) {
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 
