@@ -84,22 +84,25 @@ public class FeedBackActivityTest {
         }
     }
 
+    private static FeedBackActivity withPicked(String... paths) throws Exception {
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("题目答案有误");
+        ((EditText) activity.findViewById(R.id.et_contact)).setText("13800000000");
+        // The photo picker answers with its REQUEST_CODE and the chosen paths.
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(paths)));
+        activity.onActivityResult(PhotoPicker.REQUEST_CODE, Activity.RESULT_OK, picked);
+        final TextView count = activity.findViewById(R.id.tv_image_count);
+        waitFor(5000, () -> (paths.length + "/3").equals(count.getText().toString()));
+        waitFor(1000, () -> false);
+        return activity;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedbackWithTwoImagesReachesTheServerWithItsImagesStored() throws Exception {
-        final FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_content)).setText("题目答案有误");
-        ((EditText) activity.findViewById(R.id.et_contact)).setText("13800000000");
-
-        // The photo picker answers with its REQUEST_CODE and the chosen paths.
-        Intent picked = new Intent();
-        picked.putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS,
-                new ArrayList<>(Arrays.asList(image("one.png", Color.RED), image("two.png", Color.BLUE))));
-        activity.onActivityResult(PhotoPicker.REQUEST_CODE, Activity.RESULT_OK, picked);
-        final TextView count = activity.findViewById(R.id.tv_image_count);
-        waitFor(5000, () -> "2/3".equals(count.getText().toString()));
-        assertEquals("2/3", count.getText().toString());
-        waitFor(1000, () -> false);
+        final FeedBackActivity activity = withPicked(image("one.png", Color.RED), image("two.png", Color.BLUE));
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.tv_image_count)).getText().toString());
 
         activity.findViewById(R.id.btn_feedback_submit).performClick();
         waitFor(20000, () -> StandInServer.feedback().size() == 1
@@ -115,19 +118,6 @@ public class FeedBackActivityTest {
         for (String name : names) {
             assertTrue(name, StandInServer.objects().containsKey("/feedback-test/" + name));
         }
-    }
-
-    private static FeedBackActivity withPicked(String... paths) throws Exception {
-        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_content)).setText("题目答案有误");
-        ((EditText) activity.findViewById(R.id.et_contact)).setText("13800000000");
-        Intent picked = new Intent();
-        picked.putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(paths)));
-        activity.onActivityResult(PhotoPicker.REQUEST_CODE, Activity.RESULT_OK, picked);
-        final TextView count = activity.findViewById(R.id.tv_image_count);
-        waitFor(5000, () -> (paths.length + "/3").equals(count.getText().toString()));
-        waitFor(1000, () -> false);
-        return activity;
     }
 
     @Test
