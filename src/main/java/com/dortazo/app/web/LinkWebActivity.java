@@ -1969,6 +1969,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                 } else {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     try {
                         startActivityIfNeeded(intent, -1);
                     } catch (ActivityNotFoundException exception) {

@@ -2,21 +2,25 @@ package com.dortazo.app.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dortazo.app.MainActivity;
 import com.dortazo.app.R;
 import com.dortazo.app.module.setting.activity.AboutActivity;
 import com.dortazo.app.module.two.SubjectTwoFragment;
 import com.dortazo.app.type.SubjectType;
+import com.dortazo.app.utils.AppUtils3;
 import com.garmetro.mylibrary.BaseApplication;
 
 import org.junit.After;
@@ -132,5 +136,20 @@ public class LinkWebActivityTest {
         fromScript(() -> activity.ybalert("ybjk://tip?skin=a"));
         ShadowLooper.idleMainLooper();
         assertFalse(activity.isFinishing());
+    }
+
+    /** A link in intent form from the app's data opens only what a browser's link may: not a screen that it names. */
+    @Test
+    public void anIntentLinkOpensNoScreenThatItNames() {
+        LinkWebActivity activity = openPage();
+        ComponentName screen = new ComponentName(activity, MainActivity.class);
+        Intent selected = new Intent(Intent.ACTION_VIEW);
+        selected.setSelector(new Intent().setComponent(screen));
+        for (Intent link : new Intent[]{new Intent(Intent.ACTION_VIEW).setComponent(screen), selected}) {
+            AppUtils3.openUrl(activity, link.toUri(Intent.URI_INTENT_SCHEME));
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertNull(opened.getComponent());
+            assertNull(opened.getSelector());
+        }
     }
 }
