@@ -542,7 +542,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 仅保留链接解析出的数据，不允许链接指定目标组件、选择器及授权标记
      */
-    private static void restrictParsedIntent(Intent intent) {
+    public static void restrictParsedIntent(Intent intent) {
         if (intent == null) {
             return;
         }

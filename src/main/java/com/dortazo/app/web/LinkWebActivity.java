@@ -1968,8 +1968,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
                     }
                 } else {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    intent.setComponent(null);
-                    intent.setSelector(null);
+                    restrictParsedIntent(intent);
                     try {
                         startActivityIfNeeded(intent, -1);
                     } catch (ActivityNotFoundException exception) {
