@@ -21,6 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dortazo.app.utils.transform.FitWidthTransformation;
 import com.garmetro.mylibrary.common.BaseVariable;
 import com.garmetro.mylibrary.http.IHttpResponse;
+import com.garmetro.mylibrary.image.ImageUtils;
 import com.garmetro.mylibrary.utils.AsyncUtils;
 import com.garmetro.mylibrary.utils.SecretUtils;
 import com.garmetro.mylibrary.utils.StringUtils;
@@ -31,8 +32,6 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -360,44 +359,7 @@ public class ImageUtils2 {
      * @param maxSize 最大字节数
      */
     public static Bitmap compressBitmap(Bitmap image, int maxSize) {
-        // @param image null returns null; a maxSize of 0 or below also returns null.
-        if (image == null) {
-            return null;
-        }
-        if (maxSize <= 0) {
-            return null;
-        }
-        Bitmap bit;
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        int options = 100;
-        // PNG size scales roughly with pixel area, so both sides are scaled by the square root of
-        // the byte ratio. Example: a 400000-byte PNG with maxSize 100000 gives factor 0.25, then
-        // 0.5, which halves each side.
-        float factor = (float) maxSize / (float) baos.toByteArray().length;
-        factor = (float) Math.sqrt(Math.min(factor, 1f));
-        Matrix m = new Matrix();
-        m.setScale(factor, factor);
-        bit = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), m, true);
-
-        baos.reset();
-        // The quality argument does not change PNG output; only the pixel size shrinks the bytes.
-        bit.compress(Bitmap.CompressFormat.PNG, options, baos);
-
-        // Each pass cuts both sides to 90%, about 81% of the area, until the PNG fits maxSize.
-        while (baos.toByteArray().length > maxSize) {
-            float factor2 = 0.9f;
-            m.setScale(factor2, factor2);
-            bit = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), m, true);
-
-            baos.reset();
-            bit.compress(Bitmap.CompressFormat.PNG, options, baos);
-        }
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        // The returned bitmap is re-decoded from the last PNG bytes that fit the limit.
-        bit = BitmapFactory.decodeStream(isBm, null, null);
-
-        return bit;
+        return ImageUtils.compressionImage(image, maxSize);
     }
 
 }

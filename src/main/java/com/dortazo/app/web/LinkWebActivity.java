@@ -78,6 +78,7 @@ import com.dortazo.app.widget.ScrollWebView;
 import com.dortazo.app.widget.ptr.LinkeWebHeadView;
 import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.common.BaseVariable;
+import com.garmetro.mylibrary.file.FileHelper;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.image.ImageUtils;
 import com.garmetro.mylibrary.log.RLog;
@@ -100,9 +101,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -1595,42 +1593,13 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
 
     @JavascriptInterface
     public void yb_getWebVtitle(String title) {
-        if (!StringUtils.isEmpty(title) && StringUtils.isEmpty(startTitle)) {
-            webViewTitle = title;
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mTitleTv.setText(webViewTitle);
-                    toolbarTitleTv.setText(webViewTitle);
-                }
-            });
-        }
+        getWebVtitle(title);
     }
 
     // 辅助方法
     @JavascriptInterface
     public void yb_getRightItem(String json) {
-        JsonObject object = JsonUtils.fromJson(json, JsonObject.class);
-        final String iconUrlOrName = JsonUtils.getString(object, "icon");
-        String _action = JsonUtils.getString(object, "action");
-        rightItemAction = _action;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-        if (!StringUtils.isEmpty(iconUrlOrName)) {
-            if (iconUrlOrName.startsWith("http")) {
-                ImageUtils.loadImage(mContext, iconUrlOrName, mRightIv);
-            } else {
-                try {
-                    int imageResourceId = Utils.getImageResourceId(mContext, iconUrlOrName);
-                    mRightIv.setImageResource(imageResourceId);
-                } catch (Exception e) {
-                    RLog.e(e);
-                }
-            }
-        }
-            }
-        });
+        getRightItem(json);
     }
 
     // 辅助方法
@@ -2131,22 +2100,7 @@ public class LinkWebActivity extends BaseActivity implements BDLocationListener 
         int bytes = newBitmap.getRowBytes() * newBitmap.getHeight();
         RLog.d("newBitmap.size = " + bytes);
         File tempFile = new File(f.getParentFile(), "vipphoto.png");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(tempFile);
-            newBitmap.compress(Bitmap.CompressFormat.PNG,
-                    50, out);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        FileHelper.writeBitmapToSD(tempFile.getPath(), newBitmap, true);
         return tempFile;
     }
 

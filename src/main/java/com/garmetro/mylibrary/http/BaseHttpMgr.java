@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.garmetro.mylibrary.exception.NetException;
 import com.garmetro.mylibrary.utils.AppToolUtils;
+import com.garmetro.mylibrary.utils.AsyncUtils;
 
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
@@ -95,14 +96,7 @@ public class BaseHttpMgr {
 
     // 调用方不需要关系订阅事件，方便调用
     public static <T> void subscribeAndObserve(Observable<T> observable, Action1<T> action) {
-        observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(action, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        throwable.printStackTrace();
-                    }
-                });
+        AsyncUtils.subscribeAndObserve(observable, action);
     }
 
     public interface BeforeRequest {

@@ -32,6 +32,7 @@ import com.dortazo.app.greendao.AppKv;
 import com.dortazo.app.greendao.PCA;
 import com.dortazo.app.module.community.bean.CommentBean;
 import com.dortazo.app.module.community.bean.CommunityBean;
+import com.dortazo.app.module.license.adapter.ExerciseAnalysisAdapter;
 import com.dortazo.app.module.login.activity.LoginActivity;
 import com.dortazo.app.utils.AppUtils3;
 import com.dortazo.app.utils.HtmlImageGetter;
@@ -44,7 +45,6 @@ import com.garmetro.mylibrary.utils.StringUtils;
 import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -166,7 +166,7 @@ public class CommentAdapter extends BaseAdapter {
             // "<sqh>_zanId", such as "12,57,". A liked comment shows the server count plus one, in
             // blue.
             String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", null);
-            if (!StringUtils.isEmpty(zanId) && !StringUtils.isEmpty(commentId) && ("," + zanId).contains("," + commentId + ",")) {
+            if (!StringUtils.isEmpty(commentId) && ExerciseAnalysisAdapter.containsZanId(zanId, commentId)) {
                 viewHolder.zanCountText.setVisibility(View.VISIBLE);
                 viewHolder.zanAnimation.setImageResource(R.mipmap.icon_click_zan);
                 viewHolder.zanCountText.setText(String.valueOf(zanCount + 1));
@@ -193,7 +193,7 @@ public class CommentAdapter extends BaseAdapter {
                         ((Activity) context).overridePendingTransition(R.anim.swipe_bottom_in, R.anim.zoom_exit);
                     } else {
                         String zanId = ExamDao.getInstance().getKvValue(UserSession.getSqh() + "_zanId", null);
-                        if (!StringUtils.isEmpty(zanId) && ("," + zanId).contains("," + commentId + ",")) {
+                        if (ExerciseAnalysisAdapter.containsZanId(zanId, commentId)) {
                             CustomToast.getInstance(context).showToast("已经赞过");
                         } else {
                             // zanCount and the page are the values captured when this row was

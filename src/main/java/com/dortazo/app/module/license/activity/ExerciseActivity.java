@@ -431,23 +431,13 @@ public class ExerciseActivity extends BaseExerciseActivity {
                 break;
             case 20019://清空当前记录，重新开始
                 ExamDao.getInstance().clearUserAnswersByIds(subjectType, carType, TextUtils.join(",", baseIds), vipMode);
-                sessionExams.clear();
-                pagerAdapter.resetState();
-                pagerAdapter.notifyDataSetChanged();
-                viewPager.setCurrentItem(0, false);
-                updateCounts();
-                updateProgress();
+                restartSession();
                 break;
             case 20020://下一套
                 if (exerciseType == ExerciseType.RANDOM) {
                     baseIds.clear();
                     baseIds.addAll(ExamDao.getInstance().getBaseIds(carType, subjectType, 0, ExerciseType.RANDOM));
-                    sessionExams.clear();
-                    updateCounts();
-                    pagerAdapter.resetState();
-                    pagerAdapter.notifyDataSetChanged();
-                    viewPager.setCurrentItem(0, false);
-                    updateProgress();
+                    restartSession();
                 } else {
                     finishExercise();
                 }
@@ -513,6 +503,16 @@ public class ExerciseActivity extends BaseExerciseActivity {
             }
         }
         return count;
+    }
+
+    /** Starts the session again from the first page with no answers counted. */
+    private void restartSession() {
+        sessionExams.clear();
+        pagerAdapter.resetState();
+        pagerAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(0, false);
+        updateCounts();
+        updateProgress();
     }
 
     private void updateCounts() {

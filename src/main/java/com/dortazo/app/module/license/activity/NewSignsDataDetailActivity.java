@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -142,15 +141,7 @@ public class NewSignsDataDetailActivity extends BaseActivity {
                     assetRows.get(signItem).get(1), "text/html; charset=UTF-8", null, null);
 
             tipTv.setVisibility(View.GONE);
-            // An ID already in the stored string is not appended again.
-            if (!Arrays.asList(learnedIds.split(",")).contains(signId)) {
-                if (learnedIds.equals("")) {
-                    learnedIds = signId;
-                } else {
-                    learnedIds = learnedIds + "," + signId;
-                }
-                SharedUtil.putString(mContext, sortCode, learnedIds);
-            }
+            recordViewed(signId);
         } else {
             viewPager.setVisibility(View.VISIBLE);
             indicator.setVisibility(View.VISIBLE);
@@ -170,7 +161,7 @@ public class NewSignsDataDetailActivity extends BaseActivity {
             viewPager.setCurrentItem(signItem);
             // The title is 1-based: signItem 2 of 10 sign shows "3/10".
             setTitle((signItem + 1) + "/" + signList.size());
-            recordViewed(signList.get(signItem));
+            recordViewed(String.valueOf(signList.get(signItem).getSignId()));
         }
     }
 
@@ -235,7 +226,7 @@ public class NewSignsDataDetailActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 //改变当前viewpage的索引记录
                 setTitle((position + 1) + "/" + signList.size());
-                recordViewed(signList.get(position));
+                recordViewed(String.valueOf(signList.get(position).getSignId()));
             }
 
             @Override
@@ -244,15 +235,15 @@ public class NewSignsDataDetailActivity extends BaseActivity {
         });
     }
 
-    private void recordViewed(SignSkillsBean.SortSonBean.SignDataBean signDataBean) {
+    private void recordViewed(String id) {
         // Storage is re-read each time so IDs saved since the last read are not overwritten by a
-        // stale copy.
+        // stale copy. An ID already in the stored string is not appended again.
         learnedIds = SharedUtil.getString(mContext, sortCode, "");
-        if (!Arrays.asList(learnedIds.split(",")).contains(String.valueOf(signDataBean.getSignId()))) {
+        if (!Arrays.asList(learnedIds.split(",")).contains(id)) {
             if (learnedIds.equals("")) {
-                learnedIds = String.valueOf(signDataBean.getSignId());
+                learnedIds = id;
             } else {
-                learnedIds = learnedIds + "," + signDataBean.getSignId();
+                learnedIds = learnedIds + "," + id;
             }
             SharedUtil.putString(mContext, sortCode, learnedIds);
         }

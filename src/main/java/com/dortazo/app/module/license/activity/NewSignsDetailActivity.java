@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -165,16 +164,7 @@ public class NewSignsDetailActivity extends BaseActivity {
                     this.relatedExamText.setText("相关试题(" + this.relatedExamIds.size() + "题)");
                 }
             }
-            if (!Arrays.asList(this.viewedSignIds.split(",")).contains(this.signId)) {
-                if (this.viewedSignIds.equals("")) {
-                    // The first id is stored bare, and later ones are appended with a comma, e.g.
-                    // "5" then "5,9".
-                    this.viewedSignIds = this.signId;
-                } else {
-                    this.viewedSignIds += "," + this.signId;
-                }
-                SharedUtil.putString(this.mContext, this.sortCode, this.viewedSignIds);
-            }
+            recordViewedSign(this.signId);
         } else {
             this.viewPager.setVisibility(View.VISIBLE);
             this.indicator.setVisibility(View.VISIBLE);
@@ -194,7 +184,7 @@ public class NewSignsDetailActivity extends BaseActivity {
             // The title is a 1-based position: item 0 of 20 shows "1/20".
             setTitle((this.signItem + 1) + "/" + this.signList.size());
             // The starting sign is recorded here, and later pages are recorded in onPageSelected.
-            recordViewedSign(this.signList.get(this.signItem));
+            recordViewedSign(String.valueOf(this.signList.get(this.signItem).getSignId()));
         }
     }
 
@@ -277,7 +267,7 @@ public class NewSignsDetailActivity extends BaseActivity {
             public void onPageSelected(int i) {
                 // Keeps the "position/total" title in step with the page being shown.
                 NewSignsDetailActivity.this.setTitle((i + 1) + "/" + NewSignsDetailActivity.this.signList.size());
-                NewSignsDetailActivity.this.recordViewedSign((SignSkillsBean.SignDataBean) NewSignsDetailActivity.this.signList.get(i));
+                NewSignsDetailActivity.this.recordViewedSign(String.valueOf(((SignSkillsBean.SignDataBean) NewSignsDetailActivity.this.signList.get(i)).getSignId()));
             }
         });
     }
@@ -286,13 +276,15 @@ public class NewSignsDetailActivity extends BaseActivity {
      * Rereads the stored string each time, so ids written since load are kept. The new id is then
      * appended under the sort code key.
      */
-    private void recordViewedSign(SignSkillsBean.SignDataBean signDataBean) {
+    private void recordViewedSign(String id) {
         this.viewedSignIds = SharedUtil.getString(this.mContext, this.sortCode, "");
-        if (!Arrays.asList(this.viewedSignIds.split(",")).contains(String.valueOf(signDataBean.getSignId()))) {
+        if (!Arrays.asList(this.viewedSignIds.split(",")).contains(id)) {
             if (this.viewedSignIds.equals("")) {
-                this.viewedSignIds = String.valueOf(signDataBean.getSignId());
+                // The first id is stored bare, and later ones are appended with a comma, e.g.
+                // "5" then "5,9".
+                this.viewedSignIds = id;
             } else {
-                this.viewedSignIds += "," + signDataBean.getSignId();
+                this.viewedSignIds += "," + id;
             }
             SharedUtil.putString(this.mContext, this.sortCode, this.viewedSignIds);
         }

@@ -52,7 +52,6 @@ import com.garmetro.mylibrary.utils.TimeUtils;
 import com.garmetro.mylibrary.widget.CustomToast;
 
 import java.io.File;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -476,7 +475,7 @@ public class ExerciseAnalysisAdapter extends BaseAdapter {
     /**
      * Checks whether id is one whole entry of the comma-terminated liked id string.
      */
-    private static boolean containsZanId(String zanIds, String id) {
+    public static boolean containsZanId(String zanIds, String id) {
         return !StringUtils.isEmpty(zanIds) && ("," + zanIds).contains("," + id + ",");
     }
 
