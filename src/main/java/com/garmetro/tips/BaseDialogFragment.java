@@ -105,7 +105,6 @@ public abstract class BaseDialogFragment  extends DialogFragment {
         // Any reflection failure is only printed; the transaction below still runs.
         try {
             Class dialogFragmentClass = Class.forName("android.support.v4.app.DialogFragment");
-            Object dialogFragment = dialogFragmentClass.getConstructor().newInstance();
 
             Field dismissedField = dialogFragmentClass.getDeclaredField("mDismissed");
             dismissedField.setAccessible(true);

@@ -1642,7 +1642,7 @@ public class ExamDao {
         boolean exist = false;
         File dbFile = new File(userDbPath);
         if (!dbFile.exists()) {
-            // 2131689545: raw resource holding the user database
+            // R.raw.ybjk_user: raw resource holding the user database
             if (lDataSize >= 2 * FileHelper.getResourceSize(context, R.raw.ybjk_user)) {
                 int copyDbCount = 0;
                 do {
@@ -2097,7 +2097,7 @@ public class ExamDao {
         boolean hasDBCoped = false;
         boolean dbCopyResult = false;
         if (!dbFile.exists()) {
-            // 2131689541: raw resource holding the base database
+            // R.raw.ybjk_base: raw resource holding the base database
             if (lDataSize >= 2 * FileHelper.getResourceSize(context, R.raw.ybjk_base)) {
                 dbCopyResult = copyBaseDb(context, baseDbPath);
                 hasDBCoped = true;

@@ -379,7 +379,6 @@ public class BannerView extends FrameLayout {
             bannerInfoList.clear();
             pointsLayout.removeAllViews();
             count = 0;
-            displayBannerList.clear();
         }
         BannerData bannerData = (BannerData) JsonUtils.fromJson(result, BannerData.class);
         // Unparseable JSON hides the banner.

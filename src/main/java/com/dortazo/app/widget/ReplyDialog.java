@@ -334,6 +334,8 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                     tvSend.setEnabled(false);
                 }
                 this.dismiss();
+                // Captured before the field is cleared, because onNext builds the local
+                // comment from this value.
                 edReplyContext = etReply.getText()
                         .toString();
                 if (action1 == null) {
@@ -348,10 +350,6 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                         getmReplySuccessPrompt();
                     }
 
-                    // Captured before the field is cleared, because onNext builds the local
-                    // comment from this value.
-                    edReplyContext = etReply.getText()
-                            .toString();
                     etReply.setText("");
 
                     if (btnSend != null) {

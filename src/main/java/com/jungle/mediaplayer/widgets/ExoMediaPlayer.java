@@ -829,7 +829,7 @@ public class ExoMediaPlayer extends MediaPlayerFrame {
                 e.printStackTrace();
             }
             final RawResourceDataSource dataSource = source;
-            // This factory always returns the same opened data source instance.
+            // This factory always returns the same data source instance; the player opens it again.
             MediaSource rawResSource = new ProgressiveMediaSource.Factory(new DataSource.Factory() {
                 @Override
                 public DataSource createDataSource() {

@@ -31,7 +31,6 @@ import org.json.JSONObject;
  */
 public class GifDownloader {
     private Context context;
-    private List<String> pendingUrls = Collections.synchronizedList(new ArrayList<String>());
     private List<GifTask> taskQueue = Collections.synchronizedList(new ArrayList<GifTask>());
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private volatile boolean downloading = false;
@@ -98,7 +97,6 @@ public class GifDownloader {
                     task.fileName = fileName;
                     task.url = downUrl;
                     taskQueue.add(task);
-                    pendingUrls.add(downUrl);
                 }
             }
             // Every listed gif is already present, so there is nothing to fetch.
@@ -128,14 +126,10 @@ public class GifDownloader {
                 // The DownFile name holds the asset key, not the hashed name; the listener hashes
                 // it again to find the file.
                 DownFile file = new DownFile("", task.fileName, "", task.url);
-                // URLs are removed here at dispatch, so pendingUrls counts only tasks that have
-                // not been started yet.
-                pendingUrls.remove(task.url);
                 RLog.d("gif download");
                 DownloadManager.getInstance().download(request, task.url, new GifDownloadListener(file));
             } else {
                 taskQueue.clear();
-                pendingUrls.clear();
                 downloading = false;
             }
         } catch (Exception ex) {
@@ -181,7 +175,6 @@ public class GifDownloader {
         @Override
         public void onCompleted() {
             RLog.d("gif " + task.getName() + " onCompleted.");
-            pendingUrls.remove(task.getUrl());
             // Move the finished file from tmp/ to gif/, then continue with the queue
             executor.execute(new Runnable() {
                 @Override

@@ -1,6 +1,5 @@
 package com.dortazo.app.module.license.adapter;
 
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -89,7 +88,6 @@ public class NewTrafficSignsAdapter extends RecyclerView.Adapter<NewTrafficSigns
                         bd.putString("share_img", shareImg);
                         bd.putString("sort_code", sortCode);
                         bd.putString("title", sortItem.getSortName());
-                        bd.putString("share_img", shareImg);
                         // The sign list travels as a Serializable extra, so the list object
                         // returned by getSignData() must implement Serializable or this cast
                         // throws.

@@ -1,6 +1,5 @@
 package com.dortazo.app.module.license.adapter;
 
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -91,7 +90,6 @@ public class SpecialTestIndexAdapter extends RecyclerView.Adapter<SpecialTestInd
                     holder.title.setText(appExamZx.getSpeName());
                     holder.index.setVisibility(View.GONE);
                     holder.icon.setVisibility(View.VISIBLE);
-                    holder.count.setVisibility(View.VISIBLE);
                     holder.icon.setImageResource(R.drawable.icon_special_strengthen);
                 }
             } else {
