@@ -10,7 +10,6 @@ import com.garmetro.mylibrary.BaseApplication;
 import com.garmetro.mylibrary.file.SharedUtil;
 import com.garmetro.mylibrary.utils.StringUtils;
 
-import java.util.Date;
 
 public class UserSession {
     // 当前用户

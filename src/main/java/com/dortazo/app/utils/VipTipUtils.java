@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.dortazo.app.R;
 import com.dortazo.app.bean.VipTipBean;
-import com.dortazo.app.common.Variable;
 import com.garmetro.mylibrary.file.FileHelper;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package com.dortazo.app.image.activity;
 
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;

@@ -40,7 +40,6 @@ import com.garmetro.mylibrary.utils.StringUtils;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;

@@ -59,7 +59,6 @@ import com.garmetro.mylibrary.widget.CustomToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 

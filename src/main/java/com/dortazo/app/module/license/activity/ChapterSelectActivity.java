@@ -1,6 +1,5 @@
 package com.dortazo.app.module.license.activity;
 
-
 import com.dortazo.app.utils.AppUtils3;
 import android.content.Context;
 import android.content.Intent;

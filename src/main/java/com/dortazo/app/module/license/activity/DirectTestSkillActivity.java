@@ -1,14 +1,11 @@
 package com.dortazo.app.module.license.activity;
 
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dortazo.app.base.BaseActivity;
 import com.dortazo.app.module.license.adapter.NavGridAdapter;

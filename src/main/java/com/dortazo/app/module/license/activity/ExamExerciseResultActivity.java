@@ -1,7 +1,6 @@
 package com.dortazo.app.module.license.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;

@@ -1,6 +1,5 @@
 package com.dortazo.app.module.license.adapter;
 
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

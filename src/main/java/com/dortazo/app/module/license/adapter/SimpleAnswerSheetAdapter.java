@@ -1,6 +1,5 @@
 package com.dortazo.app.module.license.adapter;
 
-
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;

@@ -1,6 +1,5 @@
 package com.dortazo.app.module.license.adapter;
 
-
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;

@@ -49,7 +49,6 @@ import com.garmetro.ybalert.YBAlert.AlertBuilder;
 import com.garmetro.ybalert.YBAlert.OnAlertButtonClickListener;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;

@@ -29,7 +29,6 @@ import com.garmetro.mylibrary.utils.StringUtils;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;

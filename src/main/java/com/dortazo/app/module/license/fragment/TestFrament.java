@@ -31,7 +31,6 @@ import com.garmetro.mylibrary.utils.Utils;
 import com.garmetro.yblayout.widget.YBScrollMenu;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import rx.Subscription;

@@ -1,6 +1,5 @@
 package com.dortazo.app.module.lightvoice.adapter;
 
-
 import com.dortazo.app.utils.AppUtils3;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

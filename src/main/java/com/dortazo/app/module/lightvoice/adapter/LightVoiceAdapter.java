@@ -1,6 +1,5 @@
 package com.dortazo.app.module.lightvoice.adapter;
 
-
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;

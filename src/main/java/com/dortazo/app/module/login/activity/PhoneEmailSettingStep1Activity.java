@@ -3,7 +3,6 @@ package com.dortazo.app.module.login.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortazo.app.base.BaseActivity;
