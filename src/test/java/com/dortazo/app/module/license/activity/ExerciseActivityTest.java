@@ -343,8 +343,18 @@ public class ExerciseActivityTest {
         intent.putExtra("exam_type", 5);
         ExerciseActivity activity = launch(intent).get();
         // Answered on the last page, the set is complete: its dialog offers 开始下一套, confirmed.
-        ((PracticeViewPager) activity.findViewById(R.id.exercise_view_pager)).setCurrentItem(11, false);
-        answer(activity, R.id.option_b);
+        PracticeViewPager pager = activity.findViewById(R.id.exercise_view_pager);
+        pager.setCurrentItem(11, false);
+        // The random order may put a multiple-choice question last: two options and its submit button answer it.
+        View submit = pager.findViewWithTag("tag11").findViewById(R.id.submit_button);
+        if (submit.getVisibility() == View.VISIBLE) {
+            answer(activity, R.id.option_c);
+            answer(activity, R.id.option_b);
+            submit.performClick();
+            ShadowLooper.idleMainLooper();
+        } else {
+            answer(activity, R.id.option_b);
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.view_next_step).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_button).performClick();
         ShadowLooper.idleMainLooper();
